@@ -1,0 +1,8 @@
+package com.raldelor.android.pos.base;
+
+/**
+ * No behaviour of its own beyond BaseFragment.
+ */
+public class HomeFragment extends BaseFragment {
+
+}

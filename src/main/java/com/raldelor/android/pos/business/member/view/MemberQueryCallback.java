@@ -1,0 +1,10 @@
+package com.raldelor.android.pos.business.member.view;
+
+import com.raldelor.android.pos.connect.business.bean.QueryMemberInfoAndBindToOrderResponse;
+
+/**
+ * Receives the reply of a member lookup that also binds the member to an order.
+ */
+public interface MemberQueryCallback {
+    public void onResult(QueryMemberInfoAndBindToOrderResponse response);
+}

@@ -1,0 +1,217 @@
+package com.raldelor.android.pos.component.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.g;
+import android.support.v4.app.j;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.raldelor.android.pos.base.BaseActivity;
+import com.raldelor.android.pos.base.BaseActivity2;
+import com.raldelor.android.pos.base.FragmentHelper;
+import com.raldelor.myd.xiaosan.R;
+
+import java.lang.reflect.Field;
+
+import unnamed.Logger;
+
+/**
+ * Base for the app's dialogs. It reads title, message and cancelability from config in onCreate,
+ * and a tap on the root view dismisses the dialog when it is cancelable.
+ */
+public class BaseDialogFragment extends DialogFragment implements BaseActivity2 {
+
+    public boolean cancelable = true;
+    protected String title;
+    protected String message;
+    public DialogConfig config = new DialogConfig();
+
+    /**
+     * Does nothing when the input manager is inactive or no view holds focus, so it is harmless to
+     * call with no keyboard open.
+     */
+    public void hideSoftInput() {
+        InputMethodManager imm = (InputMethodManager) getActivity()
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && imm.isActive() && c().getCurrentFocus() != null) {
+            imm.hideSoftInputFromWindow(c().getCurrentFocus().getWindowToken(),
+                    InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+    }
+
+    /**
+     * 点击dialog外部，是否软键盘隐藏（default：false 不会隐藏）
+     */
+    protected boolean hideInputOnClick = false;
+    /**
+     * The click is ignored when config is null or not cancelable, so a non-cancelable dialog
+     * cannot be closed by tapping its background. The cancel callback runs before the dismiss or
+     * keyboard-hide.
+     */
+    protected View.OnClickListener dismissListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (config == null || !config.cancelable) {
+                return;
+            }
+            if (config.cancelCallback != null) {
+                config.cancelCallback.onClick();
+            }
+            if (hideInputOnClick) {
+                hideSoftInput();
+            } else {
+                // With hideInputOnClick set, the tap only hides the keyboard and the dialog stays
+                // open.
+                a();
+            }
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The style has to be set here in onCreate, before the dialog view is built, to take
+        // effect.
+        a(2, R.style.DialogTheme);
+        if (config != null) {
+            title = config.title;
+            cancelable = config.cancelable;
+            message = config.message;
+        }
+        // Pushes the config value into the framework as well as the field, through the override
+        // below.
+        b(cancelable);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The root-view listener is only wired when cancelable is true at the moment the view is
+        // created.
+        if (cancelable) {
+            view.setOnClickListener(dismissListener);
+        }
+    }
+
+    @Override
+    public void b(boolean cancelable) {
+        super.b(cancelable);
+        this.cancelable = cancelable;
+    }
+
+    /**
+     * Dismiss with any exception logged and swallowed. With no fragment manager, it falls back to
+     * removing the fragment.
+     */
+    @Override
+    public void a() {
+        if (getFragmentManager() != null) {
+            try {
+                super.b();
+            } catch (Exception ex) {
+                Logger.logException(ex);
+            }
+        } else {
+            showFragment();
+        }
+    }
+
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        // Fires the cancel callback only when the config is cancelable, which matches the
+        // background-tap path.
+        if (config != null && config.cancelable && config.cancelCallback != null) {
+            config.cancelCallback.onClick();
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        // Runs before super.onDetach so the callback still sees the fragment attached.
+        if (config != null && config.detachCallback != null) {
+            config.detachCallback.onClick();
+        }
+        super.onDetach();
+    }
+
+    public void showFragment() {
+        FragmentHelper.removeFragment(getFragmentManager(), this);
+    }
+
+    /**
+     * Does nothing when the manager is null or when the first check on it returns true. Otherwise
+     * the fragment is added under the tag and the transaction is committed.
+     */
+    @Override
+    public void a(g fragmentManager, String tag) {
+        if (fragmentManager == null) {
+            return;
+        }
+        if (fragmentManager.g()) {
+            return;
+        }
+        // set DialogFragment's private show-state flags before adding it
+        try {
+            // The fields are looked up by name; if the names are missing, the stack trace is
+            // printed and the add still goes ahead.
+            Field dismissField = DialogFragment.class.getDeclaredField("h");
+            Field showsDialogField = DialogFragment.class.getDeclaredField("i");
+            dismissField.setAccessible(true);
+            showsDialogField.setAccessible(true);
+            dismissField.set(this, false);
+            showsDialogField.set(this, true);
+        } catch (NoSuchFieldException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        }
+        j transaction = fragmentManager.a();
+        transaction.a(this, tag);
+        transaction.c();
+    }
+
+    @Override
+    public Context getHostContext() {
+        return getActivity();
+    }
+
+    @Override
+    public BaseActivity getBaseActivity() {
+        return (BaseActivity) getActivity();
+    }
+
+    @Override
+    public g getFragmentManagerCompat() {
+        return getFragmentManager();
+    }
+
+    @Override
+    public void startIntent(Intent intent) {
+        startActivity(intent);
+    }
+
+
+    @Override
+    public void startIntentForResult(Intent intent, int requestCode) {
+        startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    public Resources getResourcesCompat() {
+        return getResources();
+    }
+
+    @Override
+    public String getStringRes(int res) {
+        return getString(res);
+    }
+
+
+}

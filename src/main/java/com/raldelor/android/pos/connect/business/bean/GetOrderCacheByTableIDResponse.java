@@ -1,0 +1,10 @@
+package com.raldelor.android.pos.connect.business.bean;
+
+import com.raldelor.android.pos.connect.bean.BaseSocketResponse;
+
+/**
+ * Declares no fields of its own.
+ */
+public class GetOrderCacheByTableIDResponse extends BaseSocketResponse {
+
+}

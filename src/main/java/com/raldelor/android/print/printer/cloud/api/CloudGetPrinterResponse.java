@@ -1,0 +1,9 @@
+package com.raldelor.android.print.printer.cloud.api;
+
+import com.raldelor.android.base.net.BaseResponse;
+
+/**
+ * Response type for getprintinfo; it adds no fields to the base response.
+ */
+public class CloudGetPrinterResponse extends BaseResponse {
+}

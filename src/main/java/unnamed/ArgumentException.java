@@ -1,0 +1,12 @@
+package unnamed;
+
+public class ArgumentException extends BaseRuntimeException {
+    public ArgumentException() {
+
+    }
+
+    public ArgumentException(final String message) {
+        super(message);
+    }
+
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Callback set for one connection, with open, each received message as a String, and close.
+ */
+public interface ConnectionListener2 {
+    void onOpen();
+
+    void onMessage(String data);
+
+    void onClose();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface DownloadListener2 {
+
+    void onSuccess();
+
+    void onError();
+}

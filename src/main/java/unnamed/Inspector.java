@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Inspector {
+    public String inspect() throws InspectException;
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+public class LogConfig {
+
+    /**
+     * 缓存条数达到[uploadCountThreshold],并且符合上传间隔时间,则进行上传
+     */
+    public static int uploadCountThreshold = 20;
+
+    /**
+     * 每次入库的日志最大条数,0代表立即入库
+     */
+    public static int batchSize = 5;
+
+    /**
+     * 经过一段时间,有时候缓存条数没有达到[uploadCountThreshold]但是少量的缓存日志也需要上传
+     */
+    public static long uploadIntervalMillis = 1000 * 60 * 3L;
+
+    public static boolean debugMode = true;
+
+}
