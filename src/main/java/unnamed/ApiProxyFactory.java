@@ -48,7 +48,7 @@ public class ApiProxyFactory {
                         JSONObject params = ParamParser.parse(method, args);
                         Object result = null;
                         if (null != params) {
-                            SocketRoute socketParam = method.getAnnotation(SocketRoute.class);
+                            SocketRoute socketParam = ParamParser.route(method);
                             if (socketParam == null) {
                                 throw new NullPointerException("SocketParam is null");
                             }

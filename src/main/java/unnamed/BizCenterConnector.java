@@ -53,7 +53,7 @@ public class BizCenterConnector {
             CheckBizCenterRequest request = new CheckBizCenterRequest();
             Annotation annotation = request.getClass().getAnnotation(SocketRoute.class);
             SocketRoute socketRoute = (SocketRoute) annotation;
-            Class responseCls = socketRoute.value();
+            Class responseCls = socketRoute.response();
             String data = CryptoUtils.aesCbcEncrypt("YOUR_SOCKET_KEY", "YOUR_SOCKET_IV", JSON.toJSONString(SocketPacker.pack(request, myIp, shopId)));
             byte[] b = data.getBytes();
             byte[] lenHead = ByteUtil.intToBytes(b.length, 4);

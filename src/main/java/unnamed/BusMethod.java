@@ -20,4 +20,19 @@ public @interface BusMethod {
      * 方法的注册名，为空时不会被扫描注册
      */
     String name() default "";
+
+    /**
+     * 同 name，供写 value 的调用方使用
+     */
+    String value() default "";
+
+    /**
+     * 为 true 时在主线程执行
+     */
+    boolean uiThread() default false;
+
+    /**
+     * 为 true 时，模块注册前发出的调用在注册时补发
+     */
+    boolean canReceiveCache() default false;
 }

@@ -19,6 +19,9 @@ public class BusMethodScanner {
             Annotation anno = method.getAnnotation(BusMethod.class);
             if (anno != null) {
                 String name = ((BusMethod) anno).name();
+                if (TextUtils.isEmpty(name)) {
+                    name = ((BusMethod) anno).value();
+                }
                 if (!TextUtils.isEmpty(name)) {
                     method.setAccessible(true);
                     mp.put(name, method);

@@ -19,4 +19,32 @@ public class LogConfig {
 
     public static boolean debugMode = true;
 
+    /**
+     * Logger 的配置：日志目录（空时用应用 files/log）、设备标识、单个文件上限（MB）、是否输出控制台与文件
+     */
+    public String dir;
+    public String symbol;
+    public int maxFileSize = 10;
+    public boolean enabledConsole = true;
+    public boolean fileEnabled = false;
+
+    public LogConfig(String dir, String symbol) {
+        this.dir = dir;
+        this.symbol = symbol;
+    }
+
+    public LogConfig setMaxFileSize(int maxFileSize) {
+        this.maxFileSize = maxFileSize;
+        return this;
+    }
+
+    public LogConfig setEnabledConsole(boolean enabledConsole) {
+        this.enabledConsole = enabledConsole;
+        return this;
+    }
+
+    public LogConfig setFileEnabled(boolean fileEnabled) {
+        this.fileEnabled = fileEnabled;
+        return this;
+    }
 }

@@ -1,8 +1,21 @@
 package unnamed;
 
+/**
+ * 结果回调。实现只写所需的方法：onData/onMessage（数据或错误信息）、onResult(T)（转给 onData）
+ * 或 onResult(boolean, String)（成功与否及信息）。
+ */
 public interface ResultCallback<T> {
 
-    void onData(T data);
+    default void onData(T data) {
+    }
 
-    void onMessage(String error);
+    default void onMessage(String error) {
+    }
+
+    default void onResult(T result) {
+        onData(result);
+    }
+
+    default void onResult(boolean success, String shortLink) {
+    }
 }

@@ -26,7 +26,7 @@ public class SocketProxyFactory {
                 // If ParamParser returns null, nothing is sent and the proxied method returns
                 // null.
                 if (params != null) {
-                    SocketRoute socketParam = method.getAnnotation(SocketRoute.class);
+                    SocketRoute socketParam = ParamParser.route(method);
                     if (socketParam == null) {
                         // Every method on the service interface must carry @SocketRoute, or each
                         // call to it throws here.

@@ -51,6 +51,13 @@ public class DriverBus {
     }
 
     /**
+     * 同 callDriver
+     */
+    public static <T> T call(String methodName, Object... params) throws BaseRuntimeException {
+        return DriverBusCore.getInstance().callMethod(methodName, params);
+    }
+
+    /**
      * 根据模块名获取模块
      *
      * @param moduleName 模块名

@@ -3,23 +3,68 @@ package com.raldelor.android.pos.base;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.support.v4.app.FragmentManager;
 
 /**
  * Host abstraction that the helpers use to get the context, resources and fragment manager, and to
  * start activities.
  */
-public interface BaseActivity2 {
-    String getStringRes(int id);
-
-    Context getContextInstance();
-
+public interface BaseActivity2 extends Host {
     Resources getResourcesCompat();
 
-    void launchActivity(Intent intent);
+    FragmentManager getFragmentManagerCompat();
 
-    void launchActivityForResult(Intent intent, int requestCodeLoginPrinter);
+    default FragmentManager getHostFragmentManager() {
+        return getFragmentManagerCompat();
+    }
 
-	BaseActivity getActivityInstance();
+    // The same members under the other names that callers use; an implementor gives at least one
+    // name of the getContextInstance/getHostContext pair.
+    default Context getHostContext() {
+        return getContextInstance();
+    }
 
-    android.support.v4.app.g getFragmentManagerCompat();
+    default Context getContextInstance() {
+        return getHostContext();
+    }
+
+    default BaseActivity getBaseActivity() {
+        return (BaseActivity) getContextInstance();
+    }
+
+    default BaseActivity getActivityInstance() {
+        return getBaseActivity();
+    }
+
+    default String getStringRes(int id) {
+        return getContextInstance().getString(id);
+    }
+
+    default String getStringCompat(int id) {
+        return getStringRes(id);
+    }
+
+    default String getStringById(int id) {
+        return getStringRes(id);
+    }
+
+    default String getResString(int id) {
+        return getStringRes(id);
+    }
+
+    default void launchActivity(Intent intent) {
+        getContextInstance().startActivity(intent);
+    }
+
+    default void startIntent(Intent intent) {
+        launchActivity(intent);
+    }
+
+    default void launchActivityForResult(Intent intent, int requestCode) {
+        getActivityInstance().startActivityForResult(intent, requestCode);
+    }
+
+    default void startIntentForResult(Intent intent, int requestCode) {
+        launchActivityForResult(intent, requestCode);
+    }
 }

@@ -19,8 +19,8 @@ public class FragmentHelper {
     public static void detachFragment(BaseFragment frg) {
         // A null fragment is ignored.
         if (frg != null) {
-            android.support.v4.app.g fm = frg.getFragmentManagerCompat();
-            fm.a().c(frg).c();
+            android.support.v4.app.FragmentManager fm = frg.getFragmentManagerCompat();
+            fm.beginTransaction().detach(frg).commitAllowingStateLoss();
         }
     }
 
@@ -58,29 +58,29 @@ public class FragmentHelper {
      * @param frg        需要显示的Frg
      * @param viewId     容器ID
      */
-    public static void showFragment(android.support.v4.app.g frgManager, Fragment frg, String tag, int viewId, boolean caninlyAnotherFragment) {
+    public static void showFragment(android.support.v4.app.FragmentManager frgManager, Fragment frg, String tag, int viewId, boolean caninlyAnotherFragment) {
         // A null manager makes this a silent no-op, as in the other helpers.
         if (frgManager == null) {
             return;
         }
         //防止去activity切换时可能会存在Fragment: Activity has been destroyed否则在恢复时交易为释放此获得将在恢复操作中发生异常
         if (android.os.Build.VERSION.SDK_INT >= 17) {
-            if (frgManager.g()) {
+            if (frgManager.isDestroyed()) {
                 return;
             }
         }
-        android.support.v4.app.j fmt = frgManager.a();
-        Fragment oldFrg = frgManager.a(viewId);
+        android.support.v4.app.FragmentTransaction fmt = frgManager.beginTransaction();
+        Fragment oldFrg = frgManager.findFragmentById(viewId);
         // Only when replacement is requested and the container already holds a fragment does the
         // old one get linked as the target, with request code 803; otherwise the new fragment is
         // added on top of it.
         if (oldFrg != null && caninlyAnotherFragment) {
-            fmt.b(oldFrg);
+            fmt.hide(oldFrg);
             frg.setTargetFragment(oldFrg, 803);
         }
-        fmt.a(viewId, frg, tag);
-        fmt.c();
-        frgManager.b();
+        fmt.add(viewId, frg, tag);
+        fmt.commitAllowingStateLoss();
+        frgManager.executePendingTransactions();
     }
 
     /**
@@ -90,7 +90,7 @@ public class FragmentHelper {
      * @param fragment
      */
     public static void setContentFragment(BaseActivity activity, BaseFragment fragment) {
-        showFragmentWithAnim(activity.c_(), fragment, fragment.tag, android.R.id.content, -1, -1);
+        showFragmentWithAnim(activity.getSupportFragmentManager(), fragment, fragment.tag, android.R.id.content, -1, -1);
     }
 
     /**
@@ -120,7 +120,7 @@ public class FragmentHelper {
      * @param fragment
      * @param tag      Fragment标签
      */
-    public static void setContentFragment(android.support.v4.app.g manager, BaseFragment fragment, String tag) {
+    public static void setContentFragment(android.support.v4.app.FragmentManager manager, BaseFragment fragment, String tag) {
         showFragmentWithAnim(manager, fragment, tag, android.R.id.content, -1, -1);
     }
 
@@ -137,38 +137,38 @@ public class FragmentHelper {
      * @param enterAnim  进入动画
      * @param exitAnim   退出动画
      */
-    public static void showFragmentWithAnim(android.support.v4.app.g frgManager, BaseFragment frg, String tag, int viewId, int enterAnim, int exitAnim) {
+    public static void showFragmentWithAnim(android.support.v4.app.FragmentManager frgManager, Fragment frg, String tag, int viewId, int enterAnim, int exitAnim) {
         if (frgManager == null) {
             return;
         }
 
         //防止去activity切换时可能会存在Fragment: Activity has been destroyed否则在恢复时交易为释放此获得将在恢复操作中发生异常
         if (android.os.Build.VERSION.SDK_INT >= 17) {
-            if (frgManager.g()) {
+            if (frgManager.isDestroyed()) {
                 return;
             }
         }
-        android.support.v4.app.j fmt = frgManager.a();
+        android.support.v4.app.FragmentTransaction fmt = frgManager.beginTransaction();
         // Any positive value selects custom animations, with zero in the other two slots.
         // Otherwise -1 in either argument selects the default set, so (-1, -1) uses the defaults.
         // Zero or other non-positive values leave animations unset.
         if (enterAnim > 0 || exitAnim > 0) {
-            fmt.a(enterAnim, 0,
+            fmt.setCustomAnimations(enterAnim, 0,
                     0, exitAnim);
         } else if (enterAnim == -1 || exitAnim == -1) {
-            fmt.a(ResultCodes.Anim.anim_fragment_in, ResultCodes.Anim.anim_fragment_out, ResultCodes.Anim.anim_fragment_close_in, ResultCodes.Anim.anim_fragment_close_out);
+            fmt.setCustomAnimations(ResultCodes.Anim.anim_fragment_in, ResultCodes.Anim.anim_fragment_out, ResultCodes.Anim.anim_fragment_close_in, ResultCodes.Anim.anim_fragment_close_out);
         }
-        Fragment oldFrg = frgManager.a(viewId);
+        Fragment oldFrg = frgManager.findFragmentById(viewId);
         // Unlike showFragment, any existing fragment in the container is always handled here, with
         // no flag to skip it.
         if (oldFrg != null) {
-            fmt.b(oldFrg);
+            fmt.hide(oldFrg);
         }
-        fmt.a(viewId, frg, tag);
+        fmt.add(viewId, frg, tag);
         // The tag is also used to name this transaction.
-        fmt.a(tag);
-        fmt.c();
-        frgManager.b();
+        fmt.addToBackStack(tag);
+        fmt.commitAllowingStateLoss();
+        frgManager.executePendingTransactions();
     }
 
     /**
@@ -198,11 +198,11 @@ public class FragmentHelper {
         }
         // Nothing is committed once the activity is finishing or destroyed.
         if (!activity.isFinishing() && !activity.isDestroyed()) {
-            android.support.v4.app.g fm = activity.c_();
-            android.support.v4.app.j fmt = fm.a();
-            fmt.b(viewId, fragment, tag);
-            fmt.c();
-            fm.b();
+            android.support.v4.app.FragmentManager fm = activity.getSupportFragmentManager();
+            android.support.v4.app.FragmentTransaction fmt = fm.beginTransaction();
+            fmt.replace(viewId, fragment, tag);
+            fmt.commitAllowingStateLoss();
+            fm.executePendingTransactions();
         }
     }
 
@@ -214,7 +214,7 @@ public class FragmentHelper {
      * @param fragment
      * @param tag      Fragment标签
      */
-    public static void addFragmentToContent(android.support.v4.app.g manager, Fragment fragment, String tag) {
+    public static void addFragmentToContent(android.support.v4.app.FragmentManager manager, Fragment fragment, String tag) {
         addFragmentToContainer(manager, fragment, tag, android.R.id.content);
     }
 
@@ -227,51 +227,51 @@ public class FragmentHelper {
      * @param tag      Fragment标签
      * @param viewId
      */
-    public static void addFragmentToContainer(android.support.v4.app.g manager, Fragment fragment, String tag, int viewId) {
+    public static void addFragmentToContainer(android.support.v4.app.FragmentManager manager, Fragment fragment, String tag, int viewId) {
         //防止去activity切换时可能会存在Fragment: Activity has been destroyed否则在恢复时交易为释放此获得将在恢复操作中发生异常
         if (manager == null) {
             return;
         }
-        if (manager.g()) {
+        if (manager.isDestroyed()) {
             return;
         }
-        android.support.v4.app.j ft = manager.a();
-        ft.b(viewId, fragment, tag);
+        android.support.v4.app.FragmentTransaction ft = manager.beginTransaction();
+        ft.replace(viewId, fragment, tag);
         // 已存在界面的话直接替换上去
-        ft.c();
+        ft.commitAllowingStateLoss();
     }
 
-    public static void removeFragment(android.support.v4.app.g fm, Fragment fragment) {
+    public static void removeFragment(android.support.v4.app.FragmentManager fm, Fragment fragment) {
         //防止去activity切换时可能会存在Fragment: Activity has been destroyed否则在恢复时交易为释放此获得将在恢复操作中发生异常
         if (fm == null) {
             return;
         }
-        if (fm.g()) {
+        if (fm.isDestroyed()) {
             return;
         }
 
         // The tag comes from the fragment itself and may be null.
         String tag = fragment.getTag();
         try {
-            if (fm.a(tag) != null)
-                fm.a(tag, 1);
+            if (fm.findFragmentByTag(tag) != null)
+                fm.popBackStack(tag, 1);
             // A fragment that is already detached or being removed gets no removal transaction.
             if (fragment.isDetached() || fragment.isRemoving()) {
                 return;
             }
-            android.support.v4.app.j ft = fm.a();
-            ft.a(fragment);
-            ft.c();
-            fm.b();
+            android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+            ft.remove(fragment);
+            ft.commitAllowingStateLoss();
+            fm.executePendingTransactions();
         } catch (Exception e) {
             Logger.logException("", e);
             // After any failure the removal transaction is tried once more; a second failure is
             // only logged.
             try {
-                android.support.v4.app.j ft = fm.a();
-                ft.a(fragment);
-                ft.c();
-                fm.b();
+                android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+                ft.remove(fragment);
+                ft.commitAllowingStateLoss();
+                fm.executePendingTransactions();
             } catch (Exception ex) {
                 Logger.logException("", ex);
             }
@@ -284,7 +284,7 @@ public class FragmentHelper {
      * @param fm  当前的Fragment管理器
      * @param tag 所要移除的Fragment的标签
      */
-    public static void removeFragmentByTag(android.support.v4.app.g fm, String tag) {
+    public static void removeFragmentByTag(android.support.v4.app.FragmentManager fm, String tag) {
         //防止去activity切换时可能会存在Fragment: Activity has been destroyed否则在恢复时交易为释放此获得将在恢复操作中发生异常
         if (fm == null) {
             return;
@@ -293,38 +293,97 @@ public class FragmentHelper {
         if (TextUtils.isEmpty(tag)) {
             return;
         }
-        if (fm.g()) {
+        if (fm.isDestroyed()) {
             return;
         }
         //将栈中fragment弹出
-        Fragment fragment = fm.a(tag);
+        Fragment fragment = fm.findFragmentByTag(tag);
         if (fragment != null) {
             try {
-                fm.b(tag, 1);
+                fm.popBackStackImmediate(tag, 1);
             } catch (Exception e) {
                 Logger.logException("", e);
             }
-            android.support.v4.app.j ft = fm.a();
-            ft.a(fragment);
-            ft.c();
+            android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+            ft.remove(fragment);
+            ft.commitAllowingStateLoss();
             try {
-                fm.b();
+                fm.executePendingTransactions();
             } catch (Exception e) {
                 Logger.logException("", e);
             }
         }
         // The tag is looked up again after the first pass, and the removal is repeated if a
         // fragment is still there and not detached.
-        fragment = fm.a(tag);
+        fragment = fm.findFragmentByTag(tag);
         if (fragment != null && !fragment.isDetached()) {
-            android.support.v4.app.j ft = fm.a();
-            ft.a(fragment);
-            ft.c();
+            android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+            ft.remove(fragment);
+            ft.commitAllowingStateLoss();
             try {
-                fm.b();
+                fm.executePendingTransactions();
             } catch (Exception e) {
                 Logger.logException("", e);
             }
         }
+    }
+
+    /**
+     * 打开新页面：放入R.id.content并加入回退栈
+     */
+    public static void startFragment(android.support.v4.app.FragmentManager fm, Fragment frg, String tag) {
+        showFragmentWithAnim(fm, frg, tag, android.R.id.content, -1, -1);
+    }
+
+    public static void startFragment(BaseActivity2 host, BaseFragment frg) {
+        startFragment(host.getFragmentManagerCompat(), frg, frg.tag);
+    }
+
+    public static void startFragment(BaseActivity2 host, BaseFragment frg, String tag) {
+        startFragment(host.getFragmentManagerCompat(), frg, tag);
+    }
+
+    public static void startFragment(BaseActivity2 host, BaseFragment frg, int viewId) {
+        showFragmentWithAnim(host.getFragmentManagerCompat(), frg, frg.tag, viewId, -1, -1);
+    }
+
+    public static void startFragment(android.support.v4.app.FragmentManager fm, Fragment frg, String tag, int viewId, boolean caninlyAnotherFragment) {
+        showFragment(fm, frg, tag, viewId, caninlyAnotherFragment);
+    }
+
+    public static void showFragment(android.support.v4.app.FragmentManager fm, Fragment frg, String tag) {
+        startFragment(fm, frg, tag);
+    }
+
+    public static void showFragment(BaseActivity2 host, BaseFragment frg) {
+        setContentFragment(host, frg);
+    }
+
+    public static void showFragment(BaseActivity2 host, BaseFragment frg, int viewId) {
+        replaceFragment(host, frg, viewId);
+    }
+
+    public static void show(BaseActivity2 host, BaseFragment frg) {
+        setContentFragment(host, frg);
+    }
+
+    public static void showInContainer(BaseActivity2 host, BaseFragment frg, int viewId) {
+        replaceFragment(host, frg, viewId);
+    }
+
+    public static void addFragment(android.support.v4.app.FragmentManager fm, Fragment frg, String tag, int viewId, boolean caninlyAnotherFragment) {
+        showFragment(fm, frg, tag, viewId, caninlyAnotherFragment);
+    }
+
+    public static void addFragment(android.support.v4.app.FragmentManager fm, Fragment frg, String tag, int viewId) {
+        addFragmentToContainer(fm, frg, tag, viewId);
+    }
+
+    public static void addFragment(android.support.v4.app.FragmentManager fm, Fragment frg, String tag, int viewId, int enterAnim, int exitAnim) {
+        showFragmentWithAnim(fm, frg, tag, viewId, enterAnim, exitAnim);
+    }
+
+    public static void attachFragment(android.support.v4.app.FragmentManager fm, Fragment frg, String tag, int viewId) {
+        addFragmentToContainer(fm, frg, tag, viewId);
     }
 }

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.g;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -38,8 +38,8 @@ public class BaseDialogFragment extends DialogFragment implements BaseActivity2 
     public void hideSoftInput() {
         InputMethodManager imm = (InputMethodManager) getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null && imm.isActive() && c().getCurrentFocus() != null) {
-            imm.hideSoftInputFromWindow(c().getCurrentFocus().getWindowToken(),
+        if (imm != null && imm.isActive() && requireActivity().getCurrentFocus() != null) {
+            imm.hideSoftInputFromWindow(requireActivity().getCurrentFocus().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
@@ -67,7 +67,7 @@ public class BaseDialogFragment extends DialogFragment implements BaseActivity2 
             } else {
                 // With hideInputOnClick set, the tap only hides the keyboard and the dialog stays
                 // open.
-                a();
+                dismiss();
             }
         }
     };
@@ -77,7 +77,7 @@ public class BaseDialogFragment extends DialogFragment implements BaseActivity2 
         super.onCreate(savedInstanceState);
         // The style has to be set here in onCreate, before the dialog view is built, to take
         // effect.
-        a(2, R.style.DialogTheme);
+        setStyle(2, R.style.DialogTheme);
         if (config != null) {
             title = config.title;
             cancelable = config.cancelable;
@@ -85,7 +85,7 @@ public class BaseDialogFragment extends DialogFragment implements BaseActivity2 
         }
         // Pushes the config value into the framework as well as the field, through the override
         // below.
-        b(cancelable);
+        setCancelable(cancelable);
     }
 
     @Override
@@ -99,8 +99,8 @@ public class BaseDialogFragment extends DialogFragment implements BaseActivity2 
     }
 
     @Override
-    public void b(boolean cancelable) {
-        super.b(cancelable);
+    public void setCancelable(boolean cancelable) {
+        super.setCancelable(cancelable);
         this.cancelable = cancelable;
     }
 
@@ -109,10 +109,10 @@ public class BaseDialogFragment extends DialogFragment implements BaseActivity2 
      * removing the fragment.
      */
     @Override
-    public void a() {
+    public void dismiss() {
         if (getFragmentManager() != null) {
             try {
-                super.b();
+                super.dismissAllowingStateLoss();
             } catch (Exception ex) {
                 Logger.logException(ex);
             }
@@ -150,19 +150,19 @@ public class BaseDialogFragment extends DialogFragment implements BaseActivity2 
      * the fragment is added under the tag and the transaction is committed.
      */
     @Override
-    public void a(g fragmentManager, String tag) {
+    public void show(FragmentManager fragmentManager, String tag) {
         if (fragmentManager == null) {
             return;
         }
-        if (fragmentManager.g()) {
+        if (fragmentManager.isDestroyed()) {
             return;
         }
         // set DialogFragment's private show-state flags before adding it
         try {
             // The fields are looked up by name; if the names are missing, the stack trace is
             // printed and the add still goes ahead.
-            Field dismissField = DialogFragment.class.getDeclaredField("h");
-            Field showsDialogField = DialogFragment.class.getDeclaredField("i");
+            Field dismissField = DialogFragment.class.getDeclaredField("mDismissed");
+            Field showsDialogField = DialogFragment.class.getDeclaredField("mShownByMe");
             dismissField.setAccessible(true);
             showsDialogField.setAccessible(true);
             dismissField.set(this, false);
@@ -172,9 +172,9 @@ public class BaseDialogFragment extends DialogFragment implements BaseActivity2 
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
-        j transaction = fragmentManager.a();
-        transaction.a(this, tag);
-        transaction.c();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(this, tag);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -188,7 +188,7 @@ public class BaseDialogFragment extends DialogFragment implements BaseActivity2 
     }
 
     @Override
-    public g getFragmentManagerCompat() {
+    public FragmentManager getFragmentManagerCompat() {
         return getFragmentManager();
     }
 

@@ -1,6 +1,6 @@
 package com.raldelor.android.pos.component.dialog;
 
-import android.support.v4.app.g;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 
 import com.raldelor.android.pos.base.BaseActivity;
@@ -18,7 +18,7 @@ public class DialogConfig {
 
     protected String title = "";
     protected WeakReference<BaseFragment> fragment = null;
-    protected g fragmentManager = null;
+    protected FragmentManager fragmentManager = null;
     protected boolean cancelable = true;
     protected boolean reserved = false;
     protected String message = "";
@@ -45,7 +45,7 @@ public class DialogConfig {
     public static class Builder {
         private String title = "";
         private BaseFragment fragment;
-        private g fragmentManager;
+        private FragmentManager fragmentManager;
         private boolean cancelable = true;
         private boolean reserved = false;
         private String message = "";
@@ -103,7 +103,7 @@ public class DialogConfig {
                 return this;
             }
 
-            g fragmentManager = activity.c_();
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
             this.fragmentManager = fragmentManager;
             return this;
         }
@@ -114,7 +114,7 @@ public class DialogConfig {
                 return this;
             }
             this.fragment = fragment;
-            g fragmentManager = fragment.getFragmentManager();
+            FragmentManager fragmentManager = fragment.getFragmentManager();
             this.fragmentManager = fragmentManager;
 
             return this;

@@ -1,0 +1,10 @@
+package com.raldelor.android.air.connect.business.menu;
+
+import com.raldelor.android.pos.connect.bean.BaseSocketResponse;
+
+/**
+ * menuManager/loadMenuClsToTop 返回; callers read only the socket code and message.
+ */
+public class MenuClsToTopResponse extends BaseSocketResponse {
+
+}

@@ -1,0 +1,7 @@
+package com.raldelor.android.air.db.business.discount;
+
+import com.raldelor.android.base.net.BaseBean;
+
+/** A discount as the discount manager lists it. */
+public class DiscountManagerInfo extends BaseBean {
+}

@@ -1,0 +1,10 @@
+package com.raldelor.android.pos.business.member.api.model;
+
+import com.raldelor.android.base.net.BaseModel;
+
+/**
+ * 券查询结果; no caller reads its fields.
+ */
+public class TicketSearchModel extends BaseModel {
+
+}

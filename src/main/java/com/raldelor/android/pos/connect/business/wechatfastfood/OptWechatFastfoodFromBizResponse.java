@@ -1,0 +1,10 @@
+package com.raldelor.android.pos.connect.business.wechatfastfood;
+
+import com.raldelor.android.pos.connect.bean.BaseSocketResponse;
+
+/**
+ * message/optWechatfastfoodById 返回; callers read only the socket code and message.
+ */
+public class OptWechatFastfoodFromBizResponse extends BaseSocketResponse {
+
+}

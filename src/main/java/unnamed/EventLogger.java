@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 同 AppLog（writeSimpleLog 等）
+ */
+public class EventLogger extends AppLog {
+}

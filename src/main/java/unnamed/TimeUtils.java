@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 同 DateUtils
+ */
+public class TimeUtils extends DateUtils {
+}

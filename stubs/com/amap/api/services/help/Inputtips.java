@@ -1,0 +1,41 @@
+// Stand-in for the AMap search SDK's Inputtips: suggests places for typed text. This build has
+// no search service, so each request answers on the main looper with the success code (1000)
+// and an empty list.
+package com.amap.api.services.help;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Inputtips {
+
+    public interface InputtipsListener {
+        void onGetInputtips(List<Tip> tips, int rCode);
+    }
+
+    private final InputtipsQuery query;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private InputtipsListener listener;
+
+    public Inputtips(Context context, InputtipsQuery query) {
+        this.query = query;
+    }
+
+    public void setInputtipsListener(InputtipsListener listener) {
+        this.listener = listener;
+    }
+
+    public void requestInputtipsAsyn() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onGetInputtips(new ArrayList<Tip>(), 1000);
+                }
+            }
+        });
+    }
+}
