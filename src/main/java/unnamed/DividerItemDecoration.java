@@ -133,9 +133,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         int spanCount = -1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            spanCount = ((GridLayoutManager) layoutManager).a();
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            spanCount = ((StaggeredGridLayoutManager) layoutManager).c();
+            spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
 
         }
         return spanCount;
@@ -145,7 +145,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private boolean isLastRow(RecyclerView parent, int position, int spanCount, int count) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            int orientation = ((GridLayoutManager) layoutManager).b();
+            int orientation = ((GridLayoutManager) layoutManager).getOrientation();
             if (orientation == RecyclerView.VERTICAL) {
                 // With vertical spans, every spanCount-th item ends a span row. For example, with
                 // spanCount 3, positions 2, 5 and 8 match.
@@ -161,7 +161,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             }
 
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int orientation = ((StaggeredGridLayoutManager) layoutManager).k();
+            int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == RecyclerView.VERTICAL) {
                 if ((position + 1) % spanCount == 0) {
                     return true;
@@ -183,7 +183,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             // always 0. For example, with count 10 and spans 3, the result is 9 and positions 9
             // and up match.
             childCount = childCount - childCount % spanCount;
-            int orientation = ((GridLayoutManager) layoutManager).b();
+            int orientation = ((GridLayoutManager) layoutManager).getOrientation();
             if (orientation == RecyclerView.VERTICAL) {
                 if (pos >= childCount - childCount % spanCount) {
                     return true;
@@ -194,7 +194,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 }
             }
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int orientation = ((StaggeredGridLayoutManager) layoutManager).k();
+            int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == RecyclerView.VERTICAL) {
                 // This branch uses the raw count, without the rounding the grid branch applies.
                 if (pos >= childCount - childCount % spanCount) {

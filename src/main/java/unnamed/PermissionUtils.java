@@ -23,7 +23,7 @@ public class PermissionUtils {
         List<String> canRequestPermissionList = new ArrayList<>();
         for (String permission : permissions) {
             //如果未授权
-            if (android.support.v4.content.b.b(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 canRequestPermissionList.add(permission);
             }
         }

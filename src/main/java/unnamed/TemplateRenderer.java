@@ -352,10 +352,10 @@ public class TemplateRenderer {
                     for(int historyIndex = preHas.size()-1;historyIndex>=0;historyIndex--){
                         // Only the nearest loop with the same name is used. If its value is null,
                         // the search stops and falls back to the global data.
-                        Pair<String, String> fore = TemplateParser.parseForeach(preHas.c(historyIndex).text);
+                        Pair<String, String> fore = TemplateParser.parseForeach(preHas.valueAt(historyIndex).text);
                         if(TextUtils.equals(var.owner,fore.first)){
-                            if(preHas.c(historyIndex).value!=null){
-                                Object thisObj = preHas.c(historyIndex).value;
+                            if(preHas.valueAt(historyIndex).value!=null){
+                                Object thisObj = preHas.valueAt(historyIndex).value;
                                 String thisKey = var.key;
                                 if(!TextUtils.isEmpty(var.subKey)){
                                     thisObj = getProperty(thisObj, var.key);

@@ -238,7 +238,7 @@ public class DriverBusCore {
                     }
                 }
             }
-        } catch (Exception e) {
+        } catch (Throwable e) {
             Log.w(TAG, "scan " + pkg + " failed: " + e);
         }
         return result;

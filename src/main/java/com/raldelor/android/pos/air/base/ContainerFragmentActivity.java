@@ -56,7 +56,7 @@ public class ContainerFragmentActivity extends BaseActivity {
         final FragmentInfo intentExtra = (FragmentInfo) getIntent().getSerializableExtra("key_fragment_clazz");
         titleBar.setTitle(intentExtra.title);
         try {
-            c_().a().b(R.id.main_menufragment, intentExtra.fragmentClass.newInstance()).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.main_menufragment, intentExtra.fragmentClass.newInstance()).commit();
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

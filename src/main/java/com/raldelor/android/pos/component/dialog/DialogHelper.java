@@ -14,7 +14,7 @@ public class DialogHelper {
      */
     public static void showFragment(BaseActivity2 activity2, BaseDialogFragment fragment, String tag) {
         if (activity2 != null) {
-            fragment.a(activity2.getFragmentManagerCompat(), tag);
+            fragment.show(activity2.getFragmentManagerCompat(), tag);
         }
     }
 

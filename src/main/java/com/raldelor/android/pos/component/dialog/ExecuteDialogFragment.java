@@ -76,7 +76,7 @@ public class ExecuteDialogFragment extends BaseDialogFragment {
             public void onClick(View v) {
                 // Dismisses first and then runs the callback, so the callback may open another
                 // dialog without this one still showing.
-                a();
+                dismiss();
                 if (leftListener != null) {
                     leftListener.onClick();
                 }
@@ -86,7 +86,7 @@ public class ExecuteDialogFragment extends BaseDialogFragment {
         bt_dialog_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a();
+                dismiss();
                 if (rightListener != null) {
                     rightListener.onClick();
                 }

@@ -34,8 +34,8 @@ public class Progress extends BaseDialogFragment {
 
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        return super.a(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class Progress extends BaseDialogFragment {
      * repeat.
      */
     @Override
-    public void a() {
+    public void dismiss() {
         if(spinAnimation != null){
             spinAnimation.cancel();
         }
@@ -133,11 +133,11 @@ public class Progress extends BaseDialogFragment {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    a();
+                    dismiss();
                 }
             });
         } else {
-            super.a();
+            super.dismiss();
         }
     }
 

@@ -50,7 +50,7 @@ public class SingleDialogFragment extends BaseDialogFragment {
         bt_dialog_single.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a();
+                dismiss();
                 if (singleCallback != null) {
                     singleCallback.onClick();
                 }

@@ -34,29 +34,29 @@ public class OrderNotifier {
         long when = DateUtils.currentMillis();
         Context context = AppContext.getContext();
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
-        notificationBuilder.a(pendingIntent)
-                .a(when)
-                .a(false)
-                .a(title)
-                .b(true)
-                .a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.logo_icon));
+        notificationBuilder.setContentIntent(pendingIntent)
+                .setWhen(when)
+                .setOngoing(false)
+                .setContentTitle(title)
+                .setAutoCancel(true)
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.logo_icon));
 
 
         if (!TextUtils.isEmpty(content)) {
-            notificationBuilder.b(content);
+            notificationBuilder.setContentText(content);
         }
 
         // Lollipop and later use a separate small icon resource for the status bar.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            notificationBuilder.a(R.drawable.logo_small);
+            notificationBuilder.setSmallIcon(R.drawable.logo_small);
         } else {
-            notificationBuilder.a(R.mipmap.logo_icon);
+            notificationBuilder.setSmallIcon(R.mipmap.logo_icon);
         }
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-            notificationBuilder.b(Notification.PRIORITY_DEFAULT);
+            notificationBuilder.setPriority(Notification.PRIORITY_DEFAULT);
         }
 
-        Notification notification = notificationBuilder.a();
+        Notification notification = notificationBuilder.build();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(notifyID, notification);
     }

@@ -89,7 +89,7 @@ public class MenuPackageItemRequestFragment extends BaseSectionListFragment<Note
                     items.add(new SectionRow(item));
                 }
             }
-            adapter.c();
+            adapter.notifyDataSetChanged();
             emptyView.setVisibility(View.GONE);
         } else {
             emptyView.setVisibility(View.VISIBLE);
@@ -97,7 +97,7 @@ public class MenuPackageItemRequestFragment extends BaseSectionListFragment<Note
     }
 
     @Override
-    public RecyclerView.h createLayoutManager() {
+    public RecyclerView.LayoutManager createLayoutManager() {
         return createGridLayoutManager(4);
     }
 
@@ -133,7 +133,7 @@ public class MenuPackageItemRequestFragment extends BaseSectionListFragment<Note
         }
         // Assumes setData has already supplied a listener; with none set this call throws.
         selectionListener.onSelected(models);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     public void clearSelection() {

@@ -33,7 +33,7 @@ public class ActiveBizCenterActivity extends BaseActivity {
         int mCount = getFragmentManagerCompat().getBackStackEntryCount();
         if (mCount > 0) {
             FragmentManager.BackStackEntry fragEntry = getFragmentManagerCompat().getBackStackEntryAt(mCount - 1);
-            Fragment f = getFragmentManagerCompat().findFragmentById(fragEntry.f());
+            Fragment f = getFragmentManagerCompat().findFragmentById(fragEntry.getId());
 
             // Only a fragment that is on screen and resumed may consume Back; otherwise the
             // default behaviour runs.
@@ -47,7 +47,7 @@ public class ActiveBizCenterActivity extends BaseActivity {
                         super.onBackPressed();
                     }
                 } else {
-                    getFragmentManagerCompat().d();
+                    getFragmentManagerCompat().popBackStack();
                 }
             } else {
                 super.onBackPressed();

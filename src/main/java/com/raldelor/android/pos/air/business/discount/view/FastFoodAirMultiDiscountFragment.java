@@ -113,7 +113,7 @@ public class FastFoodAirMultiDiscountFragment extends BaseDialogFragment {
         initMenuAdapter();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         menuAdapter.setItems(model.validMenuItems);
         menuListView.setLayoutManager(layoutManager);
         menuListView.setAdapter(menuAdapter);
@@ -487,7 +487,7 @@ public class FastFoodAirMultiDiscountFragment extends BaseDialogFragment {
             } else {
                 List<MenuItem> menuItems = new ArrayList<>();
                 for (int i = 0; i < model.selectedItemMap.size(); i++) {
-                    menuItems.add(model.selectedItemMap.c(i));
+                    menuItems.add(model.selectedItemMap.valueAt(i));
                 }
                 ManagerAuthHelper.checkItemsAuth(getBaseActivity(), PosSession.getInstance().currentUser, "vGiftAuth", menuItems, new AuthCallback() {
                     @Override

@@ -3,7 +3,7 @@ package com.raldelor.android.pos.business.common.dialog.pay;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.m;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -70,21 +70,21 @@ public class RapidPayMessageDialogFragment extends BaseDialogFragment {
         pagerAdapter = new MessagePagerAdapter();
         viewPager.setAdapter(pagerAdapter);
         queryTask = new OrderQueryTask();
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // The dot state is set from the current list size, so it stays correct after
                 // messages are removed.
                 dotView.setDotState(position, confirmBeans.size());
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -98,20 +98,20 @@ public class RapidPayMessageDialogFragment extends BaseDialogFragment {
         }
     }
 
-    class MessagePagerAdapter extends m implements View.OnClickListener {
+    class MessagePagerAdapter extends PagerAdapter implements View.OnClickListener {
 
         @Override
-        public int a() {
+        public int getCount() {
             return confirmBeans.size();
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_message_rapid_pay_dialog_item, container, false);
             TextView titleLabel = (TextView) view.findViewById(R.id.mMessageTitleLabel);
             TextView contentLabel = (TextView) view.findViewById(R.id.mMessageContentLabel);
@@ -138,12 +138,12 @@ public class RapidPayMessageDialogFragment extends BaseDialogFragment {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // no fixed position, so pages are rebuilt after every change
             return -2;
         }
@@ -217,7 +217,7 @@ public class RapidPayMessageDialogFragment extends BaseDialogFragment {
      */
     public void removeMessage(int position) {
         confirmBeans.remove(position);
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
         if (confirmBeans.size() == 0) {
             showFragment();
         }

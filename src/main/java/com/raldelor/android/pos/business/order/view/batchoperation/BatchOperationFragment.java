@@ -133,7 +133,7 @@ public class BatchOperationFragment extends BaseDialogFragment {
                 dataModel.targetTableId = table.fsmtableid;
             }
         }, dataModel.order.fsmtableid);
-        getChildFragmentManager().a().b(R.id.tables_layout, tableChoiceFragment, "").b();
+        getChildFragmentManager().beginTransaction().replace(R.id.tables_layout, tableChoiceFragment, "").commit();
     }
 
     private View.OnClickListener tabClickListener = new View.OnClickListener() {

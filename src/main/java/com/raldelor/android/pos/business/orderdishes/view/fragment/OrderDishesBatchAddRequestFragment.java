@@ -238,7 +238,7 @@ public class OrderDishesBatchAddRequestFragment
         menuAdapter.setItems(selectionState.menuItems);
         menuList.setAdapter(menuAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         menuList.setLayoutManager(layoutManager);
         // Runs with isInit true after both adapters are attached. It flips select-all from its
         // layout state, which normally opens the dialog with every dish selected.

@@ -154,7 +154,7 @@ public class OrderDishesBatchSetWaitCallFragment extends BaseDialogFragment {
         menuAdapter.setItems(items);
         menuList.setAdapter(menuAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         menuList.setLayoutManager(layoutManager);
         return view;
     }

@@ -1,0 +1,6 @@
+package com.raldelor.android.pos.db.business.menu.bean;
+
+import com.raldelor.android.base.net.BaseBean;
+
+public class MenuExtra extends BaseBean {
+}
