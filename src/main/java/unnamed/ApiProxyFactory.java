@@ -34,6 +34,10 @@ public class ApiProxyFactory {
         return ApiProxyFactory.createProxy(tclass, null, listener, true);
     }
 
+    public static <T, P> T createWithListener(Class<T> tclass, SocketCallback callback, FailureCallback<P> listener) {
+        return createWithCallbackAndListener(tclass, callback, listener);
+    }
+
     public static <T, P> T createWithCallbackAndListener(Class<T> tclass, SocketCallback callback, FailureCallback<P> listener) {
         return ApiProxyFactory.createProxy(tclass, callback, listener, true);
     }

@@ -29,4 +29,39 @@ public class AppLog {
     public static void writeLogWithObject(String module, String message, Object extra) {
         writeLog(module, "", "", message, extra);
     }
+
+    public static void log(String module, String message) {
+        writeLog(module, "", "", message, "");
+    }
+
+    public static void log(String module, String operation, String subOperation, String message, Object extra) {
+        writeLog(module, operation, subOperation, message, extra);
+    }
+
+    public static void logMessage(String module, String message) {
+        writeLog(module, "", "", message, "");
+    }
+
+    public static void logWithData(String module, String operation, String subOperation, String message, Object extra) {
+        writeLog(module, operation, subOperation, message, extra);
+    }
+
+    public static void logOperation(String module, String operation, String subOperation, String message, Object extra) {
+        writeLog(module, operation, subOperation, message, extra);
+    }
+
+    public static void logAction(String module, String operation, String subOperation, String message, Object extra) {
+        writeLog(module, operation, subOperation, message, extra);
+    }
+
+    /**
+     * Code first, then the text.
+     */
+    public static void logAction(String message, String module) {
+        writeLog(module, "", "", message, "");
+    }
+
+    public static void logActionResult(String module, String operation, String subOperation, String message, Object extra, Object extraLongInfo) {
+        writeLogWithExtra(module, operation, subOperation, message, extra, extraLongInfo);
+    }
 }

@@ -123,7 +123,7 @@ public class ConfigFlags {
     }
 
     public static String getDeviceId() {
-        return PosSession.getInstance().deviceId;
+        return PosSession.getInstance().hostGuid;
     }
 
     /**

@@ -72,7 +72,7 @@ public class CrossPayApi {
         };
         // The session token is read when the call is made, so a token changed later does not
         // affect a request already sent.
-        ApiProxyFactory.createWithCallback(CrossPaySocketApi.class, creditAccountListener).loadAccount(accountId, PosSession.getInstance().token);
+        ApiProxyFactory.createWithCallback(CrossPaySocketApi.class, creditAccountListener).loadAccount(accountId, PosSession.getInstance().businessDate);
     }
 
     /**
@@ -196,7 +196,7 @@ public class CrossPayApi {
         };
         // The whole socket response goes to the caller, not one field, so it can read every field
         // of the cross-pay result. The token comes from the current session.
-        ApiProxyFactory.createWithCallback(CrossPaySocketApi.class, crossPayListener).loadCrossPay(orderId, toAccount, openAmount, payCode, tempPayment, PosSession.getInstance().token);
+        ApiProxyFactory.createWithCallback(CrossPaySocketApi.class, crossPayListener).loadCrossPay(orderId, toAccount, openAmount, payCode, tempPayment, PosSession.getInstance().businessDate);
     }
 
     /**
@@ -219,7 +219,7 @@ public class CrossPayApi {
                 }
             }
         };
-        ApiProxyFactory.createWithCallback(CrossPaySocketApi.class, reverseCrossListener).loadReverseCross(orderType, accountId, PosSession.getInstance().token);
+        ApiProxyFactory.createWithCallback(CrossPaySocketApi.class, reverseCrossListener).loadReverseCross(orderType, accountId, PosSession.getInstance().businessDate);
     }
 
     /**

@@ -33,6 +33,23 @@ public interface DinnerPrintInterface extends IInterface{
 
     void printColumn(String col1 ,int size,String col2)throws RemoteException;
 
+    // 打印任务与打印机配置（PrintConnector 使用）
+    void refresh() throws RemoteException;
+
+    void print(String taskJson) throws RemoteException;
+
+    void printImmediately(String taskJson) throws RemoteException;
+
+    void cancelAll() throws RemoteException;
+
+    void sendBatch(String taskIdsJson, String shopGuid) throws RemoteException;
+
+    void flushQueue() throws RemoteException;
+
+    void sendCommand(String printerName, String command) throws RemoteException;
+
+    void sendCommandWithType(String printerName, int type, String command) throws RemoteException;
+
     /**
      * Server side of the Binder. Subclasses implement the print methods, and onTransact unpacks
      * each incoming call and runs it on this object.
@@ -164,6 +181,54 @@ public interface DinnerPrintInterface extends IInterface{
                     String col2;
                     col2 = data.readString();
                     this.printColumn(col1, size, col2);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_refresh: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.refresh();
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_print: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.print(data.readString());
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_printImmediately: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.printImmediately(data.readString());
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_cancelAll: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.cancelAll();
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_sendBatch: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.sendBatch(data.readString(), data.readString());
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_flushQueue: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.flushQueue();
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_sendCommand: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.sendCommand(data.readString(), data.readString());
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_sendCommandWithType: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.sendCommandWithType(data.readString(), data.readInt(), data.readString());
                     reply.writeNoException();
                     return true;
                 }
@@ -341,6 +406,127 @@ public interface DinnerPrintInterface extends IInterface{
                     _data.recycle();
                 }
             }
+
+            @Override
+            public void refresh() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_refresh, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void print(String taskJson) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(taskJson);
+                    mRemote.transact(Stub.TRANSACTION_print, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void printImmediately(String taskJson) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(taskJson);
+                    mRemote.transact(Stub.TRANSACTION_printImmediately, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void cancelAll() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_cancelAll, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void sendBatch(String taskIdsJson, String shopGuid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(taskIdsJson);
+                    _data.writeString(shopGuid);
+                    mRemote.transact(Stub.TRANSACTION_sendBatch, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void flushQueue() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_flushQueue, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void sendCommand(String printerName, String command) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(printerName);
+                    _data.writeString(command);
+                    mRemote.transact(Stub.TRANSACTION_sendCommand, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void sendCommandWithType(String printerName, int type, String command) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(printerName);
+                    _data.writeInt(type);
+                    _data.writeString(command);
+                    mRemote.transact(Stub.TRANSACTION_sendCommandWithType, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
         }
 
         /**
@@ -357,6 +543,14 @@ public interface DinnerPrintInterface extends IInterface{
         static final int TRANSACTION_printPairRight = IBinder.FIRST_CALL_TRANSACTION + 7;
         static final int TRANSACTION_getStatus = IBinder.FIRST_CALL_TRANSACTION + 8;
         static final int TRANSACTION_printColumn = IBinder.FIRST_CALL_TRANSACTION + 9;
+        static final int TRANSACTION_refresh = IBinder.FIRST_CALL_TRANSACTION + 10;
+        static final int TRANSACTION_print = IBinder.FIRST_CALL_TRANSACTION + 11;
+        static final int TRANSACTION_printImmediately = IBinder.FIRST_CALL_TRANSACTION + 12;
+        static final int TRANSACTION_cancelAll = IBinder.FIRST_CALL_TRANSACTION + 13;
+        static final int TRANSACTION_sendBatch = IBinder.FIRST_CALL_TRANSACTION + 14;
+        static final int TRANSACTION_flushQueue = IBinder.FIRST_CALL_TRANSACTION + 15;
+        static final int TRANSACTION_sendCommand = IBinder.FIRST_CALL_TRANSACTION + 16;
+        static final int TRANSACTION_sendCommandWithType = IBinder.FIRST_CALL_TRANSACTION + 17;
         /**
          * This is the interface token checked by enforceInterface on every call. Client and server
          * must use the same string.

@@ -45,6 +45,14 @@ public class LogHelper {
         LogFacade.logEvent(3, tag, key, context, returnObj, "", "", null, null, true);
     }
 
+    public static void writeLog(String tag, String info) {
+        logSimple(tag, info);
+    }
+
+    public static void trace(String tag, String msg, Object trace1, Object trace2) {
+        logDetailedWithExtra(tag, msg, "", "", trace1, trace2);
+    }
+
     public static void logSilent(String tag, String logFsParentKey, Object msg) {
         LogFacade.logEvent(3, tag, logFsParentKey, msg, null, "", "", null, null, true);
     }

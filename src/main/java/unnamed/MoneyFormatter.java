@@ -43,4 +43,23 @@ public class MoneyFormatter {
     public static String toPlainString(BigDecimal money, int scale, RoundingMode roundingMode) {
         return money.setScale(scale, roundingMode).toPlainString();
     }
+
+    public static String toPlainString2(BigDecimal money, int scale, RoundingMode roundingMode) {
+        return toPlainString(money, scale, roundingMode);
+    }
+
+    public static String toPlainString3(BigDecimal money, int scale) {
+        return toPlainString(money, scale);
+    }
+
+    public static String formatPlain(BigDecimal money, int scale) {
+        return toPlainString(money, scale);
+    }
+
+    /**
+     * 保留两位小数位的字符串
+     */
+    public static String format(BigDecimal money) {
+        return toMoneyString(money);
+    }
 }

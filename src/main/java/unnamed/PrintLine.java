@@ -47,6 +47,18 @@ public class PrintLine implements Serializable {
 
     public boolean doubleHeight = false;
 
+    /*
+     * label (TSC) lines: align 0 left, 1 center, 2 right; feedLineCount moves the next line down
+     * (or up when negative) when hasFeedLines is set; height adds extra space below the line
+     */
+    public int align = -1;
+
+    public boolean hasFeedLines = false;
+
+    public int feedLineCount = 0;
+
+    public int height = 0;
+
     /**
      * The text setters also set lineType and fix the alignment at 1.
      */

@@ -20,12 +20,12 @@ import java.util.List;
  * Presenter for the print monitor screen; it turns socket replies into view updates and owns no
  * state beyond the view reference.
  */
-public class PrintMonitorPresenter implements PrintMonitorContract.Presenter {
+public class PrintMonitorPresenter implements PrintMonitorContract.PrintMonitorPresenter {
 
-    PrintMonitorContract.View view;
+    PrintMonitorContract.PrintMonitorView view;
 
 
-    public PrintMonitorPresenter(PrintMonitorContract.View view) {
+    public PrintMonitorPresenter(PrintMonitorContract.PrintMonitorView view) {
         this.view = view;
         // Registering with the view inside the constructor means the view can call back into this
         // presenter as soon as construction returns.
@@ -36,12 +36,12 @@ public class PrintMonitorPresenter implements PrintMonitorContract.Presenter {
     public void loadPrintTasks(int type, String key) {
         // The progress dialog is dismissed only in the response callback, so a request that never
         // answers leaves it on screen.
-        ProgressDialogs.show(view.getHost(), view.getHost().getStringRes(R.string.tips_loding_data));
+        ProgressDialogs.show(view.getViewHost(), view.getViewHost().getStringRes(R.string.tips_loding_data));
         Logger.log("弹出dialog");
         PrintRequester.loadPrintMonitorData(type, key, new SocketCallback<GetPrintMonitorDataResponse>() {
             @Override
             public void onResponse(SocketResponse<GetPrintMonitorDataResponse> resp) {
-                ProgressDialogs.dismiss(view.getHost());
+                ProgressDialogs.dismiss(view.getViewHost());
                 Logger.log("消失dialog");
                 // Tasks are shown only on code 0; any other code just toasts the server message
                 // and leaves the current list unchanged.
@@ -67,7 +67,7 @@ public class PrintMonitorPresenter implements PrintMonitorContract.Presenter {
                     if (!ListUtils.isNullOrEmpty(socketResponse.data.usingBackPrinterList)) {
                         count = socketResponse.data.usingBackPrinterList.size();
                     }
-                    view.showBackupPrinterCount(count);
+                    view.showBackupCount(count);
                 } else {
                     ToastUtils.showToast(socketResponse.message);
                 }
@@ -106,7 +106,7 @@ public class PrintMonitorPresenter implements PrintMonitorContract.Presenter {
     public void filterByTable(List<PrintTaskDBModel> lstData, String otherNo) {
         // Choosing the unconditional entry shows the full list unfiltered; every other choice is
         // matched exactly against fsOtherNo.
-        if (TextUtils.equals(otherNo, view.getHost().getStringRes(R.string.unconditional))) {
+        if (TextUtils.equals(otherNo, view.getViewHost().getStringRes(R.string.unconditional))) {
             view.showTasks(lstData, false);
             return;
         }

@@ -17,4 +17,9 @@ public class PrintRequester {
     public static void requestPrintTaskDB(String fsPrintHostId, int fiPrintID, String printSellNo, SocketCallback<GetPrintTaskDBResponse> pSocketCallback) {
         ApiProxyFactory.createWithCallback(PrintMonitorApi.class, pSocketCallback).getPrintTaskDB(fsPrintHostId, fiPrintID, printSellNo);
     }
+
+    /** 打印监控数据：type 为状态筛选，key 为日期。 */
+    public static void loadPrintMonitorData(int type, String key, SocketCallback<GetPrintMonitorDataResponse> callback) {
+        requestPrintMonitorData(type, key, callback);
+    }
 }

@@ -266,7 +266,7 @@ public class PrinterManager {
 
     /** 返回名称为“无”的占位设备。 */
     public UsbPrinterInfo createDefaultUsbPrinter() {
-        UsbPrinterInfo job = new UsbPrinterInfo();
+        UsbPrinterInfo job = new com.raldelor.android.print.printer.usbPriter.PrintJob();
         job.name = "无";
         job.alias = "无";
         job.type = 0;

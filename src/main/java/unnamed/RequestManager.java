@@ -36,7 +36,15 @@ public class RequestManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                NetResponse response = perform(options);
+                NetResponse response;
+                try {
+                    response = perform(options);
+                } catch (Throwable e) {
+                    Logger.logException(e);
+                    response = new NetResponse();
+                    response.requestId = options.requestId;
+                    response.setError(9999, "网络异常，请检查网络后重试");
+                }
                 running.remove(options.requestId);
                 if (!options.cancelled) {
                     deliver(options, response);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import com.raldelor.android.pos.connect.bean.BaseSocketResponse;
 import com.raldelor.android.pos.connect.business.backup.GetBackupDataResponse;
 import com.raldelor.android.pos.connect.business.print.GetSwitchPrinterListResponse;
@@ -66,4 +68,10 @@ public interface SettingsApi {
      * */
     @SocketRoute(uri = "systemSetting/logSearchParams", response = LogSearchParamsResponse.class)
     String logSearchParams(@SocketParam(value = "hostId") String hostId);
+
+    /**
+     * 把本机登记到门店；context 只在本机用，不发送
+     */
+    @SocketRoute(uri = "bizsync/bindShop", response = BaseSocketResponse.class)
+    String bindShop(Context context, @SocketParam(value = "shopID") String shopID);
 }

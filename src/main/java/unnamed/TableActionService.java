@@ -295,7 +295,7 @@ public class TableActionService {
                         // receipts are printed.
                         if (changeTableResponseSocketResponse.code == 0) {
 
-                            PosSession.getInstance().setOrderToken(changeTableResponseSocketResponse.data.orderToken);
+                            PosSession.getInstance().setSomeCode(changeTableResponseSocketResponse.data.orderToken);
                             //打印换台单
                             if (!ListUtils.isNullOrEmpty(changeTableResponseSocketResponse.data.printNo)) {
                                 PrintTaskSync.printTasks(changeTableResponseSocketResponse.data.printNo, PosSession.getInstance().hostGuid);

@@ -30,6 +30,26 @@ public class ToastUtils {
         return toast;
     }
 
+    public static Toast show(int resId) {
+        return showToast(resId);
+    }
+
+    public static Toast show(String message) {
+        return showToast(message);
+    }
+
+    public static Toast showRes(int resId) {
+        return showToast(resId);
+    }
+
+    public static Toast showToastRes(int resId) {
+        return showToast(resId);
+    }
+
+    public static Toast showText(String message) {
+        return showToast(message);
+    }
+
     private static void postToMainThread(final String message) {
 
         // Re-checks the thread so a direct call from the main thread shows the toast at once

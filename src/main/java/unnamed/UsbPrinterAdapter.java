@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.raldelor.android.pos.business.permissions.view.ItemListAdapter;
 import com.raldelor.android.print.printer.usbPriter.PrintJob;
+import com.raldelor.android.print.printer.usbPriter.UsbPrinterInfo;
 import com.raldelor.myd.xiaosan.R;
 
 import java.util.List;
@@ -16,8 +17,8 @@ import java.util.List;
  */
 public class UsbPrinterAdapter extends ItemListAdapter<PrintJob> {
 
-    public UsbPrinterAdapter(Context context, List<PrintJob> items) {
-        super(context, items);
+    public UsbPrinterAdapter(Context context, List<? extends UsbPrinterInfo> items) {
+        super(context, (List) items);
     }
 
     @Override

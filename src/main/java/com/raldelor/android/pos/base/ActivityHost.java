@@ -1,14 +1,8 @@
 package com.raldelor.android.pos.base;
 
-import android.content.Context;
-
 /**
- * A BaseActivity2 that views of a page (filter and setting panels) hold to show dialogs and
- * fragments on it.
+ * The page host that views of a page (filter and setting panels) hold to show dialogs and
+ * fragments on it; it is a BaseActivity2 under another name.
  */
 public interface ActivityHost extends BaseActivity2 {
-
-    default Context getActivityContext() {
-        return getContextInstance();
-    }
 }

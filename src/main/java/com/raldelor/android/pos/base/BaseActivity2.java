@@ -3,6 +3,7 @@ package com.raldelor.android.pos.base;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
 /**
@@ -18,6 +19,14 @@ public interface BaseActivity2 extends Host {
         return getFragmentManagerCompat();
     }
 
+    default FragmentManager getSupportFragmentManager() {
+        return getFragmentManagerCompat();
+    }
+
+    default FragmentManager getDialogFragmentManager() {
+        return getFragmentManagerCompat();
+    }
+
     // The same members under the other names that callers use; an implementor gives at least one
     // name of the getContextInstance/getHostContext pair.
     default Context getHostContext() {
@@ -28,11 +37,27 @@ public interface BaseActivity2 extends Host {
         return getHostContext();
     }
 
+    default Context getContext() {
+        return getContextInstance();
+    }
+
+    default Context getActivityContext() {
+        return getContextInstance();
+    }
+
     default BaseActivity getBaseActivity() {
         return (BaseActivity) getContextInstance();
     }
 
     default BaseActivity getActivityInstance() {
+        return getBaseActivity();
+    }
+
+    default BaseActivity getHostActivity() {
+        return getBaseActivity();
+    }
+
+    default FragmentActivity getActivity() {
         return getBaseActivity();
     }
 

@@ -87,10 +87,6 @@ public class BaseFragment extends Fragment implements ActivityHost, BackPressHan
         return (BaseActivity) getActivity();
     }
 
-    public BaseActivity getHostActivity() {
-        return getBaseActivity();
-    }
-
     public BaseActivity getFragmentHost() {
         return getBaseActivity();
     }

@@ -87,6 +87,15 @@ public class PosSession extends BaseConfig {
     public String pendingCode = "";
     //当前操作人
     public String operator = "";
+    //营业日期
+    public String businessDate = "";
+    //当前班次
+    public String shiftId = "";
+    public String currentOrderId = "";
+    public String currentTableId = "";
+    public String lockedTableId = "";
+    public String orderOptToken = "";
+    public int mobilePayType = 0;
     //绑定菜品分类
     public LinkedHashMap<String, MenuTypeBean> menuTypeMap = new LinkedHashMap<>();
     public List<MenuTypeBean> menuTypes = new ArrayList<>();
@@ -232,7 +241,7 @@ public class PosSession extends BaseConfig {
                         // response.data is used without a null check.
                         OrderDishUtils.applySellOutStock(response.data.dataList);
                     }
-                }).execute(false);
+                }).getSellOut(false);
     }
 
     private SparseIntArray cachedInts = new SparseIntArray();
@@ -348,6 +357,17 @@ public class PosSession extends BaseConfig {
             cachedMap.put(key, ParamConfigStore.getValue(key, defaultValue));
         }
         return cachedMap.get(key);
+    }
+
+    public void setOrderOptToken(String orderOptToken) {
+        this.orderOptToken = orderOptToken;
+    }
+
+    /**
+     * 以 admin 或 99999 登录
+     */
+    public boolean isAdminMode() {
+        return currentUser != null && (TextUtils.equals(currentUser.fsUserId, "admin") || TextUtils.equals(currentUser.fsUserId, "99999"));
     }
 
     public boolean isRetailMode() {

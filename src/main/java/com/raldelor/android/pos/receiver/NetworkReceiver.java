@@ -38,12 +38,12 @@ public class NetworkReceiver extends BroadcastReceiver {
             // A true value is only sent when the state flips from disconnected, so repeated
             // broadcasts do not notify drivers twice. A false value is sent on every unavailable
             // broadcast.
-            if (!PosSession.getInstance().networkConnected) {
-                PosSession.getInstance().networkConnected = true;
+            if (!PosSession.getInstance().networkAvailable) {
+                PosSession.getInstance().networkAvailable = true;
                 DriverBus.notifyDriver("isConnectNetWork", true);
             }
         } else {
-            PosSession.getInstance().networkConnected = false;
+            PosSession.getInstance().networkAvailable = false;
             DriverBus.notifyDriver("isConnectNetWork", false);
         }
 

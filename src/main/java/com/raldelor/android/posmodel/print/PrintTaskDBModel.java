@@ -29,7 +29,7 @@ public class PrintTaskDBModel extends DBModel {
     public String uri = "";
 
     @FieldBinding(label = "is_backup_printer")
-    public String is_backup_printer = "";
+    public int is_backup_printer = 0;
 
     @FieldBinding(label = "fsbakprintername")
     public String fsbakprintername = "";

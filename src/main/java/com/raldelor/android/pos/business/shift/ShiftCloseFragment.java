@@ -98,7 +98,7 @@ public class ShiftCloseFragment extends BaseDialogFragment implements View.OnCli
                     showBlockedSites(shiftId, shiftName, unClosedSites);
                 } else if (!TextUtils.isEmpty(msg)) {
                     DialogHelper.showMessage(ShiftCloseFragment.this, msg);
-                } else if (TextUtils.equals(PosSession.getInstance().currentShiftId, shiftId)) {
+                } else if (TextUtils.equals(PosSession.getInstance().shiftId, shiftId)) {
                     // Closing the shift this session is logged into leaves the session unusable,
                     // so the user is sent to logout.
                     DialogHelper.showSingleWithCallback(ShiftCloseFragment.this, "当前班别已关账，请重新登录！", new DialogCallback() {

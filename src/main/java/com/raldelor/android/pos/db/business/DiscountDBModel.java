@@ -2,6 +2,8 @@ package com.raldelor.android.pos.db.business;
 
 import com.raldelor.android.sqlite.base.DBModel;
 
+import java.math.BigDecimal;
+
 import unnamed.FieldBinding;
 import unnamed.TypeLabel;
 
@@ -12,6 +14,9 @@ import unnamed.TypeLabel;
 public class DiscountDBModel extends DBModel {
     @FieldBinding(label = "fsDiscountId", required = true)
     public String fsDiscountId = "";
+
+    @FieldBinding(label = "fdddv")
+    public BigDecimal fdddv = BigDecimal.ZERO;
 
     @FieldBinding(label = "fsDiscountName")
     public String fsDiscountName = "";

@@ -96,9 +96,9 @@ public class PrintMonitorFragment extends HomeFragment implements DriverModule, 
      * This matches the tab state set below.
      */
     private void setupContent() {
-        selectedDate = PosSession.getInstance().currentDate;
+        selectedDate = PosSession.getInstance().businessDate;
         statusFilter = 3;
-        selectedDate = PosSession.getInstance().currentDate;
+        selectedDate = PosSession.getInstance().businessDate;
         selectedTableNo = "";
         selectTimeView.setText(selectedDate);
         // This also resets the table spinner to index 0. The spinner must already be bound here,
@@ -211,7 +211,7 @@ public class PrintMonitorFragment extends HomeFragment implements DriverModule, 
                 if (!TextUtils.isEmpty(tempate)) {
                     // Tasks are reprintable only when their fsDate equals the session's current
                     // date. Older tasks keep the button invisible.
-                    tvMake.setVisibility(TextUtils.equals(PosSession.getInstance().currentDate, task.fsDate) ? View.VISIBLE : View.INVISIBLE);
+                    tvMake.setVisibility(TextUtils.equals(PosSession.getInstance().businessDate, task.fsDate) ? View.VISIBLE : View.INVISIBLE);
                     // Report names that contain the make-order string get a fixed label. All other
                     // names get "重打" followed by the report name.
                     tvMake.setText(task.fsReportName.contains(getContext().getString(R.string.printer_make_order)) ?

@@ -117,7 +117,7 @@ public class ReportFragment extends HomeFragment implements View.OnClickListener
         billChangeView = (ImageView) view.findViewById(R.id.iv_view_reports_bill_change);
         billChangeView.setOnClickListener(this);
         //账单类别为0时才显示账单切换
-        if (PosSession.getInstance().loginUser.fiBillClass == 0) {
+        if (PosSession.getInstance().currentUser.fiBillClass == 0) {
             billChangeView.setVisibility(View.VISIBLE);
             billType = 0;
         } else {
@@ -142,13 +142,13 @@ public class ReportFragment extends HomeFragment implements View.OnClickListener
         reports.add(new ReportItem(getString(R.string.report_check_by_day), "CheckoutStatis", "report_check_by_day.html", "report/checkByDay", R.drawable.sl_report_sale));
         // In limited mode the department, WeChat, net-order and AB reports are left out entirely,
         // whatever the user's rights.
-        if (!PosSession.getInstance().isLimitedMode()) {
+        if (!PosSession.getInstance().isRetailMode()) {
             reports.add(new ReportItem(getString(R.string.message_reprtdept), "R04", "report_reportDept.html", "report/reportDept", R.drawable.sl_report_sale));
             reports.add(new ReportItem(getString(R.string.report_wechat_report), "R04", "wechat_report.html", "report/wechat", R.drawable.sl_report_sale));
             reports.add(new ReportItem(getString(R.string.report_wechat_netorder), "R04", "report_netorder.html", "report/netorder", R.drawable.sl_report_sale));
             // The AB report also needs one of these two user ids and the feature service to be
             // enabled.
-            if ((TextUtils.equals(PosSession.getInstance().loginUser.fsUserId, "admin") || TextUtils.equals(PosSession.getInstance().loginUser.fsUserId, "99999"))
+            if ((TextUtils.equals(PosSession.getInstance().currentUser.fsUserId, "admin") || TextUtils.equals(PosSession.getInstance().currentUser.fsUserId, "99999"))
                     && FeatureServiceChecker.isEnabled()
                     ) {
                 reports.add(new ReportItem(getString(R.string.report_ab_report), "R04", "report_ab.html", "report/ab", R.drawable.sl_report_sale));
@@ -171,7 +171,7 @@ public class ReportFragment extends HomeFragment implements View.OnClickListener
 
             ManagerAuthHelper.checkPermission(
                     getBaseActivity(),
-                    PosSession.getInstance().loginUser,
+                    PosSession.getInstance().currentUser,
                     item.code,
                     "report",
                     new AuthCallback() {
@@ -205,7 +205,7 @@ public class ReportFragment extends HomeFragment implements View.OnClickListener
                     reportData.putAll(data);
                     if (reportData.size() > 0) {
                         remindView.setText(getString(R.string.report_statistics_data_time) + DateUtils.formatCurrent("yyyy-MM-dd HH:mm:ss"));
-                        reportData.put("Shop", PosSession.getInstance().shopName);
+                        reportData.put("Shop", PosSession.getInstance().shopModel.fsShopName);
                         // A single day shows as that date. A range joins both ends with "~~", e.g.
                         // 2024-01-01~~2024-01-07.
                         reportData.put("Businessdate", TextUtils.equals(startDate, endDate) ? startDate : startDate + "~~" + endDate);
@@ -286,7 +286,7 @@ public class ReportFragment extends HomeFragment implements View.OnClickListener
                     break;
                 case R.id.tv_report_print:
                     if (selectedReport != null) {
-                        ManagerAuthHelper.checkPermission(getBaseActivity(), PosSession.getInstance().loginUser, selectedReport.code, "report", new AuthCallback() {
+                        ManagerAuthHelper.checkPermission(getBaseActivity(), PosSession.getInstance().currentUser, selectedReport.code, "report", new AuthCallback() {
                             @Override
                             public void onAuthorized(int authResult, String retMsg, UserDBModel userDBModel) {
                                 if (TextUtils.isEmpty(reportPath) || TextUtils.isEmpty(startDate) || TextUtils.isEmpty(endDate)) {
@@ -406,7 +406,7 @@ public class ReportFragment extends HomeFragment implements View.OnClickListener
         public boolean onItemClick(View v, final ReportItem data, final int position) {
             ManagerAuthHelper.checkPermission(
                     getBaseActivity(),
-                    PosSession.getInstance().loginUser,
+                    PosSession.getInstance().currentUser,
                     data.code,
                     "report",
                     new AuthCallback() {

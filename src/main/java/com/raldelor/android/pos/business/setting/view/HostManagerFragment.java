@@ -201,7 +201,7 @@ public class HostManagerFragment extends BaseFragment implements View.OnClickLis
                 break;
             case R.id.tv_host_manager_item_off:
                 // Needs the vMaintain permission of the logged-in user; otherwise nothing is sent.
-                if (!PermissionUtils.hasPermission(PosSession.getInstance().userModel.fsUserId, "vMaintain")) {
+                if (!PermissionUtils.hasPermission(PosSession.getInstance().currentUser.fsUserId, "vMaintain")) {
                     ToastUtils.showToast(R.string.setting_unmaintain_perimission);
                     break;
                 }
@@ -210,7 +210,7 @@ public class HostManagerFragment extends BaseFragment implements View.OnClickLis
                     public void onClick() {
                         // The log line is written on confirmation, before the reply, so it is
                         // recorded even if the request fails.
-                        EventLogger.writeSimpleLog(String.format("站点管理->[%s] 注销了用户 [%s]", PosSession.getInstance().userModel.fsCreateUserName, item.toString()), "6000");
+                        EventLogger.writeSimpleLog(String.format("站点管理->[%s] 注销了用户 [%s]", PosSession.getInstance().currentUser.fsCreateUserName, item.toString()), "6000");
                         ServerApi.sendLookup(item.current_user_id, new SocketCallback<BaseSocketResponse>() {
                             @Override
                             public void onResponse(SocketResponse<BaseSocketResponse> response) {

@@ -392,8 +392,8 @@ public class NetOrderDetailView extends LinearLayout implements View.OnClickList
                     logOperation("网络订单---点击外卖接单打印", currentOrder);
                     // The user id and name are set on AppLog before the accept request, so that
                     // the logs which follow carry the operator.
-                    AppLog.userId = PosSession.getInstance().currentUser.fsUserId;
-                    AppLog.userName = PosSession.getInstance().currentUser.fsUserName;
+                    AppLog.defaultCategory = PosSession.getInstance().currentUser.fsUserId;
+                    AppLog.defaultSubCategory = PosSession.getInstance().currentUser.fsUserName;
                     final Progress progress = ProgressDialogs.showProgress(host, host.getStringById(R.string.message_please_wait), true);
                     // Status code 1 accepts the order and prints it. On success the local order
                     // becomes orderStatus 2 and diningStatus 20 before the returned order is

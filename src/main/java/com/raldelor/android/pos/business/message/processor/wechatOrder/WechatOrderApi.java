@@ -100,7 +100,7 @@ public class WechatOrderApi {
                     }
                 }
             }
-        }).updateOrderStatus(orderNo, status, PosSession.getInstance().sessionKey, checkCode, appVersion);
+        }).updateOrderStatus(orderNo, status, PosSession.getInstance().businessDate, checkCode, appVersion);
     }
 
     public static void fetchOrderDetail(String orderno, boolean popupNotify) {
@@ -150,6 +150,6 @@ public class WechatOrderApi {
                     }
                 }
             }
-        }).getOrderDetail(PosSession.getInstance().sessionKey, checkCode, orderno, appVersion);
+        }).getOrderDetail(PosSession.getInstance().businessDate, checkCode, orderno, appVersion);
     }
 }

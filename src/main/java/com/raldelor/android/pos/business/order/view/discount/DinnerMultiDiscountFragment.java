@@ -117,7 +117,7 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
                         session.couponAuthUserId = "";
                         refreshOptionSelection();
                     } else {
-                        ManagerAuthHelper.checkDiscountPermission(getBaseActivity(), PosSession.getInstance().posUser, ((DiscountDBModel) obj2).fsDiscountId, new AuthCallback() {
+                        ManagerAuthHelper.checkDiscountPermission(getBaseActivity(), PosSession.getInstance().currentUser, ((DiscountDBModel) obj2).fsDiscountId, new AuthCallback() {
                             @Override
                             public void onAuthSuccess(int code, String sRoleIdorUserId, UserDBModel user) {
                                 // This re-checks ficouponid inside the callback, so the same
@@ -140,7 +140,7 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
                         });
                     }
                 } else {
-                    ManagerAuthHelper.checkDiscountPermission(getBaseActivity(), PosSession.getInstance().posUser, ((DiscountDBModel) obj2).fsDiscountId, new AuthCallback() {
+                    ManagerAuthHelper.checkDiscountPermission(getBaseActivity(), PosSession.getInstance().currentUser, ((DiscountDBModel) obj2).fsDiscountId, new AuthCallback() {
                         @Override
                         public void onAuthSuccess(int code, String sRoleIdorUserId, UserDBModel user) {
                             if (((DiscountDBModel) obj2).ficouponid == 1) {
@@ -257,7 +257,7 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
                 if (session.giftMode && session.selectedMenus.get(item.menuBiz.uniq) == null) {
                     List<MenuItem> gifts = new ArrayList<>();
                     gifts.add(item);
-                    ManagerAuthHelper.checkMenuPermission(getBaseActivity(), PosSession.getInstance().posUser, "vGiftAuth", gifts, new AuthCallback() {
+                    ManagerAuthHelper.checkMenuPermission(getBaseActivity(), PosSession.getInstance().currentUser, "vGiftAuth", gifts, new AuthCallback() {
                         @Override
                         public void onAuthSuccess(int code, String sRoleIdorUserId, UserDBModel user) {
                             toggleMenuItem(item);
@@ -591,7 +591,7 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
                 for (int i = 0; i < session.selectedMenus.size(); i++) {
                     gifts.add(session.selectedMenus.valueAt(i));
                 }
-                ManagerAuthHelper.checkMenuPermission(getBaseActivity(), PosSession.getInstance().posUser, "vGiftAuth", gifts, new AuthCallback() {
+                ManagerAuthHelper.checkMenuPermission(getBaseActivity(), PosSession.getInstance().currentUser, "vGiftAuth", gifts, new AuthCallback() {
                     @Override
                     public void onAuthSuccess(int code, String sRoleIdorUserId, UserDBModel user) {
                         // authed

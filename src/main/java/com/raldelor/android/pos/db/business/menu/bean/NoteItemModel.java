@@ -19,4 +19,9 @@ public class NoteItemModel extends BaseBean {
     public void calcTotal() {
         totalPrice = price.multiply(num);
     }
+
+    @Override
+    public NoteItemModel clone() throws CloneNotSupportedException {
+        return (NoteItemModel) super.clone();
+    }
 }

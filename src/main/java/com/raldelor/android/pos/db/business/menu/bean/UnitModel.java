@@ -11,6 +11,8 @@ public class UnitModel extends BaseBean {
     public String fsOrderUint = "";
     public BigDecimal fdSalePrice = BigDecimal.ZERO;
     public BigDecimal fdVIPPrice = BigDecimal.ZERO;
+    public BigDecimal fdOriginPrice = BigDecimal.ZERO;
+    public int fiInitCount = 0;
 
     public static UnitModel copyTo(MenuItemUnitDBModel row) {
         UnitModel unit = new UnitModel();

@@ -1,0 +1,55 @@
+package com.raldelor.android.pos.business.boot;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import com.raldelor.android.pos.base.BaseActivity;
+
+import unnamed.BackgroundThread;
+import unnamed.Navigator;
+import unnamed.WakeupHelper;
+
+/**
+ * 欢迎页：唤醒业务中心(主机启动本机服务，副机广播查找主机)，稍后进入登录页。
+ */
+public class WelcomeForBizCenter extends BaseActivity {
+
+    private final Handler handler = new Handler();
+
+    private final Runnable next = new Runnable() {
+        @Override
+        public void run() {
+            openLogin();
+            finish();
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView welcome = new TextView(this);
+        welcome.setGravity(Gravity.CENTER);
+        welcome.setText("欢迎使用，正在连接业务中心…");
+        setContentView(welcome);
+        // 副机会发UDP查找主机，放到后台线程
+        new BackgroundThread(new Runnable() {
+            @Override
+            public void run() {
+                WakeupHelper.wakeBizCenter(getApplicationContext());
+            }
+        }).start();
+        handler.postDelayed(next, 1500);
+    }
+
+    protected void openLogin() {
+        Navigator.openLogin(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(next);
+        super.onDestroy();
+    }
+}

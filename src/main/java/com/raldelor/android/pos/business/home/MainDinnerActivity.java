@@ -1,0 +1,130 @@
+package com.raldelor.android.pos.business.home;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.raldelor.android.drivenbus.DriverBus;
+import com.raldelor.android.drivenbus.DriverModule;
+import com.raldelor.android.pos.base.BaseActivity;
+import com.raldelor.android.pos.base.FragmentHelper;
+import com.raldelor.android.pos.base.HomeFragment;
+import com.raldelor.android.pos.base.PosSession;
+import com.raldelor.android.pos.business.member.MemberSelectFragment;
+import com.raldelor.android.pos.business.print.view.PrintMonitorFragment;
+import com.raldelor.android.pos.business.reports.view.ReportFragment;
+import com.raldelor.android.pos.business.setting.view.SettingFragment;
+import com.raldelor.android.pos.business.shift.ShiftFragment;
+import com.raldelor.android.pos.business.table.view.TablesFragment;
+import com.raldelor.myd.xiaosan.R;
+
+import unnamed.BusMethod;
+import unnamed.Logger;
+import unnamed.Navigator;
+
+/**
+ * 主页：左侧菜单切换首页各页(0桌台、1账单、7消息...)，页面放在 R.id.main_menufragment。
+ * 作为 "main" 模块接收 main/jump、main/logout、main/refreshMsg。
+ */
+public class MainDinnerActivity extends BaseActivity implements DriverModule {
+
+    private static final String[] TAB_NAMES = {"桌台", "账单", "交班", "报表", "打印监控", "会员", "设置", "消息"};
+
+    private final TextView[] tabViews = new TextView[TAB_NAMES.length];
+
+    private int currentTab = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout root = new LinearLayout(this);
+        LinearLayout menu = new LinearLayout(this);
+        menu.setOrientation(LinearLayout.VERTICAL);
+        for (int i = 0; i < TAB_NAMES.length; i++) {
+            final int index = i;
+            tabViews[i] = new TextView(this);
+            tabViews[i].setText(TAB_NAMES[i]);
+            tabViews[i].setPadding(24, 24, 24, 24);
+            tabViews[i].setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    jump(index);
+                }
+            });
+            menu.addView(tabViews[i]);
+        }
+        FrameLayout content = new FrameLayout(this);
+        content.setId(R.id.main_menufragment);
+        root.addView(menu);
+        root.addView(content, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
+        setContentView(root);
+        DriverBus.register(this);
+        jump(0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        DriverBus.unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public String getModuleName() {
+        return "main";
+    }
+
+    /**
+     * 账单(1)与消息(7)页不在本工程中，无页面可切换
+     */
+    private HomeFragment createTab(int index) {
+        switch (index) {
+            case 0:
+                return new TablesFragment();
+            case 2:
+                return new ShiftFragment();
+            case 3:
+                return new ReportFragment();
+            case 4:
+                return new PrintMonitorFragment();
+            case 5:
+                return new MemberSelectFragment();
+            case 6:
+                return new SettingFragment();
+            default:
+                return null;
+        }
+    }
+
+    @BusMethod(name = "main/jump", uiThread = true)
+    public void jump(int index) {
+        HomeFragment fragment = index == currentTab ? null : createTab(index);
+        if (fragment == null) {
+            Logger.log("main/jump " + index + " 无可显示的页面");
+            return;
+        }
+        FragmentHelper.addFragmentToContainer(this, fragment, TAB_NAMES[index], R.id.main_menufragment);
+        if (currentTab >= 0) {
+            tabViews[currentTab].setSelected(false);
+        }
+        currentTab = index;
+        tabViews[index].setSelected(true);
+    }
+
+    @BusMethod(name = "main/refreshMsg", uiThread = true)
+    public void refreshMsg(Integer count) {
+        tabViews[7].setText(count == null || count <= 0 ? TAB_NAMES[7] : TAB_NAMES[7] + "(" + count + ")");
+    }
+
+    @BusMethod(name = "main/logout", uiThread = true)
+    public void logout() {
+        PosSession.getInstance().currentUser = null;
+        openLogin();
+        finish();
+    }
+
+    protected void openLogin() {
+        Navigator.openLogin(this);
+    }
+}

@@ -1,0 +1,39 @@
+package com.raldelor.android.pos.business.login.view;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.raldelor.android.pos.component.dialog.BaseDialogFragment;
+import com.raldelor.android.pos.db.business.NoticeDBModel;
+
+import unnamed.LoginNoticeRequests;
+
+/**
+ * 弹出最新公告；关闭时告知业务中心该公告不再提醒(unAlert=1)
+ */
+public class AlertNoticeDialogFragment extends BaseDialogFragment {
+
+    private NoticeDBModel noticeModel;
+
+    public void setNoticeModel(NoticeDBModel noticeModel) {
+        this.noticeModel = noticeModel;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        TextView view = new TextView(getContext());
+        view.setText("公告 " + noticeModel.id + "\n" + noticeModel.fsUpdateUserName + " " + noticeModel.fsUpdateTime);
+        return view;
+    }
+
+    @Override
+    public void dismiss() {
+        if (android.text.TextUtils.isDigitsOnly(noticeModel.id) && !noticeModel.id.isEmpty()) {
+            LoginNoticeRequests.confirmNotice(Integer.parseInt(noticeModel.id), 1);
+        }
+        super.dismiss();
+    }
+}

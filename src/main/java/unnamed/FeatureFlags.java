@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 同 StateFlags
+ */
+public class FeatureFlags extends StateFlags {
+}
