@@ -64,7 +64,7 @@ public class AppInitializer {
                         if (list.isEmpty()) {
                             return;
                         }
-                        ApiProxy.create(LogSyncApi.class, new SocketCallback<BaseSocketResponse>() {
+                        ApiProxy.create(HostBindApi.class, new SocketCallback<BaseSocketResponse>() {
                             @Override
                             public void callback(SocketResponse<BaseSocketResponse> response) {
                                 if (response.success()) {
@@ -76,7 +76,7 @@ public class AppInitializer {
                                     Logger.log("同步日志失败");
                                 }
                             }
-                        }).syncLogs(list);
+                        }).syncLog(list);
                     }
                 });
             }

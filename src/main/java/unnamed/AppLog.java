@@ -17,6 +17,13 @@ public class AppLog {
 
     }
 
+    /**
+     * The form with a long extra; same as writeLogWithExtra.
+     */
+    public static void writeLog(String module, String operation, String subOperation, String message, Object extra, Object extraLongInfo) {
+        writeLogWithExtra(module, operation, subOperation, message, extra, extraLongInfo);
+    }
+
     public static void writeLogWithExtra(String module, String operation, String subOperation, String message, Object extra, Object extraLongInfo) {
         LogFacade.logEvent(1, message, module, extra, extraLongInfo, defaultCategory, defaultSubCategory, operation, subOperation, false);
     }

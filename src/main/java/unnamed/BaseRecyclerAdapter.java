@@ -84,4 +84,24 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
             }
         }
     };
+
+    public void notifyDataChanged() {
+        notifyDataSetChanged();
+    }
+
+    public void notifyChanged() {
+        notifyDataChanged();
+    }
+
+    public void refresh() {
+        notifyDataChanged();
+    }
+
+    public void refreshData() {
+        notifyDataChanged();
+    }
+
+    public void refreshList() {
+        notifyDataChanged();
+    }
 }

@@ -48,4 +48,16 @@ public class BaseViewHolder extends RecyclerView.ViewHolder{
 
         return this;
     }
+
+    public View getItemRoot() {
+        return getRootView();
+    }
+
+    public BaseViewHolder setText(int viewId, String text) {
+        return setText4(viewId, text);
+    }
+
+    public BaseViewHolder setImageResource(int viewId, int imgResId) {
+        return setImageResource2(viewId, imgResId);
+    }
 }

@@ -49,7 +49,7 @@ public class DateUtils2 {
     }
 
     public static boolean isNowInRange(long minTime, long maxTime) {
-        long now = DateUtils.now();
+        long now = System.currentTimeMillis();
         return now >= minTime && now <= maxTime;
     }
 

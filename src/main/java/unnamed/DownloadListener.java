@@ -4,5 +4,9 @@ import java.io.File;
 
 public interface DownloadListener {
 
-    void onFileReady(File file);
+    void onDownloaded(File file);
+
+    default void onComplete(File file) {
+        onDownloaded(file);
+    }
 }

@@ -106,7 +106,7 @@ public class FastFoodOrderFacade implements FastFoodOrderApi {
     }
 
     @Override
-    public void setOrderListener(String fromOrder, final ResultCallback6 listener) {
+    public void setOrderListener(String fromOrder, final ActionResultCallback listener) {
         // Same request as listFastFoodOrders, but the list goes into NoticeCache and the listener
         // gets only true with an empty message, or false with the response message.
         OrderApi.listFastFoodOrders(fromOrder, PosSession.getInstance().sessionToken, new SocketCallback<FastFoodOrderListResponse>() {

@@ -13,7 +13,7 @@ import com.raldelor.android.pos.db.business.HostDBModel;
 import java.util.List;
 
 public class HostSyncManager {
-    public void syncHostList(final ResultCallback<List<HostDBModel>> callback) {
+    public void queryHostList(final ResultCallback<List<HostDBModel>> callback) {
         HostSocketApi.getHostInfo(new SocketCallback<GetHostResponse>() {
             @Override
             public void callback(final SocketResponse<GetHostResponse> response) {
@@ -27,6 +27,11 @@ public class HostSyncManager {
                 }
             }
         });
+    }
+
+    // 连接主机：向中心取token
+    public void connectHost(ResultCallback<String> callback) {
+        syncToken(callback);
     }
 
     public void syncToken(final ResultCallback<String> callback) {
@@ -61,7 +66,7 @@ public class HostSyncManager {
      * Two background threads start: one triggers the shop search, the other polls for its result.
      * They are not joined, so the callback fires on the polling thread.
      */
-    public void startSyncWithRetry(final ResultCallback<String> callback) {
+    public void fetchHostAddress(final ResultCallback<String> callback) {
         BackgroundThread backgroundThread = new BackgroundThread(new Runnable() {
             @Override
             public void run() {

@@ -13,6 +13,10 @@ public class ListUtils {
         return list == null || list.isEmpty();
     }
 
+    public static boolean isEmpty(List<?> list) {
+        return isNullOrEmpty(list);
+    }
+
     public static boolean isNullOrEmpty2(List list) {
         return list == null || list.isEmpty();
     }

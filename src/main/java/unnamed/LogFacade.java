@@ -42,7 +42,7 @@ public class LogFacade {
 
     // 注册日志监听接口
     public static void registerSink(LogSink logSink) {
-        MwLog.registerSink(logSink);
+        MwLog.setInterceptor(logSink);
     }
 
     //仅仅插入日志到本地(第三方)
@@ -57,7 +57,7 @@ public class LogFacade {
     }
 
     //(第三方)
-    public static boolean markSynced(List<LogEntry> logs) {
+    public static boolean removeSynced(List<LogEntry> logs) {
         boolean result = false;
         try {
             result = MwLog.deleteLogs(logs);

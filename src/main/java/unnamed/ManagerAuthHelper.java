@@ -205,4 +205,82 @@ public class ManagerAuthHelper {
 
         return simpleInfoList;
     }
+
+    // 调用方使用的其它名称：折扣授权
+    public static void checkDiscountPermission(BaseActivity2 activity, UserDBModel user, String discountId, AuthCallback callback) {
+        authDiscount(activity, user, discountId, callback);
+    }
+
+    public static void authorizeDiscount(BaseActivity2 activity, UserDBModel user, String discountId, AuthCallback callback) {
+        authDiscount(activity, user, discountId, callback);
+    }
+
+    public static void checkDiscountAuth(BaseActivity2 activity, UserDBModel user, String discountId, AuthCallback callback) {
+        authDiscount(activity, user, discountId, callback);
+    }
+
+    // 菜品授权
+    public static void checkMenuPermission(BaseActivity2 activity, UserDBModel user, String code, List<MenuItem> menuItems, AuthCallback callback) {
+        authWithMenuItems(activity, user, code, menuItems, callback);
+    }
+
+    public static void authorizeGifts(BaseActivity2 activity, UserDBModel user, String code, List<MenuItem> menuItems, AuthCallback callback) {
+        authWithMenuItems(activity, user, code, menuItems, callback);
+    }
+
+    public static void checkItemsAuth(BaseActivity2 activity, UserDBModel user, String code, List<MenuItem> menuItems, AuthCallback callback) {
+        authWithMenuItems(activity, user, code, menuItems, callback);
+    }
+
+    public static void checkMenuAuth(BaseActivity2 activity, UserDBModel user, String code, List<MenuItem> menuItems, AuthCallback callback) {
+        authWithMenuItems(activity, user, code, menuItems, callback);
+    }
+
+    public static void checkAuthForMenus(BaseActivity2 activity, UserDBModel user, String code, List<MenuItem> menuItems, AuthCallback callback) {
+        authWithMenuItems(activity, user, code, menuItems, callback);
+    }
+
+    // 不带菜品的授权
+    public static void checkAuth(BaseActivity2 activity, UserDBModel user, String code, AuthCallback callback) {
+        authSimple(activity, user, code, callback);
+    }
+
+    public static void checkPermission(BaseActivity2 activity, UserDBModel user, String code, AuthCallback callback) {
+        authSimple(activity, user, code, callback);
+    }
+
+    /** Lambda form: the listener gets the same result as AuthCallback.onAuthResult. */
+    public static void checkPermission(BaseActivity2 activity, UserDBModel user, String code, final AuthListener listener) {
+        authSimple(activity, user, code, new AuthCallback() {
+            @Override
+            public void onAuthResult(int resultCode, String reason, UserDBModel operator) {
+                listener.onAuthResult(resultCode, reason, operator);
+            }
+        });
+    }
+
+    public interface AuthListener {
+        void onAuthResult(int code, String reason, UserDBModel operator);
+    }
+
+    /** 校验指定用户（带提示信息） */
+    public static void checkPermission(BaseActivity2 activity, UserDBModel user, String code, String tipsInfo, AuthCallback callback) {
+        checkUserAuth(activity, user, code, tipsInfo, callback);
+    }
+
+    public static void authorize(BaseActivity2 activity, UserDBModel user, String code, AuthCallback callback) {
+        authSimple(activity, user, code, callback);
+    }
+
+    public static void authorizeAction(BaseActivity2 activity, UserDBModel user, String code, AuthCallback callback) {
+        authSimple(activity, user, code, callback);
+    }
+
+    public static void requestAuth(android.content.Context context, UserDBModel user, String code, AuthCallback callback) {
+        authSimple((BaseActivity2) context, user, code, callback);
+    }
+
+    public static boolean isAuthorized() {
+        return isPermissionEnabled();
+    }
 }

@@ -419,6 +419,14 @@ class MwLog {
     /**
      * 设置拦截器
      */
+    public static void setShopId(String shopId) {
+        SdkInfo.shopId = shopId;
+    }
+
+    public static void setClientId(String clientId) {
+        SdkInfo.manageShopId = clientId;
+    }
+
     public static void setInterceptor(LogSink inteceptor) {
         MwLog.interceptor = inteceptor;
     }

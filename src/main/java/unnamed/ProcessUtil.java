@@ -19,6 +19,10 @@ public class ProcessUtil {
         return context != null && TextUtils.equals(context.getPackageName(), getProcessName(context));
     }
 
+    public static boolean isNetworkAvailable(Context context) {
+        return NetworkUtil.isNetworkAvailable(context);
+    }
+
     /**
      * 返回进程名称
      *

@@ -2,9 +2,9 @@ package unnamed;
 
 /**
  * 结果回调。实现只写所需的方法：onData/onMessage（数据或错误信息）、onResult(T)（转给 onData）
- * 或 onResult(boolean, String)（成功与否及信息）。
+ * 或 onResult(boolean, String)（成功与否及信息），或无参的 onResult()（完成通知）。
  */
-public interface ResultCallback<T> {
+public interface ResultCallback<T> extends ResultCallback6 {
 
     default void onData(T data) {
     }
@@ -16,6 +16,13 @@ public interface ResultCallback<T> {
         onData(result);
     }
 
+    @Override
     default void onResult(boolean success, String shortLink) {
+    }
+
+    /**
+     * 无结果的完成通知（如 PrinterManager 刷新完成）
+     */
+    default void onResult() {
     }
 }

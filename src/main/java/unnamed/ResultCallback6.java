@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * 成功与否及提示信息的回调
+ * 成功与否及提示信息的回调，同 ActionResultCallback
  */
-public interface ResultCallback6 {
-    void onResult(boolean success, String message);
+public interface ResultCallback6 extends ActionResultCallback {
 }

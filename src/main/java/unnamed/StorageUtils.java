@@ -23,7 +23,7 @@ public class StorageUtils {
     /**
      * @return valid apk file or null
      */
-    public static File getValidApkFile(Context context, AppVersionInfo versionInfo) {
+    public static File getApkFile(Context context, AppVersionInfo versionInfo) {
         if (versionInfo != null && context != null) {
             try {
                 final String path = ApkDownloader.getApkPath(context, versionInfo.versionCode);
@@ -73,13 +73,13 @@ public class StorageUtils {
         }
     }
 
-    public static boolean canUpgrade(Context context) {
+    public static boolean isSdCardAvailable(Context context) {
         return DeviceEnvironment.hasPermissions(context)
                 && DeviceEnvironment.isExternalStorageMounted()
                 && DeviceEnvironment.isExternalStorageWritable();
     }
 
-    public static String getUpgradeDir(Context context) {
+    public static String getStorageDir(Context context) {
         String dir = "";
 
         if (DeviceEnvironment.isExternalStorageMounted()) {
@@ -96,7 +96,7 @@ public class StorageUtils {
         return dir;
     }
 
-    public static void saveVersionCheckResponse(Context context, AppVersionInfo response) {
+    public static void saveVersionInfo(Context context, AppVersionInfo response) {
         SharedPreferences preferences = context.getSharedPreferences(VERSION_CHECK_HISTORY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         String value;
@@ -109,7 +109,7 @@ public class StorageUtils {
         editor.apply();
     }
 
-    public static AppVersionInfo loadVersionCheckResponse(Context context) {
+    public static AppVersionInfo getCachedVersionInfo(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(VERSION_CHECK_HISTORY, Context.MODE_PRIVATE);
         String rawResponse = preferences.getString("versionCheckResponse", "");
         AppVersionInfo response = null;
@@ -124,7 +124,7 @@ public class StorageUtils {
         return preferences.getInt("ignore_versions", 0);
     }
 
-    public static void setIgnoredVersion(Context context, int code) {
+    public static void ignoreVersion(Context context, int code) {
         SharedPreferences preferences = context.getSharedPreferences(VERSION_CHECK_HISTORY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("ignore_versions", code).apply();
@@ -142,7 +142,7 @@ public class StorageUtils {
     }
 
     // characters above 0xFF are URL-encoded, the rest is kept as is
-    public static String encodeNonAscii(String input) {
+    public static String resolveUrl(String input) {
         if (TextUtils.isEmpty(input)) return "";
 
         char[] cs = input.toCharArray();
@@ -163,7 +163,7 @@ public class StorageUtils {
     }
 
     // true only for the mobile network types
-    public static boolean isNetworkUsable(Context context) {
+    public static boolean isMobileNetwork(Context context) {
         final int type = getActiveNetworkType(context);
 
         switch (type) {

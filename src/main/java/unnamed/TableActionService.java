@@ -135,7 +135,7 @@ public class TableActionService {
     /**
      * 更新台桌信息
      */
-    public static void refreshTableBizData(final TableViewProcessor processor, final int order, final ResultCallback6 callback) {
+    public static void refreshAreaTables(final TableViewProcessor processor, final int order, final ResultCallback6 callback) {
         // Without a host guid the request is not sent and the caller is told to log in again.
         if (TextUtils.isEmpty(PosSession.getInstance().hostGuid)) {
             if (callback != null) {
@@ -201,7 +201,7 @@ public class TableActionService {
                 }
             }
         });
-        api.loadTableBizData();
+        api.refreshTableBizData();
 
     }
 

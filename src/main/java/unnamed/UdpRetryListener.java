@@ -5,7 +5,7 @@ public class UdpRetryListener extends UdpMulticastListener {
 
     private static final UdpRetryListener INSTANCE = new UdpRetryListener();
 
-    public static UdpRetryListener getInstance() {
+    public static UdpRetryListener startListening() {
         return INSTANCE;
     }
 

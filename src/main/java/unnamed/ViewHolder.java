@@ -107,4 +107,8 @@ public class ViewHolder {
     }
 
 
+    public ViewHolder setText(int viewId, String text) {
+        return setText2(viewId, text);
+    }
+
 }

@@ -205,7 +205,11 @@ public class PresentationService extends Service {
 	}
 	public void showContent(String content){
 		if(presentation!=null){
-			presentation.showContent(content);
+			if (content == null || content.length() == 0) {
+				presentation.hideOrderInfo();
+			} else {
+				presentation.showOrderInfo(content);
+			}
 		}
 	}
 	public void refreshPresentation(){
@@ -237,7 +241,7 @@ public class PresentationService extends Service {
 
 	public void showNotice(String msg) {
 		if(presentation != null){
-			presentation.showNotice(msg);
+			presentation.showOrderInfo(msg);
 		}
 
 	}

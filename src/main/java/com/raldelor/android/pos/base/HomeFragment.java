@@ -5,4 +5,10 @@ package com.raldelor.android.pos.base;
  */
 public class HomeFragment extends BaseFragment {
 
+    /**
+     * 页签刷新；需要时由子页覆盖
+     */
+    public void onRefresh() {
+    }
+
 }

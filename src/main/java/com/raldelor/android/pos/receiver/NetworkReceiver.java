@@ -30,8 +30,8 @@ public class NetworkReceiver extends BroadcastReceiver {
         // UDP retry and wakeup only run in the main process, so other processes that get this
         // broadcast do not start them again.
         if (ProcessUtil.isMainProcess(AppContext.getContext())) {
-            UdpRetryListener.startListening().onNetworkChanged();
-            WakeupHelper.wakeup(AppContext.getContext());
+            UdpRetryListener.startListening().checkAlive();
+            WakeupHelper.wakeBizCenter(AppContext.getContext());
         }
         
         if (NetworkUtil.isNetworkAvailable(context)) {

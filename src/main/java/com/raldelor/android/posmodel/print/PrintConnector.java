@@ -82,7 +82,7 @@ public class PrintConnector {
     /**
      * 绑定打印服务
      */
-    public void connect(final Context context) {
+    public void init(final Context context) {
         if (context == null) {
             throw new NullPointerException("context is null");
         }

@@ -25,6 +25,10 @@ public interface PrePayContract {
          * Starts the online payment flow for an amount the server has already recorded.
          */
         void startPayment(String tableId, String orderId, PayOriginModel origin, BigDecimal amount);
+
+        void showProgress(String msg);
+
+        void hideProgress();
     }
 
     interface PrePayPresenter {

@@ -9,6 +9,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
 import com.raldelor.android.pos.base.BaseActivity;
@@ -30,6 +31,8 @@ public class BaseDialogFragment extends DialogFragment implements BaseActivity2 
     protected String title;
     protected String message;
     public DialogConfig config = new DialogConfig();
+    /** When set before showing, the dialog window fills the screen. */
+    public boolean fullScreen = false;
 
     /**
      * Does nothing when the input manager is inactive or no view holds focus, so it is harmless to
@@ -89,6 +92,14 @@ public class BaseDialogFragment extends DialogFragment implements BaseActivity2 
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (fullScreen && getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The root-view listener is only wired when cancelable is true at the moment the view is
@@ -139,6 +150,11 @@ public class BaseDialogFragment extends DialogFragment implements BaseActivity2 
             config.detachCallback.onClick();
         }
         super.onDetach();
+    }
+
+    /** The name most callers use for show(FragmentManager, String). */
+    public void showDialog(FragmentManager fragmentManager, String tag) {
+        show(fragmentManager, tag);
     }
 
     public void showFragment() {
@@ -213,5 +229,19 @@ public class BaseDialogFragment extends DialogFragment implements BaseActivity2 
         return getString(res);
     }
 
+
+    /**
+     * Closes the dialog if it is still attached; calling it again, or after it was closed, does
+     * nothing.
+     */
+    public void dismissSafely() {
+        if (isAdded()) {
+            dismiss();
+        }
+    }
+
+    public void dismissSelf() {
+        dismissSafely();
+    }
 
 }

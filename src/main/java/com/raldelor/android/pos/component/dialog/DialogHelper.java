@@ -149,4 +149,25 @@ public class DialogHelper {
         return showExecuteDialog(activity2, builder.build());
     }
 
+    /**
+     * A message with one button; a null buttonText keeps the default button label.
+     */
+    public static BaseDialogFragment showTitleMessage(BaseActivity2 activity2, String message, String buttonText) {
+        return buttonText == null ? showMessage(activity2, message) : showMessageWithButton(activity2, message, buttonText);
+    }
+
+    /**
+     * A question with left (cancel) and right buttons; the callback runs on the right one.
+     */
+    public static BaseDialogFragment showTitledMessageWithCallback(BaseActivity2 activity2, String message, String leftText, String rightText, DialogCallback callback) {
+        return showMessageWithButtons(activity2, message, leftText, rightText, callback);
+    }
+
+    /**
+     * Asks for confirmation; the callback runs on the right (confirm) button.
+     */
+    public static BaseDialogFragment showConfirm(BaseActivity2 activity2, String message, String leftText, String rightText, DialogCallback confirmCallback) {
+        return showMessageWithButtons(activity2, message, leftText, rightText, confirmCallback);
+    }
+
 }

@@ -163,4 +163,8 @@ public class Progress extends BaseDialogFragment {
     public void setTaskTag(String taskTag) {
         this.taskTag = taskTag;
     }
+
+    public void close() {
+        dismissSafely();
+    }
 }

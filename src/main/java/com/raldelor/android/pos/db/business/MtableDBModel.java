@@ -28,6 +28,9 @@ public class MtableDBModel extends DBModel {
     @FieldBinding(label = "fiStatus")
     public int fiStatus = 0;
 
+    @FieldBinding(label = "fiSortOrder")
+    public int fiSortOrder = 0;
+
     @FieldBinding(label = "fsShopGUID")
     public String fsShopGUID = "";
 

@@ -28,7 +28,7 @@ public class WechatOrderItemDBModel extends DBModel {
     public BigDecimal fdrealamount = BigDecimal.ZERO;
 
     @FieldBinding(label = "fiitemnum")
-    public int fiitemnum = 0;
+    public BigDecimal fiitemnum = BigDecimal.ZERO;
 
     @FieldBinding(label = "fdsubtotal")
     public BigDecimal fdsubtotal = BigDecimal.ZERO;

@@ -20,6 +20,11 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
      * Lets the PullRecyclerView ask for the next page at the end of the list.
      */
     public boolean loadMoreEnabled;
+    /**
+     * Turn the header / footer from createHeaderView / createFooterView off or on.
+     */
+    public boolean hasHeader = true;
+    public boolean hasFooter = true;
     private View headerView;
     private View footerView;
     private boolean viewsCreated;
@@ -53,8 +58,8 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
     private void ensureViews(ViewGroup parent) {
         if (!viewsCreated) {
             viewsCreated = true;
-            headerView = createHeaderView(parent);
-            footerView = createFooterView(parent);
+            headerView = hasHeader ? createHeaderView(parent) : null;
+            footerView = hasFooter ? createFooterView(parent) : null;
         }
     }
 
@@ -117,6 +122,10 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
     }
 
     public void refresh() {
+        notifyDataChanged();
+    }
+
+    public void notifyItemsChanged() {
         notifyDataChanged();
     }
 }

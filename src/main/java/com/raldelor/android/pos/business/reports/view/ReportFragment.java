@@ -117,7 +117,7 @@ public class ReportFragment extends HomeFragment implements View.OnClickListener
         billChangeView = (ImageView) view.findViewById(R.id.iv_view_reports_bill_change);
         billChangeView.setOnClickListener(this);
         //账单类别为0时才显示账单切换
-        if (PosSession.getInstance().currentUser.fiBillClass == 0) {
+        if (PosSession.getInstance().currentUser.fiBillAuthority == 0) {
             billChangeView.setVisibility(View.VISIBLE);
             billType = 0;
         } else {
@@ -149,7 +149,7 @@ public class ReportFragment extends HomeFragment implements View.OnClickListener
             // The AB report also needs one of these two user ids and the feature service to be
             // enabled.
             if ((TextUtils.equals(PosSession.getInstance().currentUser.fsUserId, "admin") || TextUtils.equals(PosSession.getInstance().currentUser.fsUserId, "99999"))
-                    && FeatureServiceChecker.isEnabled()
+                    && FeatureServiceChecker.isService1002Enabled()
                     ) {
                 reports.add(new ReportItem(getString(R.string.report_ab_report), "R04", "report_ab.html", "report/ab", R.drawable.sl_report_sale));
             }

@@ -74,6 +74,10 @@ public class BillFilterView extends LinearLayout {
     public List<BillOptModel> unselectedBills = new ArrayList<>();
     public List<BillOptModel> selectedBills = new ArrayList<>();
     public List<String> selectedBillIds = new ArrayList<>();
+    // BillOptActivity's name for the same list
+    public final List<String> selectedSellNos = selectedBillIds;
+    // Setting loaded by BillOptActivity; refresh() applies it
+    public JSONObject filterConfig;
 
     /**
      * All buttons stay enabled until setHasUpload or a query result sets this.
@@ -83,6 +87,22 @@ public class BillFilterView extends LinearLayout {
 
     public interface BillFilterListener {
         void onBillsFiltered(List<BillOptModel> bills, int orderCount, BigDecimal orderAmount, int discountCount, BigDecimal discountAmount);
+    }
+
+    /** BillOptActivity's name for the listener. */
+    public interface OnFilterListener extends BillFilterListener {
+        void onFiltered(List<BillOptModel> bills, int orderCount, BigDecimal orderAmount, int discountCount, BigDecimal discountAmount);
+
+        @Override
+        default void onBillsFiltered(List<BillOptModel> bills, int orderCount, BigDecimal orderAmount, int discountCount, BigDecimal discountAmount) {
+            onFiltered(bills, orderCount, orderAmount, discountCount, discountAmount);
+        }
+    }
+
+    /** Applies filterConfig and queries the bills of the chosen day again. */
+    public void refresh() {
+        setOptSetting(filterConfig);
+        queryBills();
     }
 
 

@@ -53,7 +53,7 @@ public class PrintManagerFragment extends BaseFragment {
     }
 
 
-    public void setJumpFrom(int jumpFrom) {
+    public void setJumpFrom2(int jumpFrom) {
         this.jumpFrom = jumpFrom;
     }
 

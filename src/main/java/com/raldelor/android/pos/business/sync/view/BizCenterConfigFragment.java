@@ -18,7 +18,7 @@ import unnamed.HostVerifier;
 import unnamed.PreferenceStore;
 import unnamed.PushManager;
 import unnamed.R;
-import unnamed.ResultListener;
+import unnamed.ResultCallback6;
 import unnamed.SocketPool;
 import unnamed.StateFlags;
 import unnamed.ToastUtils;
@@ -29,14 +29,14 @@ public class BizCenterConfigFragment extends BaseFragment {
      * Called with (true, "") after a host is accepted. If it is null, the change still takes
      * effect but nobody is notified.
      */
-    private ResultListener callback = null;
+    private ResultCallback6 callback = null;
 
     EditText centerIpInput;
     EditText shopIdInput;
 
     boolean busy = false;
 
-    public void setCallback(ResultListener callback) {
+    public void setCallback(ResultCallback6 callback) {
         this.callback = callback;
     }
 

@@ -27,7 +27,7 @@ import unnamed.ToastUtils;
  * activity-like host can use it.
  */
 public class QrCodeDisplayView extends DialogFragment implements BaseActivity2 {
-    public static final String TAG = QrCodeDisplayView.class.getSimpleName();
+    public static final String simpleName = QrCodeDisplayView.class.getSimpleName();
 
     private ImageView qrCodeImage;
     private TextView closeButton;
@@ -98,6 +98,10 @@ public class QrCodeDisplayView extends DialogFragment implements BaseActivity2 {
             e.printStackTrace();
         }
         return bitmap;
+    }
+
+    public void showDialog(FragmentManager fragmentManager, String tag) {
+        show(fragmentManager, tag);
     }
 
     public void closeView() {

@@ -32,7 +32,7 @@ public class DeliveryHelper {
      * @param orderTypeName 配送方式名称
      * @return 该渠道的配送设置中是否包含此配送方式
      */
-    public static boolean containsDeliverySetting(String orderResource, String orderTypeName) {
+    public static boolean matchesSource(String orderResource, String orderTypeName) {
         // The settings map is shared through PosSession; saveDeliverySettingMap clears and refills
         // this same map in place instead of replacing it.
         LinkedHashMap<String, List<String>> categoryMap = PosSession.getInstance().categoryMap;
@@ -84,7 +84,7 @@ public class DeliveryHelper {
      * The result reaches the callback asynchronously. A success needs a non-null response,
      * non-null data and code 0.
      */
-    public static void createDelivery(String orderId, QrCallback<TempAppOrder> callback) {
+    public static void requestDelivery(String orderId, QrCallback<TempAppOrder> callback) {
         String mediaId = PreferenceStore.getString(116);
         String mediaCode = PreferenceStore.getString(117);
         ApiProxyFactory.createWithCallback(DeliveryApi.class,
@@ -125,7 +125,7 @@ public class DeliveryHelper {
      * The callback follows the same rules as createDelivery: success only for code 0 with data,
      * and -2 when data is missing.
      */
-    public static void queryDelivery(String orderId, QrCallback<TempAppOrder> callback) {
+    public static void cancelDelivery(String orderId, QrCallback<TempAppOrder> callback) {
         String mediaId = PreferenceStore.getString(116);
         String mediaCode = PreferenceStore.getString(117);
         ApiProxyFactory.createWithCallback(DeliveryApi.class,

@@ -95,7 +95,7 @@ public class NetOrderHelper {
                         callback.onResult(false, -2, response.message, null);
                 }
             }
-        }).updateNetOrder(orderID, "", optType, orderType, remark, cancelCode, PosSession.getInstance().currentUser, mediaId, mediaCode);
+        }).updateNetOrder(orderID, "", optType, orderType, remark, cancelCode, PosSession.getInstance().businessDate, mediaId, mediaCode);
     }
 
     /**
@@ -141,7 +141,7 @@ public class NetOrderHelper {
      * @param optType      操作类型
      * @param queryDataFun 回调
      */
-    public static void operateNetOrder(TempAppOrder order, int optType, QrCallback<TempAppOrder> queryDataFun) {
+    public static void changeOrderStatus(TempAppOrder order, int optType, QrCallback<TempAppOrder> queryDataFun) {
         // A missing order and an already-cancelled order are both rejected locally with -2, and no
         // request is sent.
         if (order == null) {
@@ -177,14 +177,14 @@ public class NetOrderHelper {
     public static void jumpToNetOrderTab() {
         // The tab index must be set before the jump so that the message screen opens on tab 3 when
         // it is shown.
-        MessageV2Fragment.targetTabIndex = 3;
+        MessageV2Fragment.targetTab = 3;
         DriverBus.callDriver("main/jump", Integer.valueOf(7));
     }
 
     /**
      * The order id is sent as a string. The response is not examined.
      */
-    public static void printNetOrderReceipt(int tempAppOrderId, int cancelStatus, String cancelReason, String cancelCode) {
+    public static void printReceipt(int tempAppOrderId, int cancelStatus, String cancelReason, String cancelCode) {
         ApiProxyFactory.createWithCallback(NetOrderApi.class,
                 new SocketCallback<PrintNetorderReceiptResponse>() {
                     @Override

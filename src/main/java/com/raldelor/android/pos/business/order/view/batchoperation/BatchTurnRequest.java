@@ -21,7 +21,7 @@ import unnamed.SocketResponseListener;
  */
 public class BatchTurnRequest {
     public static void sendBatchTurn(final OrderCache order, List<TurnMenuItemModel> selectedItems, String targetTableId, String mfsLicenseno, final QrCallback<OrderCache> callback) {
-        DishApi api = ApiProxyFactory.createWithResponseCallback(DishApi.class, new SocketResponseListener<SocketResponse<BatchTurnDishesResponse>>() {
+        DishApi api = ApiProxyFactory.createWithResponseCallback(DishApi.class, new SocketResponseListener<BatchTurnDishesResponse>() {
             @Override
             public void onResponse(SocketResponse response) {
                 // Print jobs returned by the server are queued as soon as a successful response

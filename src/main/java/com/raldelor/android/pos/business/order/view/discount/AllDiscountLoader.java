@@ -30,7 +30,7 @@ public class AllDiscountLoader {
             discountMenuItems.add(new DiscountMenuItem(menuItem.menuBiz.uniq, menuItem.itemID, menuItem.currentUnit.fiOrderUintCd, menuItem.config, menuItem.categoryCode));
         }
 
-        ApiProxyFactory.createWithResponseCallback(DiscountApi.class, new SocketResponseListener<SocketResponse<AllDiscountResponse>>() {
+        ApiProxyFactory.createWithResponseCallback(DiscountApi.class, new SocketResponseListener<AllDiscountResponse>() {
             @Override
             public void onResponse(SocketResponse socketResponse) {
                 // onResponse converts the discount date strings to milliseconds before callback

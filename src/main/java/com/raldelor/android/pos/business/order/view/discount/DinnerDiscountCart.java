@@ -74,6 +74,7 @@ public class DinnerDiscountCart {
 
     public String memberCode = "";// 会员确认码
     public String discountCode = "";// 打折确认码
+    public String giftCode = "";// 赠送确认码
 
     public String discountCutReason = "";
 
@@ -270,6 +271,10 @@ public class DinnerDiscountCart {
         // 普通折扣
         else if (currentDiscount != null) {
             fsToken = discountCode;
+        }
+        // 赠送
+        else if (isGiftMode) {
+            fsToken = giftCode;
         }
 
         String orderId = orderCache==null?"":orderCache.orderID;

@@ -64,7 +64,7 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
                 case R.id.discount_confirm:
                     // Confirm needs either a coupon or at least one selected dish. A coupon alone
                     // is enough to submit.
-                    if (session.selectedCoupon == null && session.selectedMenus.size() <= 0) {
+                    if (session.selectedDiscount == null && session.selectedItemMap.size() <= 0) {
                         ToastUtils.showToast(R.string.menu_discount_please_choice_menu_item);
                     } else {
                         submitDiscount();
@@ -74,9 +74,9 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
                     // The new state is read from the button's current visual state before
                     // refreshSelectAll repaints it. Swapping these two lines would make the toggle
                     // read its own result.
-                    session.allSelected = !v.isSelected();
+                    session.usingAllItems = !v.isSelected();
                     refreshSelectAll();
-                    setAllSelected(session.allSelected);
+                    setAllSelected(session.usingAllItems);
                     break;
                 case R.id.discount_cancel:
                     showFragment();
@@ -98,11 +98,11 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
             } else if (obj != null && "2".equals(obj)) {
                 // 会员价
                 //已选会员价则取消，未选会员则切换为切换按钮
-                session.giftMode = false;
+                session.isGiftMode = false;
                 // Member price is a toggle, and choosing it always leaves gift mode. It keeps the
                 // selected discount and coupon as they are, so member price can stack with a
                 // discount.
-                session.memberPriceSelected = !session.memberPriceSelected ? true : false;
+                session.useMemberPrice = !session.useMemberPrice ? true : false;
                 refreshOptionSelection();
                 menuAdapter.notifyDataSetChanged();
             } else if (obj2 != null && obj2 instanceof DiscountDBModel) {
@@ -112,9 +112,9 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
                 // choosing a coupon or discount always goes through the manager permission check
                 // first.
                 if (((DiscountDBModel) obj2).ficouponid == 1) {
-                    if (session.selectedCoupon != null && TextUtils.equals(session.selectedCoupon.fsDiscountId, ((DiscountDBModel) obj2).fsDiscountId)) {
-                        session.selectedCoupon = null;
-                        session.couponAuthUserId = "";
+                    if (session.selectedDiscount != null && TextUtils.equals(session.selectedDiscount.fsDiscountId, ((DiscountDBModel) obj2).fsDiscountId)) {
+                        session.selectedDiscount = null;
+                        session.discountCutReason = "";
                         refreshOptionSelection();
                     } else {
                         ManagerAuthHelper.checkDiscountPermission(getBaseActivity(), PosSession.getInstance().currentUser, ((DiscountDBModel) obj2).fsDiscountId, new AuthCallback() {
@@ -126,12 +126,12 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
                                 // the rows, because the row labels depend on selectedDiscount and
                                 // not on the coupon.
                                 if (((DiscountDBModel) obj2).ficouponid == 1) {
-                                    session.selectedCoupon = (DiscountDBModel) obj2;
-                                    session.couponAuthUserId = sRoleIdorUserId;
-                                } else {
-                                    session.discountAuthUserId = sRoleIdorUserId;
                                     session.selectedDiscount = (DiscountDBModel) obj2;
-                                    session.giftMode = false;
+                                    session.discountCutReason = sRoleIdorUserId;
+                                } else {
+                                    session.discountCode = sRoleIdorUserId;
+                                    session.currentDiscount = (DiscountDBModel) obj2;
+                                    session.isGiftMode = false;
                                     menuAdapter.notifyDataSetChanged();
                                 }
 
@@ -144,12 +144,12 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
                         @Override
                         public void onAuthSuccess(int code, String sRoleIdorUserId, UserDBModel user) {
                             if (((DiscountDBModel) obj2).ficouponid == 1) {
-                                session.selectedCoupon = (DiscountDBModel) obj2;
-                                session.couponAuthUserId = sRoleIdorUserId;
-                            } else {
-                                session.discountAuthUserId = sRoleIdorUserId;
                                 session.selectedDiscount = (DiscountDBModel) obj2;
-                                session.giftMode = false;
+                                session.discountCutReason = sRoleIdorUserId;
+                            } else {
+                                session.discountCode = sRoleIdorUserId;
+                                session.currentDiscount = (DiscountDBModel) obj2;
+                                session.isGiftMode = false;
                                 menuAdapter.notifyDataSetChanged();
                             }
 
@@ -185,21 +185,21 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
     }
 
     private void refreshSelectAll() {
-        selectAllView.setSelected(session.allSelected);
+        selectAllView.setSelected(session.usingAllItems);
     }
 
     private void toggleMenuItem(MenuItem menuItem) {
         // Selection is keyed by menuBiz.uniq, so toggling the same dish twice returns the map to
         // its previous state.
-        if (session.selectedMenus.get(menuItem.menuBiz.uniq) == null) {
-            session.selectedMenus.put(menuItem.menuBiz.uniq, menuItem);
+        if (session.selectedItemMap.get(menuItem.menuBiz.uniq) == null) {
+            session.selectedItemMap.put(menuItem.menuBiz.uniq, menuItem);
         } else {
-            session.selectedMenus.remove(menuItem.menuBiz.uniq);
+            session.selectedItemMap.remove(menuItem.menuBiz.uniq);
         }
         menuAdapter.notifyDataSetChanged();
         // All-selected is recomputed from counts, so it holds only while every menu item is in
         // selectedMenus.
-        session.allSelected = (session.selectedMenus.size() == session.menuItems.size());
+        session.usingAllItems = (session.selectedItemMap.size() == session.menuItems.size());
         refreshSelectAll();
     }
 
@@ -254,7 +254,7 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
                 // Selecting a row while gift mode is on needs gift permission for that one dish.
                 // Deselecting a row, or selecting one outside gift mode, toggles it directly with
                 // no check.
-                if (session.giftMode && session.selectedMenus.get(item.menuBiz.uniq) == null) {
+                if (session.isGiftMode && session.selectedItemMap.get(item.menuBiz.uniq) == null) {
                     List<MenuItem> gifts = new ArrayList<>();
                     gifts.add(item);
                     ManagerAuthHelper.checkMenuPermission(getBaseActivity(), PosSession.getInstance().currentUser, "vGiftAuth", gifts, new AuthCallback() {
@@ -279,11 +279,11 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
                 holder.findView(R.id.current_discount).setVisibility(position == 0 ? View.VISIBLE : View.GONE);
                 // A row is drawn as selected when its uniq key is in selectedMenus. The rest of
                 // this method reads that selected state back from the root view.
-                holder.getRootView().setSelected(session.selectedMenus.containsKey(data.menuBiz.uniq));
+                holder.getRootView().setSelected(session.selectedItemMap.containsKey(data.menuBiz.uniq));
                 holder.setText4(R.id.discount_menu_name, data.name);
                 if (holder.getRootView().isSelected()) {
                     StringBuilder discountStr = new StringBuilder();
-                    if (session.giftMode) {
+                    if (session.isGiftMode) {
                         // 选中时候显示为赠送
                         if ((data.config & 8) == 8) {
                             discountStr.append("赠送");
@@ -292,13 +292,13 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
                             discountStr.append("不可赠送");
                         }
                     } else {
-                        if (session.selectedDiscount != null) {
+                        if (session.currentDiscount != null) {
                             // Bit 0x10 (16) of config marks a dish that may be discounted. The
                             // discount name is shown only when canApplyDiscount also accepts the
                             // dish; otherwise the row explains why the discount does not apply.
                             if ((data.config & 0x10) == 16) {
-                                if (session.canApplyDiscount(data)) {
-                                    discountStr.append(session.selectedDiscount.fsDiscountName + "  ");
+                                if (session.isSelectedDiscountApplicable(data)) {
+                                    discountStr.append(session.currentDiscount.fsDiscountName + "  ");
                                     discountApplied = true;
                                 } else {
                                     discountStr.append("不适用当前折扣方案  ");
@@ -309,7 +309,7 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
                         }
 
                         // 会员价
-                        if (session.memberPriceSelected) {
+                        if (session.useMemberPrice) {
                             discountStr.append("会员价");
                         } else {
                             // Without member price, the info text is enabled only when the
@@ -372,7 +372,7 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
         item.setTag(R.id.id_is_gift, "1"); //1赠送 2会员按钮
         // A disabled option is greyed out and gets no click listener, so it can never change the
         // session.
-        if (session.giftEnabled) {
+        if (session.canGift) {
             item.setOnClickListener(itemClickListener);
         } else {
             item.setTextColor(context.getResources().getColor(R.color.white));
@@ -385,7 +385,7 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
         item.setText("会员价");
         item.setTag(R.id.id_is_gift, "2");
         // Member price is offered only to a member when member pricing is enabled on the cart.
-        if (session.isMember && session.memberPriceEnabled) {
+        if (session.isMember && session.hasMember) {
             item.setOnClickListener(itemClickListener);
         } else {
             item.setTextColor(context.getResources().getColor(R.color.white));
@@ -394,7 +394,7 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
         otherOptionsLayout.addView(item, createOptionParams());
 
         // Discount
-        for (DiscountDBModel i : session.otherDiscounts) {
+        for (DiscountDBModel i : session.discountCutList) {
             item = (TextView) View.inflate(context, R.layout.multi_discount_item, null);
             item.setText(i.fsDiscountName);
             // A discount is clickable only when this member may use it and it is within its
@@ -407,7 +407,7 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
                 }
             } else {
                 item.setOnClickListener(itemClickListener);
-                item.setSelected(session.selectedCoupon != null && TextUtils.equals(session.selectedCoupon.fsDiscountId, i.fsDiscountId));
+                item.setSelected(session.selectedDiscount != null && TextUtils.equals(session.selectedDiscount.fsDiscountId, i.fsDiscountId));
             }
 
             // The tag is set on greyed-out buttons too, because refreshOptionSelection casts the
@@ -438,7 +438,7 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
         // This view is rebuilt from scratch, so calling it again after clearAllDiscounts never
         // duplicates buttons.
         methodOptionsLayout.removeAllViews();
-        for (DiscountDBModel i : session.methodDiscounts) {
+        for (DiscountDBModel i : session.discountList) {
             TextView item = (TextView) View.inflate(context, R.layout.multi_discount_item, null);
             item.setText(i.fsDiscountName);
 
@@ -477,23 +477,23 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
         for (int i = 0; i < methodOptionsLayout.getChildCount(); i++) {
             View view = methodOptionsLayout.getChildAt(i);
             DiscountDBModel model = (DiscountDBModel) view.getTag(R.id.id_is_discount);
-            view.setSelected(session.selectedDiscount != null && TextUtils.equals(session.selectedDiscount.fsDiscountId, model.fsDiscountId));
+            view.setSelected(session.currentDiscount != null && TextUtils.equals(session.currentDiscount.fsDiscountId, model.fsDiscountId));
         }
         for (int i = 0; i < otherOptionsLayout.getChildCount(); i++) {
             View view = otherOptionsLayout.getChildAt(i);
             Object obj = view.getTag(R.id.id_is_gift);
             if (obj != null && "1".equals(obj)) {
                 // 赠送
-                view.setSelected(session.giftMode);
+                view.setSelected(session.isGiftMode);
             } else if (obj != null && "2".equals(obj)) {
                 // 会员价
-                view.setSelected(session.memberPriceSelected);
+                view.setSelected(session.useMemberPrice);
             } else {
                 // Anything without a gift tag is taken to be a discount button, so every such
                 // child must carry the id_is_discount tag.
                 view.setSelected(false);
                 DiscountDBModel model = (DiscountDBModel) view.getTag(R.id.id_is_discount);
-                view.setSelected(session.selectedCoupon != null && TextUtils.equals(session.selectedCoupon.fsDiscountId, model.fsDiscountId));
+                view.setSelected(session.selectedDiscount != null && TextUtils.equals(session.selectedDiscount.fsDiscountId, model.fsDiscountId));
             }
         }
     }
@@ -502,7 +502,7 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
         // The progress dialog stays up until submit reports back. On success the caller's callback
         // runs before this dialog closes.
         final Progress progress = ProgressDialogs.showProgress(this, "刷新中...");
-        session.submit(new DiscountCallback() {
+        session.submitDiscount(new DiscountCallback() {
             @Override
             public void onSuccess(OrderCache newOrder, List<MenuItem> list) {
 
@@ -530,7 +530,7 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
             public Boolean execute() {
                 // Selecting all dishes runs off the UI thread, and the list is repainted only in
                 // the callback once it is done.
-                session.selectAll(allSleected);
+                session.setItemsSelected(allSleected);
                 return true;
             }
         }, new TaskCallback<Boolean>() {
@@ -546,17 +546,17 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
         // Selection flags are reset right away on the UI thread. The heavier clearAll then runs in
         // the background, and the option buttons are rebuilt afterwards so their state matches the
         // cleared cart.
-        session.giftMode = false;
-        session.memberPriceSelected = false;
-        session.selectedDiscount = null;
-        session.cleared = true;
+        session.isGiftMode = false;
+        session.useMemberPrice = false;
+        session.currentDiscount = null;
+        session.isMultiSelect = true;
 
 
         final Progress progress = ProgressDialogs.showProgress(this, "刷新中");
         TaskRunner.run(new BackgroundTask<Boolean>() {
             @Override
             public Boolean execute() {
-                session.clearAll();
+                session.cancelAllDiscounts();
                 return true;
             }
         }, new TaskCallback<Boolean>() {
@@ -583,22 +583,22 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
         // This only ever turns gift mode on; pressing the gift button again while it is on does
         // nothing. It needs at least one selected dish, and gift permission is checked for all
         // selected dishes together.
-        if (!session.giftMode) {
-            if (session.selectedMenus.size() == 0) {
+        if (!session.isGiftMode) {
+            if (session.selectedItemMap.size() == 0) {
                 ToastUtils.showToast("请先选择菜品");
             } else {
                 List<MenuItem> gifts = new ArrayList<>();
-                for (int i = 0; i < session.selectedMenus.size(); i++) {
-                    gifts.add(session.selectedMenus.valueAt(i));
+                for (int i = 0; i < session.selectedItemMap.size(); i++) {
+                    gifts.add(session.selectedItemMap.valueAt(i));
                 }
                 ManagerAuthHelper.checkMenuPermission(getBaseActivity(), PosSession.getInstance().currentUser, "vGiftAuth", gifts, new AuthCallback() {
                     @Override
                     public void onAuthSuccess(int code, String sRoleIdorUserId, UserDBModel user) {
                         // authed
-                        session.selectedDiscount = null;
-                        session.memberPriceSelected = false;
-                        session.giftMode = !session.giftMode;
-                        session.giftAuthUserId = sRoleIdorUserId;
+                        session.currentDiscount = null;
+                        session.useMemberPrice = false;
+                        session.isGiftMode = !session.isGiftMode;
+                        session.giftCode = sRoleIdorUserId;
 
                         refreshOptionSelection();
                         menuAdapter.notifyDataSetChanged();

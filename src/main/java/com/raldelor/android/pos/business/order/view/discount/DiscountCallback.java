@@ -12,6 +12,12 @@ import java.util.List;
 public interface DiscountCallback {
     void onSuccess(OrderCache orderCache, List<MenuItem> menuItems);
 
-    void onError(int code, String msg);
+    default void onError(int code, String msg) {
+        onFailure(code, msg);
+    }
+
+    /** The other name callers implement for onError. */
+    default void onFailure(int code, String msg) {
+    }
 
 }

@@ -278,7 +278,7 @@ public class SingleDiscountDialogFragment extends BaseDialogFragment implements 
         // discountCode, set by discount authorization.
         String operator = discountState.isGiftMode ? discountState.memberCode : discountState.discountCode;
         // An empty string is sent when the cart has no original discount.
-        String orgfsdiscountid = discountState.originalDiscount != null ? discountState.originalDiscount.fsDiscountId : "";
+        String orgfsdiscountid = discountState.selectedDiscount != null ? discountState.selectedDiscount.fsDiscountId : "";
 
         // 是否申请整单 默认false
         boolean isTotalOrderDiscount = false;

@@ -18,6 +18,10 @@ public class WechatOrderModel extends WechatOrderDBModel {
 
     public List<WechatOrderItemDBModel> orderitem = new ArrayList<WechatOrderItemDBModel>();
     public List<WechatPayDetailDBModel> paydetail = new ArrayList<WechatPayDetailDBModel>();
+    /**
+     * 本地订单号 (not a column)
+     */
+    public String localOrderId = "";
 
     /**
      * Subtotal for display. A positive sell amount wins and gets a positive distribution fee

@@ -6,7 +6,7 @@ import android.animation.Animator;
  * Tracks whether any animator using this listener is active; the flag is static and so is shared
  * by every instance.
  */
-public class AnimatorStateListener implements Animator.AnimatorListener {
+public class AnimationStateListener implements Animator.AnimatorListener {
 
     public static boolean running = false;
 

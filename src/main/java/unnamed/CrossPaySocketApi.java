@@ -17,7 +17,7 @@ import java.math.BigDecimal;
  * Socket routes for credit account (cross) payments. Each method returns the request result as a
  * String; parameters are sent under the annotated names.
  */
-public interface CrossPayApi2 {
+public interface CrossPaySocketApi {
 
     /**
      * currentPage and size page through the account list.

@@ -4,7 +4,7 @@ package com.raldelor.android.mwviceshow;
  * Fixed resource ids; each must equal the id generated for the resource it names, or lookups get
  * the wrong resource.
  */
-public final class ResourceIds {
+public final class AppResources {
 	public static final class LayoutRes {
 		public static final int presentation_content=2131362110;
 		public static final int item_sm=2131362031;
@@ -31,8 +31,12 @@ public final class ResourceIds {
 		public static final int itemview=2131231148;
 		public static final int orderInfoLayout=2131231820;
 	}
+	/**
+	 * The fixed values 0x7f010013/0x7f010014 cannot be given to anims (aapt keeps type 0x01 for
+	 * attr), so these take the ids generated for res/anim/enter_in and enter_out.
+	 */
 	public static final class AnimRes {
-		public static final int enter_in=2130771987;
-		public static final int enter_out=2130771988;
+		public static final int enter_in=com.raldelor.myd.xiaosan.R.anim.enter_in;
+		public static final int enter_out=com.raldelor.myd.xiaosan.R.anim.enter_out;
 	}
 }

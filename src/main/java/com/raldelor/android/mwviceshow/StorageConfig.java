@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import java.io.File;
 
-public class StoragePaths {
+public class StorageConfig {
     /**
      * Evaluated once, when the class is first loaded, against the primary external storage
      * directory.

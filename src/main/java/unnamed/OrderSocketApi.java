@@ -10,7 +10,7 @@ import com.raldelor.android.pos.db.business.order.TempOrderDishesCache;
 /**
  * Socket routes for opening tables and syncing orders between hosts.
  */
-public interface OrderSyncApi2 {
+public interface OrderSocketApi {
     /**
      * The user id is sent under "fsUserId" and the host under "hostID", as those keys are spelled.
      */

@@ -8,7 +8,7 @@ import com.raldelor.android.pos.db.business.menu.bean.MenuItem;
 /**
  * 三方订单对应接口
  */
-public interface ThirdOrderApi {
+public interface IThirdOrderApi {
     /**
      * The String uniq is sent alongside the order and the whole MenuItem under the key "uniq".
      */

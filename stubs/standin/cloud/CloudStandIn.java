@@ -1,0 +1,654 @@
+package standin.cloud;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.raldelor.android.pos.base.PosMode;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
+
+import unnamed.ErrorCodeException;
+import unnamed.LogUploader;
+import unnamed.ServerUrls2;
+import unnamed.SignCodec;
+
+/**
+ * Stand-in for the cloud services (shop binding, notices, version report and upgrade check, log upload,
+ * member API, WeChat/net orders, delivery, credit orders): a small HTTP server on loopback (JDK
+ * com.sun.net.httpserver) over an in-memory store. Paths are those of ServerUrls2 / LogUploader /
+ * UpgradeUrls; bodies are the fastjson requests that RequestManager sends. A body signed with SignCodec
+ * is checked with the token and seed this stand-in issued at binding, and the answer is signed back.
+ * Start: {@link #startAndPointApp()} (or start() + ServerUrls2.setBaseUrl); seed data with the add* methods.
+ */
+public class CloudStandIn {
+
+    interface Route {
+        JSONObject handle(String shopId, JSONObject body);
+    }
+
+    private static final Pattern SHOP_PATH = Pattern.compile("^/posapi/shop/([^/]+)-103/(.+)$");
+    private static final Pattern LOG_PATH = Pattern.compile("^/mpos-api-disasterrecovery/mpos/api/disasterrecovery/([^/]+)-103/record/shoplogup2$");
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private static final Map<String, Route> ROUTES = new HashMap<>();
+
+    private static HttpServer server;
+    private static String baseUrl;
+    private static int sequence = 1000;
+
+    // ---- in-memory store ----
+    private static final Map<String, JSONObject> shops = new HashMap<>();
+    private static final Map<String, JSONObject> members = new LinkedHashMap<>();
+    private static final Map<String, String> memberPasswords = new HashMap<>();
+    private static final Map<String, JSONObject> trades = new HashMap<>();
+    private static final Map<String, JSONObject> memberOrders = new HashMap<>();
+    private static final List<JSONObject> netOrders = new ArrayList<>();
+    private static final List<JSONObject> wechatOrders = new ArrayList<>();
+    private static final Map<String, JSONObject> deliveries = new HashMap<>();
+    private static final List<JSONObject> deliveryConfigs = new ArrayList<>();
+    private static final List<JSONObject> notices = new ArrayList<>();
+    private static final List<JSONObject> creditOrders = new ArrayList<>();
+    private static final List<JSONObject> releases = new ArrayList<>();
+    private static final List<JSONObject> logs = new ArrayList<>();
+
+    static {
+        // 门店绑定/解绑(shopapi)：绑定的请求体是设备标识本身(BindRequest.encrypt)
+        ROUTES.put("shopapi/binding", (shop, b) -> bind(shop, b.getString("symble")));
+        ROUTES.put("shopapi/ubinding", CloudStandIn::unbind);
+        ROUTES.put("shopapi/getNoticeList", (shop, b) -> {
+            String since = b.getString("fsUpdateTime") == null ? "" : b.getString("fsUpdateTime");
+            JSONArray data = new JSONArray();
+            for (JSONObject n : notices) {
+                if (shop.equals(n.getString("fsShopGUID")) && n.getString("fsUpdateTime").compareTo(since) > 0) {
+                    data.add(n);
+                }
+            }
+            return ok(data);
+        });
+        ROUTES.put("shopapi/modifyVersion", (shop, b) -> {
+            if (empty(b.getString("fssoftversion"))) {
+                return error(1, "版本号为空");
+            }
+            JSONObject s = shopRecord(shop);
+            s.put("fssoftversion", b.getString("fssoftversion"));
+            s.put("ficlienttype", b.getIntValue("ficlienttype"));
+            return ok(null);
+        });
+        // 外卖/网络订单(shopapi)
+        ROUTES.put("shopapi/getuntreatedorder", (shop, b) -> {
+            List<String> states = split(b.getString("diningStatus"));
+            List<String> types = split(b.getString("bizTypes"));
+            long since = empty(b.getString("updateTime")) ? 0 : Long.parseLong(b.getString("updateTime"));
+            JSONArray list = new JSONArray();
+            for (JSONObject o : netOrders) {
+                if ((states.isEmpty() || states.contains(o.getString("diningStatus"))) && (types.isEmpty() || types.contains(o.getString("bizType")))
+                        && o.getLongValue("updateTime") > since) {
+                    list.add(o);
+                }
+            }
+            return ok(new JSONObject().fluentPut("orderList", list));
+        });
+        ROUTES.put("shopapi/getorderinfo", (shop, b) -> {
+            JSONObject o = find(netOrders, "orderId", b.getString("orderId"));
+            return o == null ? error(3001, "订单不存在") : ok(o);
+        });
+        ROUTES.put("shopapi/updateorderstatus", (shop, b) -> {
+            JSONObject o = find(netOrders, "orderId", b.getString("orderId"));
+            if (o == null || empty(b.getString("diningStatus"))) {
+                return error(3001, "订单不存在");
+            }
+            o.put("diningStatus", Integer.parseInt(b.getString("diningStatus")));
+            o.put("updateTime", System.currentTimeMillis());
+            o.put("orderDesc", b.getString("reason"));
+            return ok(null);
+        });
+        // 微信订单(wechatapi)
+        ROUTES.put("wechatapi/getorderlist", (shop, b) -> {
+            long after = number(b.getString("fsorderno"));
+            JSONArray data = new JSONArray();
+            for (JSONObject o : wechatOrders) {
+                if (number(o.getString("fsorderno")) > after) {
+                    data.add(o);
+                }
+            }
+            return ok(data).fluentPut("tag", data.size());
+        });
+        ROUTES.put("wechatapi/getorderinfo", (shop, b) -> {
+            JSONObject o = find(wechatOrders, "fsorderno", b.getString("fsorderno"));
+            return o == null ? error(3001, "订单不存在") : ok(o);
+        });
+        ROUTES.put("wechatapi/modifystate", (shop, b) -> {
+            JSONObject o = find(wechatOrders, "fsorderno", b.getString("fsorderno"));
+            if (o == null) {
+                return error(3001, "订单不存在");
+            }
+            o.put("fiStatus", b.getIntValue("fistatus"));
+            return ok(o.getString("fsorderno"));
+        });
+        // 配送(shopapi/express/pub)
+        ROUTES.put("shopapi/express/pub/submitOrderById", (shop, b) -> {
+            String orderId = b.getString("orderId");
+            if (find(netOrders, "orderId", orderId) == null) {
+                return delivery(false, "ORDER_NOT_FOUND", "订单不存在", null);
+            }
+            JSONObject d = deliveries.get(orderId);
+            if (d != null && !d.getBooleanValue("cancelled")) {
+                return delivery(false, "DELIVERY_EXISTS", "订单已在配送中", null);
+            }
+            d = new JSONObject().fluentPut("orderId", orderId).fluentPut("orderNo", b.getString("orderNo"))
+                    .fluentPut("expressCompany", b.getString("expressCompany")).fluentPut("sfOrderNo", b.getString("expressCompany") + (++sequence));
+            deliveries.put(orderId, d);
+            return delivery(true, "", "", new JSONObject().fluentPut("opTime", now()).fluentPut("sfOrderNo", d.getString("sfOrderNo")));
+        });
+        ROUTES.put("shopapi/express/pub/cancelOrder", (shop, b) -> {
+            JSONObject d = deliveries.get(b.getString("orderId"));
+            if (d == null || d.getBooleanValue("cancelled")) {
+                return delivery(false, "DELIVERY_NOT_FOUND", "没有可取消的配送", null);
+            }
+            d.put("cancelled", true);
+            d.put("cancelReason", b.getString("cancelReason"));
+            return delivery(true, "", "", new JSONObject().fluentPut("opTime", now()).fluentPut("sfOrderNo", d.getString("sfOrderNo")));
+        });
+        ROUTES.put("shopapi/express/pub/shop/search", (shop, b) -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject c : deliveryConfigs) {
+                if (shop.equals(c.getString("shopId")) && c.getString("channel").equals(b.getString("expressCompany"))) {
+                    list.add(c);
+                }
+            }
+            return delivery(true, "", "", new JSONObject().fluentPut("configList", list));
+        });
+        // 赊账/跨店挂账(creditorderapi)
+        ROUTES.put("creditorderapi/crossOrderList", (shop, b) -> creditPage("cross", b));
+        ROUTES.put("creditorderapi/guaOrderList", (shop, b) -> creditPage("gua", b));
+        // 会员(memberapi)
+        ROUTES.put("memberapi/app.membercard.get", (shop, b) -> card(members.get(b.getString("card_no"))));
+        ROUTES.put("memberapi/app.membercard.byMobile", (shop, b) -> card(find(new ArrayList<>(members.values()), "mobile", b.getString("mobile"))));
+        ROUTES.put("memberapi/app.cardpay.pay", CloudStandIn::balancePay);
+        ROUTES.put("memberapi/app.cardpay.refund", CloudStandIn::balanceRefund);
+        ROUTES.put("memberapi/app.cardpay.deposit", (shop, b) -> deposit(b.getString("card_no"), b.getBigDecimal("amount")));
+        ROUTES.put("memberapi/app.rechargemembercard.pay", (shop, b) -> deposit(b.getString("card_no"), b.getBigDecimal("pay_price")));
+        ROUTES.put("memberapi/app.membercard.pay", CloudStandIn::scorePay);
+        ROUTES.put("memberapi/app.membercard.refund", CloudStandIn::scoreRefund);
+    }
+
+    // ---- start / stop / point the app at it ----
+
+    /**
+     * 启动并返回基地址 http://127.0.0.1:端口
+     */
+    public static synchronized String start() throws IOException {
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", CloudStandIn::serve);
+            server.start();
+            baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        }
+        return baseUrl;
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    /**
+     * 启动，并把应用指向本服务：非生产模式(PosMode不为100/101)，ServerUrls2基地址(BackupStore 991)，日志上传地址
+     */
+    public static String startAndPointApp() throws IOException {
+        String url = start();
+        if (PosMode.isModeTrainOrNormal()) {
+            PosMode.mode = 102;
+        }
+        ServerUrls2.setBaseUrl(url);
+        LogUploader.baseUrl = url;
+        return url;
+    }
+
+    // ---- seeding and reading the store (plain Java, for tests) ----
+
+    /**
+     * 登记门店；devices非空时只有这些设备标识可以绑定
+     */
+    public static synchronized void addShop(String shopId, String... devices) {
+        shopRecord(shopId).put("devices", new JSONArray(new ArrayList<Object>(Arrays.asList(devices))));
+    }
+
+    public static synchronized JSONObject addMember(String cardNo, String mobile, String name, BigDecimal balance, int score, String password) {
+        JSONObject card = new JSONObject()
+                .fluentPut("card_info", new JSONObject().fluentPut("card_no", cardNo).fluentPut("fmt_cardno", cardNo).fluentPut("mobile", mobile).fluentPut("real_name", name))
+                .fluentPut("card_config", new JSONObject().fluentPut("is_pay", 1).fluentPut("is_score", 1))
+                .fluentPut("card_data", new JSONObject().fluentPut("amount", balance).fluentPut("score", score));
+        members.put(cardNo, card);
+        memberPasswords.put(cardNo, password == null ? "" : password);
+        return card;
+    }
+
+    /**
+     * 加一张网络/外卖订单(TempAppOrder的字段)；无orderId时分配一个，返回orderId
+     */
+    public static synchronized int addNetOrder(JSONObject order) {
+        if (order.getIntValue("orderId") == 0) {
+            order.put("orderId", ++sequence);
+        }
+        order.put("updateTime", System.currentTimeMillis());
+        order.putIfAbsent("diningStatus", 0);
+        order.putIfAbsent("bizType", 0);
+        if (order.getLongValue("createTime") == 0) {
+            order.put("createTime", System.currentTimeMillis());
+        }
+        netOrders.add(order);
+        return order.getIntValue("orderId");
+    }
+
+    /**
+     * 加一张微信订单(WechatOrderModel的字段)；无fsorderno时分配一个，返回fsorderno
+     */
+    public static synchronized String addWechatOrder(JSONObject order) {
+        if (empty(order.getString("fsorderno"))) {
+            order.put("fsorderno", String.valueOf(++sequence));
+        }
+        wechatOrders.add(order);
+        return order.getString("fsorderno");
+    }
+
+    public static synchronized void addNotice(String shopId, String id, String updateTime, int status) {
+        notices.add(new JSONObject().fluentPut("id", id).fluentPut("fsUpdateTime", updateTime).fluentPut("fiStatus", status).fluentPut("fsShopGUID", shopId));
+    }
+
+    public static synchronized void addDeliveryConfig(String shopId, String channel, String shopName) {
+        deliveryConfigs.add(new JSONObject().fluentPut("id", ++sequence).fluentPut("shopId", shopId).fluentPut("channel", channel).fluentPut("shopName", shopName).fluentPut("createTime", now()));
+    }
+
+    /**
+     * kind: "cross"(跨店挂账) 或 "gua"(挂账)
+     */
+    public static synchronized void addCreditOrder(String kind, String accountId, String checkBillNo, BigDecimal debtAmt, int status, String bussinessStatus) {
+        creditOrders.add(new JSONObject().fluentPut("kind", kind).fluentPut("accountId", accountId).fluentPut("checkBillNo", checkBillNo).fluentPut("debtAmt", debtAmt)
+                .fluentPut("status", status).fluentPut("bussinessStatus", bussinessStatus).fluentPut("createTime", System.currentTimeMillis()));
+    }
+
+    public static synchronized void addRelease(int type, int verCode, String verName, String url, boolean force) {
+        releases.add(new JSONObject().fluentPut("Type", type).fluentPut("VerCode", verCode).fluentPut("VerName", verName).fluentPut("Url", url)
+                .fluentPut("Force", force ? 1 : 0).fluentPut("Date", now()));
+    }
+
+    public static synchronized JSONObject shop(String shopId) {
+        return shops.get(shopId);
+    }
+
+    public static synchronized JSONObject member(String cardNo) {
+        return members.get(cardNo);
+    }
+
+    public static synchronized JSONObject netOrder(int orderId) {
+        return find(netOrders, "orderId", String.valueOf(orderId));
+    }
+
+    public static synchronized JSONObject wechatOrder(String fsorderno) {
+        return find(wechatOrders, "fsorderno", fsorderno);
+    }
+
+    public static synchronized JSONObject delivery(String orderId) {
+        return deliveries.get(orderId);
+    }
+
+    public static synchronized List<JSONObject> uploadedLogs() {
+        return new ArrayList<>(logs);
+    }
+
+    // ---- HTTP ----
+
+    private static void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        byte[] raw = readAll(ex.getRequestBody());
+        int status = 200;
+        String answer;
+        synchronized (CloudStandIn.class) {
+            Matcher shopPath = SHOP_PATH.matcher(path);
+            Matcher logPath = LOG_PATH.matcher(path);
+            if (path.equals("/shop/queversion.php")) {
+                answer = checkVersion(query(ex.getRequestURI().getRawQuery())).toJSONString();
+            } else if (logPath.matches()) {
+                answer = uploadLogs(logPath.group(1), ex, raw).toJSONString();
+            } else if (shopPath.matches() && ROUTES.containsKey(shopPath.group(2))) {
+                answer = callRoute(shopPath.group(1), shopPath.group(2), new String(raw, "UTF-8"));
+            } else {
+                status = 404;
+                answer = error(404, "云端替身没有此接口: " + path).toJSONString();
+            }
+        }
+        byte[] out = answer.getBytes("UTF-8");
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        ex.sendResponseHeaders(status, out.length);
+        OutputStream os = ex.getResponseBody();
+        os.write(out);
+        os.close();
+    }
+
+    /**
+     * 以"{"开头为明文JSON；否则是SignCodec签名编码的请求，用绑定时下发的token/seed校验解码，应答同样编码
+     */
+    private static String callRoute(String shopId, String route, String body) {
+        JSONObject s = shops.get(shopId);
+        String token = s == null ? null : s.getString("fstoken");
+        String seed = s == null ? null : s.getString("fsseed");
+        boolean signed = !route.equals("shopapi/binding") && !body.trim().startsWith("{") && !body.trim().isEmpty();
+        JSONObject request;
+        if (route.equals("shopapi/binding")) {
+            request = new JSONObject().fluentPut("symble", body.trim());
+        } else if (signed) {
+            if (empty(seed)) {
+                return error(602, "门店未绑定，无法校验数据").toJSONString();
+            }
+            try {
+                request = JSON.parseObject(SignCodec.decryptPayload(shopId, token, seed, body.trim()));
+            } catch (ErrorCodeException e) {
+                return error(e.errorCode, "数据校验失败").toJSONString();
+            } catch (Exception e) {
+                return error(601, "数据解析失败").toJSONString();
+            }
+        } else {
+            request = body.trim().isEmpty() ? new JSONObject() : JSON.parseObject(body);
+        }
+        String answer = ROUTES.get(route).handle(shopId, request).toJSONString();
+        if (!signed) {
+            return answer;
+        }
+        try {
+            return SignCodec.encryptPayload(shopId, token, seed, answer);
+        } catch (Exception e) {
+            return error(601, "应答编码失败").toJSONString();
+        }
+    }
+
+    // ---- handlers ----
+
+    private static JSONObject bind(String shopId, String symbol) {
+        JSONObject s = shops.get(shopId);
+        if (empty(symbol)) {
+            return error(1001, "设备标识为空");
+        }
+        if (s == null) {
+            return error(1002, "门店不存在");
+        }
+        JSONArray devices = s.getJSONArray("devices");
+        if (devices != null && !devices.isEmpty() && !devices.contains(symbol)) {
+            return error(1003, "未知设备，不能绑定");
+        }
+        if (!empty(s.getString("symbol")) && !symbol.equals(s.getString("symbol"))) {
+            return error(1, "门店已经绑定其他设备");
+        }
+        s.put("symbol", symbol);
+        s.put("fstoken", randomHex(32));
+        s.put("fsseed", randomHex(96));
+        return ok(new JSONObject().fluentPut("fstoken", s.getString("fstoken")).fluentPut("fsseed", s.getString("fsseed"))).fluentPut("tag", shopId);
+    }
+
+    private static JSONObject unbind(String shopId, JSONObject b) {
+        JSONObject s = shops.get(shopId);
+        if (s == null || empty(s.getString("fstoken")) || !s.getString("fstoken").equals(b.getString("fstoken")) || !s.getString("fsseed").equals(b.getString("fsseed"))) {
+            return error(1004, "设备未绑定或凭证不符");
+        }
+        s.remove("symbol");
+        s.remove("fstoken");
+        s.remove("fsseed");
+        return ok("").fluentPut("tag", shopId);
+    }
+
+    private static JSONObject card(JSONObject card) {
+        return card == null ? error(2001, "会员卡不存在") : ok(card);
+    }
+
+    private static JSONObject balancePay(String shop, JSONObject b) {
+        JSONObject card = members.get(b.getString("card_no"));
+        BigDecimal amount = b.getBigDecimal("amount");
+        if (card == null) {
+            return error(2001, "会员卡不存在");
+        }
+        JSONObject done = trades.get("out:" + b.getString("out_trade_no"));
+        if (done != null) {
+            return ok(done.getJSONObject("answer"));
+        }
+        if (!memberPasswords.get(b.getString("card_no")).isEmpty() && !memberPasswords.get(b.getString("card_no")).equals(b.getString("password"))) {
+            return error(2002, "会员卡密码错误");
+        }
+        if (amount == null || amount.signum() <= 0) {
+            return error(2003, "金额不正确");
+        }
+        JSONObject data = card.getJSONObject("card_data");
+        if (data.getBigDecimal("amount").compareTo(amount) < 0) {
+            return error(2004, "会员卡余额不足");
+        }
+        data.put("amount", data.getBigDecimal("amount").subtract(amount));
+        String tradeNo = "T" + (++sequence);
+        JSONObject answer = new JSONObject().fluentPut("trade_no", tradeNo).fluentPut("amount", amount).fluentPut("amount_use_reality", amount).fluentPut("amount_use_reward", BigDecimal.ZERO);
+        JSONObject trade = new JSONObject().fluentPut("card_no", b.getString("card_no")).fluentPut("amount", amount).fluentPut("refunded", BigDecimal.ZERO).fluentPut("answer", answer);
+        trades.put(tradeNo, trade);
+        trades.put("out:" + b.getString("out_trade_no"), trade);
+        return ok(answer);
+    }
+
+    private static JSONObject balanceRefund(String shop, JSONObject b) {
+        JSONObject trade = trades.get(b.getString("trade_no"));
+        BigDecimal amount = b.getBigDecimal("amount");
+        if (trade == null || !trade.getString("card_no").equals(b.getString("card_no"))) {
+            return error(2005, "交易不存在");
+        }
+        if (amount == null || amount.signum() <= 0 || trade.getBigDecimal("refunded").add(amount).compareTo(trade.getBigDecimal("amount")) > 0) {
+            return error(2006, "退款金额超出交易金额");
+        }
+        trade.put("refunded", trade.getBigDecimal("refunded").add(amount));
+        JSONObject data = members.get(b.getString("card_no")).getJSONObject("card_data");
+        data.put("amount", data.getBigDecimal("amount").add(amount));
+        return ok(new JSONObject().fluentPut("refund_no", "R" + (++sequence)).fluentPut("trade_no", b.getString("trade_no"))
+                .fluentPut("card_no", b.getString("card_no")).fluentPut("amount", amount.toPlainString()));
+    }
+
+    private static JSONObject deposit(String cardNo, BigDecimal amount) {
+        JSONObject card = members.get(cardNo);
+        if (card == null) {
+            return error(2001, "会员卡不存在");
+        }
+        if (amount == null || amount.signum() <= 0) {
+            return error(2003, "金额不正确");
+        }
+        JSONObject data = card.getJSONObject("card_data");
+        data.put("amount", data.getBigDecimal("amount").add(amount));
+        return ok(new JSONObject().fluentPut("trade_no", "D" + (++sequence)).fluentPut("amount", amount.toPlainString()));
+    }
+
+    /**
+     * 会员订单结算：扣用掉的积分，按实收金额每1元送1分；按order_id记下以便退单
+     */
+    private static JSONObject scorePay(String shop, JSONObject b) {
+        JSONObject card = members.get(b.getString("card_no"));
+        if (card == null) {
+            return error(2001, "会员卡不存在");
+        }
+        JSONObject data = card.getJSONObject("card_data");
+        int use = b.getIntValue("use_score");
+        if (use > data.getIntValue("score")) {
+            return error(2007, "积分不足");
+        }
+        BigDecimal amount = b.getBigDecimal("amount") == null ? BigDecimal.ZERO : b.getBigDecimal("amount");
+        int incr = amount.max(BigDecimal.ZERO).intValue();
+        data.put("score", data.getIntValue("score") - use + incr);
+        memberOrders.put(b.getString("order_id"), new JSONObject().fluentPut("card_no", b.getString("card_no")).fluentPut("use_score", use).fluentPut("incr_score", incr));
+        return ok(new JSONObject().fluentPut("use_score", use).fluentPut("incr_score", incr));
+    }
+
+    private static JSONObject scoreRefund(String shop, JSONObject b) {
+        JSONObject order = memberOrders.remove(b.getString("order_id"));
+        if (order == null || !order.getString("card_no").equals(b.getString("card_no"))) {
+            return error(2005, "订单不存在");
+        }
+        JSONObject data = members.get(order.getString("card_no")).getJSONObject("card_data");
+        data.put("score", data.getIntValue("score") + order.getIntValue("use_score") - order.getIntValue("incr_score"));
+        return ok(new JSONObject().fluentPut("return_score", order.getIntValue("use_score")).fluentPut("cancel_score", order.getIntValue("incr_score"))
+                .fluentPut("coupon_code", b.getString("coupon_code")));
+    }
+
+    private static JSONObject creditPage(String kind, JSONObject b) {
+        List<JSONObject> hits = new ArrayList<>();
+        for (JSONObject o : creditOrders) {
+            if (kind.equals(o.getString("kind")) && o.getString("accountId").equals(b.getString("accountId")) && o.getIntValue("status") == b.getIntValue("status")
+                    && (empty(b.getString("bussinessStatus")) || b.getString("bussinessStatus").equals(o.getString("bussinessStatus")))) {
+                hits.add(o);
+            }
+        }
+        int size = Math.max(1, b.getIntValue("pageSize"));
+        int from = Math.max(0, b.getIntValue("currentPage") - 1) * size;
+        JSONArray page = new JSONArray();
+        page.addAll(hits.subList(Math.min(from, hits.size()), Math.min(from + size, hits.size())));
+        return ok(new JSONObject().fluentPut("totalPages", (hits.size() + size - 1) / size).fluentPut("result", page));
+    }
+
+    /**
+     * 升级检查(VersionChecker, GET)：同Type中版本号最大且高于VerCode的版本放在APP里，没有则不带APP
+     */
+    private static JSONObject checkVersion(Map<String, String> q) {
+        int type = (int) number(q.get("Type"));
+        long current = number(q.get("VerCode"));
+        JSONObject best = null;
+        for (JSONObject r : releases) {
+            if (r.getIntValue("Type") == type && r.getLongValue("VerCode") > current && (best == null || r.getLongValue("VerCode") > best.getLongValue("VerCode"))) {
+                best = r;
+            }
+        }
+        return best == null ? new JSONObject().fluentPut("errno", 0).fluentPut("errmsg", "已是最新版本") : new JSONObject().fluentPut("errno", 0).fluentPut("errmsg", "").fluentPut("APP", best);
+    }
+
+    /**
+     * 日志上传(LogUploader)：GZIP的JSON数组，头里要有Sign和TimeStamp
+     */
+    private static JSONObject uploadLogs(String shopId, HttpExchange ex, byte[] raw) {
+        if (empty(ex.getRequestHeaders().getFirst("Sign")) || empty(ex.getRequestHeaders().getFirst("TimeStamp"))) {
+            return error(1, "缺少签名");
+        }
+        try {
+            JSONArray entries = JSON.parseArray(new String(readAll(new GZIPInputStream(new ByteArrayInputStream(raw))), "UTF-8"));
+            for (int i = 0; i < entries.size(); i++) {
+                logs.add(entries.getJSONObject(i).fluentPut("uploadShop", shopId));
+            }
+            return ok(entries.size());
+        } catch (Exception e) {
+            return error(2, "日志格式错误");
+        }
+    }
+
+    // ---- helpers ----
+
+    private static JSONObject shopRecord(String shopId) {
+        JSONObject s = shops.get(shopId);
+        if (s == null) {
+            s = new JSONObject().fluentPut("shopId", shopId);
+            shops.put(shopId, s);
+        }
+        return s;
+    }
+
+    private static JSONObject ok(Object data) {
+        return new JSONObject().fluentPut("errno", 0).fluentPut("errmsg", "").fluentPut("status", 0).fluentPut("data", data);
+    }
+
+    private static JSONObject error(int errno, String message) {
+        return new JSONObject().fluentPut("errno", errno).fluentPut("errmsg", message).fluentPut("status", 0);
+    }
+
+    private static JSONObject delivery(boolean success, String code, String message, JSONObject data) {
+        JSONObject r = ok(data).fluentPut("success", success).fluentPut("sysErrCode", code).fluentPut("sysErrDesc", message)
+                .fluentPut("requestId", String.valueOf(++sequence));
+        return success ? r : r.fluentPut("errno", 3002).fluentPut("errmsg", message);
+    }
+
+    private static JSONObject find(List<JSONObject> list, String key, String value) {
+        for (JSONObject o : list) {
+            JSONObject holder = o.containsKey(key) ? o : o.getJSONObject("card_info");
+            if (holder != null && value != null && value.equals(holder.getString(key))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> split(String csv) {
+        List<String> out = new ArrayList<>();
+        for (String s : (csv == null ? "" : csv).split(",")) {
+            if (!s.trim().isEmpty()) {
+                out.add(s.trim());
+            }
+        }
+        return out;
+    }
+
+    private static long number(String s) {
+        try {
+            return Long.parseLong(s.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    private static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
+    private static String randomHex(int length) {
+        StringBuilder sb = new StringBuilder();
+        while (sb.length() < length) {
+            sb.append(Integer.toHexString(RANDOM.nextInt(16)));
+        }
+        return sb.toString();
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> q = new HashMap<>();
+        for (String pair : (raw == null ? "" : raw).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                try {
+                    q.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                } catch (Exception ignored) {
+                    // 坏的参数跳过
+                }
+            }
+        }
+        return q;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        int len;
+        while ((len = in.read(chunk)) > 0) {
+            buffer.write(chunk, 0, len);
+        }
+        in.close();
+        return buffer.toByteArray();
+    }
+}
