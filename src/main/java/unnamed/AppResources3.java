@@ -18,7 +18,7 @@ public final class AppResources3 {
      * String resource IDs, passed for example to ResourceFormatter.getFormattedString. A trailing
      * underscore marks a separate entry from the bare name, as with cash and cash_.
      */
-    public static final class StringRes {
+    public static final class string {
     	/**
     	 * These first three entries sit out of alphabetical order. Only the numeric value matters
     	 * for a lookup.

@@ -17,6 +17,7 @@ import java.util.Properties;
 public class BackupStore {
 
     private static Properties values;
+    private static File loadedFrom;
 
     private static File file() {
         File dir = new File(Environment.getExternalStorageDirectory(), "examplevendor/yunpos");
@@ -27,9 +28,10 @@ public class BackupStore {
     }
 
     private static synchronized Properties load() {
-        if (values == null) {
+        File file = file();
+        if (values == null || !file.equals(loadedFrom)) {
             values = new Properties();
-            File file = file();
+            loadedFrom = file;
             if (file.exists()) {
                 try {
                     InputStream in = new FileInputStream(file);

@@ -31,7 +31,7 @@ public class BizCenterConnector {
                             task = null;
                         }
                     });
-                    task.start();
+                    task.start3();
                 }
             }
         }

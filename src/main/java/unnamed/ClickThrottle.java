@@ -35,6 +35,10 @@ public class ClickThrottle {
         return checkInterval(intervalMillis);
     }
 
+    public static boolean canClick() {
+        return checkInterval();
+    }
+
     public static boolean checkInterval(int intervalMills) {
         long curTime = SystemClock.elapsedRealtime();
         // Uses the same lastClickTime as isValidClick, so calls to either one restart the other's

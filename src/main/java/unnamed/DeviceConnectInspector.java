@@ -2,7 +2,7 @@ package unnamed;
 
 import com.alibaba.fastjson.JSON;
 import com.raldelor.android.pos.base.BaseActivity;
-import com.raldelor.android.pos.business.exteranl.DeviceLoader;
+import com.raldelor.android.pos.business.exteranl.ExteraDeviceLoader;
 import com.raldelor.android.pos.component.datasync.net.DeviceItem;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ public class DeviceConnectInspector implements Inspector {
         final ArrayList<DeviceItem> deviceResult = new ArrayList<>();
         //硬件连接
         if (BaseActivity.currentActivity != null) {
-            DeviceLoader.loadDevices(BaseActivity.currentActivity, false, new ResultCallback5<List<DeviceItem>>() {
+            ExteraDeviceLoader.loadDevices(BaseActivity.currentActivity, false, new ResultCallback5<List<DeviceItem>>() {
                 @Override
                 public void onResult(List<DeviceItem> deviceItems) {
                     if (!ListUtils.isNullOrEmpty(deviceItems)) {

@@ -249,4 +249,21 @@ public class DishOrderApi {
         // e.g. v3Style before v4Style. Match them by name when editing.
         ApiProxyFactory.createWithCallback(DishApi.class, socketCallback).doDiscount(menuItems, orderId, discountCode, allowDiscount, scoreCount, allowDiscountForCashCoupon, menuNumberList, memberId, v3Style, v4Style);
     }
+
+    /**
+     * 单品折扣/赠送（discount/doDiscount），参数按路由的名字传。
+     */
+    public static void updateMenuDiscount(List<MenuItem> menuItems, String tableId, String orderId, ArrayList<String> uniqs, boolean gift, boolean useMemberPrice,
+                                          boolean cleanAllDiscount, String fsDiscountId, String fsDiscountCutId, String reason, final DiscountCallback callback) {
+        ApiProxyFactory.createWithCallback(DishApi.class, new SocketCallback<DoDiscountResponse>() {
+            @Override
+            public void onResponse(SocketResponse<DoDiscountResponse> response) {
+                if (response.code == 0) {
+                    callback.onSuccess(response.data.orderCache, response.data.tempMenu);
+                } else {
+                    callback.onError(response.code, response.message);
+                }
+            }
+        }).doDiscount(menuItems, tableId, orderId, fsDiscountCutId, fsDiscountId, cleanAllDiscount, uniqs, reason, gift, useMemberPrice);
+    }
 }

@@ -2,9 +2,11 @@ package unnamed;
 
 import com.raldelor.android.pos.base.ResultCallback;
 import com.raldelor.android.pos.connect.business.bean.ChangeOrderWithMemberResponse;
+import com.raldelor.android.pos.connect.business.discount.FastFoodDoDiscountResponse;
 import com.raldelor.android.pos.connect.business.fastfood.OnlyOrderMenuItemsResponse;
 import com.raldelor.android.pos.connect.business.fastfood.StartFastFoodOrderResponse;
 import com.raldelor.android.pos.db.business.fastfood.FastFoodSimpInfo;
+import com.raldelor.android.pos.connect.framework.SocketResponse;
 import com.raldelor.android.pos.db.business.menu.bean.MenuItem;
 
 import java.util.ArrayList;
@@ -47,4 +49,20 @@ public interface FastFoodOrderApi {
      */
     boolean isOrderLocked(CheckoutData checkoutData);
 
+    /**
+     * 快餐折扣/赠送/抹零提交到业务中心（discount/doDiscountForFastFood）；reason 为授权人或会员号。
+     */
+    static void doDiscount(String orderId, ArrayList<String> uniqs, boolean useMemberPrice, boolean gift, boolean cleanAllDiscount,
+                           String fsDiscountId, String fsDiscountCutId, String reason, final ResultCallback<FastFoodDoDiscountResponse> callback) {
+        ApiProxyFactory.createWithCallback(FastFoodApi.class, new SocketCallback<FastFoodDoDiscountResponse>() {
+            @Override
+            public void onResponse(SocketResponse<FastFoodDoDiscountResponse> response) {
+                if (response.success()) {
+                    callback.onSuccess(response.data);
+                } else {
+                    callback.onFailure(response.code, response.message);
+                }
+            }
+        }).doDiscountForFastFood(orderId, fsDiscountCutId, fsDiscountId, useMemberPrice, gift, reason, uniqs, cleanAllDiscount);
+    }
 }

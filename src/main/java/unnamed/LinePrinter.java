@@ -16,7 +16,7 @@ public class LinePrinter {
     public int contentWidth;
     public boolean compact = false;
 
-    public LinePrinter(DeviceConnection conn) {
+    public LinePrinter(PrinterDevice conn) {
         if (conn != null) {
             // The device's protocol code is used directly as the characters per line.
             setCharsPerLine(conn.protocolCode);

@@ -245,6 +245,10 @@ public class ManagerAuthHelper {
         authSimple(activity, user, code, callback);
     }
 
+    public static void checkAuth(BaseActivity2 activity, UserDBModel user, String code, MenuItem menuItem, AuthCallback callback) {
+        authWithMenuItem(activity, user, code, menuItem, callback);
+    }
+
     public static void checkPermission(BaseActivity2 activity, UserDBModel user, String code, AuthCallback callback) {
         authSimple(activity, user, code, callback);
     }

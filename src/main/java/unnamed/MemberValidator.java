@@ -126,12 +126,16 @@ public class MemberValidator {
         return resId;
     }
 
+    public static int getPayIcon(PayOriginModel originModel) {
+        return getPayTypeIcon(originModel);
+    }
+
     /**
      * 获取启用的支付
      * 1. 剔除未启用
      * 2. 展开启用的二级支付和子支付
      */
-    public static ArrayList<PayModel> collectEnabledPayModels(PaySession paySession) {
+    public static ArrayList<PayModel> toPayModels(PaySession paySession) {
 
         ArrayList<PayModel> filterPayList = new ArrayList<>();
 
@@ -169,7 +173,7 @@ public class MemberValidator {
      * Returns an empty string when the station may take payments, otherwise a message; both a
      * missing host and host class 11 give the same message.
      */
-    public static String getCashStationError(String shopGuid) {
+    public static String validateUser(String shopGuid) {
         String errorMessage = "";
         // The shopGuid parameter is not used; the host is looked up from the session's shop and
         // host GUIDs.

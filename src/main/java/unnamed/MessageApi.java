@@ -154,7 +154,7 @@ public class MessageApi {
      * Sends an action for an order message by orderId; the empty string marks it as not a zero-id
      * message.
      */
-    public static void sendTableAction(int orderId, int action, final QrCallback callback) {
+    public static void sendMessageStatus(int orderId, int action, final QrCallback callback) {
         MessageApi2 api2 = ApiProxyFactory.createWithCallback(MessageApi2.class, new SocketCallback<BaseSocketResponse>() {
             @Override
             public void onResponse(SocketResponse<BaseSocketResponse> response) {

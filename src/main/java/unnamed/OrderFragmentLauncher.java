@@ -38,7 +38,7 @@ public class OrderFragmentLauncher {
      * @param menuItem
      * @param callback
      */
-    public static void showMenuPackageEditor(BaseActivity2 activity, MenuItem menuItem, ItemCallback<MenuItem> callback) {
+    public static void showMenuPackageEditor(BaseActivity2 activity, MenuItem menuItem, QrCallback<MenuItem> callback) {
         MenuPackageEditorDialogFragment dialogFragment = new MenuPackageEditorDialogFragment();
         dialogFragment.setData(menuItem, callback);
         dialogFragment.show(activity.getFragmentManager(), "MenuPackageEditorDialogFragment");

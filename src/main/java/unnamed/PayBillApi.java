@@ -146,13 +146,22 @@ public interface PayBillApi {
     String openMoneybox();
 
     /**
+     * Same route as openMoneybox, under the names the box shortcuts call.
+     */
+    @SocketRoute(uri = "billDriver/openMoneybox", response = GetUnPrintTaskNoResponse.class)
+    String loadUnPrintTaskNo();
+
+    @SocketRoute(uri = "billDriver/openMoneybox", response = GetUnPrintTaskNoResponse.class)
+    String send();
+
+    /**
      * 服务在线会员 获取可支付的会员券信息
      *
      * @param orderId
      * @return
      */
     @SocketRoute(uri = "billDriver/getmemberticket", response = GetPayMemberTicketResponse.class, timeout = 90)
-    String getMemberTickets(@SocketParam(key = "orderid") String orderId);
+    String getPayMemberTicket(@SocketParam(key = "orderid") String orderId);
 
     /**
      * 免除服务费

@@ -32,7 +32,7 @@ public class PayOrderOpener {
     /**
      * Duplicates openWithFlag; pIsPayFlow is passed through to the pay fragment.
      */
-    public static void openPayFlow(final BaseActivity2 activity, String aBillID, final int containerID, final boolean pIsPayFlow, final OnItemSelectedListener aOnItemSelectedListener) {
+    public static void openPayOrder(final BaseActivity2 activity, String aBillID, final int containerID, final boolean pIsPayFlow, final OnItemSelectedListener aOnItemSelectedListener) {
         if (!TextUtils.isEmpty(aBillID)) {
             final Progress progress = ProgressDialogs.showLoadingDialog(activity, "正在获取账单信息");
             ApiProxyFactory.createWithCallback(PayBillApi.class, new SocketCallback<PreparePaySessionResponse>() {

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSONObject;
 import com.raldelor.android.pos.base.BaseActivity;
 import com.raldelor.android.pos.base.BaseActivity2;
 
@@ -15,6 +16,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PermissionUtils {
+    /**
+     * 用户是否有授权资源 fsProgDtlId(本地 tbuserrole/tbauthoritydtl，见 StaffQuery)
+     */
+    public static boolean hasPermission(String userId, String fsProgDtlId) {
+        for (JSONObject staff : StaffQuery.queryStaffByProgram(fsProgDtlId)) {
+            if (TextUtils.equals(userId, staff.getString("fsUserId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * Only permissions not already granted are requested. If all are granted, the callback fires
      * at once with PERMISSION_GRANTED and no system prompt appears.

@@ -89,6 +89,17 @@ public class PrintJob {
                     writeText(out, line.text, true);
                     out.write(new byte[]{EscPosConstants.GS, 'B', 0});
                     break;
+                case 17:
+                    // 蜂鸣 ESC B n t
+                    out.write(new byte[]{EscPosConstants.ESC, 'B', 3, 2});
+                    break;
+                case 19:
+                    // 条码 CODE128（GS k 73），文字印在条码下方
+                    byte[] code = ("{B" + line.text).getBytes("GBK");
+                    out.write(new byte[]{EscPosConstants.GS, 'h', 80, EscPosConstants.GS, 'H', 2, EscPosConstants.GS, 'k', 73, (byte) code.length});
+                    out.write(code);
+                    out.write('\n');
+                    break;
                 case 18:
                     writeText(out, new String(new char[connection.protocolCode]).replace('\0', '-'), true);
                     break;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.UnsupportedEncodingException;
+import java.util.List;
 
 /**
  * Builds receipt rows. It sizes each gap by how many bytes the text takes in GBK, where a Chinese
@@ -156,4 +157,97 @@ public class ReceiptPrinter extends TablePrinter{
     }
 
 
+    /**
+     * 排好的行(即 lines)，交给 PrintTaskDispatcher 打印
+     */
+    public final List<PrintLine> result = lines;
+
+    public void printTextLine(String text) {
+        addTextLine(text);
+    }
+
+    public void printBlankLine() {
+        addBlankLine();
+    }
+
+    public void printNewLine() {
+        addNewLine();
+    }
+
+    public void printEqualsLine() {
+        addEqualsLine();
+    }
+
+    public void printDashLine() {
+        addDashLine();
+    }
+
+    public void printCutMarker() {
+        addCutMarker();
+    }
+
+    public void printStyledLine(String text, int unitWidth, int alignment, int dividerPosition) {
+        addFlaggedLine(text, unitWidth, alignment, dividerPosition);
+    }
+
+    public void printLeftText(String text) {
+        addLeftText(text);
+    }
+
+    public void printLeftText(String text, int unitWidth) {
+        addAlignedText(text, unitWidth);
+    }
+
+    public void printTwoColumn(String left, String right) {
+        addKeyValueLine(left, right);
+    }
+
+    public void printColumns(String left, String right, int unitWidth) {
+        addKeyValueLine(left, right, unitWidth);
+    }
+
+    public void printWrappedColumns(String left, String right, int unitWidth) {
+        addWrappedColumns(left, right, unitWidth);
+    }
+
+    /**
+     * 菜品下的附属行(所属套餐、备注、配料)，缩进对齐到上一行菜名
+     */
+    public void printAlignedLine(String text, int unitWidth) {
+        addIndentedItem(text, unitWidth);
+    }
+
+    /**
+     * 走纸 lineNum 行
+     */
+    public void printAlignedLine(int lineNum) {
+        addFeedLines(lineNum);
+    }
+
+    /**
+     * 菜品备注，以"-"开头缩进
+     */
+    public void printNoteLine(String text, int unitWidth) {
+        addSubItem(text, unitWidth);
+    }
+
+    /**
+     * 条码行(CODE128)，alignment 0 左 1 中 2 右
+     */
+    public void printBarcodeLine(String code, int alignment) {
+        PrintLine pl = new PrintLine();
+        pl.lineType = 19;
+        pl.alignment = alignment;
+        pl.text = code;
+        lines.add(pl);
+    }
+
+    /**
+     * 蜂鸣提示
+     */
+    public void printBeep() {
+        PrintLine pl = new PrintLine();
+        pl.lineType = 17;
+        lines.add(pl);
+    }
 }

@@ -123,7 +123,7 @@ public class ReportHelper {
                 //同步打印任务
                 if (resp.data != null && !ListUtils.isNullOrEmpty(resp.data.printNo)) {
                     String posGuid = PosSession.getInstance().hostGuid;
-                    PrintTaskSync.sync(resp.data.printNo, posGuid);
+                    PrintTaskSync.printTasks(resp.data.printNo, posGuid);
                 }
             }
         });

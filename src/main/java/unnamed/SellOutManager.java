@@ -135,7 +135,7 @@ public class SellOutManager {
                     PosSession.getInstance().setCachedInts(caches);
                 }
             }
-        }).loadSellOut(true);
+        }).getSellOut(true);
     }
 
     /**
@@ -210,6 +210,6 @@ public class SellOutManager {
                     }
                 }
             }
-        }).printSellOut();
+        }).printSellout();
     }
 }

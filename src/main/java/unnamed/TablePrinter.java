@@ -14,7 +14,7 @@ public class TablePrinter extends LinePrinter {
     public static int column2Width = 8;
     public static int column3Width = 8;
 
-    public TablePrinter(DeviceConnection conn) {
+    public TablePrinter(PrinterDevice conn) {
         super(conn);
     }
 

@@ -19,7 +19,7 @@ public class UnitAskIngredientLauncher {
      * TAG.
      */
     public static void showUnitAskIngredient(BaseActivity2 activity, MenuItem item, boolean isMuti, List<MenuIngredientType> menuIngredientTypeList, List<UnitModel> unitModelList,
-                                             List<AskDBModel> askList, ItemCallback callback, boolean isPrintRequirement) {
+                                             List<AskDBModel> askList, QrCallback callback, boolean isPrintRequirement) {
         UnitAskIngredientFragment fragment = new UnitAskIngredientFragment();
         fragment.setParams(item, isMuti, menuIngredientTypeList, unitModelList, askList, callback, isPrintRequirement);
         fragment.show(activity.getFragmentManager(), UnitAskIngredientFragment.TAG);

@@ -51,7 +51,7 @@ public class ViewHolder {
     /**
      * 通过viewId获取控件
      */
-    public View findView(int viewId) {
+    public <T extends View> T findView(int viewId) {
 
         View view = views.get(viewId);
         if (view == null && itemView != null) {
@@ -60,7 +60,7 @@ public class ViewHolder {
             // search.
             views.put(viewId, view);
         }
-        return view;
+        return (T) view;
     }
 
     public View getItemView() {

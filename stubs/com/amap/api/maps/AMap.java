@@ -121,28 +121,6 @@ public class AMap {
         }
     }
 
-    /** A drag on the view: the map follows the finger by the given pixels. */
-    void panBy(float dx, float dy) {
-        Point centre = new Point(Math.round(view.getWidth() / 2f - dx), Math.round(view.getHeight() / 2f - dy));
-        camera = new CameraPosition(projection.fromScreenLocation(centre), camera.zoom);
-        view.invalidate();
-        if (cameraChangeListener != null) {
-            cameraChangeListener.onCameraChange(camera);
-        }
-    }
-
-    void panFinished() {
-        if (cameraChangeListener != null) {
-            cameraChangeListener.onCameraChangeFinish(camera);
-        }
-    }
-
-    void click(Point point) {
-        if (mapClickListener != null) {
-            mapClickListener.onMapClick(projection.fromScreenLocation(point));
-        }
-    }
-
     void setCamera(CameraPosition position) {
         camera = position;
     }

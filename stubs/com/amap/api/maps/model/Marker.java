@@ -1,14 +1,11 @@
 // Stand-in for the AMap SDK's Marker: an icon on the map. A marker placed by pixels stays at
 // that screen point while the map moves, so its position is whatever map point lies there.
-// An animation moves the drawn icon over its duration; where it ends becomes the new place.
+// An animation moves the icon over its duration; where it ends becomes the new place.
 package com.amap.api.maps.model;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Point;
 import android.view.View;
 
@@ -47,10 +44,6 @@ public class Marker {
         mapView.invalidate();
     }
 
-    public float getZIndex() {
-        return zIndex;
-    }
-
     public void setAnimation(TranslateAnimation animation) {
         this.animation = animation;
     }
@@ -83,16 +76,5 @@ public class Marker {
             }
         });
         animator.start();
-    }
-
-    /** Draws the icon, a round mark of the given size in pixels, for the map view. */
-    public void draw(Canvas canvas, Paint paint, float size) {
-        if (pinned == null) {
-            return;
-        }
-        float cx = pinned.x + offsetX + (0.5f - options.anchorU) * size;
-        float cy = pinned.y + offsetY + (0.5f - options.anchorV) * size;
-        paint.setColor(Color.HSVToColor(new float[]{options.icon.hue, 1f, 1f}));
-        canvas.drawCircle(cx, cy, size / 2, paint);
     }
 }

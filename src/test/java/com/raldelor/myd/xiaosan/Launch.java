@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
  * The start of the app: launches an activity under Robolectric (the host) and prints the screen it
  * reaches as a view tree (class, id, text). Robolectric only runs inside a JUnit runner, so main()
  * drives JUnitCore on this class; surefire's default names skip it.
- * System properties: activity (a class name, the launcher by default), screenshot (a PNG path, optional).
+ * System properties: activity (a class name, the launcher by default), screenshot (a PNG path, optional),
+ * shop (the shop id the cloud stand-in holds, 8801 by default).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +43,9 @@ public class Launch {
 
     @Test
     public void launch() throws Exception {
+        // the cloud stand-in (stubs/standin/cloud) on loopback, with one shop that any device may activate
+        standin.cloud.CloudStandIn.startAndPointApp();
+        standin.cloud.CloudStandIn.addShop(System.getProperty("shop", "8801"));
         String name = System.getProperty("activity", "com.raldelor.android.pos.business.boot.BootDistribution");
         Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
         Activity a = Robolectric.buildActivity(cls).setup().get();

@@ -27,6 +27,10 @@ public interface BaseActivity2 extends Host {
         return getFragmentManagerCompat();
     }
 
+    default FragmentManager obtainFragmentManager() {
+        return getFragmentManagerCompat();
+    }
+
     // The same members under the other names that callers use; an implementor gives at least one
     // name of the getContextInstance/getHostContext pair.
     default Context getHostContext() {

@@ -20,6 +20,44 @@ public class BaseFragment extends Fragment implements ActivityHost, BackPressHan
     public String fragmentTag = tag;
 
     /**
+     * 所在的FragmentManager，onAttach后可用
+     */
+    protected FragmentManager fragmentManager;
+
+    private boolean firstLoaded;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        fragmentManager = getFragmentManager();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        checkFirstLoad();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        checkFirstLoad();
+    }
+
+    private void checkFirstLoad() {
+        if (!firstLoaded && isResumed() && getUserVisibleHint()) {
+            firstLoaded = true;
+            onFirstLoad();
+        }
+    }
+
+    /**
+     * 首次对用户可见时调用一次（懒加载，如ViewPager中的页）
+     */
+    public void onFirstLoad() {
+    }
+
+    /**
      * 硬件返回键，返回true表示已处理
      */
     public boolean onKeyBack() {

@@ -73,14 +73,33 @@ public abstract class BaseListFragment<T> extends BaseFragment implements PullRe
         recyclerView.setAdapter(adapter);
     }
 
+    private boolean fadedIn;
+
+    /**
+     * Scrolled past one screen: onFadeIn (e.g. show a back-to-top anchor); back within it: onFadeOut.
+     */
     @Override
     public void onScrollChanged(int scrollY) {
+        boolean far = scrollY > recyclerView.getHeight();
+        if (far != fadedIn) {
+            fadedIn = far;
+            if (far) {
+                onFadeIn();
+            } else {
+                onFadeOut();
+            }
+        }
+    }
 
+    public void onFadeIn() {
+    }
+
+    public void onFadeOut() {
     }
 
     @Override
     public void onRefresh() {
-
+        loadPage(0);
     }
 
     @Override
@@ -90,8 +109,21 @@ public abstract class BaseListFragment<T> extends BaseFragment implements PullRe
 
     @Override
     public void onLoadMore() {
-        // Default load-more ends loading at once; subclasses that page data override this.
-        recyclerView.finishLoad(1, 2);
+        loadPage(1);
+    }
+
+    /**
+     * 分页加载：0 刷新（从首页起），1 加载下一页。子页覆盖 loadPage、requestPage、onPullLoad 之一。
+     */
+    public void loadPage(int type) {
+        requestPage(type);
+    }
+
+    public void requestPage(int mode) {
+        onPullLoad(mode);
+    }
+
+    public void onPullLoad(int pullAction) {
     }
 
     public RecyclerView.LayoutManager createLayoutManager() {

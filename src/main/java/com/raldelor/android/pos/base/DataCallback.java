@@ -1,15 +1,34 @@
 package com.raldelor.android.pos.base;
 
 /**
- * Async result callback; getHost gives the activity the result belongs to.
+ * Async result callback; getBaseActivity gives the activity the result belongs to (no getHost:
+ * it would clash with Fragment.getHost in the fragments below). Also the base of the page
+ * contracts (MVP views): the view gets its presenter through setPresenter, gives its host and
+ * shows or hides the loading UI. Implement what is used.
  */
 public interface DataCallback<T> {
 
-    void onSuccess(T data);
+    default void onSuccess(T data) {
+    }
 
-    void onError(String errMsg);
+    default void onError(String errMsg) {
+    }
 
-    BaseActivity2 getHost();
+    default void onFailure(int code, String errMsg) {
+        onError(errMsg);
+    }
 
-    void onComplete();
+    default void onComplete() {
+    }
+
+    default void setPresenter(T presenter) {
+    }
+
+    BaseActivity2 getBaseActivity();
+
+    default void showLoading(String msg) {
+    }
+
+    default void dismissLoading() {
+    }
 }

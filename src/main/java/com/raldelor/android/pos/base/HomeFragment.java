@@ -11,4 +11,10 @@ public class HomeFragment extends BaseFragment {
     public void onRefresh() {
     }
 
+    /**
+     * 收起首页侧滑菜单；主页(MainDinnerActivity)的菜单固定显示，没有要收起的
+     */
+    public void closeSlideMenu() {
+    }
+
 }

@@ -106,7 +106,7 @@ public class PosSession extends BaseConfig {
     public String extraInfo = "";
 
     @Deprecated
-    public String legacyCode = "";//不规范的code，移到string table里
+    public String sessionToken = "";//不规范的code，移到string table里
 
     public ArrayMap<Integer, MenuEffectiveInfo> effectiveInfo = new ArrayMap<>();//菜品有效期
     //折扣栏优惠信息
@@ -338,7 +338,7 @@ public class PosSession extends BaseConfig {
      * @param code
      */
     public void setSomeCode( String code ) {
-        this.legacyCode = code;
+        this.sessionToken = code;
         PreferenceStore.putString(303, code);
     }
 

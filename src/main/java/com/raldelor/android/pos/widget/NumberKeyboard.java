@@ -103,11 +103,14 @@ public class NumberKeyboard extends UnScollerGridView {
     }
 
     public static class NumberItem {
-        public int value;
+        /** 键的类型（1 数字，2 退格，3 确定，4 清除，5 小数点）；callers read it as type, the key text as value */
+        public int type;
+        public String value;
         public String label;
 
-        public NumberItem(int value, String label) {
-            this.value = value;
+        public NumberItem(int type, String label) {
+            this.type = type;
+            this.value = label;
             this.label = label;
         }
     }

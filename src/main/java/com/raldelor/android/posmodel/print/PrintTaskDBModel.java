@@ -44,7 +44,7 @@ public class PrintTaskDBModel extends DBModel {
     public String fsCreateTime = "";
 
     @FieldBinding(label = "printAtOnce")
-    public String printAtOnce = "";
+    public boolean printAtOnce;
 
     @FieldBinding(label = "fsTaskDetail")
     public String fsTaskDetail = "";

@@ -3,7 +3,6 @@ package com.raldelor.android.pos.business.cross;
 import com.raldelor.android.pos.base.BaseActivity2;
 import com.raldelor.android.pos.base.ResultCallback;
 import com.raldelor.android.pos.business.pay.view.netpay.NetPayProcessor;
-import com.raldelor.android.pos.business.pay.view.netpay.PayResultCallback;
 import com.raldelor.android.pos.component.cross.net.CreditAccount;
 import com.raldelor.android.pos.connect.business.pay.CrossPaySocketResponse;
 import com.raldelor.android.pos.connect.business.pay.QueryCrossPayResultSocketResponse;
@@ -26,7 +25,7 @@ public class CrossPayPresenter extends NetPayProcessor {
     private CreditAccount creditAccount;
     private PaymentDBModel payment;
     private CrossPayPrintInfo printInfo;
-    private PayResultCallback<BigDecimal> callback;
+    private com.raldelor.android.pos.business.pay.view.netpay.ResultCallback<BigDecimal> callback;
     private String authCode;
 
     public CrossPayPresenter(BaseActivity2 host) {
@@ -102,7 +101,7 @@ public class CrossPayPresenter extends NetPayProcessor {
         });
     }
 
-    public void setCallback(PayResultCallback callback) {
+    public void setCallback(com.raldelor.android.pos.business.pay.view.netpay.ResultCallback<BigDecimal> callback) {
         this.callback = callback;
     }
 

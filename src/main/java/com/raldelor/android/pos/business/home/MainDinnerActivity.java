@@ -12,7 +12,9 @@ import com.raldelor.android.pos.base.BaseActivity;
 import com.raldelor.android.pos.base.FragmentHelper;
 import com.raldelor.android.pos.base.HomeFragment;
 import com.raldelor.android.pos.base.PosSession;
+import com.raldelor.android.pos.business.bill.view.BillFragment;
 import com.raldelor.android.pos.business.member.MemberSelectFragment;
+import com.raldelor.android.pos.business.message.MessageV2Fragment;
 import com.raldelor.android.pos.business.print.view.PrintMonitorFragment;
 import com.raldelor.android.pos.business.reports.view.ReportFragment;
 import com.raldelor.android.pos.business.setting.view.SettingFragment;
@@ -75,13 +77,12 @@ public class MainDinnerActivity extends BaseActivity implements DriverModule {
         return "main";
     }
 
-    /**
-     * 账单(1)与消息(7)页不在本工程中，无页面可切换
-     */
     private HomeFragment createTab(int index) {
         switch (index) {
             case 0:
                 return new TablesFragment();
+            case 1:
+                return new BillFragment();
             case 2:
                 return new ShiftFragment();
             case 3:
@@ -92,6 +93,8 @@ public class MainDinnerActivity extends BaseActivity implements DriverModule {
                 return new MemberSelectFragment();
             case 6:
                 return new SettingFragment();
+            case 7:
+                return new MessageV2Fragment();
             default:
                 return null;
         }

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.raldelor.android.pos.base.BaseActivity;
 import com.raldelor.android.pos.base.BaseActivity2;
 import com.raldelor.android.pos.base.OverHomeFragment;
 import com.raldelor.android.pos.base.PosSession;
@@ -22,6 +23,9 @@ import com.raldelor.android.pos.business.pay.view.netpay.PayResultCallback;
 import com.raldelor.android.pos.component.dialog.DialogHelper;
 import com.raldelor.android.pos.component.dialog.Progress;
 import com.raldelor.android.pos.component.dialog.ProgressDialogs;
+import com.raldelor.android.pos.connect.business.pay.PayResultResponse;
+import com.raldelor.android.pos.connect.framework.SocketResponse;
+import com.raldelor.android.pos.db.business.UserDBModel;
 import com.raldelor.android.pos.db.business.pay.PayModel;
 import com.raldelor.android.pos.db.business.pay.PayOriginModel;
 import com.raldelor.android.pos.widget.NumberKeyboard;
@@ -33,6 +37,7 @@ import java.util.List;
 
 import unnamed.ApiProxyFactory;
 import unnamed.AppLog;
+import unnamed.AuthCallback;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.BaseViewHolder;
 import unnamed.ClickThrottle;
@@ -47,6 +52,7 @@ import unnamed.NumberKeyboardKeys;
 import unnamed.PayBillApi;
 import unnamed.PayTypeUtil;
 import unnamed.RapidPayUtils;
+import unnamed.SocketCallback;
 import unnamed.ToastUtils;
 import unnamed.ViewUtils;
 
@@ -116,8 +122,8 @@ public class PrePayDialogFragment extends OverHomeFragment implements PrePayCont
     }
 
     @Override
-    public BaseActivity2 getHostActivity() {
-        return activity;
+    public BaseActivity getHostActivity() {
+        return activity.getBaseActivity();
     }
 
     @Override
@@ -304,7 +310,7 @@ public class PrePayDialogFragment extends OverHomeFragment implements PrePayCont
                                     "17002");
                             presenter.refundPayment(orderInfo.getTempTableId(), orderInfo.getOrderId(), item.seq);
                         } else {
-                            ManagerAuthHelper.checkPermission(getBaseActivity(), PosSession.getInstance().currentUser, "vPaymentRefundAuth", (code, msg, managerUserModel) -> confirmDelete(item));
+                            ManagerAuthHelper.checkPermission(getBaseActivity(), PosSession.getInstance().currentUser, "vPaymentRefundAuth", new AuthCallback() { @Override public void onAuthResult(int code, String msg, UserDBModel managerUserModel) { confirmDelete(item); }});
                         }
                     }
                 }
@@ -457,7 +463,7 @@ public class PrePayDialogFragment extends OverHomeFragment implements PrePayCont
 
     private void queryThirdPayStatus(String thirdOrderId) {
         final Progress progress = ProgressDialogs.showForFragment(this, "查询中");
-        PayBillApi net = ApiProxyFactory.createWithCallback(PayBillApi.class, r -> {
+        PayBillApi net = ApiProxyFactory.createWithCallback(PayBillApi.class, new SocketCallback<PayResultResponse>() { @Override public void onResponse(SocketResponse<PayResultResponse> r) {
             progress.dismissSafely();
             if (r.success()) {
                 // On success the server status goes through the same callback. On failure status 2
@@ -467,7 +473,7 @@ public class PrePayDialogFragment extends OverHomeFragment implements PrePayCont
                 // r.data is still read here even though the request failed.
                 netPayCallback.onResponse(2, r.message, r.data.thirdPayOrderID, r);
             }
-        });
+        }});
         net.reSearchPayWithPrePay(orderInfo.getOrderId(), thirdOrderId, true);
     }
 }

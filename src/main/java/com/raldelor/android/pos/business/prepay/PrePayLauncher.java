@@ -5,9 +5,12 @@ import android.text.TextUtils;
 import com.raldelor.android.pos.base.BaseActivity2;
 import com.raldelor.android.pos.base.FragmentHelper;
 import com.raldelor.android.pos.component.dialog.ProgressDialogs;
+import com.raldelor.android.pos.connect.business.table.PrePayResponse;
+import com.raldelor.android.pos.connect.framework.SocketResponse;
 
 import unnamed.ApiProxyFactory;
 import unnamed.DishOrderSession;
+import unnamed.SocketCallback;
 import unnamed.TableApi;
 import unnamed.ToastUtils;
 
@@ -19,7 +22,7 @@ public class PrePayLauncher {
         // An empty tableId does nothing: no dialog and no message.
         if (!TextUtils.isEmpty(tableId)) {
             ProgressDialogs.showDefault(parent);
-            TableApi tableApi = ApiProxyFactory.createWithCallback(TableApi.class, r -> {
+            TableApi tableApi = ApiProxyFactory.createWithCallback(TableApi.class, new SocketCallback<PrePayResponse>() { @Override public void onResponse(SocketResponse<PrePayResponse> r) {
                 ProgressDialogs.dismissDefault(parent);
                 if (r.code == 0) {
                     PrePayDialogFragment fragment = PrePayDialogFragment.newInstance();
@@ -30,7 +33,7 @@ public class PrePayLauncher {
                 } else {
                     ToastUtils.showToast(r.message);
                 }
-            });
+            }});
             tableApi.startPrePay(tableId, orderId);
         }
     }

@@ -5,14 +5,17 @@ import android.text.TextUtils;
 import com.raldelor.android.drivenbus.DriverBus;
 import com.raldelor.android.pos.base.BaseActivity2;
 import com.raldelor.android.pos.base.PosSession;
+import com.raldelor.android.pos.connect.business.bean.GetUnPrintTaskNoResponse;
 import com.raldelor.android.pos.connect.business.table.PrePayResponse;
 import com.raldelor.android.pos.connect.framework.SocketResponse;
+import com.raldelor.android.pos.db.business.UserDBModel;
 import com.raldelor.android.pos.db.business.pay.PayOriginModel;
 
 import java.math.BigDecimal;
 import java.util.List;
 
 import unnamed.ApiProxyFactory;
+import unnamed.AuthCallback;
 import unnamed.DishOrderSession;
 import unnamed.ListUtils;
 import unnamed.LogHelper;
@@ -20,6 +23,7 @@ import unnamed.ManagerAuthHelper;
 import unnamed.PayBillApi;
 import unnamed.PayTypeUtil;
 import unnamed.PrintTaskSync;
+import unnamed.SocketCallback;
 import unnamed.SocketResponseListener;
 import unnamed.TableApi;
 import unnamed.ToastUtils;
@@ -38,7 +42,7 @@ public class PrePayPresenterImpl implements PrePayContract.PrePayPresenter {
     @Override
     public void loadPrePayData(String tableId, String orderId) {
         view.showProgress("加载中");
-        ApiProxyFactory.createWithCallback(TableApi.class, r -> {
+        ApiProxyFactory.createWithCallback(TableApi.class, new SocketCallback<PrePayResponse>() { @Override public void onResponse(SocketResponse<PrePayResponse> r) {
             view.hideProgress();
             if (r.code == 0) {
                 view.updateLists(r.data.mPayOriginModelList, r.data.mPayedList);
@@ -47,7 +51,7 @@ public class PrePayPresenterImpl implements PrePayContract.PrePayPresenter {
             } else {
                 ToastUtils.showToast(r.message);
             }
-        }).startPrePay(tableId, orderId);
+        }}).startPrePay(tableId, orderId);
     }
 
     @Override
@@ -107,8 +111,8 @@ public class PrePayPresenterImpl implements PrePayContract.PrePayPresenter {
         // An empty or null seqList sends no request. The reply is ignored.
         if (!ListUtils.isNullOrEmpty(seqList)) {
             ApiProxyFactory
-                    .createWithCallback(TableApi.class, response -> {
-                    }).printPrePay(tableId, orderId, seqList);
+                    .createWithCallback(TableApi.class, new SocketCallback<PrePayResponse>() { @Override public void onResponse(SocketResponse<PrePayResponse> response) {
+                    }}).printPrePay(tableId, orderId, seqList);
         }
     }
 
@@ -116,7 +120,7 @@ public class PrePayPresenterImpl implements PrePayContract.PrePayPresenter {
     public void refundPayment(String tableId, String orderId, int seq) {
         LogHelper.logSimple("4201", "预付金 -> 桌台[" + tableId + "], 订单[" + orderId + "], 用户选择退款 seq: " + seq);
         view.showProgress("处理中");
-        ApiProxyFactory.createWithCallback(TableApi.class, response -> {
+        ApiProxyFactory.createWithCallback(TableApi.class, new SocketCallback<PrePayResponse>() { @Override public void onResponse(SocketResponse<PrePayResponse> response) {
             view.hideProgress();
             if (response.success()) {
                 view.updateLists(response.data.mPayOriginModelList, response.data.mPayedList);
@@ -124,22 +128,22 @@ public class PrePayPresenterImpl implements PrePayContract.PrePayPresenter {
             } else {
                 ToastUtils.showToast(response.message);
             }
-        }).cancelPrePay(tableId, orderId, seq);
+        }}).cancelPrePay(tableId, orderId, seq);
     }
 
     @Override
     public void openCashBox(BaseActivity2 view) {
         // The cash box opens only when the bnOpenBox check returns a user. Any print tasks the
         // reply lists are then run against the host's hostGuid.
-        ManagerAuthHelper.checkPermission(view, PosSession.getInstance().currentUser, "bnOpenBox", (code, msg, authUser) -> {
+        ManagerAuthHelper.checkPermission(view, PosSession.getInstance().currentUser, "bnOpenBox", new AuthCallback() { @Override public void onAuthResult(int code, String msg, UserDBModel authUser) {
             if (authUser != null) {
-                PayBillApi api = ApiProxyFactory.createWithCallback(PayBillApi.class, response -> {
+                PayBillApi api = ApiProxyFactory.createWithCallback(PayBillApi.class, new SocketCallback<GetUnPrintTaskNoResponse>() { @Override public void onResponse(SocketResponse<GetUnPrintTaskNoResponse> response) {
                     if (!ListUtils.isNullOrEmpty(response.data.printTaskNoList)) {
                         PrintTaskSync.printTasks(response.data.printTaskNoList, PosSession.getInstance().hostGuid);
                     }
-                });
+                }});
                 api.openMoneybox();
             }
-        });
+        }});
     }
 }

@@ -132,7 +132,7 @@ public class ShiftCloseFragment extends BaseDialogFragment implements View.OnCli
                 }
                 String msg = "以下站点正在使用，请退出登录后再试！\n" + sb;
                 final StringBuilder finalSb = sb;
-                DialogHelper.showTitledMessageWithTwoCallbacks(ShiftCloseFragment.this, msg, "知道了", "强制登出", () -> {
+                DialogHelper.showTitledMessageWithCallback(ShiftCloseFragment.this, msg, "知道了", "强制登出", () -> {
                     String msg1 = "强制退出以下站点：" + finalSb;
                     // After a second confirmation the close is resent with confirm=true, which the
                     // server is asked to treat as a forced logout of those sites.

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.raldelor.android.drivenbus.DriverBus;
 import com.raldelor.android.drivenbus.DriverModule;
+import com.raldelor.android.pos.base.BaseActivity;
 import com.raldelor.android.pos.base.BaseActivity2;
 import com.raldelor.android.pos.base.HomeFragment;
 import com.raldelor.android.pos.base.PosSession;
@@ -243,8 +244,8 @@ public class ShiftFragment extends HomeFragment implements DriverModule, ShiftCo
     }
 
     @Override
-    public BaseActivity2 getBaseActivity() {
-        return this;
+    public BaseActivity getBaseActivity() {
+        return super.getBaseActivity();
     }
 
     @Override

@@ -244,4 +244,25 @@ public class BaseDialogFragment extends DialogFragment implements BaseActivity2 
         dismissSafely();
     }
 
+    /** Same as dismissSafely, for subclasses that override dismissSafely to call it. */
+    public void dismissDialog() {
+        if (isAdded()) {
+            dismiss();
+        }
+    }
+
+    /** The name some callers use for setCancelable. */
+    public void setCancelEnabled(boolean enabled) {
+        setCancelable(enabled);
+    }
+
+    /** The theme set in onCreate (R.style.DialogTheme). */
+    public int getDialogStyle() {
+        return getTheme();
+    }
+
+    /** The name some callers use for setCancelable. */
+    public void setDialogCancelable(boolean cancelable) {
+        setCancelable(cancelable);
+    }
 }

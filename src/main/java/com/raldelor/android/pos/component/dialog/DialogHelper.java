@@ -26,6 +26,11 @@ public class DialogHelper {
         return showExecuteDialog(activity2, builder.build());
     }
 
+    /** Titled question: confirmCallback runs on the right button, cancelCallback on the left. */
+    public static BaseDialogFragment showConfirmDialog(BaseActivity2 activity2, String title, String message, String leftText, String rightText, DialogCallback confirmCallback, DialogCallback cancelCallback) {
+        return showFullDialogWithTwoCallbacks(activity2, title, message, leftText, rightText, confirmCallback, cancelCallback);
+    }
+
     public static BaseDialogFragment showExecuteDialog(BaseActivity2 activity2, DialogConfig config) {
         BaseDialogFragment dialogFragment = null;
         if (activity2 != null) {

@@ -289,9 +289,11 @@ class XmppUtility {
         org.jivesoftware.smack.packet.Registration reg = new Registration();
         reg.setType(IQ.Type.SET);
         reg.setTo(connection.getServiceName());
-        reg.setUsername(getUsername());
-        reg.setPassword(getPassword());
-        reg.addAttribute("nowait_user", "nowait_client_for_android");
+        java.util.Map<String, String> attributes = new java.util.HashMap<>();
+        attributes.put("username", getUsername());
+        attributes.put("password", getPassword());
+        attributes.put("nowait_user", "nowait_client_for_android");
+        reg.setAttributes(attributes);
         PacketFilter filter = new AndFilter(new PacketIDFilter(reg.getPacketID()), new PacketTypeFilter(IQ.class));
         PacketCollector collector = connection.createPacketCollector(filter);
 

@@ -31,6 +31,18 @@ public class UserDBModel extends DBModel {
     @FieldBinding(label = "fsShopGUID")
     public String fsShopGUID = "";
 
+    @FieldBinding(label = "fsDeptId")
+    public String fsDeptId = "";
+
+    @FieldBinding(label = "fiIsSales")
+    public int fiIsSales = 0;
+
+    @FieldBinding(label = "fiIsRetreatFood")
+    public int fiIsRetreatFood = 0;
+
+    @FieldBinding(label = "fsCreateUserName")
+    public String fsCreateUserName = "";
+
     @FieldBinding(label = "fsUpdateTime")
     public String fsUpdateTime = "";
 

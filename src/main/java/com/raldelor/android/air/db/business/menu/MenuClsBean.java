@@ -5,4 +5,5 @@ import com.raldelor.android.base.net.BaseBean;
 /** A menu class as the menu manager lists it. */
 public class MenuClsBean extends BaseBean {
     public String fsMenuClsId = "";
+    public String fsMenuClsName = "";
 }

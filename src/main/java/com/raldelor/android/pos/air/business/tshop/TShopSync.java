@@ -9,6 +9,7 @@ import com.raldelor.android.pos.db.business.HostexternalDBModel;
 import com.raldelor.android.pos.db.business.ShopDBModel;
 
 import unnamed.ApiProxyFactory;
+import unnamed.ResultCallback;
 import unnamed.ResultCallback5;
 import unnamed.ShopSyncApi;
 import unnamed.SocketCallback;
@@ -56,7 +57,7 @@ public class TShopSync {
      * Same contract as the host-external fetch: the callback runs only on code 0, and errors
      * become a toast.
      */
-    public static void fetchDept(String keyId, final ResultCallback5<DeptDBModel> callback) {
+    public static void queryDept(String keyId, final ResultCallback<DeptDBModel> callback) {
         ApiProxyFactory.createWithCallback(ShopSyncApi.class, new SocketCallback<GetDeptModelResonse>() {
             @Override
             public void onResponse(SocketResponse<GetDeptModelResonse> response) {

@@ -104,7 +104,7 @@ public class TKitChenTicketFragment extends BaseFragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 AppLog.logAction("14000", "点击了厨房制作单 是否打印");
                 // Stored as "1" or "0", the same strings loadData compares against.
-                SettingSyncHelper.update(10001, isChecked ? "1" : "0");
+                SettingSyncHelper.uploadSettingById(10001, isChecked ? "1" : "0");
             }
         });
     }

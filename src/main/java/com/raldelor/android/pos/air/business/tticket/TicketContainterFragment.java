@@ -76,7 +76,7 @@ public class TicketContainterFragment extends AirBaseFragment {
             // newInstance needs a public no-argument constructor on each page class; without one
             // the page stays empty and only a stack trace is printed.
             getHostActivity().getSupportFragmentManager().beginTransaction().replace(R.id.flTicketContain, tab.fragmentClass.newInstance()).commit();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();

@@ -283,11 +283,11 @@ public class PayDinnerFragment extends BaseFragment implements View.OnClickListe
         serviceAmountView = (TextView) view.findViewById(R.id.tv_pay_service_amount);
         // The service-fee label and amount show only when the order carries a fee (hasFee == 1).
         if (baseData.hasFee == 1) {
-            rootView.findViewById(R.id.label_pay_service_amount).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.label_pay_service_amount).setVisibility(View.VISIBLE);
             serviceAmountView.setVisibility(View.VISIBLE);
         } else {
             serviceAmountView.setVisibility(View.GONE);
-            rootView.findViewById(R.id.label_pay_service_amount).setVisibility(View.GONE);
+            view.findViewById(R.id.label_pay_service_amount).setVisibility(View.GONE);
         }
 
         payAmountView = (TextView) view.findViewById(R.id.tv_pay_amount);

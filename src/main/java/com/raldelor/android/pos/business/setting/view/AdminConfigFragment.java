@@ -22,6 +22,7 @@ import com.raldelor.android.pos.component.datasync.net.ModifyVersionResponse;
 import com.raldelor.android.pos.component.dialog.DialogCallback;
 import com.raldelor.android.pos.component.dialog.DialogHelper;
 import com.raldelor.android.pos.component.dialog.ProgressDialogs;
+import com.raldelor.android.pos.connect.bean.BaseSocketResponse;
 import com.raldelor.android.pos.connect.business.setting.GetAllTableInfosResponse;
 import com.raldelor.android.pos.connect.business.setting.MandatoryUnLockTableResponse;
 import com.raldelor.android.pos.connect.business.test.CheckBizCenterResponse;
@@ -80,7 +81,7 @@ public class AdminConfigFragment extends BaseFragment {
 
         // rootView comes from BaseFragment and is assumed to be set by the time onViewCreated
         // runs.
-        final TitleBar titleBar = (TitleBar) rootView.findViewById(R.id.mTitleBar);
+        final TitleBar titleBar = (TitleBar) view.findViewById(R.id.mTitleBar);
         if (PosSession.getInstance().isRetailMode()) {
             titleBar.setVisibility(View.VISIBLE);
             titleBar.setTitle(getString(R.string.setting_admin_backstage_config));
@@ -195,7 +196,7 @@ public class AdminConfigFragment extends BaseFragment {
             switch (view.getId()) {
                 case R.id.reset_sync_time:
                     ProgressDialogs.show(AdminConfigFragment.this);
-                    HostSocketApi.pingCenter(response -> {
+                    HostSocketApi.pingCenter(new SocketCallback<BaseSocketResponse>() { @Override public void onResponse(SocketResponse<BaseSocketResponse> response) {
                         ProgressDialogs.dismiss(AdminConfigFragment.this);
                         if (response != null && response.code == 0) {
                             // Both stored values are reset to "0" only after a successful ping; on
@@ -210,7 +211,7 @@ public class AdminConfigFragment extends BaseFragment {
                                 ToastUtils.showToast(response.message);
                             }
                         }
-                    });
+                    }});
                     break;
             }
         }

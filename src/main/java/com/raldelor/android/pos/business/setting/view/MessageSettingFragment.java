@@ -202,7 +202,7 @@ public class MessageSettingFragment extends BaseFragment {
                             ToastUtil.show(response.message);
                         }
                     }
-                }).requestMareaInfo();
+                }).loadAllMareas();
 
     }
 

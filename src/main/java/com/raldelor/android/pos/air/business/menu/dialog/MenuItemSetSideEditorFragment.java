@@ -447,9 +447,9 @@ public class MenuItemSetSideEditorFragment extends BaseFragment implements View.
                     memberPriceLabel.setText(sellPrice);
                 }
                 if (position == selectedPosition) {
-                    itemLayout.setBackgroundColor(ResourceUtil.getColor(getHostContext(), R.color.color_FFD2CB));
+                    itemLayout.setBackgroundColor(ResourceUtil.getColor2(getHostContext(), R.color.color_FFD2CB));
                 } else {
-                    itemLayout.setBackgroundColor(ResourceUtil.getColor(getHostContext(), R.color.white));
+                    itemLayout.setBackgroundColor(ResourceUtil.getColor2(getHostContext(), R.color.white));
                 }
             }
 

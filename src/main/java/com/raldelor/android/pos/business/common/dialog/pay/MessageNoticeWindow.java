@@ -82,7 +82,7 @@ public class MessageNoticeWindow {
             public void onClick(View v) {
                 // Opening the center resets the unread count before it switches to tab 3 of the
                 // message screen.
-                NotifyDispatchService.unreadCount = 0;
+                NotifyDispatchService.pendingOrderCount = 0;
                 if (BaseActivity.currentActivity != null) {
                     MessageV2Fragment.targetTab = 3;
                     DriverBus.callDriver("main/jump", 7);

@@ -38,7 +38,7 @@ public class BatchOperationLauncher {
                 // The dialog is closed before the fragment is shown, so the two never overlap.
                 progress.dismissSafely();
                 BatchOperationFragment fragment = new BatchOperationFragment();
-                fragment.setState(s, callback);
+                fragment.setData(s, callback);
                 fragment.setBatchStatus(batchType);
                 fragment.show(activity.getFragmentManagerCompat(), "BatchOperationFragment");
             }

@@ -111,7 +111,7 @@ public class DinnerSingleDiscountDialogFragment extends BaseDialogFragment imple
                         // Looked up by position at click time, so it reads the list as it is then,
                         // not as it was when the cell was bound.
                         DiscountDBModel m = discountSession.discountList.get(position);
-                        ManagerAuthHelper.checkDiscountAuth(DinnerSingleDiscountDialogFragment.this, AppCache.getInstance().loginUser, m.fsDiscountId, new AuthCallback() {
+                        ManagerAuthHelper.checkDiscountAuth(DinnerSingleDiscountDialogFragment.this, AppCache.getInstance().currentUser, m.fsDiscountId, new AuthCallback() {
                             @Override
                             public void onAuthSuccess(int authLevel, String code, UserDBModel userDBModel) {
                                 // A discount authorized here clears useMemberPrice, so the
@@ -316,7 +316,7 @@ public class DinnerSingleDiscountDialogFragment extends BaseDialogFragment imple
         List<MenuItem> menuItems = new ArrayList<>();
         menuItems.add(menuItem);
 
-        ManagerAuthHelper.checkMenuAuth(getBaseActivity(), AppCache.getInstance().loginUser, "vGiftAuth", menuItems, new AuthCallback() {
+        ManagerAuthHelper.checkMenuAuth(getBaseActivity(), AppCache.getInstance().currentUser, "vGiftAuth", menuItems, new AuthCallback() {
             @Override
             public void onAuthSuccess(int authLevel, String code, UserDBModel userDBModel) {
                 // The same authorization code is stored on the item and in the cart, and confirm

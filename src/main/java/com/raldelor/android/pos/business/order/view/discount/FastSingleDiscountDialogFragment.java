@@ -115,7 +115,7 @@ public class FastSingleDiscountDialogFragment extends BaseDialogFragment impleme
     private void initDiscounts() {
         // The starting flags come from the item, so reopening the dialog shows its current gift
         // and member price state.
-        discountState.isGiftMode = menuItem.isGift();
+        discountState.isMemberPriceMode = menuItem.isGift();
         discountState.memberPriceEnabled = menuItem.useMemberPrice;
 
         // 选中的折扣
@@ -151,8 +151,8 @@ public class FastSingleDiscountDialogFragment extends BaseDialogFragment impleme
                             public void onAuthorized(int result, String userCode, UserDBModel user) {
                                 // Choosing a discount always leaves gift mode, so gift and a
                                 // discount are never both active here.
-                                if (discountState.isGiftMode) {
-                                    discountState.isGiftMode = false;
+                                if (discountState.isMemberPriceMode) {
+                                    discountState.isMemberPriceMode = false;
                                 }
 
                                 discountState.memberCode = userCode;
@@ -217,7 +217,7 @@ public class FastSingleDiscountDialogFragment extends BaseDialogFragment impleme
                         } else {
                             // Toggling member price ends gift mode but keeps any chosen discount
                             // index.
-                            discountState.isGiftMode = false;
+                            discountState.isMemberPriceMode = false;
                             discountState.memberPriceEnabled = !discountState.memberPriceEnabled;
                             othersAdapter.notifyDataSetChanged();
                             discountAdapter.notifyDataSetChanged();
@@ -231,7 +231,7 @@ public class FastSingleDiscountDialogFragment extends BaseDialogFragment impleme
                         // highlight follows isGiftMode.
                         if (discountState.canGift) {
                             label.setEnabled(true);
-                            label.setSelected(discountState.isGiftMode);
+                            label.setSelected(discountState.isMemberPriceMode);
                         } else {
                             label.setEnabled(false);
                         }
@@ -386,7 +386,7 @@ public class FastSingleDiscountDialogFragment extends BaseDialogFragment impleme
                 // Gift mode clears the discount selection and member price. Calling this again
                 // toggles gift off, but member price stays false.
                 selectedIndex = -1;
-                discountState.isGiftMode = !discountState.isGiftMode;
+                discountState.isMemberPriceMode = !discountState.isMemberPriceMode;
                 discountState.memberPriceEnabled = false;
                 othersAdapter.notifyDataSetChanged();
                 discountAdapter.notifyDataSetChanged();

@@ -321,6 +321,14 @@ public class NetPayFragment extends OverHomeFragment {
         api.reSearchPay(orderId, thirdOrderId);
     }
 
+    /**
+     * 关闭支付窗口：丢弃未处理的扫码
+     */
+    private void cancelPay() {
+        barCodeInput.removeCallbacks(scanTask);
+        dismissSelf();
+    }
+
     public void onPaySuccess(String thirdPayOrderId, SocketResponse<PayResultResponse> response) {
         waitingIcon.setBackgroundResource(R.drawable.pay_succeed);
         waitingIcon.clearAnimation();

@@ -21,7 +21,11 @@ public class NoteItemModel extends BaseBean {
     }
 
     @Override
-    public NoteItemModel clone() throws CloneNotSupportedException {
-        return (NoteItemModel) super.clone();
+    public NoteItemModel clone() {
+        try {
+            return (NoteItemModel) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e); // BaseBean is Cloneable
+        }
     }
 }

@@ -5,6 +5,6 @@ import com.raldelor.android.pos.connect.business.bean.QueryMemberInfoAndBindToOr
 /**
  * Receives the reply of a member lookup that also binds the member to an order.
  */
-public interface MemberQueryCallback {
+public interface OnMemberBindListener {
     public void onResult(QueryMemberInfoAndBindToOrderResponse response);
 }

@@ -1,0 +1,137 @@
+package com.raldelor.android.pos.air.business.discount.view;
+
+import android.os.Bundle;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.raldelor.android.air.db.business.discount.DiscountManagerInfo;
+import com.raldelor.android.pos.component.dialog.BaseDialogFragment;
+
+import java.util.List;
+
+import unnamed.DiscountApi;
+import unnamed.DiscountCache;
+import unnamed.QrCallback;
+import unnamed.ToastUtils;
+
+/**
+ * 新增/编辑折扣方案（info 为 null 时新增），保存到业务中心后通知调用方重新加载折扣。
+ */
+public class EditDiscountFragment extends BaseDialogFragment {
+
+    public interface OnDiscountChangedListener {
+        void onDiscountChanged();
+    }
+
+    public interface OnSavedListener {
+        void onSaved();
+    }
+
+    private DiscountCache cache;
+    private DiscountManagerInfo info;
+    private OnDiscountChangedListener changedListener;
+    private OnSavedListener savedListener;
+
+    public void setDiscountData(DiscountCache cache, DiscountManagerInfo info) {
+        this.cache = cache;
+        this.info = info;
+    }
+
+    public void setData(DiscountCache cache, DiscountManagerInfo info) {
+        setDiscountData(cache, info);
+    }
+
+    public void setOnDiscountChangedListener(OnDiscountChangedListener listener) {
+        changedListener = listener;
+    }
+
+    public void setOnSavedListener(OnSavedListener listener) {
+        savedListener = listener;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LinearLayout root = new LinearLayout(getContext());
+        root.setOrientation(LinearLayout.VERTICAL);
+        TextView title = new TextView(getContext());
+        title.setText(info == null ? "新增折扣" : "编辑折扣");
+        root.addView(title);
+        final EditText nameView = new EditText(getContext());
+        nameView.setHint("折扣名称");
+        final EditText rateView = new EditText(getContext());
+        rateView.setHint("折扣率(1-100)");
+        rateView.setInputType(InputType.TYPE_CLASS_NUMBER);
+        if (info != null) {
+            nameView.setText(info.fsDiscountName);
+            rateView.setText(String.valueOf(info.fiDiscountRate));
+        }
+        root.addView(nameView);
+        root.addView(rateView);
+        Button cancel = new Button(getContext());
+        cancel.setText("取消");
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismissSafely();
+            }
+        });
+        Button save = new Button(getContext());
+        save.setText("保存");
+        save.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                save(nameView.getText().toString().trim(), rateView.getText().toString().trim());
+            }
+        });
+        root.addView(cancel);
+        root.addView(save);
+        return root;
+    }
+
+    private void save(String name, String rateText) {
+        int rate = TextUtils.isEmpty(rateText) ? 0 : Integer.parseInt(rateText);
+        if (TextUtils.isEmpty(name) || rate <= 0 || rate > 100) {
+            ToastUtils.showToast("请输入折扣名称和1-100的折扣率");
+            return;
+        }
+        if (cache != null && cache.hasName(name, info)) {
+            ToastUtils.showToast("折扣名称已存在");
+            return;
+        }
+        final boolean isNew = info == null;
+        DiscountManagerInfo item = isNew ? new DiscountManagerInfo() : info;
+        item.fsDiscountName = name;
+        item.fiDiscountRate = rate;
+        QrCallback<List<DiscountManagerInfo>> callback = new QrCallback<List<DiscountManagerInfo>>() {
+            @Override
+            public void onResult(boolean success, int errCode, String errMsg, List<DiscountManagerInfo> data) {
+                if (!success) {
+                    ToastUtils.showToast(errMsg);
+                    return;
+                }
+                if (cache != null) {
+                    cache.update(data);
+                }
+                if (changedListener != null) {
+                    changedListener.onDiscountChanged();
+                }
+                if (savedListener != null) {
+                    savedListener.onSaved();
+                }
+                dismissSafely();
+            }
+        };
+        if (isNew) {
+            DiscountApi.saveDiscount(item, callback);
+        } else {
+            DiscountApi.deleteDiscount(item, callback); // sends updateDiscount
+        }
+    }
+}
