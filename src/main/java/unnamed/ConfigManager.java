@@ -34,12 +34,12 @@ public class ConfigManager {
     public synchronized void init() {
         if (loader == null) {
             loader = new ConfigurationChecker.Builder()
-                    .setPresenter2(new ConfigCheckCallback())
+                    .setPresenter(new ConfigCheckCallback())
                     .setDebug(PosMode.isModeTrainOrNormal())
                     .setAppId(55)
                     .setShopId(MetaStore.get(104))
                     .setDeviceId(DeviceSymbolHelper.getSymbol())
-                    .build2();
+                    .build();
         }
     }
 

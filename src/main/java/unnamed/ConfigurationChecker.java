@@ -81,7 +81,7 @@ public class ConfigurationChecker {
                         currentVerCode = info.verCode;
                     }
                     //请求配置文件
-                    VersionChecker.checkVersion(Config.appId, currentVerCode, Config.deviceId, Config.shopId, new RequestCallback<CheckResponse>() {
+                    VersionChecker2.checkVersion(Config.appId, currentVerCode, Config.deviceId, Config.shopId, new RequestCallback<CheckResponse>() {
                         @Override
                         public void onSuccess(CheckResponse bean) {
                             Logger2.logDebug(TAG, "ConfigurationCheckRequest  success...");

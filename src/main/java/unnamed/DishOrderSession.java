@@ -20,6 +20,10 @@ public class DishOrderSession extends BaseConfig {
     public OrderCache orderCache = null;
 
     public boolean memberFlag = false;
+    // 台位信息（人数、桌号），即当前点单；refreshTable 后与 tempOrder 同一对象
+    public TempOrderDishesCache tableInfo = tempOrder;
+    // 下单模式：不许离开点菜页（换桌、拼台、改人数）
+    public boolean orderMode = false;
     // 菜品数量统计
     public ArrayMap<Integer, BigDecimal> itemCounts = new ArrayMap<>();
     // 单位数量统计
@@ -180,4 +184,22 @@ public class DishOrderSession extends BaseConfig {
         return orderCache == null ? tempOrder.fsmtableid : orderCache.fsmtableid;
     }
 
+    /**
+     * 已开台订单上是否绑了会员
+     */
+    public boolean isMemberBound() {
+        return orderCache != null && orderCache.memberInfoS != null;
+    }
+
+    /**
+     * 订单换桌后，当前点单随订单的区域与桌台走
+     */
+    public void refreshTable() {
+        if (orderCache != null) {
+            tempOrder.fsmareaid = orderCache.fsmareaid;
+            tempOrder.fsmtableid = orderCache.fsmtableid;
+            tempOrder.fsmtablename = orderCache.fsmtablename;
+        }
+        tableInfo = tempOrder;
+    }
 }

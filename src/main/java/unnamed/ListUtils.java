@@ -17,6 +17,10 @@ public class ListUtils {
         return isNullOrEmpty(list);
     }
 
+    public static boolean isEmptyList(List<?> list) {
+        return isNullOrEmpty(list);
+    }
+
     public static boolean isNullOrEmpty2(List list) {
         return list == null || list.isEmpty();
     }

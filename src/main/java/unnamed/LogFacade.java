@@ -28,6 +28,10 @@ public class LogFacade {
         MwLog.setAppInfo(appName, appVersion, instDate, disFlag);
     }
 
+    public static void sendShopInfo(String shopId, String tenantId, String shopName, String deviceNo) {
+        MwLog.setAppInfo(shopId, shopName, tenantId, deviceNo);
+    }
+
     public static void logEvent(int mallId, String bizKey, String bizValue, Object text, Object extra, String extra1, String extra2, String extra3, String extra4, boolean uploadImmediately) {
         MwLog.addLog(mallId, bizKey, bizValue, text, extra, extra1, extra2, extra3, extra4, uploadImmediately);
     }

@@ -35,7 +35,7 @@ public class MenuIngredientLoader {
                     + "' and fiStatus='1' and fiItemKind ='4' " +
                     " and fiIsOut='0' order by fsMenuClsId asc,fiSortOrder asc", MenuitemDBModel.class);
             for (MenuitemDBModel m : ingredients) {
-                MenuItem item = AskDataHelper.buildMenuItem(m, null);
+                MenuItem item = MenuItemDao.buildMenuItem(m, null);
                 if (item != null) {
                     item.categoryCode = m.fsMenuClsId;
                     MenuIngredientType ingredientType = data.get(m.fsMenuClsId);

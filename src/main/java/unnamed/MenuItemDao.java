@@ -207,6 +207,14 @@ public class MenuItemDao {
         return SqliteQuery.queryBean("posclientdb.sqlite", "select * from tbmenuitem where fiItemCd='" + itemID + "' and fistatus <> 13", MenuitemDBModel.class);
     }
 
+    /**
+     * 门店下未删除（fiStatus不为13）的菜品，套餐子项加载用。
+     */
+    public static MenuitemDBModel queryMenuItemModel(String shopGuid, int itemCd) {
+        return SqliteQuery.queryModel("posclientdb.sqlite", "select * from tbmenuitem where fsShopGUID=? and fiItemCd=? and fiStatus <> '13'",
+                MenuitemDBModel.class, shopGuid, itemCd);
+    }
+
     public static MenuitemDBModel findItemByCode(String code) {
         // The code is escaped into a string literal, so a non-numeric code simply matches nothing.
         // Items with status 13 are excluded.

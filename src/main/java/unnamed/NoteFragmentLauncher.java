@@ -19,6 +19,6 @@ public class NoteFragmentLauncher {
         // setData takes the count-limited notes before the selected notes, which is the reverse of
         // this method's parameter order.
         fragment.setData(noteModels, countLimitNotes, selecedtNotes, callback);
-        fragment.show(activity.getFragmentManager(), NoteFragment.TAG);
+        fragment.show(activity.getFragmentManagerCompat(), NoteFragment.TAG);
     }
 }

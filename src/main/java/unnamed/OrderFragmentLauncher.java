@@ -29,7 +29,7 @@ public class OrderFragmentLauncher {
         OrderDishesBatchAddRequestFragment fragment = new OrderDishesBatchAddRequestFragment();
 
         fragment.setData(items, countLimitNotes, callback, isPrintRequirement);
-        fragment.show(activity.getFragmentManager(), OrderDishesBatchAddRequestFragment.TAG);
+        fragment.show(activity.getFragmentManagerCompat(), OrderDishesBatchAddRequestFragment.TAG);
     }
 
     /**
@@ -41,7 +41,7 @@ public class OrderFragmentLauncher {
     public static void showMenuPackageEditor(BaseActivity2 activity, MenuItem menuItem, QrCallback<MenuItem> callback) {
         MenuPackageEditorDialogFragment dialogFragment = new MenuPackageEditorDialogFragment();
         dialogFragment.setData(menuItem, callback);
-        dialogFragment.show(activity.getFragmentManager(), "MenuPackageEditorDialogFragment");
+        dialogFragment.show(activity.getFragmentManagerCompat(), "MenuPackageEditorDialogFragment");
     }
 
     /**
@@ -54,7 +54,7 @@ public class OrderFragmentLauncher {
     public static void showBatchSetWaitCall(BaseActivity2 activity, List<MenuItem> items, final OrderDishesBatchSetWaitCallFragment.WaitCallResultCallback callback) {
         OrderDishesBatchSetWaitCallFragment fragment = new OrderDishesBatchSetWaitCallFragment();
         fragment.setData(items, callback);
-        fragment.show(activity.getFragmentManager(), OrderDishesBatchSetWaitCallFragment.TAG);
+        fragment.show(activity.getFragmentManagerCompat(), OrderDishesBatchSetWaitCallFragment.TAG);
     }
 
     /**
@@ -84,7 +84,7 @@ public class OrderFragmentLauncher {
                 params.prepare();
                 fragment.setParams(params);
                 // The fragment is added to containerViewId, not shown as a dialog.
-                FragmentHelper.addFragment(activity.getFragmentManager(), fragment, fragment.fragmentTag, containerViewId, false);
+                FragmentHelper.addFragment(activity.getFragmentManagerCompat(), fragment, fragment.fragmentTag, containerViewId, false);
             }
         }
     }
@@ -102,6 +102,6 @@ public class OrderFragmentLauncher {
         }
         params.prepare();
         fragment.setParams(params);
-        FragmentHelper.addFragment(activity.getFragmentManager(), fragment, fragment.fragmentTag, containerViewId, false);
+        FragmentHelper.addFragment(activity.getFragmentManagerCompat(), fragment, fragment.fragmentTag, containerViewId, false);
     }
 }

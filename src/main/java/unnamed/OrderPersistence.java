@@ -158,6 +158,13 @@ public class OrderPersistence {
         return checkbill;
     }
 
+    /**
+     * 只按支付会话重写结账单与收款明细（tbsellcheck / tbsellreceive），订单行不动
+     */
+    public static SellcheckDBModel saveSession(PaySession info) {
+        return buildSellCheck(info);
+    }
+
     //生成支付信息并返回
     public static SellcheckDBModel saveSellCheck(OrderCache data, PaySession info) {
         // The check is built first so saveOrder can copy its paid amounts, lock flag and credit

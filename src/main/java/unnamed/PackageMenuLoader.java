@@ -64,7 +64,7 @@ public class PackageMenuLoader {
             for (MenuitemsetsidedtlDBModel packSubItem : packSubItems) {
                 if (packSubItem.fiItemCd_M == group.fiItemCd_M && packSubItem.fiSetFoodCd == group.fiSetFoodCd) {
 
-                    MenuitemDBModel itemDBModel = AskDataHelper.queryMenuItemModel(shopGuid, packSubItem.fiItemCd);
+                    MenuitemDBModel itemDBModel = MenuItemDao.queryMenuItemModel(shopGuid, packSubItem.fiItemCd);
                     // Sub-items whose menu item or unit cannot be found are skipped, leaving the
                     // group possibly empty.
                     if (null == itemDBModel) {

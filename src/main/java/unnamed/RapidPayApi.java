@@ -26,6 +26,6 @@ public class RapidPayApi {
      */
     public static void ignoreRapidOnlyPay(int orderId, BigDecimal actualPay, SocketCallback<IgnoreRapidOnlyPayOrderResponse> callback) {
         MessageApi2 api2 = ApiProxyFactory.createWithCallback(MessageApi2.class, callback);
-        api2.updateRapidPay(orderId, actualPay);
+        api2.ignoreRapid(orderId, actualPay);
     }
 }

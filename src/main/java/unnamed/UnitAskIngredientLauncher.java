@@ -21,7 +21,7 @@ public class UnitAskIngredientLauncher {
     public static void showUnitAskIngredient(BaseActivity2 activity, MenuItem item, boolean isMuti, List<MenuIngredientType> menuIngredientTypeList, List<UnitModel> unitModelList,
                                              List<AskDBModel> askList, QrCallback callback, boolean isPrintRequirement) {
         UnitAskIngredientFragment fragment = new UnitAskIngredientFragment();
-        fragment.setParams(item, isMuti, menuIngredientTypeList, unitModelList, askList, callback, isPrintRequirement);
-        fragment.show(activity.getFragmentManager(), UnitAskIngredientFragment.TAG);
+        fragment.setData(item, isMuti, menuIngredientTypeList, unitModelList, askList, callback, isPrintRequirement);
+        fragment.show(activity.getFragmentManagerCompat(), UnitAskIngredientFragment.TAG);
     }
 }

@@ -45,6 +45,10 @@ public interface BaseActivity2 extends Host {
         return getContextInstance();
     }
 
+    default Context getContextSafely() {
+        return getContextInstance();
+    }
+
     default Context getActivityContext() {
         return getContextInstance();
     }
@@ -67,6 +71,15 @@ public interface BaseActivity2 extends Host {
 
     default String getStringRes(int id) {
         return getContextInstance().getString(id);
+    }
+
+    default String getString(int id) {
+        return getStringRes(id);
+    }
+
+    // The activity that shows the host now (ShiftPresenter opens the login page from it).
+    default BaseActivity getCurrentActivity() {
+        return getBaseActivity();
     }
 
     default String getStringCompat(int id) {

@@ -22,7 +22,7 @@ public class ShiftClosePresenter implements ShiftContract.ShiftCloseActions {
     private ShiftContract.ShiftCloseView view = null;
     private SocketResponseListener<ShiftCloseResponse> closeCallback = new SocketResponseListener() {
         @Override
-        public void onResponse(Object rawResponse) {
+        public void onResponse(SocketResponse rawResponse) {
             handleCloseResult((SocketResponse) rawResponse);
         }
 
@@ -85,8 +85,8 @@ public class ShiftClosePresenter implements ShiftContract.ShiftCloseActions {
         // closeCallback, so the list updates after every close attempt.
         ApiProxyFactory.createWithResponseCallback(ShiftApi.class, new SocketResponseListener() {
                     @Override
-                    public void onResponse(Object rawResponse) {
-                        handleResponse((SocketResponse) rawResponse);
+                    public void onResponse(SocketResponse rawResponse) {
+                        handleCloseResponse((SocketResponse) rawResponse);
                     }
 
                     @Override
@@ -94,7 +94,7 @@ public class ShiftClosePresenter implements ShiftContract.ShiftCloseActions {
                         closeCallback.preProcess(rawResponse);
                     }
 
-                    public void handleResponse(SocketResponse<ShiftCloseResponse> rawResponse) {
+                    public void handleCloseResponse(SocketResponse<ShiftCloseResponse> rawResponse) {
                         closeCallback.onResponse(rawResponse);
                         if (rawResponse.success()) {
                             // A successful forced close still goes through onCloseBlocked so any

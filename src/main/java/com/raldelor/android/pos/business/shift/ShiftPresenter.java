@@ -55,17 +55,17 @@ public class ShiftPresenter implements ShiftContract2.Presenter {
                     // Only failure code 18 opens the authorised handover path; every other failure
                     // code just shows the server message.
                     if (code == 18) {
-                        DialogHelper.showTitledMessageWithCallback(view.getActivity(),
-                                view.getActivity().getString(R.string.shift_account_failure),
-                                view.getActivity().getString(R.string.cacel),
-                                view.getActivity().getString(R.string.confirm),
+                        DialogHelper.showTitledMessageWithCallback(view.getBaseActivity(),
+                                view.getBaseActivity().getString(R.string.shift_account_failure),
+                                view.getBaseActivity().getString(R.string.cacel),
+                                view.getBaseActivity().getString(R.string.confirm),
                                 new DialogCallback() {
                                     @Override
                                     public void onClick() {
                                         // A manager must grant "bnSellCheck" before the handover
                                         // continues; the granting user's id and name are sent as
                                         // the authoriser.
-                                        ManagerAuthHelper.authorizeAction(view.getActivity(), PosSession.getInstance().currentUser, "bnSellCheck", new AuthCallback() {
+                                        ManagerAuthHelper.authorizeAction(view.getBaseActivity(), PosSession.getInstance().currentUser, "bnSellCheck", new AuthCallback() {
                                             @Override
                                             public void onAuth(int resultCode, String message, UserDBModel userDBModel) {
                                                 // The log names both the operator and the
@@ -75,7 +75,7 @@ public class ShiftPresenter implements ShiftContract2.Presenter {
                                                         + PosSession.getInstance().currentUser.fsUserName
                                                         + "; 班别信息【" + data.waiterName + "," + data.shiftName
                                                         + "】授权人:" + userDBModel.fsUserName, "", "", "11000", data);
-                                                ProgressDialogs.showProgress(view.getActivity(), R.string.message_please_wait);
+                                                ProgressDialogs.showProgress(view.getBaseActivity(), R.string.message_please_wait);
                                                 // isShift is true and isReprint is false, so this is
                                                 // a real handover and not a reprint of the shift
                                                 // report.
@@ -85,7 +85,7 @@ public class ShiftPresenter implements ShiftContract2.Presenter {
                                                         // The progress dialog is dismissed whatever the
                                                         // outcome; the error toast is already shown inside
                                                         // ShiftRequests.
-                                                        ProgressDialogs.dismissProgress(view.getActivity());
+                                                        ProgressDialogs.dismissProgress(view.getBaseActivity());
                                                     }
                                                 });
                                             }
@@ -100,13 +100,13 @@ public class ShiftPresenter implements ShiftContract2.Presenter {
         } else {
             AppLog.writeLog("确认交班 当前操作员：" + PosSession.getInstance().currentUser.fsUserName
                     + "; 班别信息【" + data.waiterName + "," + data.shiftName + "】", "", "", "11000", data);
-            ProgressDialogs.showProgress(view.getActivity(), R.string.message_please_wait);
+            ProgressDialogs.showProgress(view.getBaseActivity(), R.string.message_please_wait);
             // Own shift: the authoriser id and name are left empty because no manager grant is
             // needed.
             ShiftRequests.submitShift(data, "", "", true, false, PosSession.getInstance().operator, new ResultCallback6() {
                 @Override
                 public void onResult(boolean isSuccess, String msg) {
-                    ProgressDialogs.dismissProgress(view.getActivity());
+                    ProgressDialogs.dismissProgress(view.getBaseActivity());
                 }
             });
         }
@@ -116,7 +116,7 @@ public class ShiftPresenter implements ShiftContract2.Presenter {
     public void reprint(final UnShiftModel data) {
         // Locked value 1 picks the reappear wording and any other value picks the booked wording;
         // the title feeds only the log line.
-        String title = "(" + (data.locked == 1 ? view.getActivity().getString(R.string.shift_reappear) : view.getActivity().getString(R.string.shift_booked))
+        String title = "(" + (data.locked == 1 ? view.getBaseActivity().getString(R.string.shift_reappear) : view.getBaseActivity().getString(R.string.shift_booked))
                 + "交班表；当前操作员：" + PosSession.getInstance().currentUser.fsUserName
                 + "; 班别信息【" + data.waiterName + "," + data.shiftName + "】";
         // These set the default log category fields, which stay set for later log writes as well,
@@ -124,7 +124,7 @@ public class ShiftPresenter implements ShiftContract2.Presenter {
         AppLog.defaultSubCategory = PosSession.getInstance().currentUser.fsUserName;
         AppLog.defaultCategory = PosSession.getInstance().currentUser.fsUserId;
         AppLog.writeLog(title, "", "", "11000", data);
-        ProgressDialogs.showProgress(view.getActivity(), R.string.message_please_wait);
+        ProgressDialogs.showProgress(view.getBaseActivity(), R.string.message_please_wait);
         // isShift is false and isReprint is true, so the server prints the report again without
         // closing the shift.
         ShiftRequests.submitShift(data, "", "", false, true, PosSession.getInstance().operator, new ResultCallback6() {
@@ -133,7 +133,7 @@ public class ShiftPresenter implements ShiftContract2.Presenter {
                 if (isSuccess) {
                     Logger.log("刷新数据");
                 }
-                ProgressDialogs.dismissProgress(view.getActivity());
+                ProgressDialogs.dismissProgress(view.getBaseActivity());
             }
         });
     }
@@ -142,34 +142,34 @@ public class ShiftPresenter implements ShiftContract2.Presenter {
     public void closeStore() {
         // Closing the store needs "bnCloseStore" authorisation and then a second confirmation
         // dialog before anything is sent.
-        ManagerAuthHelper.authorizeAction(view.getActivity(), PosSession.getInstance().currentUser, "bnCloseStore", new AuthCallback() {
+        ManagerAuthHelper.authorizeAction(view.getBaseActivity(), PosSession.getInstance().currentUser, "bnCloseStore", new AuthCallback() {
             @Override
             public void onAuth(int resultCode, String message, UserDBModel userDBModel) {
-                DialogHelper.showMessageWithCallback(view.getActivity(), view.getActivity().getString(R.string.shift_sure_close), new DialogCallback() {
+                DialogHelper.showMessageWithCallback(view.getBaseActivity(), view.getBaseActivity().getString(R.string.shift_sure_close), new DialogCallback() {
                     @Override
                     public void onClick() {
-                        ProgressDialogs.showProgressMessage(view.getActivity(), view.getActivity().getString(R.string.message_please_wait), true);
+                        ProgressDialogs.showProgressMessage(view.getBaseActivity(), view.getBaseActivity().getString(R.string.message_please_wait), true);
                         AppLog.writeSimpleLog(PosSession.getInstance().currentUser.fsUserName + " 点击'确认打烊' 按钮", "11001");
                         AppLog.writeSimpleLog("发送打烊指令到业务中心", "11001");
                         ShiftRequests.closeStore(new SocketCallback<FinishDinnerHostResponse>() {
                             @Override
                             public void onResponse(SocketResponse<FinishDinnerHostResponse> response) {
-                                ProgressDialogs.dismissProgress(view.getActivity());
+                                ProgressDialogs.dismissProgress(view.getBaseActivity());
                                 // On success the user is sent back to login and the current
                                 // activity is finished; this is skipped when no current activity
                                 // is available.
                                 if (response.code == 0) {
                                     LogHelper.logSimple("2500", "打烊成功");
                                     ToastUtils.showToast(R.string.shift_close_already);
-                                    if (view.getActivity().getCurrentActivity() != null) {
-                                        Navigator.openLogin(view.getActivity().getCurrentActivity());
-                                        view.getActivity().getCurrentActivity().finish();
+                                    if (view.getBaseActivity().getCurrentActivity() != null) {
+                                        Navigator.openLogin(view.getBaseActivity().getCurrentActivity());
+                                        view.getBaseActivity().getCurrentActivity().finish();
                                     }
                                 } else {
                                     LogHelper.logSimple("2500", "打烊失败：" + response.message);
-                                    DialogHelper.showSingleTitled(view.getActivity(), response.message,
-                                            view.getActivity().getString(R.string.shift_close_fail),
-                                            view.getActivity().getString(R.string.shift_know),
+                                    DialogHelper.showSingleTitled(view.getBaseActivity(), response.message,
+                                            view.getBaseActivity().getString(R.string.shift_close_fail),
+                                            view.getBaseActivity().getString(R.string.shift_know),
                                             null);
                                 }
                             }

@@ -201,7 +201,7 @@ public class DevAutoOrderSimulator {
                                                                     }
                                                                 }
                                                             })
-                                                            .payHung(orderId, PayUtils.getPaymentById("10001"),
+                                                            .selectPayType(orderId, PayUtils.getPaymentById("10001"),
                                                                     dueAmt);
                                                 } else {
                                                     //获取失败

@@ -175,4 +175,10 @@ public class DialogHelper {
         return showMessageWithButtons(activity2, message, leftText, rightText, confirmCallback);
     }
 
+
+    public static BaseDialogFragment showTips(BaseActivity2 activity2, String message, DialogCallback callback, String buttonText) {
+        DialogConfig.Builder builder = new DialogConfig.Builder();
+        builder.setMessageText(message).setSingleButtonText(buttonText).setSingleCallback(callback).setCancelable(false);
+        return showSingleDialog(activity2, builder.build());
+    }
 }

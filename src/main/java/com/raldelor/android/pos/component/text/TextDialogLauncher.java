@@ -27,7 +27,7 @@ public class TextDialogLauncher {
         ChangeTextDialogFragment dialog = new ChangeTextDialogFragment();
         dialog.configure(listener, title, hint, maxLength, initialText, enableEmpty);
         // The class name is used as the fragment tag.
-        dialog.showSafely(activity.getDialogFragmentManager(), ChangeTextDialogFragment.class.getName());
+        dialog.show(activity.getDialogFragmentManager(), ChangeTextDialogFragment.class.getName());
     }
 
 }

@@ -34,7 +34,7 @@ public class MemberStatisModel extends BaseModel {
         StringBuilder sb = new StringBuilder();
         int index = 0;
         for (MemberAmountStatisItemModel item : amountStatisItemModels) {
-            sb.append(item.title).append(": ").append(DecimalUtils.bigDecimalToString(item.value)).append(item.unit);
+            sb.append(item.title).append(": ").append(DecimalUtils.floatToString(item.value)).append(item.unit);
             // The index check keeps the separator off the last line.
             if (index != amountStatisItemModels.size() - 1) {
                 sb.append("\n");

@@ -1,0 +1,128 @@
+package com.raldelor.android.pos.business.common.dialog;
+
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.raldelor.android.pos.base.PosSession;
+import com.raldelor.android.pos.component.dialog.BaseDialogFragment;
+import com.raldelor.android.pos.db.business.menu.bean.MenuItem;
+import com.raldelor.android.pos.db.business.menu.bean.MenuPackageGroup;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.QrCallback;
+import unnamed.ToastUtils;
+
+/**
+ * 套餐明细选择：按套餐分组（PosSession.packageGroups）列出子项，实品组固定，其余组点选够 pacFoodNum 份；
+ * 确定后写入 menuBiz.selectedPackageItems 并回调
+ */
+public class MenuPackageEditorDialogFragment extends BaseDialogFragment {
+    private MenuItem menuItem;
+    private QrCallback<MenuItem> callback;
+    private final List<MenuPackageGroup> groups = new ArrayList<>();
+    // 各组已选的子项，与 groups 同序
+    private final List<List<MenuItem>> chosen = new ArrayList<>();
+
+    public void setData(MenuItem menuItem, QrCallback<MenuItem> callback) {
+        this.menuItem = menuItem;
+        this.callback = callback;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LinearLayout root = new LinearLayout(getActivity());
+        root.setOrientation(LinearLayout.VERTICAL);
+        TextView title = new TextView(getActivity());
+        title.setText(menuItem.name);
+        root.addView(title);
+
+        LinearLayout body = new LinearLayout(getActivity());
+        body.setOrientation(LinearLayout.VERTICAL);
+        SparseArray<MenuPackageGroup> packs = PosSession.getInstance().packageGroups.get(menuItem.itemID);
+        for (int i = 0; packs != null && i < packs.size(); i++) {
+            final MenuPackageGroup group = packs.valueAt(i);
+            final List<MenuItem> picks = new ArrayList<>();
+            groups.add(group);
+            chosen.add(picks);
+            final TextView header = new TextView(getActivity());
+            body.addView(header);
+            for (final MenuItem sub : group.itemList) {
+                // 实品组全选，其余组先选默认子项
+                if (group.isSolid || (sub.config & 0x1000) == 0x1000) {
+                    picks.add(sub);
+                }
+                TextView row = new TextView(getActivity());
+                row.setText(sub.name + (sub.currentUnit.fdSalePrice.signum() > 0 ? "  +" + sub.currentUnit.fdSalePrice.toPlainString() : ""));
+                row.setPadding(24, 12, 24, 12);
+                if (!group.isSolid) {
+                    row.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (picks.contains(sub)) {
+                                picks.remove(sub);
+                            } else if (picks.size() < Math.max(group.pacFoodNum, 1)) {
+                                picks.add(sub);
+                            } else {
+                                ToastUtils.showToast(group.name + "最多选" + group.pacFoodNum + "份");
+                            }
+                            showHeader(header, group, picks);
+                        }
+                    });
+                }
+                body.addView(row);
+            }
+            showHeader(header, group, picks);
+        }
+        ScrollView scrollView = new ScrollView(getActivity());
+        scrollView.addView(body);
+        root.addView(scrollView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+
+        Button confirm = new Button(getActivity());
+        confirm.setText("确定");
+        confirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                confirm();
+            }
+        });
+        root.addView(confirm);
+        return root;
+    }
+
+    private void showHeader(TextView header, MenuPackageGroup group, List<MenuItem> picks) {
+        header.setText(group.isSolid ? group.name : group.name + "（" + picks.size() + "/" + group.pacFoodNum + "）");
+    }
+
+    private void confirm() {
+        List<MenuItem> selected = new ArrayList<>();
+        for (int i = 0; i < groups.size(); i++) {
+            MenuPackageGroup group = groups.get(i);
+            if (group.isRequired && !group.isSolid && chosen.get(i).size() < group.pacFoodNum) {
+                ToastUtils.showToast("请选择" + group.name);
+                return;
+            }
+            for (MenuItem sub : chosen.get(i)) {
+                MenuItem item = sub.clone();
+                if (!group.isSolid) {
+                    item.menuBiz.buyNum = BigDecimal.ONE;
+                }
+                selected.add(item);
+            }
+        }
+        menuItem.menuBiz.selectedPackageItems = selected;
+        dismissSafely();
+        if (callback != null) {
+            callback.onResult(true, 0, "", menuItem);
+        }
+    }
+}

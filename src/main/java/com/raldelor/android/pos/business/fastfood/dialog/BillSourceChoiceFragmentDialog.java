@@ -1,0 +1,81 @@
+package com.raldelor.android.pos.business.fastfood.dialog;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.raldelor.android.pos.base.PosSession;
+import com.raldelor.android.pos.component.dialog.BaseDialogFragment;
+import com.raldelor.android.pos.db.business.BillSourceDBModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 快餐开单时选择账单来源（取会话中的 billSources），选中后回调并关闭
+ */
+public class BillSourceChoiceFragmentDialog extends BaseDialogFragment {
+
+    public interface OnSourceSelectedListener {
+        void onSourceSelected(BillSourceDBModel source);
+    }
+
+    private String selectSourceId = "-1";
+    private OnSourceSelectedListener listener;
+
+    public static BillSourceChoiceFragmentDialog newInstance(String selectSourceId) {
+        BillSourceChoiceFragmentDialog dialog = new BillSourceChoiceFragmentDialog();
+        dialog.selectSourceId = selectSourceId;
+        return dialog;
+    }
+
+    public void setOnSourceSelectedListener(OnSourceSelectedListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LinearLayout root = new LinearLayout(getActivity());
+        root.setOrientation(LinearLayout.VERTICAL);
+        TextView titleView = new TextView(getActivity());
+        titleView.setText("选择账单来源");
+        root.addView(titleView);
+
+        final List<BillSourceDBModel> sources = new ArrayList<>();
+        if (PosSession.getInstance().billSources != null) {
+            sources.addAll(PosSession.getInstance().billSources);
+        }
+        List<String> names = new ArrayList<>();
+        int checked = -1;
+        for (int i = 0; i < sources.size(); i++) {
+            names.add(sources.get(i).fsBillSourceName);
+            if (TextUtils.equals(sources.get(i).fsBillSourceId, selectSourceId)) {
+                checked = i;
+            }
+        }
+        ListView listView = new ListView(getActivity());
+        listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        listView.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_single_choice, names));
+        if (checked >= 0) {
+            listView.setItemChecked(checked, true);
+        }
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                dismissSafely();
+                if (listener != null) {
+                    listener.onSourceSelected(sources.get(position));
+                }
+            }
+        });
+        root.addView(listView);
+        return root;
+    }
+}

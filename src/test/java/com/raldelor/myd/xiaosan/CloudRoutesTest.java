@@ -1,0 +1,100 @@
+package com.raldelor.myd.xiaosan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import com.raldelor.android.base.net.NetResponse;
+import com.raldelor.android.pos.base.ResultCallback;
+import com.raldelor.android.pos.business.sync.view.ActiveBizCenterActivity;
+import com.raldelor.android.pos.component.member.net.GetMemberCardResponse;
+import java.math.BigDecimal;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import standin.cloud.CloudStandIn;
+import unnamed.MemberApi;
+import unnamed.PreferenceStore;
+import unnamed.ResultCodes;
+import unnamed.StateFlags;
+
+/** The app's own cloud calls against the cloud stand-in, one route family each. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudRoutesTest {
+
+    @Before
+    public void startTheCloud() throws Exception {
+        CloudStandIn.startAndPointApp();
+        CloudStandIn.addShop("8801");
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ActiveBizCenterActivity activate(String shopId) throws Exception {
+        ActiveBizCenterActivity page = Robolectric.buildActivity(ActiveBizCenterActivity.class).setup().get();
+        ((EditText) page.findViewById(ResultCodes.id.shopid_input)).setText(shopId);
+        page.findViewById(ResultCodes.id.active).performClick();
+        await(() -> !PreferenceStore.getValue(102).isEmpty() || ShadowToast.getLatestToast() != null);
+        return page;
+    }
+
+    @Test
+    public void activatingAShopTheCloudHoldsStoresItsKeysAndShowsTheResult() throws Exception {
+        ActiveBizCenterActivity page = activate("8801");
+        assertTrue(StateFlags.isConfigured());
+        assertEquals("8801", PreferenceStore.getValue(104));
+        assertNotNull(page.findViewById(ResultCodes.id.bind_result));
+    }
+
+    @Test
+    public void aShopTheCloudDoesNotHoldIsRefused() throws Exception {
+        activate("7777");
+        assertFalse(StateFlags.isConfigured());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void memberCardIsLookedUpByItsNumber() throws Exception {
+        PreferenceStore.put(104, "8801");
+        CloudStandIn.addMember("C001", "13800000001", "王芳", new BigDecimal("88.50"), 120, "");
+        final AtomicReference<NetResponse> found = new AtomicReference<>();
+        final AtomicReference<Integer> failed = new AtomicReference<>();
+        ResultCallback<NetResponse> callback = new ResultCallback<NetResponse>() {
+            @Override
+            public void onSuccess(NetResponse result) {
+                found.set(result);
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg) {
+                failed.set(errorCode);
+            }
+        };
+        new MemberApi().queryRawResponse("C001", callback);
+        await(() -> found.get() != null || failed.get() != null);
+        GetMemberCardResponse card = (GetMemberCardResponse) found.get().result;
+        assertEquals("王芳", card.data.card_info.real_name);
+        assertEquals(0, new BigDecimal("88.50").compareTo(card.data.card_data.amount));
+        assertEquals(120, card.data.card_data.score);
+
+        new MemberApi().queryRawResponse("NOPE", callback);
+        await(() -> failed.get() != null);
+        assertNotNull(failed.get());
+    }
+}
