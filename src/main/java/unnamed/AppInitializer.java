@@ -15,10 +15,13 @@ import java.util.List;
 
 public class AppInitializer {
 
+    public static boolean initialized;
+
     /**
      * @param context 当前进程上下文
      */
     public static void initialize(Context context) {
+        initialized = true;
         // Shop and company values are read from the local mwclient.sqlite tbshop table.
         LogFacade.init(
                 context,

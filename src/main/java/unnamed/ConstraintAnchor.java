@@ -31,9 +31,9 @@ public class ConstraintAnchor {
     }
 
 
-    public void createSolverVariable(LinearSystem linearSystem) {
+    public void createSolverVariable(SolverSystem linearSystem) {
         if(this.solverVariable == null) {
-            this.solverVariable = new SolverRow(SolverRow.Restriction.UNRESTRICTED);
+            this.solverVariable = new SolverRow(SolverRow.Type.UNRESTRICTED);
         } else {
             this.solverVariable.reset();
         }

@@ -8,6 +8,20 @@ import com.raldelor.android.pos.base.PosSession;
  */
 public class DataSyncManager {
 
+    private static final DataSyncManager INSTANCE = new DataSyncManager();
+
+    public static DataSyncManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * 无页面时的同步（保活线程）：不弹进度框，只重载本机门店数据
+     */
+    public void startSync() {
+        PosSession.getInstance().initConfig();
+        PosSession.getInstance().init();
+    }
+
     public static void startSync(BaseActivity2 host) {
         SettingSyncHelper.syncSettings(host, new ResultCallback5<Boolean>() {
             @Override

@@ -128,12 +128,12 @@ public class LayoutWidget extends ConstraintWidget {
         // Precedence is begin, then end, then percent; the end offset is negated because it is
         // measured back from the parent's far edge.
         if (guideBegin != -1) {
-            ContainerVariable start = system.getOrCreateVariable(anchor);
-            ContainerVariable end = system.getOrCreateVariable(left);
+            SolverRow start = system.getOrCreateVariable(anchor);
+            SolverRow end = system.getOrCreateVariable(left);
             system.addRow(SolverSystem.createLowerOrEqualRow(system, start, end, guideBegin, false));
         } else if (guideEnd != -1) {
-            ContainerVariable start = system.getOrCreateVariable(anchor);
-            ContainerVariable end = system.getOrCreateVariable(right);
+            SolverRow start = system.getOrCreateVariable(anchor);
+            SolverRow end = system.getOrCreateVariable(right);
             system.addRow(SolverSystem.createLowerOrEqualRow(system, start, end, -guideEnd, false));
         } else if (guidePercent != -1) {
             system.addRow(SolverSystem.createRatioRow(system,

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.raldelor.android.pos.base.PosSession;
+
 public class StateFlags {
     public static volatile String cachedValue = "";
     public static String defaultValue = "";
@@ -23,6 +25,13 @@ public class StateFlags {
     public static void setFlag(boolean value) {
         BackupStore.putValue(805, value ? 1 : 0);
         PreferenceStore.putValue(805, value ? 1 : 0);
+    }
+
+    /**
+     * 已登录：本机有登录的用户
+     */
+    public static boolean isLoggedIn() {
+        return PosSession.getInstance().currentUser != null;
     }
 
     public static boolean isFlagOn() {

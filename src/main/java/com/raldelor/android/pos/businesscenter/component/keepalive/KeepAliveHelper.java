@@ -17,7 +17,7 @@ public class KeepAliveHelper {
 
     public static void startKeepAlive(final Context context) {
         if (!AppInitializer.initialized) {
-            AppInitializer.init(context);
+            AppInitializer.initialize(context);
         }
         AsyncTaskHelper.execute(new AsyncWorker() {
             @Override
@@ -33,7 +33,7 @@ public class KeepAliveHelper {
     }
 
     public static void prepareKeepAlive(Context context) {
-        UdpBroadcastListener.getInstance().start();
+        UdpBroadcastListener.getInstance().start2();
     }
 
     private static volatile long lastCheckTime = 0;
