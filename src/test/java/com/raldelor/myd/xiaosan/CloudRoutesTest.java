@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.raldelor.android.base.net.NetResponse;
 import com.raldelor.android.pos.base.ResultCallback;
 import com.raldelor.android.pos.business.sync.view.ActiveBizCenterActivity;
+import com.raldelor.android.pos.business.sync.view.BindHostActivity;
 import com.raldelor.android.pos.component.member.net.GetMemberCardResponse;
 import java.math.BigDecimal;
 import java.time.Duration;
@@ -59,7 +60,8 @@ public class CloudRoutesTest {
         ActiveBizCenterActivity page = activate("8801");
         assertTrue(StateFlags.isConfigured());
         assertEquals("8801", PreferenceStore.getValue(104));
-        assertNotNull(page.findViewById(ResultCodes.id.bind_result));
+        page.findViewById(ResultCodes.id.jump_bind_host).performClick();
+        assertEquals(BindHostActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

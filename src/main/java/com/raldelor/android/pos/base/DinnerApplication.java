@@ -5,8 +5,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 /**
- * The app's Application: it keeps itself in {@link #instance}, notes the version in AppInfo and
- * starts the app through AppInitializer.
+ * The app's Application: it keeps itself in {@link #instance}, notes the version in AppInfo, opens
+ * the client and print-task databases and starts the app through AppInitializer.
  */
 public class DinnerApplication extends Application {
 
@@ -23,6 +23,8 @@ public class DinnerApplication extends Application {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
+        ClientDbInit.init(this);
+        PrintTaskDbInit.init(this);
         AppInitializer.start(this);
     }
 }
