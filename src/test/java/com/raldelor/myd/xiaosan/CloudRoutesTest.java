@@ -12,6 +12,8 @@ import com.raldelor.android.base.net.NetResponse;
 import com.raldelor.android.pos.base.ResultCallback;
 import com.raldelor.android.pos.business.sync.view.ActiveBizCenterActivity;
 import com.raldelor.android.pos.business.sync.view.BindHostActivity;
+import com.raldelor.android.pos.component.cross.net.GuaOrder;
+import com.raldelor.android.pos.component.cross.net.Response;
 import com.raldelor.android.pos.component.member.net.GetMemberCardResponse;
 import java.math.BigDecimal;
 import java.time.Duration;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import standin.cloud.CloudStandIn;
+import unnamed.CrossPayApi;
 import unnamed.MemberApi;
 import unnamed.PreferenceStore;
 import unnamed.ResultCodes;
@@ -98,5 +101,28 @@ public class CloudRoutesTest {
         new MemberApi().queryRawResponse("NOPE", callback);
         await(() -> failed.get() != null);
         assertNotNull(failed.get());
+    }
+
+    @Test
+    public void creditAccountListsItsOpenCreditOrders() throws Exception {
+        PreferenceStore.put(104, "8801");
+        CloudStandIn.addCreditOrder("gua", "AC1", "B001", new BigDecimal("30"), 1, "1");
+        CloudStandIn.addCreditOrder("gua", "AC1", "B002", new BigDecimal("45.5"), 1, "1");
+        CloudStandIn.addCreditOrder("gua", "AC1", "B003", new BigDecimal("12"), 2, "1");
+        CloudStandIn.addCreditOrder("gua", "AC2", "B004", new BigDecimal("9"), 1, "1");
+        final AtomicReference<Response<GuaOrder>> page = new AtomicReference<>();
+        CrossPayApi.getGuaOrders("AC1", 1, 10, new ResultCallback<Response<GuaOrder>>() {
+            @Override
+            public void onSuccess(Response<GuaOrder> result) {
+                page.set(result);
+            }
+        });
+        await(() -> page.get() != null);
+        assertEquals(2, page.get().result.size());
+        BigDecimal debt = BigDecimal.ZERO;
+        for (GuaOrder order : page.get().result) {
+            debt = debt.add(order.debtAmt);
+        }
+        assertEquals(0, new BigDecimal("75.5").compareTo(debt));
     }
 }
