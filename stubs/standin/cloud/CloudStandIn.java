@@ -205,13 +205,6 @@ public class CloudStandIn {
         return baseUrl;
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
-    }
-
     /**
      * 启动，并把应用指向本服务：非生产模式(PosMode不为100/101)，ServerUrls2基地址(BackupStore 991)，日志上传地址
      */
@@ -225,7 +218,7 @@ public class CloudStandIn {
         return url;
     }
 
-    // ---- seeding and reading the store (plain Java, for tests) ----
+    // ---- seeding the store (plain Java, for tests and the start command) ----
 
     /**
      * 登记门店；devices非空时只有这些设备标识可以绑定
@@ -291,30 +284,6 @@ public class CloudStandIn {
     public static synchronized void addRelease(int type, int verCode, String verName, String url, boolean force) {
         releases.add(new JSONObject().fluentPut("Type", type).fluentPut("VerCode", verCode).fluentPut("VerName", verName).fluentPut("Url", url)
                 .fluentPut("Force", force ? 1 : 0).fluentPut("Date", now()));
-    }
-
-    public static synchronized JSONObject shop(String shopId) {
-        return shops.get(shopId);
-    }
-
-    public static synchronized JSONObject member(String cardNo) {
-        return members.get(cardNo);
-    }
-
-    public static synchronized JSONObject netOrder(int orderId) {
-        return find(netOrders, "orderId", String.valueOf(orderId));
-    }
-
-    public static synchronized JSONObject wechatOrder(String fsorderno) {
-        return find(wechatOrders, "fsorderno", fsorderno);
-    }
-
-    public static synchronized JSONObject delivery(String orderId) {
-        return deliveries.get(orderId);
-    }
-
-    public static synchronized List<JSONObject> uploadedLogs() {
-        return new ArrayList<>(logs);
     }
 
     // ---- HTTP ----

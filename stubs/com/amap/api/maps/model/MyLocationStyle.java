@@ -10,8 +10,4 @@ public class MyLocationStyle {
         showMyLocation = show;
         return this;
     }
-
-    public boolean isMyLocationShowing() {
-        return showMyLocation;
-    }
 }

@@ -47,10 +47,6 @@ public class CategoryGridHeadersGridView extends GridView {
         this.areHeadersSticky = sticky;
     }
 
-    public boolean areHeadersSticky() {
-        return areHeadersSticky;
-    }
-
     public void setOnHeaderClickListener(OnHeaderClickListener listener) {
         this.headerClickListener = listener;
     }

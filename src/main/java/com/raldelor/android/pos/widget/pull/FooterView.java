@@ -40,10 +40,6 @@ public class FooterView extends TextView implements View.OnClickListener {
         this.listener = listener;
     }
 
-    public int getState() {
-        return state;
-    }
-
     public void setState(int state) {
         this.state = state;
         switch (state) {

@@ -73,10 +73,6 @@ public class PullRecyclerView extends SwipeRefreshLayout {
         });
     }
 
-    public RecyclerView getRecyclerView() {
-        return recyclerView;
-    }
-
     public void setOnPullRecyclerViewListener(PullListener listener) {
         this.listener = listener;
     }
