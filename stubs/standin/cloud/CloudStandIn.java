@@ -221,9 +221,10 @@ public class CloudStandIn {
     // ---- seeding the store (plain Java, for tests and the start command) ----
 
     /**
-     * 登记门店；devices非空时只有这些设备标识可以绑定
+     * 登记门店(重新登记的门店未绑定设备)；devices非空时只有这些设备标识可以绑定
      */
     public static synchronized void addShop(String shopId, String... devices) {
+        shops.remove(shopId);
         shopRecord(shopId).put("devices", new JSONArray(new ArrayList<Object>(Arrays.asList(devices))));
     }
 

@@ -71,7 +71,7 @@ public class CryptoUtils {
     public static String aesCbcEncrypt(String key, String iv, String originContent) {
         String encodeContent = "";
         try {
-            IvParameterSpec ivParameterSpec = new IvParameterSpec(iv.getBytes("UTF-8"));
+            IvParameterSpec ivParameterSpec = new IvParameterSpec(Arrays.copyOf(iv.getBytes("UTF-8"), 16));
             SecretKeySpec skeySpec = new SecretKeySpec(deriveKey(key), "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivParameterSpec);
@@ -87,7 +87,7 @@ public class CryptoUtils {
     public static String aesCbcDecrypt(String key, String iv, String encryptedContent) {
         String oringinContent = "";
         try {
-            IvParameterSpec ivParameterSpec = new IvParameterSpec(iv.getBytes("UTF-8"));
+            IvParameterSpec ivParameterSpec = new IvParameterSpec(Arrays.copyOf(iv.getBytes("UTF-8"), 16));
             SecretKeySpec skeySpec = new SecretKeySpec(deriveKey(key), "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivParameterSpec);

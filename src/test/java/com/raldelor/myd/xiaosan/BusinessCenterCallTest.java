@@ -1,60 +1,64 @@
 package com.raldelor.myd.xiaosan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSONObject;
+import com.raldelor.android.pos.connect.business.bind.bean.GetTokenResponse;
 import com.raldelor.android.pos.connect.framework.SocketResponse;
-import java.io.DataInputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import standin.bizcenter.BizCenterStandIn;
 import unnamed.ApiProxyFactory;
-import unnamed.LoginApi;
+import unnamed.BizCenterConnector;
+import unnamed.HostBindApi;
 import unnamed.PreferenceStore;
 import unnamed.SocketCallback;
+import unnamed.StateFlags;
 
 /**
- * A business-center call through ApiProxyFactory to a loopback host. The frame body is encrypted with the
- * key and IV the code holds; that IV is a 14-byte placeholder, so AES/CBC refuses it and the body is empty:
- * the test checks what arrives (a length-prefixed frame) and that the app reports the empty answer as an error.
+ * Business-center calls through the app's own channel (ApiProxyFactory / ConnectionJob and the probe of
+ * BizCenterConnector) to the stand-in: the route and its parameters arrive, and the app parses the answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessCenterCallTest {
 
     @Test
-    public void businessCenterCallIsFramedToTheHostInSetting801() throws Exception {
-        PreferenceStore.put(801, "localhost");
-        final AtomicReference<Integer> frameLength = new AtomicReference<>();
-        try (ServerSocket server = new ServerSocket(34501, 1, InetAddress.getLoopbackAddress())) {
-            Thread host = new Thread(() -> {
-                try (Socket s = server.accept()) {
-                    DataInputStream in = new DataInputStream(s.getInputStream());
-                    int length = in.readInt();
-                    in.readFully(new byte[length]);
-                    frameLength.set(length);
-                    OutputStream out = s.getOutputStream();
-                    out.write(new byte[]{0, 0, 0, 0});
-                    out.flush();
-                } catch (Exception ignored) {
-                }
-            });
-            host.start();
-            final AtomicReference<SocketResponse<Object>> got = new AtomicReference<>();
-            ApiProxyFactory.createProxy(LoginApi.class, new SocketCallback<Object>() {
-                @Override
-                public void onResponse(SocketResponse<Object> response) {
-                    got.set(response);
-                }
-            }, null, false).loginForDinnerWithPassword("1", "admin", "123");
-            host.join(5000);
-            assertNotNull("the app sent a length-prefixed frame", frameLength.get());
-            assertNotNull(got.get());
-            assertTrue("an empty answer is an error the app reports", got.get().code != 0);
-        }
+    public void aRouteAndItsParametersArriveAndTheAnswerIsParsed() throws Exception {
+        Walk.startStandIns();
+        PreferenceStore.put(801, "127.0.0.1");
+        final AtomicReference<SocketResponse<GetTokenResponse>> got = new AtomicReference<>();
+        ApiProxyFactory.createProxy(HostBindApi.class, new SocketCallback<GetTokenResponse>() {
+            @Override
+            public void onResponse(SocketResponse<GetTokenResponse> response) {
+                got.set(response);
+            }
+        }, null, false).getToken(Walk.SHOP);
+        JSONObject request = BizCenterStandIn.received.get(BizCenterStandIn.received.size() - 1);
+        assertEquals("bizsync/get_token", request.getString("uri"));
+        assertEquals(Walk.SHOP, request.getJSONObject("params").getString("shopid"));
+        assertEquals(0, got.get().code);
+        assertEquals(32, got.get().data.token.length());
+
+        ApiProxyFactory.createProxy(HostBindApi.class, new SocketCallback<GetTokenResponse>() {
+            @Override
+            public void onResponse(SocketResponse<GetTokenResponse> response) {
+                got.set(response);
+            }
+        }, null, false).getToken("7777");
+        assertEquals("门店号不符", got.get().message);
+    }
+
+    @Test
+    public void theProbeOfASecondaryStationFindsTheHostOfItsShop() throws Exception {
+        Walk.startStandIns();
+        PreferenceStore.put(104, Walk.SHOP);
+        StateFlags.setFlag(false);
+        assertEquals(true, BizCenterConnector.tryConnect("127.0.0.1", "127.0.0.1", Walk.SHOP));
+        assertEquals("127.0.0.1", PreferenceStore.get(801));
+        assertEquals(false, BizCenterConnector.tryConnect("127.0.0.1", "127.0.0.1", "7777"));
+        assertNotNull(BizCenterStandIn.received.get(0));
     }
 }

@@ -50,17 +50,17 @@ public class CloudRoutesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static ActiveBizCenterActivity activate(String shopId) throws Exception {
+    private static ActiveBizCenterActivity activate(String shopId, BooleanSupplier until) throws Exception {
         ActiveBizCenterActivity page = Robolectric.buildActivity(ActiveBizCenterActivity.class).setup().get();
         ((EditText) page.findViewById(ResultCodes.id.shopid_input)).setText(shopId);
         page.findViewById(ResultCodes.id.active).performClick();
-        await(() -> !PreferenceStore.getValue(102).isEmpty() || ShadowToast.getLatestToast() != null);
+        await(until);
         return page;
     }
 
     @Test
     public void activatingAShopTheCloudHoldsStoresItsKeysAndShowsTheResult() throws Exception {
-        ActiveBizCenterActivity page = activate("8801");
+        ActiveBizCenterActivity page = activate("8801", StateFlags::isConfigured);
         assertTrue(StateFlags.isConfigured());
         assertEquals("8801", PreferenceStore.getValue(104));
         page.findViewById(ResultCodes.id.jump_bind_host).performClick();
@@ -69,7 +69,7 @@ public class CloudRoutesTest {
 
     @Test
     public void aShopTheCloudDoesNotHoldIsRefused() throws Exception {
-        activate("7777");
+        activate("7777", () -> ShadowToast.getLatestToast() != null);
         assertFalse(StateFlags.isConfigured());
         assertNotNull(ShadowToast.getTextOfLatestToast());
     }

@@ -46,6 +46,8 @@ public class Launch {
         // the cloud stand-in (stubs/standin/cloud) on loopback, with one shop that any device may activate
         standin.cloud.CloudStandIn.startAndPointApp();
         standin.cloud.CloudStandIn.addShop(System.getProperty("shop", "8801"));
+        // the business center's stand-in (stubs/standin/bizcenter) on loopback, seeded for that shop
+        standin.bizcenter.BizCenterStandIn.start(System.getProperty("shop", "8801"));
         String name = System.getProperty("activity", "com.raldelor.android.pos.business.boot.BootDistribution");
         Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
         Activity a = Robolectric.buildActivity(cls).setup().get();

@@ -1,19 +1,18 @@
 package com.raldelor.myd.xiaosan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import com.raldelor.android.pos.air.business.main.HomeActivity;
 import com.raldelor.android.pos.base.PosSession;
-import com.raldelor.android.pos.db.business.MareaDBModel;
-import com.raldelor.android.pos.db.business.MtableDBModel;
-import com.raldelor.android.pos.db.business.UserDBModel;
-import java.time.Duration;
 import com.raldelor.android.pos.business.boot.BootDistribution;
 import com.raldelor.android.pos.business.sync.view.ActiveBizCenterActivity;
 import com.raldelor.android.pos.business.sync.view.BindHostActivity;
@@ -21,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import standin.bizcenter.BizCenterStandIn;
 import unnamed.PreferenceStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +31,35 @@ public class StartTest {
         BootDistribution launcher = Robolectric.buildActivity(BootDistribution.class).setup().get();
         Intent next = shadowOf(launcher).getNextStartedActivity();
         return next.getComponent().getClassName();
+    }
+
+    @Test
+    public void aFreshInstallIsActivatedBoundAndLoggedInToTheTablesTab() throws Exception {
+        Walk.startStandIns();
+        BootDistribution launcher = Robolectric.buildActivity(BootDistribution.class).setup().get();
+        Activity active = Walk.next(launcher);
+        Walk.type(active, R.id.shopid_input, Walk.SHOP);
+        Walk.click(active, R.id.active);
+        Walk.await(() -> active.findViewById(R.id.jump_bind_host) != null);
+        Walk.click(active, R.id.jump_bind_host);
+        Activity bind = Walk.next(active);
+        Walk.await(() -> bind.findViewById(R.id.jump_to_sync) != null);
+        Walk.click(bind, R.id.jump_to_sync);
+        Walk.await(() -> bind.findViewById(R.id.sync_action) != null);
+        Walk.click(bind, R.id.sync_action);
+        Walk.await(() -> "开始使用".equals(((TextView) bind.findViewById(R.id.sync_action)).getText().toString()));
+        Walk.click(bind, R.id.sync_action);
+        Activity login = Walk.next(Walk.next(Walk.next(bind)));
+        Walk.logIn(login, "管理员", "123");
+        Walk.await(login::isFinishing);
+        Activity home = Walk.next(login);
+        assertEquals(HomeActivity.class, home.getClass());
+        GridView tables = home.findViewById(R.id.tables_gv);
+        Walk.await(() -> tables.getVisibility() == View.VISIBLE && tables.getAdapter() != null && tables.getAdapter().getCount() > 0);
+        assertEquals(6, tables.getAdapter().getCount());
+        assertEquals("管理员", PosSession.getInstance().currentUser.fsUserName);
+        assertFalse(PosSession.getInstance().shiftId.isEmpty());
+        assertFalse(PosSession.getInstance().businessDate.isEmpty());
     }
 
     @Test
@@ -46,40 +76,34 @@ public class StartTest {
         assertEquals(BindHostActivity.class.getName(), nextAfterLauncher());
     }
 
-    @Test
-    public void aLoggedInUserReachesTheMainScreenShowingTheShopsTables() throws Exception {
-        PreferenceStore.put(104, "8801");
+    /** An activated, bound station opens on the login page. */
+    private static Activity loginPage() throws Exception {
+        Walk.startStandIns();
+        PreferenceStore.put(104, Walk.SHOP);
         PreferenceStore.put(102, "token");
         PreferenceStore.put(101, "seed");
         PreferenceStore.put(802, "host-1");
-        MareaDBModel area = new MareaDBModel();
-        area.fsMAreaId = "A1";
-        area.fsMAreaName = "大厅";
-        area.fiStatus = 1;
-        area.replace();
-        for (String id : new String[]{"T1", "T2"}) {
-            MtableDBModel table = new MtableDBModel();
-            table.fsmtableid = id;
-            table.fsmtablename = id + "号桌";
-            table.fsmareaid = "A1";
-            table.fiStatus = 1;
-            table.replace();
-        }
-        UserDBModel user = new UserDBModel();
-        user.fsUserId = "admin";
-        PosSession.getInstance().currentUser = user;
-        try {
-            assertEquals(HomeActivity.class.getName(), nextAfterLauncher());
-            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-            GridView tables = home.findViewById(R.id.tables_gv);
-            for (int i = 0; i < 100 && tables.getVisibility() != View.VISIBLE; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                Thread.sleep(20);
-            }
-            assertEquals(View.VISIBLE, tables.getVisibility());
-            assertTrue(tables.getAdapter().getCount() >= 2);
-        } finally {
-            PosSession.getInstance().currentUser = null;
+        PreferenceStore.put(801, "127.0.0.1");
+        return Walk.next(Walk.next(Robolectric.buildActivity(BootDistribution.class).setup().get()));
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedWithTheBusinessCentersMessage() throws Exception {
+        Activity login = loginPage();
+        Walk.logIn(login, "张三", "999");
+        Walk.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertNull(PosSession.getInstance().currentUser);
+    }
+
+    @Test
+    public void anEmptyPasswordIsRefusedBeforeAnythingIsSent() throws Exception {
+        Activity login = loginPage();
+        Walk.logIn(login, "张三", "");
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        for (Object request : BizCenterStandIn.received) {
+            assertFalse(request.toString().contains("bizsync/loginForDinner"));
         }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.raldelor.android.pos.db.business.MareaDBModel;
 import com.raldelor.android.pos.db.business.MtableDBModel;
+import com.raldelor.android.sqlite.base.SqlQueryExecutor;
 import com.raldelor.android.sqlite.base.SqliteQuery;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +55,9 @@ public class DataLayerTest {
 
     @Test
     public void tableListLeavesOutClosedTablesAndClosedAreas() {
+        // the client database outlives one test in this JVM: start from no tables
+        SqlQueryExecutor.getDatabase("mwclient.sqlite").delete("tbmtable", null, null);
+        SqlQueryExecutor.getDatabase("mwclient.sqlite").delete("tbmarea", null, null);
         area("A1", "大厅", 1, 1);
         area("A2", "包间", 1, 2);
         area("A3", "停用", 0, 3);

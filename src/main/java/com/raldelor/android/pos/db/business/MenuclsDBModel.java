@@ -25,6 +25,12 @@ public class MenuclsDBModel extends DBModel {
     @FieldBinding(label = "fiSortOrder")
     public int fiSortOrder = 0;
 
+    @FieldBinding(label = "fiDataKind")
+    public int fiDataKind = 0;
+
+    @FieldBinding(label = "fiMenuClsKind")
+    public int fiMenuClsKind = 0;
+
     @FieldBinding(label = "fiStatus")
     public int fiStatus = 0;
 

@@ -13,6 +13,7 @@ import unnamed.NetCallback;
 import unnamed.PreferenceStore;
 import unnamed.StateFlags;
 import unnamed.TaskRunner;
+import unnamed.WakeupHelper;
 
 /**
  * 门店激活：向云端绑定本机(门店号已在地址中，请求体为设备标识)，
@@ -20,7 +21,7 @@ import unnamed.TaskRunner;
  */
 public class ShopActivator {
 
-    public static void activate(Context context, String shopId, final NetCallback callback) {
+    public static void activate(final Context context, String shopId, final NetCallback callback) {
         BindRequest request = new BindRequest();
         request.symble = DeviceSymbolHelper.getSymbol();
         TaskRunner.executeRequest(request, new NetCallback() {
@@ -32,6 +33,8 @@ public class ShopActivator {
                 BackupStore.put(102, result.data.fstoken);
                 BackupStore.put(101, result.data.fsseed);
                 StateFlags.setFlag(true);
+                // 本机为主机：业务中心在本机(127.0.0.1)，唤醒它
+                WakeupHelper.wakeBizCenter(context);
                 callback.onSuccess(response);
             }
 

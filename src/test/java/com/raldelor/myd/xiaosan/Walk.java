@@ -1,0 +1,88 @@
+package com.raldelor.myd.xiaosan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import com.raldelor.android.pos.base.PosSession;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
+import standin.bizcenter.BizCenterStandIn;
+import standin.cloud.CloudStandIn;
+
+/** Test helper: starts the stand-ins and walks the app's own pages as a user does. */
+public final class Walk {
+
+    public static final String SHOP = "8801";
+
+    private Walk() {
+    }
+
+    public static void startStandIns() throws Exception {
+        if (System.getenv("WALK_LOG") != null) {
+            ShadowLog.stream = System.out;
+        }
+        // a fresh app: no one logged in from an earlier test of this JVM
+        PosSession.getInstance().currentUser = null;
+        CloudStandIn.startAndPointApp();
+        CloudStandIn.addShop(SHOP);
+        BizCenterStandIn.start(SHOP);
+    }
+
+    /** Runs the main looper and waits (up to 5 s) until done holds. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity that the given one starts (waiting for it), built and shown. */
+    public static Activity next(Activity from) throws InterruptedException {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(from.getClass().getSimpleName() + " started no page", intent);
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void click(Activity page, int id) {
+        View v = page.findViewById(id);
+        assertNotNull("no view " + page.getResources().getResourceEntryName(id), v);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void type(Activity page, int id, String text) {
+        ((EditText) page.findViewById(id)).setText(text);
+    }
+
+    /** On the login page: picks the user by name, types the password and logs in. */
+    public static void logIn(Activity login, String userName, String password) throws InterruptedException {
+        final ListView users = login.findViewById(R.id.login_user_list);
+        await(() -> users.getAdapter().getCount() > 0);
+        int position = -1;
+        for (int i = 0; i < users.getAdapter().getCount(); i++) {
+            if (userName.equals(users.getAdapter().getItem(i))) {
+                position = i;
+            }
+        }
+        assertEquals("user " + userName + " is listed", true, position >= 0);
+        users.performItemClick(users.getAdapter().getView(position, null, users), position, position);
+        type(login, R.id.login_pwd_input, password);
+        click(login, R.id.login_btn);
+    }
+}
