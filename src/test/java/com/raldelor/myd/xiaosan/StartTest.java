@@ -76,20 +76,9 @@ public class StartTest {
         assertEquals(BindHostActivity.class.getName(), nextAfterLauncher());
     }
 
-    /** An activated, bound station opens on the login page. */
-    private static Activity loginPage() throws Exception {
-        Walk.startStandIns();
-        PreferenceStore.put(104, Walk.SHOP);
-        PreferenceStore.put(102, "token");
-        PreferenceStore.put(101, "seed");
-        PreferenceStore.put(802, "host-1");
-        PreferenceStore.put(801, "127.0.0.1");
-        return Walk.next(Walk.next(Robolectric.buildActivity(BootDistribution.class).setup().get()));
-    }
-
     @Test
     public void aWrongPasswordIsRefusedWithTheBusinessCentersMessage() throws Exception {
-        Activity login = loginPage();
+        Activity login = Walk.loginPage();
         Walk.logIn(login, "张三", "999");
         Walk.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
@@ -99,7 +88,7 @@ public class StartTest {
 
     @Test
     public void anEmptyPasswordIsRefusedBeforeAnythingIsSent() throws Exception {
-        Activity login = loginPage();
+        Activity login = Walk.loginPage();
         Walk.logIn(login, "张三", "");
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         for (Object request : BizCenterStandIn.received) {

@@ -13,10 +13,12 @@ import android.widget.ListView;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import com.raldelor.android.pos.base.PosSession;
+import com.raldelor.android.pos.business.boot.BootDistribution;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import standin.bizcenter.BizCenterStandIn;
 import standin.cloud.CloudStandIn;
+import unnamed.PreferenceStore;
 
 /** Test helper: starts the stand-ins and walks the app's own pages as a user does. */
 public final class Walk {
@@ -84,5 +86,24 @@ public final class Walk {
         users.performItemClick(users.getAdapter().getView(position, null, users), position, position);
         type(login, R.id.login_pwd_input, password);
         click(login, R.id.login_btn);
+    }
+
+    /** An activated station bound to host-1: the launcher opens the welcome page, then the login page. */
+    public static Activity loginPage() throws Exception {
+        startStandIns();
+        PreferenceStore.put(104, SHOP);
+        PreferenceStore.put(102, "token");
+        PreferenceStore.put(101, "seed");
+        PreferenceStore.put(802, "host-1");
+        PreferenceStore.put(801, "127.0.0.1");
+        return next(next(Robolectric.buildActivity(BootDistribution.class).setup().get()));
+    }
+
+    /** Logs in as the stand-in's admin and returns the main screen (its tables tab). */
+    public static Activity mainScreen() throws Exception {
+        Activity login = loginPage();
+        logIn(login, "管理员", "123");
+        await(login::isFinishing);
+        return next(login);
     }
 }

@@ -2,8 +2,6 @@ package com.raldelor.android.pos.business.home;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.raldelor.android.drivenbus.DriverBus;
@@ -38,30 +36,23 @@ public class MainDinnerActivity extends BaseActivity implements DriverModule {
 
     private int currentTab = -1;
 
+    private static final int[] TAB_IDS = {R.id.main_tab_tables, R.id.main_tab_bills, R.id.main_tab_shift, R.id.main_tab_reports,
+            R.id.main_tab_print, R.id.main_tab_members, R.id.main_tab_settings, R.id.main_tab_messages};
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        LinearLayout menu = new LinearLayout(this);
-        menu.setOrientation(LinearLayout.VERTICAL);
+        setContentView(R.layout.main_dinner_layout);
         for (int i = 0; i < TAB_NAMES.length; i++) {
             final int index = i;
-            tabViews[i] = new TextView(this);
-            tabViews[i].setText(TAB_NAMES[i]);
-            tabViews[i].setPadding(24, 24, 24, 24);
+            tabViews[i] = (TextView) findViewById(TAB_IDS[i]);
             tabViews[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     jump(index);
                 }
             });
-            menu.addView(tabViews[i]);
         }
-        FrameLayout content = new FrameLayout(this);
-        content.setId(R.id.main_menufragment);
-        root.addView(menu);
-        root.addView(content, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
-        setContentView(root);
         DriverBus.register(this);
         jump(0);
     }
