@@ -68,6 +68,14 @@ public class CloudStandIn {
     private static final List<JSONObject> creditOrders = new ArrayList<>();
     private static final List<JSONObject> releases = new ArrayList<>();
     private static final List<JSONObject> logs = new ArrayList<>();
+    // 会员(J5)：储值/积分流水、券、充值套餐与充值单、外部卡、等级
+    private static final Map<String, JSONArray> balanceLogs = new HashMap<>();
+    private static final Map<String, JSONArray> scoreLogs = new HashMap<>();
+    private static final Map<String, JSONArray> coupons = new HashMap<>();
+    private static final List<JSONObject> packages = new ArrayList<>();
+    private static final Map<String, JSONObject> rechargeOrders = new HashMap<>();
+    private static final Map<String, String> thirdCards = new HashMap<>();
+    private static final List<JSONObject> levels = new ArrayList<>();
 
     static {
         // 门店绑定/解绑(shopapi)：绑定的请求体是设备标识本身(BindRequest.encrypt)
@@ -185,6 +193,36 @@ public class CloudStandIn {
         ROUTES.put("memberapi/app.cardpay.pay", CloudStandIn::balancePay);
         ROUTES.put("memberapi/app.cardpay.refund", CloudStandIn::balanceRefund);
         ROUTES.put("memberapi/app.cardpay.deposit", (shop, b) -> deposit(b.getString("card_no"), b.getBigDecimal("amount")));
+        // 会员(J5)：流水、券、充值套餐与充值单、积分增减、以手机号登记
+        ROUTES.put("memberapi/transferstationtoc", (shop, b) -> "third.membercard.scoreLog".equals(b.getString("method")) ? scoreLog(b) : error(404, "未知方法"));
+        ROUTES.put("memberapi/app.cardpay.balancelog", (shop, b) -> ok(new JSONObject().fluentPut("list", listOf(balanceLogs, b.getString("card_no")))));
+        ROUTES.put("memberapi/app.coupons.list", (shop, b) -> ok(new JSONObject().fluentPut("list", listOf(coupons, b.getString("card_no")))));
+        ROUTES.put("memberapi/app.recharge.package", (shop, b) -> ok(new JSONArray(new ArrayList<Object>(packages))));
+        ROUTES.put("memberapi/app.recharge.order", (shop, b) -> rechargeOrders.containsKey(b.getString("trade_no")) ? ok(rechargeOrders.get(b.getString("trade_no"))) : error(2005, "充值单不存在"));
+        ROUTES.put("memberapi/app.membercard.scoreOpt", CloudStandIn::scoreOpt);
+        ROUTES.put("memberapi/app.membercard.bind", (shop, b) -> {
+            JSONObject card = find(new ArrayList<>(members.values()), "mobile", b.getString("mobile"));
+            if (card == null) {
+                card = addMember("8" + (++sequence), b.getString("mobile"), b.getString("real_name"), BigDecimal.ZERO, 0, "");
+            }
+            return ok(new JSONObject().fluentPut("card_no", card.getJSONObject("card_info").getString("card_no")));
+        });
+        // 会员等级(smshopapi)：前两级是默认等级
+        ROUTES.put("smshopapi/crm.membercard.listMemberLevel", (shop, b) -> ok(new JSONObject().fluentPut("crm_membercard_listMemberLevel",
+                new JSONObject().fluentPut("data", new JSONArray(new ArrayList<Object>(levels))))));
+        ROUTES.put("smshopapi/crm.membercard.addMemberLevel", (shop, b) -> saveLevel(new JSONObject().fluentPut("id", String.valueOf(++sequence)), b));
+        ROUTES.put("smshopapi/crm.membercard.updateMemberLevel", (shop, b) -> {
+            JSONObject level = find(levels, "id", b.getString("id"));
+            return level == null ? error(2101, "会员等级不存在") : saveLevel(level, b);
+        });
+        ROUTES.put("smshopapi/crm.membercard.deleteMemberLevel", (shop, b) -> {
+            JSONObject level = find(levels, "id", b.getString("id"));
+            if (level == null || levels.indexOf(level) < 2) {
+                return error(2102, level == null ? "会员等级不存在" : "默认等级不能删除");
+            }
+            levels.remove(level);
+            return ok(null);
+        });
         ROUTES.put("memberapi/app.rechargemembercard.pay", (shop, b) -> deposit(b.getString("card_no"), b.getBigDecimal("pay_price")));
         ROUTES.put("memberapi/app.membercard.pay", CloudStandIn::scorePay);
         ROUTES.put("memberapi/app.membercard.refund", CloudStandIn::scoreRefund);
@@ -236,6 +274,57 @@ public class CloudStandIn {
         members.put(cardNo, card);
         memberPasswords.put(cardNo, password == null ? "" : password);
         return card;
+    }
+
+    /**
+     * 会员(J5)：清空会员、流水、券、套餐、充值单、外部卡；等级回到两个默认等级
+     */
+    public static synchronized void resetMembers() {
+        for (Map<?, ?> m : Arrays.<Map<?, ?>>asList(members, memberPasswords, balanceLogs, scoreLogs, coupons, rechargeOrders, thirdCards)) {
+            m.clear();
+        }
+        packages.clear();
+        levels.clear();
+        levels.add(new JSONObject().fluentPut("id", "1").fluentPut("title", "粉丝").fluentPut("expense_amount", "0").fluentPut("discount", "10"));
+        levels.add(new JSONObject().fluentPut("id", "2").fluentPut("title", "普通会员").fluentPut("expense_amount", "0").fluentPut("discount", "10"));
+    }
+
+    /**
+     * 充值套餐：充money元，presentType 1送储值presentPrice元、2送面额presentPrice的券，另送presentScore分
+     */
+    public static synchronized void addRechargePackage(String money, int presentType, String presentPrice, int presentScore, String desc) {
+        packages.add(new JSONObject().fluentPut("id", String.valueOf(++sequence)).fluentPut("money", money).fluentPut("present_type", presentType)
+                .fluentPut("present_price", presentPrice).fluentPut("present_score", presentScore).fluentPut("present_desc", desc).fluentPut("is_del", 0));
+    }
+
+    public static synchronized void addCoupon(String cardNo, String title, String price) {
+        JSONArray list = listOf(coupons, cardNo);
+        list.add(new JSONObject().fluentPut("title", title).fluentPut("code", "Q" + (++sequence)).fluentPut("c_type", "1").fluentPut("price", new BigDecimal(price)));
+        members.get(cardNo).getJSONObject("card_data").put("coupon_total", list.size());
+    }
+
+    /**
+     * 按卡号、手机号或绑定的外部卡号找会员卡；没有为null
+     */
+    public static synchronized JSONObject findMember(String number) {
+        String cardNo = thirdCards.containsKey(number) ? thirdCards.get(number) : number;
+        return members.containsKey(cardNo) ? members.get(cardNo) : find(new ArrayList<>(members.values()), "mobile", number);
+    }
+
+    /**
+     * 外部卡绑定到会员(卡号或手机号)；返回错误信息，成功为null
+     */
+    public static synchronized String bindThirdCard(String thirdNumber, String memberNumber) {
+        JSONObject card = findMember(memberNumber);
+        if (empty(thirdNumber) || card == null) {
+            return "会员不存在";
+        }
+        String cardNo = card.getJSONObject("card_info").getString("card_no");
+        if (thirdCards.containsKey(thirdNumber) && !thirdCards.get(thirdNumber).equals(cardNo)) {
+            return "该外部卡已绑定其他会员";
+        }
+        thirdCards.put(thirdNumber, cardNo);
+        return null;
     }
 
     /**
@@ -412,6 +501,7 @@ public class CloudStandIn {
         }
         data.put("amount", data.getBigDecimal("amount").subtract(amount));
         String tradeNo = "T" + (++sequence);
+        balanceLog(b.getString("card_no"), "消费", amount.negate(), tradeNo);
         JSONObject answer = new JSONObject().fluentPut("trade_no", tradeNo).fluentPut("amount", amount).fluentPut("amount_use_reality", amount).fluentPut("amount_use_reward", BigDecimal.ZERO);
         JSONObject trade = new JSONObject().fluentPut("card_no", b.getString("card_no")).fluentPut("amount", amount).fluentPut("refunded", BigDecimal.ZERO).fluentPut("answer", answer);
         trades.put(tradeNo, trade);
@@ -431,10 +521,14 @@ public class CloudStandIn {
         trade.put("refunded", trade.getBigDecimal("refunded").add(amount));
         JSONObject data = members.get(b.getString("card_no")).getJSONObject("card_data");
         data.put("amount", data.getBigDecimal("amount").add(amount));
+        balanceLog(b.getString("card_no"), "退款", amount, b.getString("trade_no"));
         return ok(new JSONObject().fluentPut("refund_no", "R" + (++sequence)).fluentPut("trade_no", b.getString("trade_no"))
                 .fluentPut("card_no", b.getString("card_no")).fluentPut("amount", amount.toPlainString()));
     }
 
+    /**
+     * 储值充值：金额与某个充值套餐的money相同时按套餐赠送(1储值、2抵用券、积分)；记下充值单(状态104已完成)和储值流水
+     */
     private static JSONObject deposit(String cardNo, BigDecimal amount) {
         JSONObject card = members.get(cardNo);
         if (card == null) {
@@ -443,9 +537,98 @@ public class CloudStandIn {
         if (amount == null || amount.signum() <= 0) {
             return error(2003, "金额不正确");
         }
+        JSONObject pkg = new JSONObject();
+        for (JSONObject p : packages) {
+            if (new BigDecimal(p.getString("money")).compareTo(amount) == 0) {
+                pkg = p;
+            }
+        }
+        int presentType = pkg.getIntValue("present_type");
+        BigDecimal present = presentType == 0 ? BigDecimal.ZERO : new BigDecimal(pkg.getString("present_price"));
         JSONObject data = card.getJSONObject("card_data");
-        data.put("amount", data.getBigDecimal("amount").add(amount));
-        return ok(new JSONObject().fluentPut("trade_no", "D" + (++sequence)).fluentPut("amount", amount.toPlainString()));
+        data.put("amount", data.getBigDecimal("amount").add(amount).add(presentType == 1 ? present : BigDecimal.ZERO));
+        if (presentType == 2) {
+            addCoupon(cardNo, present.toPlainString() + "元抵用券", present.toPlainString());
+        }
+        if (pkg.getIntValue("present_score") > 0) {
+            changeScore(cardNo, pkg.getIntValue("present_score"), "5", "充值赠送");
+        }
+        String tradeNo = "D" + (++sequence);
+        rechargeOrders.put(tradeNo, new JSONObject().fluentPut("trade_no", tradeNo).fluentPut("card_no", cardNo).fluentPut("price", amount.toPlainString())
+                .fluentPut("amount", amount.toPlainString()).fluentPut("present_type", presentType).fluentPut("present_price", present.toPlainString())
+                .fluentPut("present_score", pkg.getIntValue("present_score")).fluentPut("status", "104").fluentPut("add_time", now())
+                .fluentPut("content", "充值" + amount.toPlainString() + "元"));
+        balanceLog(cardNo, "充值", amount.add(presentType == 1 ? present : BigDecimal.ZERO), tradeNo);
+        return ok(new JSONObject().fluentPut("trade_no", tradeNo).fluentPut("amount", amount.toPlainString()));
+    }
+
+    /**
+     * 积分增减(opt add/reduce)：扣减不能使积分小于0
+     */
+    private static JSONObject scoreOpt(String shop, JSONObject b) {
+        JSONObject card = members.get(b.getString("card_no"));
+        int score = b.getIntValue("score");
+        boolean add = "add".equals(b.getString("opt"));
+        if (card == null) {
+            return error(2001, "会员卡不存在");
+        }
+        if (score <= 0 || (!add && !"reduce".equals(b.getString("opt")))) {
+            return error(2008, "积分不正确");
+        }
+        if (!add && card.getJSONObject("card_data").getIntValue("score") < score) {
+            return error(2007, "积分不足");
+        }
+        int left = changeScore(b.getString("card_no"), add ? score : -score, add ? "1" : "4", add ? "手工加积分" : "手工扣积分");
+        return ok(new JSONObject().fluentPut("score", left).fluentPut("msg", (add ? "已增加" : "已扣除") + score + "积分"));
+    }
+
+    /**
+     * 积分流水分页：id从大到小，last_id>0时只取比它小的
+     */
+    private static JSONObject scoreLog(JSONObject b) {
+        JSONArray all = listOf(scoreLogs, b.getString("card_no"));
+        int lastId = b.getIntValue("last_id");
+        int size = Math.max(1, b.getIntValue("pagesize"));
+        JSONArray page = new JSONArray();
+        int more = 0;
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (lastId == 0 || all.getJSONObject(i).getIntValue("id") < lastId) {
+                if (page.size() < size) {
+                    page.add(all.getJSONObject(i));
+                } else {
+                    more = 1;
+                }
+            }
+        }
+        return ok(new JSONObject().fluentPut("havenext", more).fluentPut("list", page));
+    }
+
+    private static int changeScore(String cardNo, int delta, String type, String title) {
+        JSONObject data = members.get(cardNo).getJSONObject("card_data");
+        data.put("score", data.getIntValue("score") + delta);
+        listOf(scoreLogs, cardNo).add(new JSONObject().fluentPut("id", ++sequence).fluentPut("type", type).fluentPut("score", delta)
+                .fluentPut("title", title).fluentPut("description", title + (delta > 0 ? "+" : "") + delta).fluentPut("add_time", now()));
+        return data.getIntValue("score");
+    }
+
+    private static void balanceLog(String cardNo, String title, BigDecimal amount, String tradeNo) {
+        listOf(balanceLogs, cardNo).add(new JSONObject().fluentPut("id", String.valueOf(++sequence)).fluentPut("title", title)
+                .fluentPut("amount", amount.toPlainString()).fluentPut("trade_no", tradeNo).fluentPut("add_time", now()));
+    }
+
+    private static JSONArray listOf(Map<String, JSONArray> lists, String cardNo) {
+        return lists.computeIfAbsent(cardNo == null ? "" : cardNo, k -> new JSONArray());
+    }
+
+    private static JSONObject saveLevel(JSONObject level, JSONObject b) {
+        if (empty(b.getString("title")) || empty(b.getString("expense_amount"))) {
+            return error(2103, "请输入会员等级名称和升级要求");
+        }
+        level.fluentPut("title", b.getString("title")).fluentPut("expense_amount", b.getString("expense_amount")).fluentPut("discount", b.getString("discount"));
+        if (!levels.contains(level)) {
+            levels.add(level);
+        }
+        return ok(null);
     }
 
     /**

@@ -1,69 +1,66 @@
 package com.raldelor.android.pos.business.member;
 
-import android.os.Bundle;
-import android.text.InputType;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
-import com.raldelor.android.pos.component.dialog.BaseDialogFragment;
+import com.raldelor.android.pos.base.BaseActivity;
+import com.raldelor.android.pos.business.personcount.CountKeyboardFragment;
+import com.raldelor.android.pos.business.personcount.OnCountConfirmListener;
 import com.raldelor.android.pos.component.dialog.ProgressDialogs;
+import com.raldelor.myd.xiaosan.R;
+
+import java.math.BigDecimal;
 
 import unnamed.BindCallback;
 import unnamed.MemberApi;
 import unnamed.ToastUtils;
 
 /**
- * 绑定外部卡：外部卡号 + 会员卡号/手机号
+ * 绑定外部卡：刷外部卡(或输入卡号)，在数字键盘上输入会员手机号，确认后绑定
  */
-public class BindThirdCardFragment extends BaseDialogFragment {
+public class BindThirdCardFragment extends CountKeyboardFragment {
 
     private EditText thirdCardEdit;
-    private EditText memberEdit;
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(getContext());
-        root.setOrientation(LinearLayout.VERTICAL);
-        thirdCardEdit = new EditText(getContext());
-        thirdCardEdit.setHint("请刷外部卡或输入卡号");
-        thirdCardEdit.setSingleLine();
-        memberEdit = new EditText(getContext());
-        memberEdit.setHint("会员卡号/手机号");
-        memberEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
-        Button bindButton = new Button(getContext());
-        bindButton.setText("绑定");
-        bindButton.setOnClickListener(new View.OnClickListener() {
+    public BindThirdCardFragment() {
+        setTitle("绑定外部卡");
+        setInputType(1);
+        setEmptyHint("请输入正确的会员手机号");
+        setOnConfirmListener(new OnCountConfirmListener() {
             @Override
-            public void onClick(View v) {
-                bind();
+            public void onConfirm(BigDecimal primaryValue, BigDecimal currentValue) {
+                bind(thirdCardEdit.getText().toString().trim(), currentValue.toPlainString());
             }
         });
-        root.addView(thirdCardEdit);
-        root.addView(memberEdit);
-        root.addView(bindButton);
-        return root;
     }
 
-    private void bind() {
-        String thirdCard = thirdCardEdit.getText().toString().trim();
-        String memberNo = memberEdit.getText().toString().trim();
-        if (TextUtils.isEmpty(thirdCard) || TextUtils.isEmpty(memberNo)) {
-            ToastUtils.showToast("请输入外部卡号和会员卡号/手机号");
+    @Override
+    public void onContentReady() {
+        ViewGroup moreLayout = (ViewGroup) getView().findViewById(R.id.person_count_more_lyt);
+        View.inflate(getContext(), R.layout.view_bind_third_card, moreLayout);
+        thirdCardEdit = (EditText) moreLayout.findViewById(R.id.mBindThirdCardEdt);
+    }
+
+    @Override
+    public void onKeyClick(String key) {
+        if ("Enter".equals(key) && TextUtils.isEmpty(thirdCardEdit.getText().toString().trim())) {
+            ToastUtils.showToast("请刷外部卡或输入卡号");
             return;
         }
-        ProgressDialogs.showProgress(getBaseActivity(), "正在绑定");
-        new MemberApi().bindMember(thirdCard, memberNo, new BindCallback() {
+        super.onKeyClick(key);
+    }
+
+    private void bind(String thirdCard, String mobile) {
+        final BaseActivity activity = getBaseActivity();
+        ProgressDialogs.showProgress(activity, "正在绑定");
+        new MemberApi().bindMember(thirdCard, mobile, new BindCallback() {
             @Override
             public void onResult(boolean success, String result) {
-                ProgressDialogs.hideProgress(getBaseActivity());
+                ProgressDialogs.hideProgress(activity);
                 if (success) {
                     ToastUtils.showToast("绑定成功");
-                    dismissSafely();
                 } else {
                     ToastUtils.showToast(TextUtils.isEmpty(result) ? "绑定失败" : result);
                 }

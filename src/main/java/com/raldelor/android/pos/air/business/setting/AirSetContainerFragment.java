@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import com.raldelor.android.pos.air.business.account.view.AccountManageFragment;
 import com.raldelor.android.pos.air.business.box.TBoxFragment;
 import com.raldelor.android.pos.air.business.member.fragment.MemberDiscountSettingFragment;
+import com.raldelor.android.pos.air.business.member.fragment.MemberLevelManagerFragment;
 import com.raldelor.android.pos.air.business.payment.view.PaymentManageFragment;
 import com.raldelor.android.pos.air.business.tshop.TShopInfoFragmnet;
 import com.raldelor.android.pos.air.business.tticket.TicketContainterFragment;
@@ -20,9 +21,9 @@ import com.raldelor.android.pos.base.FragmentHelper;
  * 设置首页：每项设置一行，点击后在整屏打开该设置页(加入回退栈，页面自己的返回键关闭)
  */
 public class AirSetContainerFragment extends BaseFragment {
-    private static final String[] TITLES = {"店铺信息", "小票设置", "钱箱", "电子秤", "账号管理", "支付方式管理", "会员折扣"};
+    private static final String[] TITLES = {"店铺信息", "小票设置", "钱箱", "电子秤", "账号管理", "支付方式管理", "会员折扣", "会员等级"};
     private static final Class[] PAGES = {TShopInfoFragmnet.class, TicketContainterFragment.class, TBoxFragment.class,
-            AirUsbFragment.class, AccountManageFragment.class, PaymentManageFragment.class, MemberDiscountSettingFragment.class};
+            AirUsbFragment.class, AccountManageFragment.class, PaymentManageFragment.class, MemberDiscountSettingFragment.class, MemberLevelManagerFragment.class};
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

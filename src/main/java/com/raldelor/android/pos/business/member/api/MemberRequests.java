@@ -12,6 +12,7 @@ import com.raldelor.android.pos.component.member.net.MemberCardPayDepositRequest
 import com.raldelor.android.pos.component.member.net.MemberChargeOnlineRequest;
 import com.raldelor.android.pos.component.member.net.MemberChargeOnlineResponse;
 import com.raldelor.android.pos.component.member.net.MemberHistoryScoreSearchRequest;
+import com.raldelor.android.pos.component.member.net.MemberPointOperateRequest;
 import com.raldelor.android.pos.connect.bean.BaseSocketResponse;
 import com.raldelor.android.pos.connect.business.bean.ChangeOrderWithMemberResponse;
 import com.raldelor.android.pos.connect.business.bean.QueryMemberInfoAndBindToOrderResponse;
@@ -141,6 +142,18 @@ public class MemberRequests {
         MemberHistoryScoreSearchRequest request = new MemberHistoryScoreSearchRequest();
         request.card_no = cardNo;
         request.last_id = lastId;
+        TaskRunner.execute(request, callback);
+    }
+
+    /**
+     * 加减积分，opt: add 增加，reduce 扣除
+     */
+    public static void operatePoints(String cardNo, int score, String opt, NetCallback callback) {
+        MemberPointOperateRequest request = new MemberPointOperateRequest();
+        request.card_no = cardNo;
+        request.score = score;
+        request.opt = opt;
+        request.device_id = DeviceSymbolHelper.getSymbol();
         TaskRunner.execute(request, callback);
     }
 

@@ -6,16 +6,14 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.raldelor.android.pos.component.dialog.BaseDialogFragment;
 import com.raldelor.android.pos.component.dialog.Progress;
 import com.raldelor.android.pos.component.dialog.ProgressDialogs;
 import com.raldelor.android.pos.connect.business.bean.QueryMemberInfoAndBindToOrderResponse;
+import com.raldelor.myd.xiaosan.R;
 
 import unnamed.MemberApi;
 import unnamed.QrCallback;
@@ -41,12 +39,9 @@ public class MemberBindScannerDialogFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(getActivity());
-        root.setOrientation(LinearLayout.VERTICAL);
-        codeInput = new EditText(getActivity());
+        View root = inflater.inflate(R.layout.dialog_member_bind_scanner, container, false);
+        codeInput = (EditText) root.findViewById(R.id.mMemberBindCodeEdt);
         codeInput.setHint(hint);
-        codeInput.setSingleLine(true);
-        codeInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         codeInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -54,16 +49,12 @@ public class MemberBindScannerDialogFragment extends BaseDialogFragment {
                 return true;
             }
         });
-        root.addView(codeInput);
-        Button confirm = new Button(getActivity());
-        confirm.setText("确定");
-        confirm.setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.mMemberBindConfirmBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 bind();
             }
         });
-        root.addView(confirm);
         return root;
     }
 

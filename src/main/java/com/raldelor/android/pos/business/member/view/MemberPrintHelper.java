@@ -53,7 +53,10 @@ public class MemberPrintHelper {
     }
 
 
-    public static void printRechargeBill(final BaseActivity2 activity, MemberRechargeOrderModel rechargeOrderModel, String memberNo, String operatorName) {
+    /**
+     * The route takes the recharge order, the pay type and the member's name.
+     */
+    public static void printRechargeBill(final BaseActivity2 activity, MemberRechargeOrderModel rechargeOrderModel, String payType, String memberName) {
 
         ProgressDialogs.showProgress(activity, "打印中...");
 
@@ -75,7 +78,7 @@ public class MemberPrintHelper {
                 }
             }
 
-        }).printMemberCharge(rechargeOrderModel, memberNo, operatorName);
+        }).printMemberCharge(rechargeOrderModel, payType, memberName);
 
     }
 
