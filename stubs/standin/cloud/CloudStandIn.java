@@ -76,6 +76,8 @@ public class CloudStandIn {
     private static final Map<String, JSONObject> rechargeOrders = new HashMap<>();
     private static final Map<String, String> thirdCards = new HashMap<>();
     private static final List<JSONObject> levels = new ArrayList<>();
+    /** 会员设置(MemberConfig)：is_open 1 已开通 */
+    public static final JSONObject memberConfig = new JSONObject();
 
     static {
         // 门店绑定/解绑(shopapi)：绑定的请求体是设备标识本身(BindRequest.encrypt)
@@ -200,6 +202,7 @@ public class CloudStandIn {
         ROUTES.put("memberapi/app.recharge.package", (shop, b) -> ok(new JSONArray(new ArrayList<Object>(packages))));
         ROUTES.put("memberapi/app.recharge.order", (shop, b) -> rechargeOrders.containsKey(b.getString("trade_no")) ? ok(rechargeOrders.get(b.getString("trade_no"))) : error(2005, "充值单不存在"));
         ROUTES.put("memberapi/app.membercard.scoreOpt", CloudStandIn::scoreOpt);
+        ROUTES.put("memberapi/app.membercard.config", (shop, b) -> ok(memberConfig));
         ROUTES.put("memberapi/app.membercard.bind", (shop, b) -> {
             JSONObject card = find(new ArrayList<>(members.values()), "mobile", b.getString("mobile"));
             if (card == null) {
@@ -284,6 +287,7 @@ public class CloudStandIn {
             m.clear();
         }
         packages.clear();
+        memberConfig.fluentPut("is_open", 1).fluentPut("msg", "").fluentPut("card_setting", new JSONObject().fluentPut("mobile_pay_type", 0));
         levels.clear();
         levels.add(new JSONObject().fluentPut("id", "1").fluentPut("title", "粉丝").fluentPut("expense_amount", "0").fluentPut("discount", "10"));
         levels.add(new JSONObject().fluentPut("id", "2").fluentPut("title", "普通会员").fluentPut("expense_amount", "0").fluentPut("discount", "10"));

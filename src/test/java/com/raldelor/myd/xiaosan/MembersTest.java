@@ -113,6 +113,7 @@ public class MembersTest {
         assertTrue(records(home), records(home).contains("满100减20  ¥20"));
 
         Walk.click(home, R.id.mMemberInfoBackBtn);
+        assertNull(home.findViewById(R.id.mMemberInfoSummaryLabel));
         summary = lookUp("13800000100");
         assertTrue(summary.getText().toString().contains("卡号：C100"));
         Walk.type(home, R.id.mMemberInfoScoreEdt, "5");
