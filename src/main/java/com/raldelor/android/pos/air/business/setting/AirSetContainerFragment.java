@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.LinearLayout;
 
 import com.raldelor.android.pos.air.business.account.view.AccountManageFragment;
 import com.raldelor.android.pos.air.business.box.TBoxFragment;
@@ -15,40 +13,57 @@ import com.raldelor.android.pos.air.business.tshop.TShopInfoFragmnet;
 import com.raldelor.android.pos.air.business.tticket.TicketContainterFragment;
 import com.raldelor.android.pos.base.BaseFragment;
 import com.raldelor.android.pos.base.FragmentHelper;
+import com.raldelor.myd.xiaosan.R;
 
 /**
  * 设置首页：每项设置一行，点击后在整屏打开该设置页(加入回退栈，页面自己的返回键关闭)
  */
 public class AirSetContainerFragment extends BaseFragment {
-    private static final String[] TITLES = {"店铺信息", "小票设置", "钱箱", "电子秤", "账号管理", "支付方式管理", "会员折扣"};
-    private static final Class[] PAGES = {TShopInfoFragmnet.class, TicketContainterFragment.class, TBoxFragment.class,
-            AirUsbFragment.class, AccountManageFragment.class, PaymentManageFragment.class, MemberDiscountSettingFragment.class};
+    private static final int[] ITEMS = {R.id.air_set_shop_info, R.id.air_set_ticket, R.id.air_set_box, R.id.air_set_usb,
+            R.id.air_set_account, R.id.air_set_payment, R.id.air_set_member_discount};
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout layout = new LinearLayout(inflater.getContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
-        for (int i = 0; i < TITLES.length; i++) {
-            final Class page = PAGES[i];
-            Button item = new Button(inflater.getContext());
-            item.setText(TITLES[i]);
-            item.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    openPage(page);
-                }
-            });
-            layout.addView(item);
+        View view = inflater.inflate(R.layout.fragment_air_set_container, container, false);
+        for (int id : ITEMS) {
+            view.findViewById(id).setOnClickListener(clickListener);
         }
-        return layout;
+        return view;
     }
 
-    private void openPage(Class page) {
-        try {
-            BaseFragment fragment = (BaseFragment) page.newInstance();
-            FragmentHelper.startFragment(getFragmentManager(), fragment, fragment.tag);
-        } catch (java.lang.InstantiationException | IllegalAccessException e) {
-            e.printStackTrace();
+    private View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.air_set_shop_info:
+                    openPage(new TShopInfoFragmnet());
+                    break;
+                case R.id.air_set_ticket:
+                    openPage(new TicketContainterFragment());
+                    break;
+                case R.id.air_set_box:
+                    openPage(new TBoxFragment());
+                    break;
+                case R.id.air_set_usb:
+                    openPage(new AirUsbFragment());
+                    break;
+                case R.id.air_set_account:
+                    // 账号页和支付方式页的presenter在newInstance里挂上
+                    openPage(AccountManageFragment.newInstance());
+                    break;
+                case R.id.air_set_payment:
+                    openPage(PaymentManageFragment.newInstance());
+                    break;
+                case R.id.air_set_member_discount:
+                    openPage(new MemberDiscountSettingFragment());
+                    break;
+                default:
+                    break;
+            }
         }
+    };
+
+    private void openPage(BaseFragment fragment) {
+        FragmentHelper.startFragment(getFragmentManager(), fragment, fragment.tag);
     }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.raldelor.android.drivenbus.DriverBus;
 import com.raldelor.android.drivenbus.DriverModule;
+import com.raldelor.android.pos.air.business.setting.AirSettingActivity;
 import com.raldelor.android.pos.base.FragmentHelper;
 import com.raldelor.android.pos.base.HomeFragment;
 import com.raldelor.android.pos.base.PatchManager;
@@ -233,6 +234,10 @@ public class SettingFragment extends HomeFragment implements CompoundButton.OnCh
                     FragmentHelper.startFragment(getFragmentManager(), menuSearchFragment
                             , "searchtable", R.id.main_menufragment, false);
                     break;
+                case R.id.tv_air_manage:
+                    AppLog.writeLog("更多设置->点击了店铺管理", "", "", "6000", "");
+                    startActivity(new Intent(getActivity(), AirSettingActivity.class));
+                    break;
                 case R.id.tv_config:
                     AppLog.writeLog("更多设置->点击了后台设置", "", "", "6000", "");
                     AdminConfigFragment adminConfigFragment = new AdminConfigFragment();
@@ -322,6 +327,11 @@ public class SettingFragment extends HomeFragment implements CompoundButton.OnCh
         view.findViewById(R.id.tv_setting_data_synch).setOnClickListener(clickListener);
         view.findViewById(R.id.tv_set_connect).setOnClickListener(clickListener);
         view.findViewById(R.id.tv_config).setOnClickListener(clickListener);
+        // Air版的店铺管理(账号、支付方式、店铺信息...)在 AirSettingActivity
+        if (TextUtils.equals(getContext().getPackageName(), "com.raldelor.myd.xiaosan")) {
+            view.findViewById(R.id.tv_air_manage).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.tv_air_manage).setOnClickListener(clickListener);
+        }
         view.findViewById(R.id.messageLayout).setOnClickListener(clickListener);
         view.findViewById(R.id.tv_host_manager).setOnClickListener(clickListener);
         view.findViewById(R.id.tv_printer_manager).setOnClickListener(clickListener);

@@ -5,18 +5,18 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.raldelor.android.air.db.business.account.AccountManageInfo;
 import com.raldelor.android.pos.component.dialog.BaseDialogFragment;
+import com.raldelor.myd.xiaosan.R;
 
 import unnamed.ResultCallback4;
 import unnamed.ToastUtils;
 
 /**
- * 新增/修改账号：编号(仅新增时可改)和名称，确定后把填好的账号交给回调
+ * 新增/修改账号：编号(仅新增时可改)、名称、密码和权限，确定后把填好的账号交给回调
  */
 public class AccountEditView extends BaseDialogFragment {
     public static final String TAG = AccountEditView.class.getSimpleName();
@@ -41,50 +41,51 @@ public class AccountEditView extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(getContext());
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(24, 24, 24, 24);
-        final EditText idInput = new EditText(getContext());
-        idInput.setHint("账号");
+        View root = inflater.inflate(R.layout.view_account_edit, container, false);
+        final boolean add = TextUtils.isEmpty(accountInfo.fsUserId);
+        final EditText idInput = (EditText) root.findViewById(R.id.et_account_edit_id);
         idInput.setText(accountInfo.fsUserId);
-        idInput.setEnabled(TextUtils.isEmpty(accountInfo.fsUserId));
-        root.addView(idInput);
-        final EditText nameInput = new EditText(getContext());
-        nameInput.setHint("名称");
+        idInput.setEnabled(add);
+        final EditText nameInput = (EditText) root.findViewById(R.id.et_account_edit_name);
         nameInput.setText(accountInfo.fsUserName);
-        root.addView(nameInput);
+        final EditText pwdInput = (EditText) root.findViewById(R.id.et_account_edit_pwd);
+        final CheckBox billBox = (CheckBox) root.findViewById(R.id.cb_account_edit_bill);
+        billBox.setChecked(accountInfo.fiBillAuthority == 0);
+        final CheckBox retreatBox = (CheckBox) root.findViewById(R.id.cb_account_edit_retreat);
+        retreatBox.setChecked(accountInfo.fiIsRetreatFood == 1);
 
-        Button cancel = new Button(getContext());
-        cancel.setText("取消");
-        cancel.setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.btn_account_edit_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissSelf();
             }
         });
-        Button confirm = new Button(getContext());
-        confirm.setText("确定");
-        confirm.setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.btn_account_edit_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String id = idInput.getText().toString().trim();
                 String name = nameInput.getText().toString().trim();
+                String pwd = pwdInput.getText().toString().trim();
                 if (TextUtils.isEmpty(id) || TextUtils.isEmpty(name)) {
                     ToastUtils.showToast("请输入账号和名称");
                     return;
                 }
+                // 新账号必须有密码；修改时不填密码则保留原密码
+                if (add && TextUtils.isEmpty(pwd)) {
+                    ToastUtils.showToast("请输入密码");
+                    return;
+                }
                 accountInfo.fsUserId = id;
                 accountInfo.fsUserName = name;
+                accountInfo.fsPwd = pwd;
+                accountInfo.fiBillAuthority = billBox.isChecked() ? 0 : 1;
+                accountInfo.fiIsRetreatFood = retreatBox.isChecked() ? 1 : 0;
                 if (callback != null) {
                     callback.onResult(accountInfo);
                 }
                 dismissSelf();
             }
         });
-        LinearLayout buttons = new LinearLayout(getContext());
-        buttons.addView(cancel);
-        buttons.addView(confirm);
-        root.addView(buttons);
         return root;
     }
 }

@@ -1,0 +1,151 @@
+package com.raldelor.myd.xiaosan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import java.time.Duration;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.raldelor.android.pos.air.business.account.view.AccountEditView;
+import com.raldelor.android.pos.air.business.main.HomeActivity;
+import com.raldelor.android.pos.air.business.setting.AirSettingActivity;
+import com.raldelor.android.pos.base.PosSession;
+import com.raldelor.android.pos.business.boot.BootDistribution;
+import com.raldelor.android.sqlite.base.SqlQueryExecutor;
+import org.junit.Test;
+import unnamed.ClickThrottle;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AirManagementTest {
+
+    /** Main screen -> settings tab -> 店铺管理 (AirSettingActivity) -> the page of the given entry. */
+    private static Activity openAirPage(int entry) throws Exception {
+        Activity home = Walk.mainScreen();
+        // the looper clock starts again in each test; the app's click throttle keeps its static time
+        ClickThrottle.lastClickTime = 0;
+        Walk.click(home, R.id.main_tab_settings);
+        afterThrottle();
+        Walk.click(home, R.id.tv_air_manage);
+        Activity settings = Walk.next(home);
+        assertEquals(AirSettingActivity.class, settings.getClass());
+        afterThrottle();
+        Walk.click(settings, entry);
+        return settings;
+    }
+
+    /** The grid of the account (or payment) page, once it shows the given number of tiles. */
+    private static RecyclerView grid(Activity page, int tiles) throws InterruptedException {
+        RecyclerView grid = page.findViewById(R.id.rv_fragment_account_manage_content);
+        Walk.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == tiles);
+        assertEquals(tiles, grid.getAdapter().getItemCount());
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 2000);
+        return grid;
+    }
+
+    /** Lets the click throttle's half second pass. */
+    private static void afterThrottle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    private static View tile(RecyclerView grid, int position) {
+        afterThrottle();
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The view of the dialog fragment shown under the tag. */
+    private static View dialog(Activity page, String tag) throws InterruptedException {
+        Walk.await(() -> ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag(tag) != null);
+        Fragment dialog = ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull("no dialog " + tag, dialog);
+        return dialog.getView();
+    }
+
+    private static String userName(String userId) {
+        try (android.database.Cursor c = SqlQueryExecutor.getDatabase("mwclient.sqlite")
+                .rawQuery("select fsUserName from tbuser where fsUserId = ?", new String[]{userId})) {
+            return c.moveToNext() ? c.getString(0) : null;
+        }
+    }
+
+    private static void fillAccount(View editor, String id, String name, String pwd) {
+        ((EditText) editor.findViewById(R.id.et_account_edit_id)).setText(id);
+        ((EditText) editor.findViewById(R.id.et_account_edit_name)).setText(name);
+        ((EditText) editor.findViewById(R.id.et_account_edit_pwd)).setText(pwd);
+    }
+
+    @Test
+    public void anAccountAddedOnTheAirPageLogsInWithItsPasswordAndRights() throws Exception {
+        Activity settings = openAirPage(R.id.air_set_account);
+        // admin, 1001 and the add tile
+        RecyclerView accounts = grid(settings, 3);
+        tile(accounts, 2).performClick();
+        View editor = dialog(settings, AccountEditView.TAG);
+        fillAccount(editor, "1002", "李四", "4321");
+        ((CheckBox) editor.findViewById(R.id.cb_account_edit_bill)).setChecked(true);
+        editor.findViewById(R.id.btn_account_edit_confirm).performClick();
+        grid(settings, 4);
+        assertEquals("李四", userName("1002"));
+
+        // the app started again: the new account is on the login page and logs in with its password
+        PosSession.getInstance().currentUser = null;
+        Activity login = Walk.next(Walk.next(Robolectric.buildActivity(BootDistribution.class).setup().get()));
+        Walk.logIn(login, "李四", "4321");
+        Walk.await(login::isFinishing);
+        assertEquals(HomeActivity.class, Walk.next(login).getClass());
+        assertEquals("1002", PosSession.getInstance().currentUser.fsUserId);
+        assertEquals(0, PosSession.getInstance().currentUser.fiBillAuthority);
+    }
+
+    @Test
+    public void accountRulesEmptyNameDuplicateIdKeptAccountsEditAndDelete() throws Exception {
+        Activity settings = openAirPage(R.id.air_set_account);
+        RecyclerView accounts = grid(settings, 3);
+        // tiles in id order: 1001 has a delete icon, admin has none
+        assertEquals(View.VISIBLE, tile(accounts, 0).findViewById(R.id.iv_item_account_manage_del).getVisibility());
+        assertEquals(View.GONE, tile(accounts, 1).findViewById(R.id.iv_item_account_manage_del).getVisibility());
+
+        tile(accounts, 2).performClick();
+        View editor = dialog(settings, AccountEditView.TAG);
+        fillAccount(editor, "1003", "  ", "1");
+        editor.findViewById(R.id.btn_account_edit_confirm).performClick();
+        assertEquals("请输入账号和名称", ShadowToast.getTextOfLatestToast());
+        fillAccount(editor, "1001", "重名", "1");
+        editor.findViewById(R.id.btn_account_edit_confirm).performClick();
+        Walk.await(() -> "账号已存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("账号已存在", ShadowToast.getTextOfLatestToast());
+        assertEquals("张三", userName("1001"));
+
+        // edit 1001: its id is fixed, the name changes
+        tile(grid(settings, 3), 0).performClick();
+        View edit = dialog(settings, AccountEditView.TAG);
+        Walk.await(() -> "张三".equals(((TextView) edit.findViewById(R.id.et_account_edit_name)).getText().toString()));
+        assertTrue(!edit.findViewById(R.id.et_account_edit_id).isEnabled());
+        ((EditText) edit.findViewById(R.id.et_account_edit_name)).setText("张三丰");
+        edit.findViewById(R.id.btn_account_edit_confirm).performClick();
+        Walk.await(() -> "张三丰".equals(userName("1001")));
+        assertEquals("张三丰", userName("1001"));
+
+        // delete 1001 after confirming
+        tile(grid(settings, 3), 0).findViewById(R.id.iv_item_account_manage_del).performClick();
+        View confirm = dialog(settings, "ExecuteDialogFragment");
+        confirm.findViewById(R.id.bt_dialog_right).performClick();
+        grid(settings, 2);
+        assertNull(userName("1001"));
+    }
+}
