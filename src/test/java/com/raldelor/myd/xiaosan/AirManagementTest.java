@@ -1,6 +1,7 @@
 package com.raldelor.myd.xiaosan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,14 +17,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Switch;
 import android.widget.TextView;
 import com.raldelor.android.pos.air.business.account.view.AccountEditView;
 import com.raldelor.android.pos.air.business.main.HomeActivity;
+import com.raldelor.android.pos.air.business.payment.view.PaymentEditView;
 import com.raldelor.android.pos.air.business.setting.AirSettingActivity;
 import com.raldelor.android.pos.base.PosSession;
 import com.raldelor.android.pos.business.boot.BootDistribution;
 import com.raldelor.android.sqlite.base.SqlQueryExecutor;
 import org.junit.Test;
+import standin.bizcenter.BizCenterStandIn;
 import unnamed.ClickThrottle;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,10 +81,7 @@ public class AirManagementTest {
     }
 
     private static String userName(String userId) {
-        try (android.database.Cursor c = SqlQueryExecutor.getDatabase("mwclient.sqlite")
-                .rawQuery("select fsUserName from tbuser where fsUserId = ?", new String[]{userId})) {
-            return c.moveToNext() ? c.getString(0) : null;
-        }
+        return column("select fsUserName from tbuser where fsUserId = ?", userId);
     }
 
     private static void fillAccount(View editor, String id, String name, String pwd) {
@@ -147,5 +148,63 @@ public class AirManagementTest {
         confirm.findViewById(R.id.bt_dialog_right).performClick();
         grid(settings, 2);
         assertNull(userName("1001"));
+    }
+
+    private static String column(String sql, String... args) {
+        try (android.database.Cursor c = SqlQueryExecutor.getDatabase("mwclient.sqlite").rawQuery(sql, args)) {
+            return c.moveToNext() ? c.getString(0) : null;
+        }
+    }
+
+    @Test
+    public void paymentMethodsAreAddedAndDeletedButSystemOnesKept() throws Exception {
+        Activity settings = openAirPage(R.id.air_set_payment);
+        // header, 人民币, 银行卡, 会员储值, the add tile, footer
+        RecyclerView payments = grid(settings, 6);
+        assertEquals(View.GONE, tile(payments, 1).findViewById(R.id.iv_item_account_manage_del).getVisibility());
+        tile(payments, 4).findViewById(R.id.rlyt_item_account_manage_root).performClick();
+        View editor = dialog(settings, PaymentEditView.TAG);
+        editor.findViewById(R.id.btn_payment_edit_confirm).performClick();
+        assertEquals("请输入支付方式名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) editor.findViewById(R.id.et_payment_edit_name)).setText("支付宝");
+        ((CheckBox) editor.findViewById(R.id.cb_payment_edit_calc_paid)).setChecked(true);
+        editor.findViewById(R.id.btn_payment_edit_confirm).performClick();
+        payments = grid(settings, 7);
+        assertEquals("1", column("select fiIsCalcPaid from tbpayment where fsPaymentName = ?", "支付宝"));
+
+        // 银行卡 is the shop's own: deleted after confirming
+        tile(payments, 2).findViewById(R.id.iv_item_account_manage_del).performClick();
+        dialog(settings, "ExecuteDialogFragment").findViewById(R.id.bt_dialog_right).performClick();
+        grid(settings, 6);
+        assertNull(column("select fsPaymentId from tbpayment where fsPaymentName = ?", "银行卡"));
+    }
+
+    @Test
+    public void shopInfoIsSavedToTheShopAndEmptyFieldsRefused() throws Exception {
+        Activity settings = openAirPage(R.id.air_set_shop_info);
+        EditText name = settings.findViewById(R.id.etShopName);
+        assertEquals("示例餐厅", name.getText().toString());
+        ((EditText) settings.findViewById(R.id.etShopAddress)).setText(" ");
+        Walk.click(settings, R.id.tvShopInfoSave);
+        assertEquals("门店名称或者门店店址不可以为空", ShadowToast.getTextOfLatestToast());
+        name.setText("小三餐厅");
+        ((EditText) settings.findViewById(R.id.etShopAddress)).setText("中山路1号");
+        afterThrottle();
+        Walk.click(settings, R.id.tvShopInfoSave);
+        Walk.await(() -> "小三餐厅".equals(column("select fsShopName from tbshop where fsShopGUID = ?", Walk.SHOP)));
+        assertEquals("中山路1号", column("select fsAddr from tbshop where fsShopGUID = ?", Walk.SHOP));
+        assertEquals("小三餐厅", PosSession.getInstance().shopModel.fsShopName);
+    }
+
+    @Test
+    public void theScaleSwitchIsKeptInTheHostsExternalSettings() throws Exception {
+        Activity settings = openAirPage(R.id.air_set_usb);
+        Switch scale = settings.findViewById(R.id.swUsbStatus);
+        Walk.await(() -> BizCenterStandIn.received.toString().contains("airTShop/queryTHostexternal"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(scale.isChecked());
+        scale.setChecked(true);
+        Walk.await(() -> "2".equals(column("select fsParamValue from tbhostexternal where fsHostId = ? and fsParamId = ?", "host-1", "5")));
+        assertEquals("2", column("select fsParamValue from tbhostexternal where fsHostId = ? and fsParamId = ?", "host-1", "5"));
     }
 }

@@ -5,15 +5,14 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.raldelor.android.air.connect.business.payment.GetAllPaymentResponse;
 import com.raldelor.android.air.db.business.payment.PaymentManageInfo;
 import com.raldelor.android.pos.component.dialog.BaseDialogFragment;
 import com.raldelor.android.pos.connect.framework.SocketResponse;
+import com.raldelor.myd.xiaosan.R;
 
 import java.util.List;
 
@@ -49,29 +48,19 @@ public class PaymentEditView extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(getContext());
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(24, 24, 24, 24);
-        final EditText nameInput = new EditText(getContext());
-        nameInput.setHint("支付方式名称");
+        View root = inflater.inflate(R.layout.view_payment_edit, container, false);
+        final EditText nameInput = (EditText) root.findViewById(R.id.et_payment_edit_name);
         nameInput.setText(payment.fsPaymentName);
-        root.addView(nameInput);
-        final CheckBox calcPaidBox = new CheckBox(getContext());
-        calcPaidBox.setText("实收");
+        final CheckBox calcPaidBox = (CheckBox) root.findViewById(R.id.cb_payment_edit_calc_paid);
         calcPaidBox.setChecked(payment.fiIsCalcPaid == 1);
-        root.addView(calcPaidBox);
 
-        Button cancel = new Button(getContext());
-        cancel.setText("取消");
-        cancel.setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.btn_payment_edit_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissSelf();
             }
         });
-        Button confirm = new Button(getContext());
-        confirm.setText("确定");
-        confirm.setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.btn_payment_edit_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String name = nameInput.getText().toString().trim();
@@ -82,10 +71,6 @@ public class PaymentEditView extends BaseDialogFragment {
                 save(name, calcPaidBox.isChecked() ? 1 : 0);
             }
         });
-        LinearLayout buttons = new LinearLayout(getContext());
-        buttons.addView(cancel);
-        buttons.addView(confirm);
-        root.addView(buttons);
         return root;
     }
 
