@@ -12,8 +12,8 @@ import static standin.bizcenter.BizCenterStandIn.rows;
 import static standin.bizcenter.BizCenterStandIn.save;
 
 /**
- * Air management routes (business-center stand-in): accounts, payment methods, shop info and host
- * externals, and the Air sync calls. They change the shop's rows in the client database, which the
+ * Air management routes (business-center stand-in): accounts, payment methods, discounts, shop info
+ * and host externals, and the Air sync calls. They change the shop's rows in the client database, which the
  * other screens read (a new account logs in, a new payment shows at checkout).
  */
 class AirRoutes {
@@ -68,6 +68,21 @@ class AirRoutes {
         }
         if (row("select fsPaymentId from tbpayment where fiStatus = '1' and fsPaymentName = ? and fsPaymentId <> ?", name, exceptId) != null) {
             throw new BizCenterStandIn.Refusal(3, "支付方式已存在");
+        }
+    }
+
+    private static JSONObject discountList() {
+        return new JSONObject().fluentPut("discountManagerInfoArrayList",
+                rows("select fsDiscountId, fsDiscountName, fiDiscountRate from tbdiscount where fiStatus = '1' order by cast(fsDiscountId as integer)"));
+    }
+
+    private static void checkDiscount(JSONObject info, String exceptId) {
+        int rate = info.getIntValue("fiDiscountRate");
+        if (info.getString("fsDiscountName") == null || info.getString("fsDiscountName").trim().isEmpty() || rate <= 0 || rate > 100) {
+            throw new BizCenterStandIn.Refusal(3, "请输入折扣名称和1-100的折扣率");
+        }
+        if (row("select fsDiscountId from tbdiscount where fiStatus = '1' and fsDiscountName = ? and fsDiscountId <> ?", info.getString("fsDiscountName"), exceptId) != null) {
+            throw new BizCenterStandIn.Refusal(3, "折扣名称已存在");
         }
     }
 
@@ -143,6 +158,34 @@ class AirRoutes {
             }
             db().delete("tbpayment", "fsPaymentId = ?", new String[]{p.getString("fsPaymentId")});
             return paymentList();
+        });
+
+        // ---- discounts (tbdiscount) ----
+        route("airDiscountManagerDriver/optAllDiscount", (p, h) -> discountList());
+        route("airDiscountManagerDriver/addDiscount", (p, h) -> {
+            JSONObject info = p.getJSONObject("discountManagerInfo");
+            checkDiscount(info, "");
+            JSONObject last = row("select max(cast(fsDiscountId as integer)) as id from tbdiscount");
+            long id = last == null || last.get("id") == null ? 1 : last.getLongValue("id") + 1;
+            save("tbdiscount", new JSONObject().fluentPut("fsDiscountId", String.valueOf(id)).fluentPut("fsDiscountName", info.getString("fsDiscountName"))
+                    .fluentPut("fiDiscountRate", info.getIntValue("fiDiscountRate")).fluentPut("fiStatus", 1).fluentPut("fsShopGUID", BizCenterStandIn.shopId));
+            return discountList();
+        });
+        route("airDiscountManagerDriver/updateDiscount", (p, h) -> {
+            JSONObject info = p.getJSONObject("discountManagerInfo");
+            JSONObject stored = row("select * from tbdiscount where fiStatus = '1' and fsDiscountId = ?", info.getString("fsDiscountId"));
+            if (stored == null) {
+                throw new BizCenterStandIn.Refusal(3, "折扣不存在");
+            }
+            checkDiscount(info, stored.getString("fsDiscountId"));
+            save("tbdiscount", stored.fluentPut("fsDiscountName", info.getString("fsDiscountName")).fluentPut("fiDiscountRate", info.getIntValue("fiDiscountRate")));
+            return discountList();
+        });
+        route("airDiscountManagerDriver/batchDeleteDiscount", (p, h) -> {
+            for (Object id : p.getJSONArray("discountIdList")) {
+                db().delete("tbdiscount", "fsDiscountId = ?", new String[]{String.valueOf(id)});
+            }
+            return discountList();
         });
 
         // ---- shop info and host externals ----

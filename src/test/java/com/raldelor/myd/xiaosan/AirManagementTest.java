@@ -20,15 +20,19 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 import com.raldelor.android.pos.air.business.account.view.AccountEditView;
+import com.raldelor.android.pos.air.business.discount.view.EditDiscountFragment;
 import com.raldelor.android.pos.air.business.main.HomeActivity;
 import com.raldelor.android.pos.air.business.payment.view.PaymentEditView;
 import com.raldelor.android.pos.air.business.setting.AirSettingActivity;
+import com.raldelor.android.pos.base.BaseActivity2;
 import com.raldelor.android.pos.base.PosSession;
 import com.raldelor.android.pos.business.boot.BootDistribution;
+import com.raldelor.android.pos.component.dialog.DialogHelper;
 import com.raldelor.android.sqlite.base.SqlQueryExecutor;
 import org.junit.Test;
 import standin.bizcenter.BizCenterStandIn;
 import unnamed.ClickThrottle;
+import unnamed.DiscountCache;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -206,5 +210,43 @@ public class AirManagementTest {
         scale.setChecked(true);
         Walk.await(() -> "2".equals(column("select fsParamValue from tbhostexternal where fsHostId = ? and fsParamId = ?", "host-1", "5")));
         assertEquals("2", column("select fsParamValue from tbhostexternal where fsHostId = ? and fsParamId = ?", "host-1", "5"));
+    }
+
+    @Test
+    public void theDiscountEditorAddsAndEditsDiscountsWithValidRatesAndUniqueNames() throws Exception {
+        // the editor as the Air discount page shows it, over the business center's discounts
+        Activity home = Walk.mainScreen();
+        DiscountCache cache = new DiscountCache();
+        EditDiscountFragment add = new EditDiscountFragment();
+        add.setDiscountData(cache, null);
+        DialogHelper.showFragment((BaseActivity2) home, add, "EditDicountDialog");
+        View editor = dialog(home, "EditDicountDialog");
+        ((EditText) editor.findViewById(R.id.et_edit_discount_name)).setText("九折");
+        ((EditText) editor.findViewById(R.id.et_edit_discount_rate)).setText("0");
+        editor.findViewById(R.id.btn_edit_discount_save).performClick();
+        assertEquals("请输入折扣名称和1-100的折扣率", ShadowToast.getTextOfLatestToast());
+        ((EditText) editor.findViewById(R.id.et_edit_discount_rate)).setText("90");
+        editor.findViewById(R.id.btn_edit_discount_save).performClick();
+        Walk.await(() -> cache.discounts.size() == 1);
+        assertEquals("90", column("select fiDiscountRate from tbdiscount where fsDiscountName = ?", "九折"));
+
+        // a second discount under the same name is refused; editing the first changes its rate
+        EditDiscountFragment again = new EditDiscountFragment();
+        again.setDiscountData(cache, null);
+        DialogHelper.showFragment((BaseActivity2) home, again, "EditDicountDialog2");
+        View second = dialog(home, "EditDicountDialog2");
+        ((EditText) second.findViewById(R.id.et_edit_discount_name)).setText("九折");
+        ((EditText) second.findViewById(R.id.et_edit_discount_rate)).setText("80");
+        second.findViewById(R.id.btn_edit_discount_save).performClick();
+        assertEquals("折扣名称已存在", ShadowToast.getTextOfLatestToast());
+        EditDiscountFragment edit = new EditDiscountFragment();
+        edit.setDiscountData(cache, cache.discounts.get(0));
+        DialogHelper.showFragment((BaseActivity2) home, edit, "EditDicountDialog3");
+        View third = dialog(home, "EditDicountDialog3");
+        assertEquals("九折", ((EditText) third.findViewById(R.id.et_edit_discount_name)).getText().toString());
+        ((EditText) third.findViewById(R.id.et_edit_discount_rate)).setText("85");
+        third.findViewById(R.id.btn_edit_discount_save).performClick();
+        Walk.await(() -> "85".equals(column("select fiDiscountRate from tbdiscount where fsDiscountName = ?", "九折")));
+        assertEquals("85", column("select fiDiscountRate from tbdiscount where fsDiscountName = ?", "九折"));
     }
 }

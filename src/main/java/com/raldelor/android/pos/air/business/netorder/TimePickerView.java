@@ -4,11 +4,10 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TimePicker;
 
 import com.raldelor.android.pos.component.dialog.BaseDialogFragment;
+import com.raldelor.myd.xiaosan.R;
 
 import java.util.Locale;
 
@@ -45,16 +44,12 @@ public class TimePickerView extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(getContext());
-        root.setOrientation(LinearLayout.VERTICAL);
-        final TimePicker picker = new TimePicker(getContext());
+        View root = inflater.inflate(R.layout.view_time_picker, container, false);
+        final TimePicker picker = (TimePicker) root.findViewById(R.id.tp_time_picker);
         picker.setIs24HourView(true);
         picker.setHour(hour);
         picker.setMinute(minute);
-        root.addView(picker);
-        Button confirm = new Button(getContext());
-        confirm.setText(android.R.string.ok);
-        confirm.setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.btn_time_picker_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -63,7 +58,6 @@ public class TimePickerView extends BaseDialogFragment {
                 dismiss();
             }
         });
-        root.addView(confirm);
         return root;
     }
 }

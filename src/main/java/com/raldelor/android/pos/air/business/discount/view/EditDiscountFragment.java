@@ -1,18 +1,16 @@
 package com.raldelor.android.pos.air.business.discount.view;
 
 import android.os.Bundle;
-import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.raldelor.android.air.db.business.discount.DiscountManagerInfo;
 import com.raldelor.android.pos.component.dialog.BaseDialogFragment;
+import com.raldelor.myd.xiaosan.R;
 
 import java.util.List;
 
@@ -58,40 +56,27 @@ public class EditDiscountFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(getContext());
-        root.setOrientation(LinearLayout.VERTICAL);
-        TextView title = new TextView(getContext());
+        View root = inflater.inflate(R.layout.fragment_edit_discount, container, false);
+        TextView title = (TextView) root.findViewById(R.id.tv_edit_discount_title);
         title.setText(info == null ? "新增折扣" : "编辑折扣");
-        root.addView(title);
-        final EditText nameView = new EditText(getContext());
-        nameView.setHint("折扣名称");
-        final EditText rateView = new EditText(getContext());
-        rateView.setHint("折扣率(1-100)");
-        rateView.setInputType(InputType.TYPE_CLASS_NUMBER);
+        final EditText nameView = (EditText) root.findViewById(R.id.et_edit_discount_name);
+        final EditText rateView = (EditText) root.findViewById(R.id.et_edit_discount_rate);
         if (info != null) {
             nameView.setText(info.fsDiscountName);
             rateView.setText(String.valueOf(info.fiDiscountRate));
         }
-        root.addView(nameView);
-        root.addView(rateView);
-        Button cancel = new Button(getContext());
-        cancel.setText("取消");
-        cancel.setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.btn_edit_discount_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissSafely();
             }
         });
-        Button save = new Button(getContext());
-        save.setText("保存");
-        save.setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.btn_edit_discount_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 save(nameView.getText().toString().trim(), rateView.getText().toString().trim());
             }
         });
-        root.addView(cancel);
-        root.addView(save);
         return root;
     }
 
