@@ -72,6 +72,7 @@ public class BizCenterStandIn {
         TableRoutes.register();
         SettingRoutes.register();
         MemberRoutes.register();
+        AirRoutes.register();
     }
 
     /**
@@ -86,6 +87,7 @@ public class BizCenterStandIn {
         TableRoutes.reset();
         SettingRoutes.reset();
         MemberRoutes.reset();
+        AirRoutes.reset();
         writeSeed();
         if (server == null) {
             server = new ServerSocket(UdpConfig.DEFAULT_PORT, 50, InetAddress.getLoopbackAddress());
