@@ -71,6 +71,7 @@ public class BizCenterStandIn {
         LoginRoutes.register();
         TableRoutes.register();
         SettingRoutes.register();
+        MessageRoutes.register();
     }
 
     /**
@@ -84,6 +85,7 @@ public class BizCenterStandIn {
         LoginRoutes.reset();
         TableRoutes.reset();
         SettingRoutes.reset();
+        MessageRoutes.reset();
         writeSeed();
         if (server == null) {
             server = new ServerSocket(UdpConfig.DEFAULT_PORT, 50, InetAddress.getLoopbackAddress());

@@ -287,6 +287,16 @@ public class CloudStandIn {
                 .fluentPut("Force", force ? 1 : 0).fluentPut("Date", now()));
     }
 
+    // ---- the business center pulls the net/WeChat orders from here (standin.bizcenter.MessageRoutes) ----
+
+    public static synchronized List<JSONObject> netOrders() {
+        return netOrders;
+    }
+
+    public static synchronized List<JSONObject> wechatOrders() {
+        return wechatOrders;
+    }
+
     // ---- HTTP ----
 
     private static void serve(HttpExchange ex) throws IOException {

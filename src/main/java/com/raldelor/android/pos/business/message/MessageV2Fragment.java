@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.raldelor.android.drivenbus.DriverBus;
@@ -23,7 +22,9 @@ import com.raldelor.android.pos.component.datasync.net.model.TempAppOrder;
 import com.raldelor.android.pos.component.datasync.net.model.WechatOrderModel;
 import com.raldelor.android.pos.db.business.message.MessageOrderBean;
 import com.raldelor.android.pos.db.business.message.MessagePayBean;
+import com.raldelor.android.pos.db.business.message.MessageSystemBean;
 import com.raldelor.android.pos.widget.tab.TabLayout;
+import com.raldelor.myd.xiaosan.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +37,7 @@ import unnamed.ToastUtils;
 import unnamed.ViewHolder;
 
 /**
- * 首页的消息中心（main/jump 7）：订单消息、支付消息(秒付)、微信外卖、外卖网单四个页签，
+ * 首页的消息中心（main/jump 7）：订单消息、支付消息(秒付)、微信外卖、外卖网单、系统消息五个页签，
  * 左侧为当前页签的消息列表，右侧为所选消息的详情页。
  * 显示期间以 "messageV2" 模块注册在总线上，接收未处理数量(messageUndealTip)与刷新通知。
  */
@@ -69,13 +70,9 @@ public class MessageV2Fragment extends HomeFragment implements DriverModule {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(getActivity());
-        root.setOrientation(LinearLayout.VERTICAL);
-        tabLayout = new TabLayout(getActivity());
-        root.addView(tabLayout);
-
-        LinearLayout body = new LinearLayout(getActivity());
-        ListView listView = new ListView(getActivity());
+        View root = inflater.inflate(R.layout.fragment_message_v2, container, false);
+        tabLayout = (TabLayout) root.findViewById(R.id.message_tab_layout);
+        ListView listView = (ListView) root.findViewById(R.id.message_list);
         adapter = new BaseListAdapter<Object>(getActivity(), messages, android.R.layout.simple_list_item_1) {
             @Override
             public void convert(ViewHolder viewHolder, Object item, int position) {
@@ -89,10 +86,7 @@ public class MessageV2Fragment extends HomeFragment implements DriverModule {
                 showDetail(adapter.getItem(position));
             }
         });
-        body.addView(listView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
-        detailLayout = new FrameLayout(getActivity());
-        body.addView(detailLayout, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 2));
-        root.addView(body, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        detailLayout = (FrameLayout) root.findViewById(R.id.message_detail_layout);
         return root;
     }
 
@@ -101,7 +95,7 @@ public class MessageV2Fragment extends HomeFragment implements DriverModule {
         super.onViewCreated(view, savedInstanceState);
         DriverBus.register(this);
         ArrayList<TabLayout.TabView.TabItem> tabs = new ArrayList<>();
-        for (String name : new String[]{"订单消息", "支付消息", "微信外卖", "外卖订单"}) {
+        for (String name : new String[]{"订单消息", "支付消息", "微信外卖", "外卖订单", "系统消息"}) {
             tabs.add(new TabLayout.TabView.TabItem(name, null));
         }
         tabLayout.setTabs(tabs, new TabLayout.TabSelectedListener() {
@@ -117,6 +111,8 @@ public class MessageV2Fragment extends HomeFragment implements DriverModule {
         int tab = targetTab;
         targetTab = 0;
         tabLayout.setCurrentTab(tab);
+        // 各页签的未处理数量
+        MessageApi.reportUnDealCount(PosSession.getInstance().businessDate);
     }
 
     @Override
@@ -146,8 +142,11 @@ public class MessageV2Fragment extends HomeFragment implements DriverModule {
             case 2:
                 WechatOrderApi.fetchAllOrders(businessDate, this.<WechatOrderModel>listCallback(2));
                 break;
-            default:
+            case 3:
                 NetOrderHelper.getAllNetOrders(businessDate, this.<TempAppOrder>listCallback(3));
+                break;
+            default:
+                MessageApi.querySystemMessages(businessDate, this.<MessageSystemBean>listCallback(4));
                 break;
         }
     }
@@ -184,6 +183,9 @@ public class MessageV2Fragment extends HomeFragment implements DriverModule {
         } else if (item instanceof WechatOrderModel) {
             WechatOrderModel order = (WechatOrderModel) item;
             return order.fsorderno + "  " + order.fscreatetime + "  " + order.optStatus();
+        } else if (item instanceof MessageSystemBean) {
+            MessageSystemBean bean = (MessageSystemBean) item;
+            return bean.getSourse() + "  " + bean.msgHead + "  " + bean.msgBody + "  " + bean.createTime;
         } else {
             TempAppOrder order = (TempAppOrder) item;
             return order.orderId + "  " + order.orderTakeawaySource + "  " + order.optOrderStatus() + "  " + order.total.toPlainString();
@@ -191,7 +193,8 @@ public class MessageV2Fragment extends HomeFragment implements DriverModule {
     }
 
     private void showDetail(Object item) {
-        if (item == null) {
+        // 系统消息只在列表中显示
+        if (item == null || item instanceof MessageSystemBean) {
             return;
         }
         View detail = detailViews[currentTab];

@@ -1,0 +1,206 @@
+package standin.bizcenter;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.cloud.CloudStandIn;
+
+import static standin.bizcenter.BizCenterStandIn.route;
+
+/**
+ * Message-centre routes (business-center stand-in): the order, pay and system messages the business
+ * center keeps (seeded from shop.json "messages"), the net and WeChat orders it pulls from the cloud
+ * (those the cloud stand-in got after this start), accepting/refusing them, delivery, third-party
+ * dish mapping and notices. An accepted order is kept in {@link #acceptedOrders}.
+ */
+class MessageRoutes {
+
+    static final List<JSONObject> orderMessages = new ArrayList<>();
+    static final List<JSONObject> payMessages = new ArrayList<>();
+    static final List<JSONObject> systemMessages = new ArrayList<>();
+    /** orderId / fsorderno -> the order as accepted (the order it lands as) */
+    static final Map<String, JSONObject> acceptedOrders = new LinkedHashMap<>();
+    /** third-party dish uniq -> mapped menu item id */
+    static final Map<String, String> dishMappings = new LinkedHashMap<>();
+    /** cloud orders before this start belong to earlier runs */
+    private static int netSeen;
+    private static int wechatSeen;
+
+    static void reset() {
+        JSONObject seed = BizCenterStandIn.seed.getJSONObject("messages");
+        copy(orderMessages, seed.getJSONArray("order"));
+        copy(payMessages, seed.getJSONArray("pay"));
+        copy(systemMessages, seed.getJSONArray("system"));
+        acceptedOrders.clear();
+        dishMappings.clear();
+        netSeen = CloudStandIn.netOrders().size();
+        wechatSeen = CloudStandIn.wechatOrders().size();
+    }
+
+    private static void copy(List<JSONObject> to, JSONArray from) {
+        to.clear();
+        for (Object o : from) {
+            to.add((JSONObject) ((JSONObject) o).clone());
+        }
+    }
+
+    static List<JSONObject> netOrders() {
+        List<JSONObject> all = CloudStandIn.netOrders();
+        return new ArrayList<>(all.subList(Math.min(netSeen, all.size()), all.size()));
+    }
+
+    static List<JSONObject> wechatOrders() {
+        List<JSONObject> all = CloudStandIn.wechatOrders();
+        return new ArrayList<>(all.subList(Math.min(wechatSeen, all.size()), all.size()));
+    }
+
+    /** UnDealCountMessageModel: what is still waiting for a hand */
+    static JSONObject unDealt() {
+        int orders = 0;
+        int pays = 0;
+        int net = 0;
+        int wechat = 0;
+        for (JSONObject m : orderMessages) {
+            orders += m.getIntValue("businessStatus") == 0 ? 1 : 0;
+        }
+        for (JSONObject m : payMessages) {
+            pays += m.getIntValue("businessStatus") == 0 ? 1 : 0;
+        }
+        for (JSONObject o : netOrders()) {
+            int status = o.getIntValue("orderStatus");
+            net += (status == 0 && o.getIntValue("bizType") == 4) || (status == 1 && o.getIntValue("bizType") != 4) ? 1 : 0;
+        }
+        for (JSONObject o : wechatOrders()) {
+            wechat += o.getIntValue("fistatus") == 0 ? 1 : 0;
+        }
+        return new JSONObject().fluentPut("orderUndealCount", orders).fluentPut("payUndealCount", pays)
+                .fluentPut("netOrderCount", net).fluentPut("wechatOrderCount", wechat);
+    }
+
+    static JSONObject netOrder(String orderId) {
+        for (JSONObject o : netOrders()) {
+            if (o.getString("orderId").equals(orderId)) {
+                return o;
+            }
+        }
+        throw new BizCenterStandIn.Refusal(3001, "订单不存在");
+    }
+
+    static JSONObject wechatOrder(String orderNo) {
+        for (JSONObject o : wechatOrders()) {
+            if (o.getString("fsorderno").equals(orderNo)) {
+                return o;
+            }
+        }
+        throw new BizCenterStandIn.Refusal(3001, "订单不存在");
+    }
+
+    /** An order is accepted once; the accepted copy is the order it lands as. */
+    static void accept(String id, JSONObject order, String user) {
+        if (acceptedOrders.containsKey(id)) {
+            throw new BizCenterStandIn.Refusal(3002, "订单已接单，不能重复接单");
+        }
+        acceptedOrders.put(id, ((JSONObject) order.clone()).fluentPut("acceptUser", user));
+    }
+
+    static void register() {
+        route("message/ordersList", (p, h) -> new JSONObject().fluentPut("messageOrderBeanList", orderMessages).fluentPut("unDealCountMessageModel", unDealt()));
+        route("message/payList", (p, h) -> new JSONObject().fluentPut("messagePayBeanList", payMessages).fluentPut("unDealCountMessageModel", unDealt()));
+        route("message/systemList", (p, h) -> new JSONObject().fluentPut("messageSystemBeanList", systemMessages).fluentPut("unDealCountMessageModel", unDealt()));
+        route("message/unDealCount", (p, h) -> new JSONObject().fluentPut("unDealCountMessageModel", unDealt()));
+        route("message/updateMessageOrder", (p, h) -> {
+            // msgId -1: every waiting message of the table
+            boolean found = false;
+            for (JSONObject m : orderMessages) {
+                if (p.getIntValue("msgId") == -1 ? m.getString("mtableId").equals(p.getString("tableId")) && m.getIntValue("businessStatus") == 0
+                        : m.getIntValue("msgId") == p.getIntValue("msgId")) {
+                    m.fluentPut("businessStatus", p.getIntValue("businessStatus")).fluentPut("dealStatus", 1).fluentPut("readStatus", 1)
+                            .fluentPut("updateUser", h.getString("us"));
+                    found = true;
+                }
+            }
+            if (!found && p.getIntValue("msgId") != -1) {
+                throw new BizCenterStandIn.Refusal(3001, "消息不存在");
+            }
+            return null;
+        });
+        route("table/update_wxmsgflag", (p, h) -> {
+            JSONObject state = TableRoutes.tableStates.get(p.getString("fsmtableid"));
+            if (state != null) {
+                state.fluentPut("fiwxmsgflag", p.getIntValue("fiwxmsgflag")).fluentPut("flag", p.getIntValue("flag"));
+            }
+            return null;
+        });
+        // 外卖网单
+        route("netOrder/ordersList", (p, h) -> new JSONObject().fluentPut("tempAppOrderList", netOrders()).fluentPut("unDealCountMessageModel", unDealt())
+                .fluentPut("deliverySettingMap", BizCenterStandIn.seed.getJSONObject("deliverySettings")));
+        route("netOrder/optTempAppOrderById", (p, h) -> new JSONObject().fluentPut("tempAppOrder", netOrder(p.getString("orderId")))
+                .fluentPut("unDealCountMessageModel", unDealt()));
+        route("netOrder/updateNetOrder", (p, h) -> {
+            JSONObject order = netOrder(p.getString("orderId"));
+            if (order.getIntValue("orderStatus") < 0) {
+                throw new BizCenterStandIn.Refusal(3003, "订单已取消");
+            }
+            if (p.getIntValue("operation") == 1) {
+                accept(order.getString("orderId"), order, h.getString("us"));
+                order.fluentPut("orderStatus", 2).fluentPut("diningStatus", 20);
+            } else {
+                if (acceptedOrders.containsKey(order.getString("orderId"))) {
+                    throw new BizCenterStandIn.Refusal(3004, "订单已接单，不能拒单");
+                }
+                order.fluentPut("orderStatus", -2).fluentPut("diningStatus", -2).fluentPut("orderDesc", p.getString("reason"));
+            }
+            return new JSONObject().fluentPut("tempAppOrder", order).fluentPut("unDealCountMessageModel", unDealt());
+        });
+        route("netOrder/printNetorder", (p, h) -> {
+            netOrder(p.getString("orderId")).fluentPut("printNumber", p.getString("receiptType"));
+            return null;
+        });
+        // 配送：已接单的网单交给配送，配送中的可以取消
+        route("delivery/createDelivery", (p, h) -> {
+            JSONObject order = netOrder(p.getString("orderId"));
+            JSONObject info = order.getJSONObject("deliveryInfo");
+            if (!acceptedOrders.containsKey(order.getString("orderId")) || (info != null && info.getIntValue("mwDeliveryStatus") != -2)) {
+                throw new BizCenterStandIn.Refusal(3005, "订单不能配送");
+            }
+            order.put("deliveryInfo", new JSONObject().fluentPut("orderId", order.getIntValue("orderId")).fluentPut("deliveryNo", "SF" + order.getString("orderId"))
+                    .fluentPut("mwDeliveryStatus", 0).fluentPut("mwDeliveryStatusDesc", "待接单").fluentPut("deliveryCompany", "SF"));
+            return new JSONObject().fluentPut("tempAppOrder", order).fluentPut("unDealCountMessageModel", unDealt());
+        });
+        route("delivery/cancelDelivery", (p, h) -> {
+            JSONObject order = netOrder(p.getString("orderId"));
+            JSONObject info = order.getJSONObject("deliveryInfo");
+            if (info == null || info.getIntValue("mwDeliveryStatus") == -2 || info.getIntValue("mwDeliveryStatus") == 40) {
+                throw new BizCenterStandIn.Refusal(3006, "没有可取消的配送");
+            }
+            info.fluentPut("mwDeliveryStatus", -2).fluentPut("mwDeliveryStatusDesc", "已取消");
+            return new JSONObject().fluentPut("tempAppOrder", order).fluentPut("unDealCountMessageModel", unDealt());
+        });
+        // 微信外卖：状态 1 接单，4 商家拒单
+        route("wechatOrder/ordersList", (p, h) -> new JSONObject().fluentPut("wechatOrderModelList", wechatOrders()).fluentPut("unDealCountMessageModel", unDealt()));
+        route("wechatOrder/optWechatOrderById", (p, h) -> new JSONObject().fluentPut("wechatOrderModel", wechatOrder(p.getString("orderId")))
+                .fluentPut("unDealCountMessageModel", unDealt()));
+        route("wechatOrder/updateWechatOrder", (p, h) -> {
+            JSONObject order = wechatOrder(p.getString("orderId"));
+            if (order.getIntValue("fistatus") == 3 || order.getIntValue("fistatus") == 4) {
+                throw new BizCenterStandIn.Refusal(3003, "订单已取消");
+            }
+            if (p.getIntValue("status") == 1) {
+                accept("wechat-" + order.getString("fsorderno"), order, h.getString("us"));
+            } else if (acceptedOrders.containsKey("wechat-" + order.getString("fsorderno"))) {
+                throw new BizCenterStandIn.Refusal(3004, "订单已接单，不能拒单");
+            }
+            order.fluentPut("fistatus", p.getIntValue("status")).fluentPut("fsUpdateUserId", h.getString("us"));
+            return new JSONObject().fluentPut("wechatOrderModel", order).fluentPut("unDealCountMessageModel", unDealt());
+        });
+        route("wechatOrder/orderAction", (p, h) -> {
+            wechatOrder(p.getString("orderId"));
+            return null;
+        });
+    }
+}
