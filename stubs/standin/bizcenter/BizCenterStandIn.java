@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import standin.push.LocalPushStandIn;
 import unnamed.ByteUtil;
 import unnamed.CryptoUtils;
 import unnamed.UdpConfig;
@@ -87,6 +88,7 @@ public class BizCenterStandIn {
         SettingRoutes.reset();
         MessageRoutes.reset();
         writeSeed();
+        LocalPushStandIn.start();
         if (server == null) {
             server = new ServerSocket(UdpConfig.DEFAULT_PORT, 50, InetAddress.getLoopbackAddress());
             Thread t = new Thread(BizCenterStandIn::acceptLoop, "bizcenter-standin");

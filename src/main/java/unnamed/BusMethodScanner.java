@@ -14,19 +14,21 @@ import java.util.HashMap;
 public class BusMethodScanner {
     public static HashMap<String, Method> scanBusMethods(DriverModule driverModule) {
         HashMap<String, Method> mp = new HashMap<>();
-        Method[] methods = driverModule.getClass().getDeclaredMethods();
-        for (Method method : methods) {
+        // 子类(如Air主页)也带上父类声明的方法，子类自己的同名方法优先
+        for (Class<?> type = driverModule.getClass(); type != null && type != Object.class; type = type.getSuperclass()) {
+        for (Method method : type.getDeclaredMethods()) {
             Annotation anno = method.getAnnotation(BusMethod.class);
             if (anno != null) {
                 String name = ((BusMethod) anno).name();
                 if (TextUtils.isEmpty(name)) {
                     name = ((BusMethod) anno).value();
                 }
-                if (!TextUtils.isEmpty(name)) {
+                if (!TextUtils.isEmpty(name) && !mp.containsKey(name)) {
                     method.setAccessible(true);
                     mp.put(name, method);
                 }
             }
+        }
         }
         return mp;
     }
