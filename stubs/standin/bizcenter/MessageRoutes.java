@@ -18,13 +18,13 @@ import static standin.bizcenter.BizCenterStandIn.route;
  * (those the cloud stand-in got after this start), accepting/refusing them, delivery, third-party
  * dish mapping and notices. An accepted order is kept in {@link #acceptedOrders}.
  */
-class MessageRoutes {
+public class MessageRoutes {
 
     static final List<JSONObject> orderMessages = new ArrayList<>();
     static final List<JSONObject> payMessages = new ArrayList<>();
     static final List<JSONObject> systemMessages = new ArrayList<>();
     /** orderId / fsorderno -> the order as accepted (the order it lands as) */
-    static final Map<String, JSONObject> acceptedOrders = new LinkedHashMap<>();
+    public static final Map<String, JSONObject> acceptedOrders = new LinkedHashMap<>();
     /** third-party dish uniq -> mapped menu item id */
     static final Map<String, String> dishMappings = new LinkedHashMap<>();
     /** cloud orders before this start belong to earlier runs */

@@ -1,6 +1,7 @@
 package com.raldelor.myd.xiaosan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,14 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.raldelor.android.pos.base.AppInitializer;
+import com.raldelor.android.pos.business.message.processor.netOrder.NetOrderHelper;
+import com.raldelor.android.pos.component.datasync.net.model.TempAppOrder;
 import com.raldelor.android.pos.component.notify.NotifyDispatchService;
+import com.raldelor.android.pos.connect.component.udp.pack.Pack;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.Socket;
@@ -25,11 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import standin.bizcenter.BizCenterStandIn;
+import standin.bizcenter.MessageRoutes;
 import standin.cloud.CloudStandIn;
 import standin.push.LocalPushStandIn;
 import standin.push.XmppStandIn;
 import unnamed.BackupStore;
 import unnamed.DatabaseCleaner;
+import unnamed.UdpPushPublisher;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
@@ -107,5 +114,94 @@ public class MessagesTest {
         Walk.await(() -> list.getAdapter().getCount() == 1 && !badge(home, 0));
         assertTrue(String.valueOf(list.getAdapter().getItem(0)), ((TextView) list.getAdapter().getView(0, null, list)).getText().toString().contains("xmpp登录"));
         assertEquals("the dealt message no longer counts", false, badge(home, 0));
+    }
+
+    @Test
+    public void aNetOrderIsAcceptedAndDeliveredAndAnotherRefusedFromTheMessageCentre() throws Exception {
+        Activity home = Walk.mainScreen();
+        int accepted = takeaway();
+        int refused = takeaway();
+        ListView list = openMessages(home, 3);
+        Walk.await(() -> list.getAdapter().getCount() == 2);
+        assertTrue("waiting orders mark their tab", badge(home, 3));
+
+        pick(list, 0);
+        Walk.click(home, R.id.takeout_printer);
+        TextView status = home.findViewById(R.id.takeout_order_status);
+        Walk.await(() -> "已接单".equals(status.getText().toString()));
+        assertEquals("已接单", status.getText().toString());
+        assertTrue("the accepted order is kept as an order", MessageRoutes.acceptedOrders.containsKey(String.valueOf(accepted)));
+
+        Walk.click(home, R.id.takeout_delivery);
+        confirm();
+        Walk.await(() -> home.findViewById(R.id.takeout_delivery_cacel).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.takeout_delivery_cacel).getVisibility());
+        Walk.click(home, R.id.takeout_delivery_cacel);
+        confirm();
+        Walk.await(() -> home.findViewById(R.id.takeout_delivery).getVisibility() == View.VISIBLE);
+        assertEquals("a cancelled delivery can be asked again", View.VISIBLE, home.findViewById(R.id.takeout_delivery).getVisibility());
+
+        pick(list, 1);
+        Walk.click(home, R.id.takeout_invalid);
+        confirm();
+        Walk.await(() -> home.findViewById(R.id.takeout_quit).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.findViewById(R.id.takeout_printer).getVisibility());
+        assertEquals(false, MessageRoutes.acceptedOrders.containsKey(String.valueOf(refused)));
+    }
+
+    @Test
+    public void aWechatOrderIsAcceptedFromTheMessageCentre() throws Exception {
+        Activity home = Walk.mainScreen();
+        String orderNo = CloudStandIn.addWechatOrder(new JSONObject().fluentPut("fistatus", 0).fluentPut("fsname", "王五").fluentPut("fdsellamount", 38));
+        ListView list = openMessages(home, 2);
+        Walk.await(() -> list.getAdapter().getCount() == 1 && badge(home, 2));
+        assertTrue(badge(home, 2));
+        pick(list, 0);
+        Walk.click(home, R.id.takeout_printer);
+        TextView status = home.findViewById(R.id.takeout_order_status);
+        Walk.await(() -> "已接单".equals(status.getText().toString()));
+        assertEquals("已接单", status.getText().toString());
+        assertTrue(MessageRoutes.acceptedOrders.containsKey("wechat-" + orderNo));
+    }
+
+    @Test
+    public void anOrderIsAcceptedOnceAndACancelledOneIsNotSent() throws Exception {
+        Walk.mainScreen();
+        TempAppOrder order = new TempAppOrder();
+        order.orderId = takeaway();
+        order.bizType = 4;
+        final Object[] first = new Object[2];
+        final Object[] again = new Object[2];
+        NetOrderHelper.changeOrderStatus(order, 1, (success, code, msg, data) -> { first[0] = success; first[1] = msg; });
+        Walk.await(() -> first[0] != null);
+        assertEquals(true, first[0]);
+        NetOrderHelper.changeOrderStatus(order, 1, (success, code, msg, data) -> { again[0] = success; again[1] = msg; });
+        Walk.await(() -> again[0] != null);
+        assertEquals(false, again[0]);
+        assertEquals("订单已接单，不能重复接单", again[1]);
+
+        order.orderStatus = -2;
+        int sent = BizCenterStandIn.received.size();
+        NetOrderHelper.changeOrderStatus(order, 1, (success, code, msg, data) -> again[1] = msg);
+        assertEquals("该订单已被取消", again[1]);
+        assertEquals(sent, BizCenterStandIn.received.size());
+    }
+
+    @Test
+    public void aUdpPushOfAnotherShopIsDroppedAndOneOfThisShopReachesItsModule() throws Exception {
+        Walk.mainScreen();
+        int orderId = takeaway();
+        Pack other = Pack.build();
+        other.method = "netorder";
+        other.value = "999999";
+        other.shopID = "9999";
+        new UdpPushPublisher().dispatch(JSON.toJSONString(other));
+        Pack ours = Pack.build();
+        ours.method = "netorder";
+        ours.value = String.valueOf(orderId);
+        new UdpPushPublisher().dispatch(JSON.toJSONString(ours));
+        Walk.await(() -> BizCenterStandIn.received.toString().contains("\"orderId\":\"" + orderId + "\""));
+        assertTrue(BizCenterStandIn.received.toString().contains("\"orderId\":\"" + orderId + "\""));
+        assertFalse(BizCenterStandIn.received.toString().contains("999999"));
     }
 }
