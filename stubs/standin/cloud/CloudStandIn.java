@@ -45,7 +45,7 @@ public class CloudStandIn {
         JSONObject handle(String shopId, JSONObject body);
     }
 
-    private static final Pattern SHOP_PATH = Pattern.compile("^/posapi/shop/([^/]+)-103/(.+)$");
+    private static final Pattern SHOP_PATH = Pattern.compile("^/posapi/(?:shop|mw)/([^/]+)-103/(.+)$");
     private static final Pattern LOG_PATH = Pattern.compile("^/mpos-api-disasterrecovery/mpos/api/disasterrecovery/([^/]+)-103/record/shoplogup2$");
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final Map<String, Route> ROUTES = new HashMap<>();
@@ -68,6 +68,7 @@ public class CloudStandIn {
     private static final List<JSONObject> creditOrders = new ArrayList<>();
     private static final List<JSONObject> releases = new ArrayList<>();
     private static final List<JSONObject> logs = new ArrayList<>();
+    private static final List<JSONObject> rapidPayOrders = new ArrayList<>();
 
     static {
         // 门店绑定/解绑(shopapi)：绑定的请求体是设备标识本身(BindRequest.encrypt)
@@ -176,6 +177,27 @@ public class CloudStandIn {
             }
             return delivery(true, "", "", new JSONObject().fluentPut("configList", list));
         });
+        // 线上支付账单(orderapi)：秒付订单按营业日和业务类型分页(每页20)，已支付(3)或已结账(4)的可退款
+        ROUTES.put("orderapi/rapidPayOrderList", (shop, b) -> {
+            List<JSONObject> hits = new ArrayList<>();
+            for (JSONObject o : rapidPayOrders) {
+                if (shop.equals(o.getString("shopId")) && o.getString("businessDate").equals(b.getString("businessDate")) && o.getString("bizType").equals(b.getString("bizType"))) {
+                    hits.add(o);
+                }
+            }
+            int from = (int) number(b.getString("page")) * 20;
+            JSONArray page = new JSONArray();
+            page.addAll(hits.subList(Math.min(from, hits.size()), Math.min(from + 20, hits.size())));
+            return ok(null).fluentPut("orders", page).fluentPut("nextPage", from + 20 < hits.size() ? number(b.getString("page")) + 1 : 0);
+        });
+        ROUTES.put("orderapi/rapidPayOrderRefund", (shop, b) -> {
+            JSONObject o = find(rapidPayOrders, "id", b.getString("orderId"));
+            if (o == null || (o.getIntValue("state") != 3 && o.getIntValue("state") != 4)) {
+                return error(3003, "订单不能退款");
+            }
+            o.fluentPut("state", 5).fluentPut("orderState", "退款中");
+            return ok(null).fluentPut("errmsg", "退款申请已提交");
+        });
         // 赊账/跨店挂账(creditorderapi)
         ROUTES.put("creditorderapi/crossOrderList", (shop, b) -> creditPage("cross", b));
         ROUTES.put("creditorderapi/guaOrderList", (shop, b) -> creditPage("gua", b));
@@ -264,6 +286,23 @@ public class CloudStandIn {
         }
         wechatOrders.add(order);
         return order.getString("fsorderno");
+    }
+
+    /**
+     * 加一张秒付订单(BillOnlineModel的字段，另有businessDate、bizType)，返回id
+     */
+    public static synchronized long addRapidPayOrder(String shopId, JSONObject order) {
+        order.put("id", ++sequence);
+        order.put("shopId", shopId);
+        rapidPayOrders.add(order);
+        return sequence;
+    }
+
+    /**
+     * 门店已绑定：站点手里的token和seed(PreferenceStore 102/101)
+     */
+    public static synchronized void addBinding(String shopId, String token, String seed) {
+        shopRecord(shopId).fluentPut("fstoken", token).fluentPut("fsseed", seed);
     }
 
     public static synchronized void addNotice(String shopId, String id, String updateTime, int status) {

@@ -36,6 +36,7 @@ import standin.push.LocalPushStandIn;
 import standin.push.XmppStandIn;
 import unnamed.BackupStore;
 import unnamed.DatabaseCleaner;
+import unnamed.DateUtils;
 import unnamed.UdpPushPublisher;
 
 @RunWith(RobolectricTestRunner.class)
@@ -203,5 +204,29 @@ public class MessagesTest {
         Walk.await(() -> BizCenterStandIn.received.toString().contains("\"orderId\":\"" + orderId + "\""));
         assertTrue(BizCenterStandIn.received.toString().contains("\"orderId\":\"" + orderId + "\""));
         assertFalse(BizCenterStandIn.received.toString().contains("999999"));
+    }
+
+    @Test
+    public void theBillsTabListsOnlinePayBillsForRefundAndTakeoutRecordsToHandle() throws Exception {
+        Activity home = Walk.mainScreen();
+        CloudStandIn.addBinding(Walk.SHOP, "token", "seed");
+        CloudStandIn.addRapidPayOrder(Walk.SHOP, new JSONObject().fluentPut("businessDate", DateUtils.formatNow("yyyy-MM-dd")).fluentPut("bizType", "1")
+                .fluentPut("tableName", "3号桌").fluentPut("leftTotal", 88).fluentPut("state", 3).fluentPut("orderState", "已支付").fluentPut("sellno", "S001"));
+        int takeout = takeaway();
+        Walk.click(home, R.id.main_tab_bills);
+        Walk.await(() -> home.findViewById(R.id.mBillOnlineItemRefundLabel) != null);
+        assertEquals("3号桌", ((TextView) home.findViewById(R.id.mBillOnlineItemTableNameLabel)).getText().toString());
+        Walk.click(home, R.id.mBillOnlineItemRefundLabel);
+        confirm();
+        TextView state = home.findViewById(R.id.mBillOnlineItemPayStatusLabel);
+        Walk.await(() -> !"已支付".equals(state.getText().toString()));
+        assertEquals(home.getString(R.string.setting_wait_refounds), state.getText().toString());
+
+        home.findViewById(R.id.bill_tab_layout).findViewById(1002).performClick();
+        Walk.await(() -> home.findViewById(R.id.takeout_order_list) != null && ((ListView) home.findViewById(R.id.takeout_order_list)).getAdapter().getCount() == 1);
+        pick(home.findViewById(R.id.takeout_order_list), 0);
+        Walk.click(home, R.id.takeout_printer);
+        Walk.await(() -> MessageRoutes.acceptedOrders.containsKey(String.valueOf(takeout)));
+        assertTrue("a takeout record is handled where the notice sends the user", MessageRoutes.acceptedOrders.containsKey(String.valueOf(takeout)));
     }
 }

@@ -1,18 +1,17 @@
 package com.raldelor.android.pos.business.bill.view;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 import com.raldelor.android.pos.base.FragmentHelper;
 import com.raldelor.android.pos.base.HomeFragment;
 import com.raldelor.android.pos.widget.TitleBar;
 import com.raldelor.android.pos.widget.tab.TabLayout;
+import com.raldelor.myd.xiaosan.R;
 
 import java.util.ArrayList;
 
@@ -62,13 +61,9 @@ public class BillContainerFragment extends HomeFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(getActivity());
-        root.setOrientation(LinearLayout.VERTICAL);
-        // Opaque and clickable, so the page it is laid over neither shows through nor gets taps.
-        root.setBackgroundColor(Color.WHITE);
-        root.setClickable(true);
+        View root = inflater.inflate(R.layout.fragment_bill_container, container, false);
+        TitleBar titleBar = (TitleBar) root.findViewById(R.id.bill_title_bar);
         if (getTitle() != null) {
-            TitleBar titleBar = new TitleBar(getActivity());
             titleBar.setTitle(getTitle());
             titleBar.setOnBackClickListener(new TitleBar.ClickListener() {
                 @Override
@@ -76,13 +71,13 @@ public class BillContainerFragment extends HomeFragment {
                     dismissSelf();
                 }
             });
-            root.addView(titleBar);
+        } else {
+            titleBar.setVisibility(View.GONE);
         }
-        tabLayout = new TabLayout(getActivity());
-        root.addView(tabLayout);
-        contentLayout = new FrameLayout(getActivity());
+        tabLayout = (TabLayout) root.findViewById(R.id.bill_tab_layout);
+        contentLayout = (FrameLayout) root.findViewById(R.id.bill_content_layout);
+        // 作为账单页的页签时与外层的内容区不能同id
         contentLayout.setId(View.generateViewId());
-        root.addView(contentLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         return root;
     }
 

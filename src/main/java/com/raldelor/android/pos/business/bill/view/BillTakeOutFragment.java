@@ -1,13 +1,11 @@
 package com.raldelor.android.pos.business.bill.view;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.raldelor.android.drivenbus.DriverBus;
@@ -20,6 +18,7 @@ import com.raldelor.android.pos.component.datasync.net.model.TempAppOrder;
 import com.raldelor.android.pos.component.datasync.net.model.WechatOrderModel;
 import com.raldelor.android.pos.widget.TitleBar;
 import com.raldelor.android.pos.widget.tab.TabLayout;
+import com.raldelor.myd.xiaosan.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +28,7 @@ import unnamed.BusMethod;
 import unnamed.ViewHolder;
 
 /**
- * 外卖平台对接订单记录：平台外卖、微信外卖两个页签，左侧订单列表，右侧只读的订单详情。
+ * 外卖平台对接订单记录：平台外卖、微信外卖两个页签，左侧订单列表，右侧订单详情。
  * 数据由 TakeOutOrderLoader 拉取，拉取完成后它经总线 billTakeOut/refresh... 通知本页刷新，
  * 所以本页显示期间以 "billTakeOut" 模块注册在总线上。
  */
@@ -61,13 +60,10 @@ public class BillTakeOutFragment extends HomeFragment implements DriverModule {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(getActivity());
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        root.setClickable(true);
+        View root = inflater.inflate(R.layout.fragment_bill_takeout, container, false);
+        TitleBar titleBar = (TitleBar) root.findViewById(R.id.takeout_title_bar);
         // Only a page of its own has a title bar; as a tab of the bill page it has none.
         if (getParentFragment() == null) {
-            TitleBar titleBar = new TitleBar(getActivity());
             titleBar.setTitle("外卖订单");
             titleBar.setOnBackClickListener(new TitleBar.ClickListener() {
                 @Override
@@ -75,13 +71,11 @@ public class BillTakeOutFragment extends HomeFragment implements DriverModule {
                     dismissSelf();
                 }
             });
-            root.addView(titleBar);
+        } else {
+            titleBar.setVisibility(View.GONE);
         }
-        tabLayout = new TabLayout(getActivity());
-        root.addView(tabLayout);
-
-        LinearLayout body = new LinearLayout(getActivity());
-        ListView listView = new ListView(getActivity());
+        tabLayout = (TabLayout) root.findViewById(R.id.takeout_tab_layout);
+        ListView listView = (ListView) root.findViewById(R.id.takeout_order_list);
         adapter = new BaseListAdapter<Object>(getActivity(), orders, android.R.layout.simple_list_item_1) {
             @Override
             public void convert(ViewHolder viewHolder, Object item, int position) {
@@ -102,10 +96,7 @@ public class BillTakeOutFragment extends HomeFragment implements DriverModule {
                 showDetail(adapter.getItem(position));
             }
         });
-        body.addView(listView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
-        detailLayout = new FrameLayout(getActivity());
-        body.addView(detailLayout, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 2));
-        root.addView(body, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        detailLayout = (FrameLayout) root.findViewById(R.id.takeout_detail_layout);
         return root;
     }
 
@@ -160,7 +151,7 @@ public class BillTakeOutFragment extends HomeFragment implements DriverModule {
     }
 
     /**
-     * 记录页只查看，不显示接单、拒单等操作
+     * 订单详情，可在此接单、拒单、配送（三方订单提示窗把用户带到这里处理订单）
      */
     private void showDetail(Object item) {
         View detail;
@@ -169,14 +160,14 @@ public class BillTakeOutFragment extends HomeFragment implements DriverModule {
                 netOrderDetailView = new NetOrderDetailView(getActivity());
                 netOrderDetailView.setHost(this);
             }
-            netOrderDetailView.setOrder((TempAppOrder) item, false);
+            netOrderDetailView.setOrder((TempAppOrder) item);
             detail = netOrderDetailView;
         } else if (item instanceof WechatOrderModel) {
             if (wechatOrderDetailView == null) {
                 wechatOrderDetailView = new WechatOrderDetailView(getActivity());
                 wechatOrderDetailView.setHost(this);
             }
-            wechatOrderDetailView.setOrderWithActions((WechatOrderModel) item, false);
+            wechatOrderDetailView.setOrder((WechatOrderModel) item);
             detail = wechatOrderDetailView;
         } else {
             return;
