@@ -25,6 +25,8 @@ public class MessageRoutes {
     static final List<JSONObject> systemMessages = new ArrayList<>();
     /** orderId / fsorderno -> the order as accepted (the order it lands as) */
     public static final Map<String, JSONObject> acceptedOrders = new LinkedHashMap<>();
+    /** notices (NoticeDBModel fields), newest last; unAlert 1 once the station closed its popup */
+    public static final List<JSONObject> notices = new ArrayList<>();
     /** third-party dish uniq -> mapped menu item id */
     static final Map<String, String> dishMappings = new LinkedHashMap<>();
     /** cloud orders before this start belong to earlier runs */
@@ -37,6 +39,7 @@ public class MessageRoutes {
         copy(payMessages, seed.getJSONArray("pay"));
         copy(systemMessages, seed.getJSONArray("system"));
         acceptedOrders.clear();
+        notices.clear();
         dishMappings.clear();
         netSeen = CloudStandIn.netOrders().size();
         wechatSeen = CloudStandIn.wechatOrders().size();
@@ -197,6 +200,31 @@ public class MessageRoutes {
             }
             order.fluentPut("fistatus", p.getIntValue("status")).fluentPut("fsUpdateUserId", h.getString("us"));
             return new JSONObject().fluentPut("wechatOrderModel", order).fluentPut("unDealCountMessageModel", unDealt());
+        });
+        // 公告：全部(更新时间之后的)、最新一条未关闭的、关闭后不再提醒
+        route("notice/allNotice", (p, h) -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject n : notices) {
+                if (n.getString("fsUpdateTime").compareTo(p.getString("fsUpdateTime") == null ? "" : p.getString("fsUpdateTime")) > 0) {
+                    list.add(n);
+                }
+            }
+            return new JSONObject().fluentPut("noticeDBModelList", list);
+        });
+        route("notice/lastNotice", (p, h) -> {
+            JSONObject last = null;
+            for (JSONObject n : notices) {
+                last = n.getIntValue("unAlert") == 0 ? n : last;
+            }
+            return new JSONObject().fluentPut("noticeDBModel", last);
+        });
+        route("notice/unalert", (p, h) -> {
+            for (JSONObject n : notices) {
+                if (n.getIntValue("id") == p.getIntValue("id")) {
+                    n.put("unAlert", p.getIntValue("unAlert"));
+                }
+            }
+            return null;
         });
         route("wechatOrder/orderAction", (p, h) -> {
             wechatOrder(p.getString("orderId"));

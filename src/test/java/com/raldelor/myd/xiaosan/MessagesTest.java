@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -16,6 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.raldelor.android.pos.base.AppInitializer;
+import com.raldelor.android.pos.base.BaseActivity2;
 import com.raldelor.android.pos.business.message.processor.netOrder.NetOrderHelper;
 import com.raldelor.android.pos.component.datasync.net.model.TempAppOrder;
 import com.raldelor.android.pos.component.notify.NotifyDispatchService;
@@ -37,6 +40,7 @@ import standin.push.XmppStandIn;
 import unnamed.BackupStore;
 import unnamed.DatabaseCleaner;
 import unnamed.DateUtils;
+import unnamed.LoginNoticeRequests;
 import unnamed.UdpPushPublisher;
 
 @RunWith(RobolectricTestRunner.class)
@@ -228,5 +232,23 @@ public class MessagesTest {
         Walk.click(home, R.id.takeout_printer);
         Walk.await(() -> MessageRoutes.acceptedOrders.containsKey(String.valueOf(takeout)));
         assertTrue("a takeout record is handled where the notice sends the user", MessageRoutes.acceptedOrders.containsKey(String.valueOf(takeout)));
+    }
+
+    @Test
+    public void aNoticeShowsItsTitleAndContentAndOnceClosedIsNotAlertedAgain() throws Exception {
+        FragmentActivity home = (FragmentActivity) Walk.mainScreen();
+        MessageRoutes.notices.add(new JSONObject().fluentPut("id", "7").fluentPut("fsTitle", "停电通知").fluentPut("fsContent", "明日停业一天")
+                .fluentPut("fsUpdateTime", "2026-01-01 09:00:00").fluentPut("fsUpdateUserName", "总部"));
+        LoginNoticeRequests.showLastNotice((BaseActivity2) home, 0, 0, "", null);
+        Walk.await(() -> home.getSupportFragmentManager().findFragmentByTag("AlertNoticeDialogFragment") != null);
+        DialogFragment notice = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("AlertNoticeDialogFragment");
+        assertTrue(((TextView) notice.getView()).getText().toString().startsWith("停电通知\n明日停业一天"));
+
+        notice.dismiss();
+        final Object[] again = new Object[1];
+        Walk.await(() -> MessageRoutes.notices.get(0).getIntValue("unAlert") == 1);
+        LoginNoticeRequests.showLastNotice((BaseActivity2) home, 0, 0, "", (success, code, msg, data) -> again[0] = code);
+        Walk.await(() -> again[0] != null);
+        assertEquals(-1, again[0]);
     }
 }

@@ -13,6 +13,18 @@ public class NoticeDBModel extends DBModel {
     @FieldBinding(label = "id", required = true)
     public String id = "";
 
+    /**
+     * 公告标题
+     */
+    @FieldBinding(label = "fsTitle")
+    public String fsTitle = "";
+
+    /**
+     * 公告内容
+     */
+    @FieldBinding(label = "fsContent")
+    public String fsContent = "";
+
     @FieldBinding(label = "fsUpdateTime")
     public String fsUpdateTime = "";
 

@@ -25,7 +25,7 @@ public class AlertNoticeDialogFragment extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TextView view = new TextView(getContext());
-        view.setText("公告 " + noticeModel.id + "\n" + noticeModel.fsUpdateUserName + " " + noticeModel.fsUpdateTime);
+        view.setText(noticeModel.fsTitle + "\n" + noticeModel.fsContent + "\n" + noticeModel.fsUpdateUserName + " " + noticeModel.fsUpdateTime);
         return view;
     }
 

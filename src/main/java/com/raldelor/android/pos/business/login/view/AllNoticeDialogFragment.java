@@ -38,7 +38,7 @@ public class AllNoticeDialogFragment extends BaseDialogFragment {
             @Override
             public void onSuccess(List<NoticeDBModel> result) {
                 for (NoticeDBModel notice : result) {
-                    adapter.add("公告 " + notice.id + "  " + notice.fsUpdateUserName + " " + notice.fsUpdateTime);
+                    adapter.add(notice.fsTitle + "\n" + notice.fsContent + "\n" + notice.fsUpdateUserName + " " + notice.fsUpdateTime);
                 }
             }
 
