@@ -15,8 +15,8 @@ import static standin.bizcenter.BizCenterStandIn.route;
 /**
  * Message-centre routes (business-center stand-in): the order, pay and system messages the business
  * center keeps (seeded from shop.json "messages"), the net and WeChat orders it pulls from the cloud
- * (those the cloud stand-in got after this start), accepting/refusing them, delivery, third-party
- * dish mapping and notices. An accepted order is kept in {@link #acceptedOrders}.
+ * (those the cloud stand-in got after this start), accepting/refusing them, delivery and notices.
+ * An accepted order is kept in {@link #acceptedOrders}.
  */
 public class MessageRoutes {
 
@@ -27,8 +27,6 @@ public class MessageRoutes {
     public static final Map<String, JSONObject> acceptedOrders = new LinkedHashMap<>();
     /** notices (NoticeDBModel fields), newest last; unAlert 1 once the station closed its popup */
     public static final List<JSONObject> notices = new ArrayList<>();
-    /** third-party dish uniq -> mapped menu item id */
-    static final Map<String, String> dishMappings = new LinkedHashMap<>();
     /** cloud orders before this start belong to earlier runs */
     private static int netSeen;
     private static int wechatSeen;
@@ -40,7 +38,6 @@ public class MessageRoutes {
         copy(systemMessages, seed.getJSONArray("system"));
         acceptedOrders.clear();
         notices.clear();
-        dishMappings.clear();
         netSeen = CloudStandIn.netOrders().size();
         wechatSeen = CloudStandIn.wechatOrders().size();
     }
