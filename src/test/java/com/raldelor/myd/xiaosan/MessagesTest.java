@@ -1,0 +1,254 @@
+package com.raldelor.myd.xiaosan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.raldelor.android.pos.base.AppInitializer;
+import com.raldelor.android.pos.base.BaseActivity2;
+import com.raldelor.android.pos.business.message.processor.netOrder.NetOrderHelper;
+import com.raldelor.android.pos.component.datasync.net.model.TempAppOrder;
+import com.raldelor.android.pos.component.notify.NotifyDispatchService;
+import com.raldelor.android.pos.connect.component.udp.pack.Pack;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import standin.bizcenter.BizCenterStandIn;
+import standin.bizcenter.MessageRoutes;
+import standin.cloud.CloudStandIn;
+import standin.push.LocalPushStandIn;
+import standin.push.XmppStandIn;
+import unnamed.BackupStore;
+import unnamed.DatabaseCleaner;
+import unnamed.DateUtils;
+import unnamed.LoginNoticeRequests;
+import unnamed.UdpPushPublisher;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+    private static ListView openMessages(Activity home, int tab) throws InterruptedException {
+        Walk.click(home, R.id.main_tab_messages);
+        ListView list = home.findViewById(R.id.message_list);
+        if (tab > 0) {
+            home.findViewById(R.id.message_tab_layout).findViewById(1000 + tab).performClick();
+        }
+        return list;
+    }
+
+    private static boolean badge(Activity home, int tab) {
+        return home.findViewById(R.id.message_tab_layout).findViewById(1000 + tab).findViewById(R.id.mTabViewTips).getVisibility() == View.VISIBLE;
+    }
+
+    private static void pick(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** A MEITUAN takeaway waiting to be accepted, as the cloud has it. */
+    static int takeaway() {
+        return CloudStandIn.addNetOrder(new JSONObject().fluentPut("bizType", 4).fluentPut("orderStatus", 0).fluentPut("payStatus", 2)
+                .fluentPut("orderTakeawaySource", "MEITUAN").fluentPut("total", 70).fluentPut("distributionName", "李四")
+                .fluentPut("orderDetailList", new JSONArray().fluentAdd(new JSONObject().fluentPut("itemName", "宫保鸡丁").fluentPut("itemNum", 2)
+                        .fluentPut("itemPrice", 35).fluentPut("totalItemPrice", 70))));
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_right).performClick();
+    }
+
+    @Test
+    public void aStationsLocalPushLogsInToPushAndAPushedNetOrderNoticeOpensTheMessageCentre() throws Exception {
+        Activity home = Walk.mainScreen();
+        XmppStandIn.start();
+        BackupStore.put(993, "127.0.0.1");
+        AppInitializer.loadPushTopic();
+        Walk.await(() -> LocalPushStandIn.received.contains("0#@%host-1"));
+        try (Socket otherStation = new Socket(InetAddress.getLoopbackAddress(), DatabaseCleaner.port)) {
+            OutputStream out = otherStation.getOutputStream();
+            out.write("2#@%xmpp/dologin\n".getBytes(StandardCharsets.UTF_8));
+            out.flush();
+            Walk.await(() -> XmppStandIn.logins.contains("shop+" + Walk.SHOP));
+        }
+        assertTrue(XmppStandIn.logins.contains("shop+" + Walk.SHOP));
+
+        int orderId = takeaway();
+        assertTrue(XmppStandIn.deliver("shop+" + Walk.SHOP, new JSONObject().fluentPut("T", "netorder").fluentPut("body", String.valueOf(orderId)).toJSONString()));
+        NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        Walk.await(() -> shadowOf(notifications).getAllNotifications().size() == 1);
+        Notification notice = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("您有新的网络订单", shadowOf(notice).getContentTitle().toString());
+
+        Robolectric.buildService(NotifyDispatchService.class, shadowOf(notice.contentIntent).getSavedIntent()).create().startCommand(0, 1);
+        Walk.await(() -> home.findViewById(R.id.message_list) != null && ((ListView) home.findViewById(R.id.message_list)).getAdapter().getCount() == 1);
+        ListView list = home.findViewById(R.id.message_list);
+        assertTrue(((TextView) list.getAdapter().getView(0, null, list)).getText().toString().startsWith(orderId + "  MEITUAN  未处理"));
+    }
+
+    @Test
+    public void messagesAreShownByKindWithBadgesAndAnOrderMessageIsDealt() throws Exception {
+        Activity home = Walk.mainScreen();
+        ListView list = openMessages(home, 0);
+        Walk.await(() -> list.getAdapter().getCount() == 2 && badge(home, 0));
+        assertTrue("an undealt order message marks its tab", badge(home, 0));
+        pick(list, 0);
+        Walk.click(home, R.id.view_status_igorne);
+        TextView status = home.findViewById(R.id.view_detail_status);
+        Walk.await(() -> status.getText().toString().contains("已忽略"));
+        assertTrue(status.getText().toString(), status.getText().toString().contains("已忽略"));
+
+        home.findViewById(R.id.message_tab_layout).findViewById(1004).performClick();
+        Walk.await(() -> list.getAdapter().getCount() == 1 && !badge(home, 0));
+        assertTrue(String.valueOf(list.getAdapter().getItem(0)), ((TextView) list.getAdapter().getView(0, null, list)).getText().toString().contains("xmpp登录"));
+        assertEquals("the dealt message no longer counts", false, badge(home, 0));
+    }
+
+    @Test
+    public void aNetOrderIsAcceptedAndDeliveredAndAnotherRefusedFromTheMessageCentre() throws Exception {
+        Activity home = Walk.mainScreen();
+        int accepted = takeaway();
+        int refused = takeaway();
+        ListView list = openMessages(home, 3);
+        Walk.await(() -> list.getAdapter().getCount() == 2);
+        assertTrue("waiting orders mark their tab", badge(home, 3));
+
+        pick(list, 0);
+        Walk.click(home, R.id.takeout_printer);
+        TextView status = home.findViewById(R.id.takeout_order_status);
+        Walk.await(() -> "已接单".equals(status.getText().toString()));
+        assertEquals("已接单", status.getText().toString());
+        assertTrue("the accepted order is kept as an order", MessageRoutes.acceptedOrders.containsKey(String.valueOf(accepted)));
+
+        Walk.click(home, R.id.takeout_delivery);
+        confirm();
+        Walk.await(() -> home.findViewById(R.id.takeout_delivery_cacel).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.takeout_delivery_cacel).getVisibility());
+        Walk.click(home, R.id.takeout_delivery_cacel);
+        confirm();
+        Walk.await(() -> home.findViewById(R.id.takeout_delivery).getVisibility() == View.VISIBLE);
+        assertEquals("a cancelled delivery can be asked again", View.VISIBLE, home.findViewById(R.id.takeout_delivery).getVisibility());
+
+        pick(list, 1);
+        Walk.click(home, R.id.takeout_invalid);
+        confirm();
+        Walk.await(() -> home.findViewById(R.id.takeout_quit).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.findViewById(R.id.takeout_printer).getVisibility());
+        assertEquals(false, MessageRoutes.acceptedOrders.containsKey(String.valueOf(refused)));
+    }
+
+    @Test
+    public void aWechatOrderIsAcceptedFromTheMessageCentre() throws Exception {
+        Activity home = Walk.mainScreen();
+        String orderNo = CloudStandIn.addWechatOrder(new JSONObject().fluentPut("fistatus", 0).fluentPut("fsname", "王五").fluentPut("fdsellamount", 38));
+        ListView list = openMessages(home, 2);
+        Walk.await(() -> list.getAdapter().getCount() == 1 && badge(home, 2));
+        assertTrue(badge(home, 2));
+        pick(list, 0);
+        Walk.click(home, R.id.takeout_printer);
+        TextView status = home.findViewById(R.id.takeout_order_status);
+        Walk.await(() -> "已接单".equals(status.getText().toString()));
+        assertEquals("已接单", status.getText().toString());
+        assertTrue(MessageRoutes.acceptedOrders.containsKey("wechat-" + orderNo));
+    }
+
+    @Test
+    public void anOrderIsAcceptedOnceAndACancelledOneIsNotSent() throws Exception {
+        Walk.mainScreen();
+        TempAppOrder order = new TempAppOrder();
+        order.orderId = takeaway();
+        order.bizType = 4;
+        final Object[] first = new Object[2];
+        final Object[] again = new Object[2];
+        NetOrderHelper.changeOrderStatus(order, 1, (success, code, msg, data) -> { first[0] = success; first[1] = msg; });
+        Walk.await(() -> first[0] != null);
+        assertEquals(true, first[0]);
+        NetOrderHelper.changeOrderStatus(order, 1, (success, code, msg, data) -> { again[0] = success; again[1] = msg; });
+        Walk.await(() -> again[0] != null);
+        assertEquals(false, again[0]);
+        assertEquals("订单已接单，不能重复接单", again[1]);
+
+        order.orderStatus = -2;
+        int sent = BizCenterStandIn.received.size();
+        NetOrderHelper.changeOrderStatus(order, 1, (success, code, msg, data) -> again[1] = msg);
+        assertEquals("该订单已被取消", again[1]);
+        assertEquals(sent, BizCenterStandIn.received.size());
+    }
+
+    @Test
+    public void aUdpPushOfAnotherShopIsDroppedAndOneOfThisShopReachesItsModule() throws Exception {
+        Walk.mainScreen();
+        int orderId = takeaway();
+        Pack other = Pack.build();
+        other.method = "netorder";
+        other.value = "999999";
+        other.shopID = "9999";
+        new UdpPushPublisher().dispatch(JSON.toJSONString(other));
+        Pack ours = Pack.build();
+        ours.method = "netorder";
+        ours.value = String.valueOf(orderId);
+        new UdpPushPublisher().dispatch(JSON.toJSONString(ours));
+        Walk.await(() -> BizCenterStandIn.received.toString().contains("\"orderId\":\"" + orderId + "\""));
+        assertTrue(BizCenterStandIn.received.toString().contains("\"orderId\":\"" + orderId + "\""));
+        assertFalse(BizCenterStandIn.received.toString().contains("999999"));
+    }
+
+    @Test
+    public void theBillsTabListsOnlinePayBillsForRefundAndTakeoutRecordsToHandle() throws Exception {
+        Activity home = Walk.mainScreen();
+        CloudStandIn.addBinding(Walk.SHOP, "token", "seed");
+        CloudStandIn.addRapidPayOrder(Walk.SHOP, new JSONObject().fluentPut("businessDate", DateUtils.formatNow("yyyy-MM-dd")).fluentPut("bizType", "1")
+                .fluentPut("tableName", "3号桌").fluentPut("leftTotal", 88).fluentPut("state", 3).fluentPut("orderState", "已支付").fluentPut("sellno", "S001"));
+        int takeout = takeaway();
+        Walk.click(home, R.id.main_tab_bills);
+        Walk.await(() -> home.findViewById(R.id.mBillOnlineItemRefundLabel) != null);
+        assertEquals("3号桌", ((TextView) home.findViewById(R.id.mBillOnlineItemTableNameLabel)).getText().toString());
+        Walk.click(home, R.id.mBillOnlineItemRefundLabel);
+        confirm();
+        TextView state = home.findViewById(R.id.mBillOnlineItemPayStatusLabel);
+        Walk.await(() -> !"已支付".equals(state.getText().toString()));
+        assertEquals(home.getString(R.string.setting_wait_refounds), state.getText().toString());
+
+        home.findViewById(R.id.bill_tab_layout).findViewById(1002).performClick();
+        Walk.await(() -> home.findViewById(R.id.takeout_order_list) != null && ((ListView) home.findViewById(R.id.takeout_order_list)).getAdapter().getCount() == 1);
+        pick(home.findViewById(R.id.takeout_order_list), 0);
+        Walk.click(home, R.id.takeout_printer);
+        Walk.await(() -> MessageRoutes.acceptedOrders.containsKey(String.valueOf(takeout)));
+        assertTrue("a takeout record is handled where the notice sends the user", MessageRoutes.acceptedOrders.containsKey(String.valueOf(takeout)));
+    }
+
+    @Test
+    public void aNoticeShowsItsTitleAndContentAndOnceClosedIsNotAlertedAgain() throws Exception {
+        FragmentActivity home = (FragmentActivity) Walk.mainScreen();
+        MessageRoutes.notices.add(new JSONObject().fluentPut("id", "7").fluentPut("fsTitle", "停电通知").fluentPut("fsContent", "明日停业一天")
+                .fluentPut("fsUpdateTime", "2026-01-01 09:00:00").fluentPut("fsUpdateUserName", "总部"));
+        LoginNoticeRequests.showLastNotice((BaseActivity2) home, 0, 0, "", null);
+        Walk.await(() -> home.getSupportFragmentManager().findFragmentByTag("AlertNoticeDialogFragment") != null);
+        DialogFragment notice = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("AlertNoticeDialogFragment");
+        assertTrue(((TextView) notice.getView()).getText().toString().startsWith("停电通知\n明日停业一天"));
+
+        notice.dismiss();
+        final Object[] again = new Object[1];
+        Walk.await(() -> MessageRoutes.notices.get(0).getIntValue("unAlert") == 1);
+        LoginNoticeRequests.showLastNotice((BaseActivity2) home, 0, 0, "", (success, code, msg, data) -> again[0] = code);
+        Walk.await(() -> again[0] != null);
+        assertEquals(-1, again[0]);
+    }
+}
