@@ -1,7 +1,8 @@
 // Stand-in for the USB serial library's UsbSerialPort, used to read the electronic scale. This
 // build carries no USB serial driver: a device counts as supported only if it shows a
-// communications (CDC) interface, and opening a port always fails with an IOException, so no
-// bytes ever arrive. Line settings and listeners are kept as given.
+// communications (CDC) interface; a port opens on the device's connection, and the scale's bytes
+// are what feed() hands in (the weights a scale on the line would send), passed to the data
+// listener of each open port. Line settings and listeners are kept as given.
 package unnamed;
 
 import android.hardware.usb.UsbConstants;
@@ -9,8 +10,12 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 
 import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class UsbSerialPort {
+
+    private static final List<UsbSerialPort> OPEN = new CopyOnWriteArrayList<>();
 
     private final UsbDevice device;
     private UsbDeviceConnection connection;
@@ -53,10 +58,21 @@ public class UsbSerialPort {
     }
 
     public boolean open() throws IOException {
-        throw new IOException("no USB serial driver for device " + device.getDeviceName());
+        OPEN.add(this);
+        return true;
+    }
+
+    /** The scale on the line sends these bytes: each open port hands them to its data listener. */
+    public static void feed(byte[] bytes) {
+        for (UsbSerialPort port : OPEN) {
+            if (port.dataListener != null) {
+                port.dataListener.onData(bytes);
+            }
+        }
     }
 
     public void close() {
+        OPEN.remove(this);
         if (connection != null) {
             connection.close();
             connection = null;

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.raldelor.android.drivenbus.DriverBus;
 import com.raldelor.android.pos.connect.framework.SocketRequest;
 import com.raldelor.android.sqlite.base.SqlQueryExecutor;
 
@@ -85,6 +86,7 @@ public class BizCenterStandIn {
         TableRoutes.reset();
         SettingRoutes.reset();
         writeSeed();
+        DriverBus.register(new WaiterModule());
         if (server == null) {
             server = new ServerSocket(UdpConfig.DEFAULT_PORT, 50, InetAddress.getLoopbackAddress());
             Thread t = new Thread(BizCenterStandIn::acceptLoop, "bizcenter-standin");

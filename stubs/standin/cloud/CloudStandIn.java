@@ -67,7 +67,9 @@ public class CloudStandIn {
     private static final List<JSONObject> notices = new ArrayList<>();
     private static final List<JSONObject> creditOrders = new ArrayList<>();
     private static final List<JSONObject> releases = new ArrayList<>();
-    private static final List<JSONObject> logs = new ArrayList<>();
+    public static final List<JSONObject> logs = new ArrayList<>();
+    /** 可下载的文件(升级包)：路径 -> 内容 */
+    private static final Map<String, byte[]> files = new HashMap<>();
 
     static {
         // 门店绑定/解绑(shopapi)：绑定的请求体是设备标识本身(BindRequest.encrypt)
@@ -210,11 +212,21 @@ public class CloudStandIn {
      */
     public static String startAndPointApp() throws IOException {
         String url = start();
+        synchronized (CloudStandIn.class) {
+            // 每次启动时云端没有发布的版本
+            releases.clear();
+            files.clear();
+        }
         if (PosMode.isModeTrainOrNormal()) {
             PosMode.mode = 102;
         }
         ServerUrls2.setBaseUrl(url);
         LogUploader.baseUrl = url;
+        // 代码里写死的外部地址(升级检查UpgradeUrls、网络检测NetworkChecker)经本服务代理，请求不出本机
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(server.getAddress().getPort()));
+        }
         return url;
     }
 
@@ -283,8 +295,17 @@ public class CloudStandIn {
     }
 
     public static synchronized void addRelease(int type, int verCode, String verName, String url, boolean force) {
+        byte[] file = files.get(url.replace(baseUrl, ""));
         releases.add(new JSONObject().fluentPut("Type", type).fluentPut("VerCode", verCode).fluentPut("VerName", verName).fluentPut("Url", url)
-                .fluentPut("Force", force ? 1 : 0).fluentPut("Date", now()));
+                .fluentPut("Force", force ? 1 : 0).fluentPut("Date", now()).fluentPut("Size", file == null ? 0 : file.length));
+    }
+
+    /**
+     * 登记一个可下载的文件(升级包)，返回其地址
+     */
+    public static synchronized String addFile(String name, byte[] content) {
+        files.put("/files/" + name, content);
+        return baseUrl + "/files/" + name;
     }
 
     // ---- HTTP ----
@@ -297,7 +318,10 @@ public class CloudStandIn {
         synchronized (CloudStandIn.class) {
             Matcher shopPath = SHOP_PATH.matcher(path);
             Matcher logPath = LOG_PATH.matcher(path);
-            if (path.equals("/shop/queversion.php")) {
+            if (files.containsKey(path)) {
+                answerBytes(ex, files.get(path));
+                return;
+            } else if (path.equals("/shop/queversion.php")) {
                 answer = checkVersion(query(ex.getRequestURI().getRawQuery())).toJSONString();
             } else if (logPath.matches()) {
                 answer = uploadLogs(logPath.group(1), ex, raw).toJSONString();
@@ -311,6 +335,13 @@ public class CloudStandIn {
         byte[] out = answer.getBytes("UTF-8");
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
         ex.sendResponseHeaders(status, out.length);
+        OutputStream os = ex.getResponseBody();
+        os.write(out);
+        os.close();
+    }
+
+    private static void answerBytes(HttpExchange ex, byte[] out) throws IOException {
+        ex.sendResponseHeaders(200, out.length);
         OutputStream os = ex.getResponseBody();
         os.write(out);
         os.close();

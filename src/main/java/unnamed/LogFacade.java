@@ -85,12 +85,14 @@ public class LogFacade {
         MwLog.resetUploadState();
     }
 
-    public static void setClientId(String clientid) {
-        MwLog.setClientId(clientid);
+    // 只在此进程中上传日志
+    public static void setClientId(String process) {
+        MwLog.setUploadProcess(process);
     }
 
-    public static void setShopId(String shopId) {
-        MwLog.setShopId(shopId);
+    // 此进程不上传日志
+    public static void setShopId(String process) {
+        MwLog.setSkipProcess(process);
     }
 
 }

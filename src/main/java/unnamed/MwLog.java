@@ -103,7 +103,7 @@ class MwLog {
 
         String screen = getScreenSize(context);//获取当前设备分辨率 格式[800,1280]
 
-        SdkInfo.appVersion = appVersion;
+        SdkInfo.clientType = appVersion;
         SdkInfo.shopId = shopId;
         SdkInfo.shopName = shopName;
         SdkInfo.brandId = brandId;
@@ -419,14 +419,6 @@ class MwLog {
     /**
      * 设置拦截器
      */
-    public static void setShopId(String shopId) {
-        SdkInfo.shopId = shopId;
-    }
-
-    public static void setClientId(String clientId) {
-        SdkInfo.manageShopId = clientId;
-    }
-
     public static void setInterceptor(LogSink inteceptor) {
         MwLog.interceptor = inteceptor;
     }

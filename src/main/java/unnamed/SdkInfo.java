@@ -12,6 +12,5 @@ public class SdkInfo {
     public static String screen = "";
     public static String device = "";
     public static String manageShopId = "";
-    public static int appVersion;
     public static int clientType;
 }

@@ -9,7 +9,7 @@ import android.os.IBinder;
 public class WakeupHelper {
     public static void wakeBizCenter(final Context context) {
         if (!StateFlags.isFlagOn()) {
-            String shopID = PreferenceStore.getValue(801);
+            String shopID = PreferenceStore.getValue(104);
             SearchSender.searchShop(shopID);
         } else {
             HostVerifier.setHost("127.0.0.1");

@@ -41,13 +41,14 @@ public class LoginDriver implements DriverModule {
     }
 
     /**
-     * 版本检测：与配置检测同一应用号55，设备号和门店号(104)
+     * 版本检测：与配置检测同一应用号55，设备号和门店号(104)；新版本下载完(或已下载)时弹框提示更新
      */
     @BusMethod(name = "login/checkUpdate")
     public void checkUpdate(BaseActivity2 host) {
         try {
             UpdateChecker.Builder.newBuilder().setContext(host.getContextInstance()).setAppId(55)
-                    .setAppKey(DeviceSymbolHelper.getSymbol()).setChannel(PreferenceStore.get(104)).check();
+                    .setAppKey(DeviceSymbolHelper.getSymbol()).setChannel(PreferenceStore.get(104))
+                    .setInstallOnConfirm(true).setCacheFallback(true).check();
         } catch (Exception e) {
             Logger.logException(e);
         }

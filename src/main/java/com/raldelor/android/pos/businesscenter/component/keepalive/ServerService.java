@@ -33,6 +33,7 @@ public class ServerService extends Service {
         intent.setPackage(getPackageName());
         sendBroadcast(intent);
         Logger.log("ServerService", "onCreate");
+        KeepAliveHelper.startKeepAlive(this);
     }
 
     private void initHandler() {
