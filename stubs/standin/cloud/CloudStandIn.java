@@ -68,6 +68,8 @@ public class CloudStandIn {
     private static final List<JSONObject> creditOrders = new ArrayList<>();
     private static final List<JSONObject> releases = new ArrayList<>();
     public static final List<JSONObject> logs = new ArrayList<>();
+    /** 收到的升级检查(查询参数)，最新的在后 */
+    public static final List<Map<String, String>> versionChecks = new ArrayList<>();
     /** 可下载的文件(升级包)：路径 -> 内容 */
     private static final Map<String, byte[]> files = new HashMap<>();
 
@@ -216,6 +218,7 @@ public class CloudStandIn {
             // 每次启动时云端没有发布的版本
             releases.clear();
             files.clear();
+            versionChecks.clear();
         }
         if (PosMode.isModeTrainOrNormal()) {
             PosMode.mode = 102;
@@ -322,7 +325,8 @@ public class CloudStandIn {
                 answerBytes(ex, files.get(path));
                 return;
             } else if (path.equals("/shop/queversion.php")) {
-                answer = checkVersion(query(ex.getRequestURI().getRawQuery())).toJSONString();
+                versionChecks.add(query(ex.getRequestURI().getRawQuery()));
+                answer = checkVersion(versionChecks.get(versionChecks.size() - 1)).toJSONString();
             } else if (logPath.matches()) {
                 answer = uploadLogs(logPath.group(1), ex, raw).toJSONString();
             } else if (shopPath.matches() && ROUTES.containsKey(shopPath.group(2))) {

@@ -196,7 +196,10 @@ public class SystemJobsTest {
         CloudStandIn.addRelease(55, 0, "0.9", CloudStandIn.addFile("pos-0.apk", new byte[]{1}), false);
         Walk.click(home, R.id.main_tab_settings);
         Walk.click(home, R.id.rl_setting_version);
+        Walk.await(() -> !CloudStandIn.versionChecks.isEmpty());
         settle();
+        // 云端只给比所报版本(已安装的1)新的版本
+        assertEquals("1", CloudStandIn.versionChecks.get(0).get("VerCode"));
         assertEquals(null, upgradeOffer());
         assertFalse(new File(ApkDownloader.getApkPath(home, 0)).exists());
     }
