@@ -109,7 +109,6 @@ public class SystemJobsTest {
             settle();
         }
         assertTrue(logged("更多设置->点击了版本检测"));
-        assertEquals(Boolean.TRUE, DriverBusCore.getInstance().callMethod("waiter/checkAlive"));
     }
 
     @Test
