@@ -79,6 +79,11 @@ public class CloudStandIn {
     /** 会员设置(MemberConfig)：is_open 1 已开通 */
     public static final JSONObject memberConfig = new JSONObject();
     private static final List<JSONObject> rapidPayOrders = new ArrayList<>();
+    public static final List<JSONObject> logs = new ArrayList<>();
+    /** 收到的升级检查(查询参数)，最新的在后 */
+    public static final List<Map<String, String>> versionChecks = new ArrayList<>();
+    /** 可下载的文件(升级包)：路径 -> 内容 */
+    private static final Map<String, byte[]> files = new HashMap<>();
 
     static {
         // 门店绑定/解绑(shopapi)：绑定的请求体是设备标识本身(BindRequest.encrypt)
@@ -273,11 +278,22 @@ public class CloudStandIn {
      */
     public static String startAndPointApp() throws IOException {
         String url = start();
+        synchronized (CloudStandIn.class) {
+            // 每次启动时云端没有发布的版本
+            releases.clear();
+            files.clear();
+            versionChecks.clear();
+        }
         if (PosMode.isModeTrainOrNormal()) {
             PosMode.mode = 102;
         }
         ServerUrls2.setBaseUrl(url);
         LogUploader.baseUrl = url;
+        // 代码里写死的外部地址(升级检查UpgradeUrls、网络检测NetworkChecker)经本服务代理，请求不出本机
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(server.getAddress().getPort()));
+        }
         return url;
     }
 
@@ -415,8 +431,17 @@ public class CloudStandIn {
     }
 
     public static synchronized void addRelease(int type, int verCode, String verName, String url, boolean force) {
+        byte[] file = files.get(url.replace(baseUrl, ""));
         releases.add(new JSONObject().fluentPut("Type", type).fluentPut("VerCode", verCode).fluentPut("VerName", verName).fluentPut("Url", url)
-                .fluentPut("Force", force ? 1 : 0).fluentPut("Date", now()));
+                .fluentPut("Force", force ? 1 : 0).fluentPut("Date", now()).fluentPut("Size", file == null ? 0 : file.length));
+    }
+
+    /**
+     * 登记一个可下载的文件(升级包)，返回其地址
+     */
+    public static synchronized String addFile(String name, byte[] content) {
+        files.put("/files/" + name, content);
+        return baseUrl + "/files/" + name;
     }
 
     // ---- the business center pulls the net/WeChat orders from here (standin.bizcenter.MessageRoutes) ----
@@ -439,8 +464,12 @@ public class CloudStandIn {
         synchronized (CloudStandIn.class) {
             Matcher shopPath = SHOP_PATH.matcher(path);
             Matcher logPath = LOG_PATH.matcher(path);
-            if (path.equals("/shop/queversion.php")) {
-                answer = checkVersion(query(ex.getRequestURI().getRawQuery())).toJSONString();
+            if (files.containsKey(path)) {
+                answerBytes(ex, files.get(path));
+                return;
+            } else if (path.equals("/shop/queversion.php")) {
+                versionChecks.add(query(ex.getRequestURI().getRawQuery()));
+                answer = checkVersion(versionChecks.get(versionChecks.size() - 1)).toJSONString();
             } else if (logPath.matches()) {
                 answer = uploadLogs(logPath.group(1), ex, raw).toJSONString();
             } else if (shopPath.matches() && ROUTES.containsKey(shopPath.group(2))) {
@@ -453,6 +482,13 @@ public class CloudStandIn {
         byte[] out = answer.getBytes("UTF-8");
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
         ex.sendResponseHeaders(status, out.length);
+        OutputStream os = ex.getResponseBody();
+        os.write(out);
+        os.close();
+    }
+
+    private static void answerBytes(HttpExchange ex, byte[] out) throws IOException {
+        ex.sendResponseHeaders(200, out.length);
         OutputStream os = ex.getResponseBody();
         os.write(out);
         os.close();

@@ -35,6 +35,7 @@ public final class Walk {
         }
         // a fresh app: no one logged in from an earlier test of this JVM
         PosSession.getInstance().currentUser = null;
+        // the click throttle's clock restarts with each test
         ClickThrottle.lastClickTime = 0;
         CloudStandIn.startAndPointApp();
         CloudStandIn.addShop(SHOP);
