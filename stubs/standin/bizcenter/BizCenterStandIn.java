@@ -71,6 +71,7 @@ public class BizCenterStandIn {
         LoginRoutes.register();
         TableRoutes.register();
         SettingRoutes.register();
+        OrderRoutes.register();
     }
 
     /**
@@ -84,6 +85,7 @@ public class BizCenterStandIn {
         LoginRoutes.reset();
         TableRoutes.reset();
         SettingRoutes.reset();
+        OrderRoutes.reset();
         writeSeed();
         if (server == null) {
             server = new ServerSocket(UdpConfig.DEFAULT_PORT, 50, InetAddress.getLoopbackAddress());

@@ -1,37 +1,20 @@
 package standin.bizcenter;
 
 import com.alibaba.fastjson.JSONObject;
-
-import java.util.LinkedHashMap;
-import java.util.Map;
+import com.raldelor.android.pos.connect.business.table.OpenTableAndCheckToOrderRespose;
+import com.raldelor.android.pos.connect.business.table.TableActionRespose;
+import com.raldelor.android.pos.db.business.order.TempOrderDishesCache;
 
 import static standin.bizcenter.BizCenterStandIn.route;
 import static standin.bizcenter.BizCenterStandIn.rows;
 
 /**
- * Table routes (business-center stand-in): the live state of each table (tableBiz rows: order no.,
- * state 0 free / 1 open / 2 ordered ..., guests), which the tables tab refreshes.
+ * Table routes (business-center stand-in): the live state of each table (Orders.tables: order no.,
+ * state "1" free / "2" ordered, guests, amount, lock), which the tables tab refreshes; opening a table.
  */
 class TableRoutes {
 
-    /** table id -> its live state (TableStatusBean fields); a table with no entry is free */
-    static final Map<String, JSONObject> tableStates = new LinkedHashMap<>();
-
     static void reset() {
-        tableStates.clear();
-    }
-
-    /** The live state of a table, free when it has none. */
-    static JSONObject state(JSONObject table) {
-        JSONObject s = tableStates.get(table.getString("fsmtableid"));
-        if (s == null) {
-            s = new JSONObject();
-            s.put("fsmtableid", table.getString("fsmtableid"));
-            s.put("fsmareaid", table.getString("fsmareaid"));
-            s.put("fsmtablesteid", "0");
-            s.put("fistatus", 1);
-        }
-        return s;
     }
 
     static void register() {
@@ -39,10 +22,25 @@ class TableRoutes {
             JSONObject statuses = new JSONObject();
             for (Object o : rows("select * from tbmtable where fiStatus = '1'")) {
                 JSONObject table = (JSONObject) o;
-                statuses.put(table.getString("fsmtableid"), state(table));
+                statuses.put(table.getString("fsmtableid"), Orders.table(table.getString("fsmtableid")));
             }
             return new JSONObject().fluentPut("tableStatus", statuses).fluentPut("areaMessage", new JSONObject())
                     .fluentPut("hintTableList", rows("select * from tbmtable where fiStatus = '1' and fshint <> ''"));
+        });
+            // action 6: a click on a table; its state and open order (none: the page asks for the guests)
+        route("table/tableAction", (p, h) -> {
+            TableActionRespose r = new TableActionRespose();
+            r.fsmtableid = p.getString("tableId");
+            r.tableStatusBean = Orders.table(r.fsmtableid);
+            r.orderCache = Orders.orderOfTable(r.fsmtableid);
+            r.hasopenParam = false;
+            r.sectionId = "";
+            return r;
+        });
+        route("table/openAndCheckToOrder", (p, h) -> {
+            OpenTableAndCheckToOrderRespose r = new OpenTableAndCheckToOrderRespose();
+            r.orderCache = Orders.open(p.getObject("orderDishesCache", TempOrderDishesCache.class), p.getString("fsUserId"), p.getString("hostID"));
+            return r;
         });
     }
 }

@@ -3,39 +3,66 @@ package com.raldelor.android.pos.business.dinner;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
-import android.widget.LinearLayout;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.raldelor.android.drivenbus.DriverBus;
 import com.raldelor.android.drivenbus.DriverModule;
+import com.raldelor.android.pos.air.business.dinner.DinnerOrderFooterLayout;
 import com.raldelor.android.pos.base.BaseFragment;
+import com.raldelor.android.pos.base.PosSession;
 import com.raldelor.android.pos.base.ResultCallback;
+import com.raldelor.android.pos.business.order.view.batchoperation.BatchOperationLauncher;
+import com.raldelor.android.pos.business.order.view.discount.DiscountCallback;
+import com.raldelor.android.pos.business.order.view.discount.DiscountDialogLauncher;
+import com.raldelor.android.pos.business.order.view.discount.OrderCacheCallback;
+import com.raldelor.android.pos.business.orderdishes.view.fragment.OrderDishesBatchAddRequestFragment;
+import com.raldelor.android.pos.business.orderdishes.view.fragment.OrderDishesBatchSetWaitCallFragment;
 import com.raldelor.android.pos.business.orderdishes.view.widget.OrderDishesTableView;
+import com.raldelor.android.pos.business.orderdishes.view.widget.choosenum.ChooseNumCallback;
+import com.raldelor.android.pos.business.orderdishes.view.widget.choosenum.ChooseNumLauncher;
 import com.raldelor.android.pos.business.pay.view.component.OnItemSelectedListener;
 import com.raldelor.android.pos.business.prepay.PrePayLauncher;
 import com.raldelor.android.pos.component.dialog.ProgressDialogs;
 import com.raldelor.android.pos.db.business.menu.bean.MenuItem;
+import com.raldelor.android.pos.db.business.menu.bean.MenuTypeBean;
+import com.raldelor.android.pos.db.business.menu.bean.NoteItemModel;
 import com.raldelor.android.pos.db.business.order.OrderCache;
 import com.raldelor.myd.xiaosan.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
 
 import unnamed.BusMethod;
+import unnamed.ClickThrottle;
+import unnamed.DateUtils;
 import unnamed.DishOrderSession;
 import unnamed.IntPair;
+import unnamed.MenuCategoryAdapter;
+import unnamed.MenuItemAdapter;
+import unnamed.NoteCallback;
+import unnamed.NoteDialogLauncher;
+import unnamed.OrderDishUtils;
 import unnamed.OrderDishesContext;
+import unnamed.OrderFragmentLauncher;
 import unnamed.OrderTableApi;
 import unnamed.PayOrderOpener;
 import unnamed.ToastUtils;
 
 /**
- * 正餐点菜页：台位信息栏、已点与待下单菜品、下单与结账。作为 orderDishesView 模块接收加菜与会员变化
+ * 正餐点菜页：台位信息栏、菜单(分类与搜索)、已点与待下单菜品(数量、备注、等叫、批量操作)、下单，底栏整单要求、折扣、会员与结账。
+ * 作为 orderDishesView 模块接收加菜与会员变化
  */
-public class DinnerFoodOrderFragment extends BaseFragment implements DriverModule, OrderDishesTableView.TableActionListener {
+public class DinnerFoodOrderFragment extends BaseFragment implements DriverModule, OrderDishesTableView.TableActionListener, DinnerOrderFooterLayout.OnFooterOperationListener {
     // 预付金
     public BigDecimal amount = BigDecimal.ZERO;
     private DishOrderSession session;
@@ -44,6 +71,14 @@ public class DinnerFoodOrderFragment extends BaseFragment implements DriverModul
     private int insertPosition = 0;
     private OrderDishesTableView tableView;
     private ArrayAdapter<String> dishAdapter;
+    private ListView dishListView;
+    // 已点列表各行对应的菜品
+    private List<MenuItem> dishRows = new ArrayList<>();
+    private MenuItem selectedDish;
+    private MenuCategoryAdapter categoryAdapter;
+    private MenuItemAdapter menuAdapter;
+    private EditText searchEdit;
+    private DinnerOrderFooterLayout footerLayout;
 
     public void initOrder(DishOrderSession session, IntPair seatCoordinate) {
         this.session = session;
@@ -59,45 +94,202 @@ public class DinnerFoodOrderFragment extends BaseFragment implements DriverModul
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(getActivity());
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setClickable(true);
-        tableView = new OrderDishesTableView(getActivity());
+        View root = inflater.inflate(R.layout.fragment_dinner_food_order, container, false);
+        tableView = (OrderDishesTableView) root.findViewById(R.id.order_table_view);
         tableView.setDishesContext(new OrderDishesContext(this, session));
         tableView.setOnOrderDishesTableViewClickListener(this);
         tableView.prepayAmount = amount;
         tableView.refreshPrepay();
-        root.addView(tableView);
 
-        ListView listView = new ListView(getActivity());
-        dishAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, new ArrayList<String>());
+        initMenu(root);
+
+        ListView listView = (ListView) root.findViewById(R.id.order_dishes_lv);
+        dishAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_activated_1, new ArrayList<String>());
         listView.setAdapter(dishAdapter);
-        root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                selectedDish = dishRows.get(position);
+            }
+        });
+        dishListView = listView;
 
-        LinearLayout buttons = new LinearLayout(getActivity());
-        Button orderButton = new Button(getActivity());
-        orderButton.setText("下单");
-        orderButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                submitOrder();
-            }
-        });
-        buttons.addView(orderButton);
-        Button payButton = new Button(getActivity());
-        payButton.setText("结账");
-        payButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openPay();
-            }
-        });
-        buttons.addView(payButton);
-        root.addView(buttons);
+        root.findViewById(R.id.order_dish_num_tv).setOnClickListener(clickListener);
+        root.findViewById(R.id.order_dish_note_tv).setOnClickListener(clickListener);
+        root.findViewById(R.id.order_dish_delete_tv).setOnClickListener(clickListener);
+        root.findViewById(R.id.order_wait_call_tv).setOnClickListener(clickListener);
+        root.findViewById(R.id.order_batch_tv).setOnClickListener(clickListener);
+        root.findViewById(R.id.order_submit_tv).setOnClickListener(clickListener);
+
+        footerLayout = (DinnerOrderFooterLayout) root.findViewById(R.id.order_footer);
+        footerLayout.bindOrder(session);
+        footerLayout.setDinnerOrderFooterLayouCallBack(this);
 
         DriverBus.register(this);
         notifyall();
         return root;
+    }
+
+    /**
+     * 菜单：左侧分类(顶部为搜索)，右侧为所选分类的菜品或搜索结果；点菜品即加入当前点单
+     */
+    private void initMenu(View root) {
+        categoryAdapter = new MenuCategoryAdapter(getActivity(), PosSession.getInstance().menuTypes);
+        ListView categoryList = (ListView) root.findViewById(R.id.order_menu_category_lv);
+        ((ViewGroup) root.findViewById(R.id.order_menu_category_layout)).addView(categoryAdapter.getSearchView(), 0);
+        categoryList.setAdapter(categoryAdapter);
+        searchEdit = (EditText) root.findViewById(R.id.order_menu_search_edt);
+        menuAdapter = new MenuItemAdapter(getActivity());
+        menuAdapter.setItemPayments(session.itemCounts);
+        GridView menuGrid = (GridView) root.findViewById(R.id.order_menu_items_gv);
+        menuGrid.setAdapter(menuAdapter);
+        categoryAdapter.setListener(new MenuCategoryAdapter.CategoryListener() {
+            @Override
+            public void onSearchClicked() {
+                searchEdit.setVisibility(View.VISIBLE);
+                searchEdit.requestFocus();
+                searchMenu(searchEdit.getText().toString());
+            }
+
+            @Override
+            public void onCategorySelected(MenuTypeBean category) {
+                searchEdit.setVisibility(View.GONE);
+                menuAdapter.setItems(category.menuList);
+                menuAdapter.notifyDataSetChanged();
+            }
+        });
+        searchEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                searchMenu(s.toString());
+            }
+        });
+        menuGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                MenuItem item = menuAdapter.getMenuItem(position);
+                if (item.isOutOfStock()) {
+                    ToastUtils.showToast(item.name + "已沽清");
+                    return;
+                }
+                OrderDishUtils.addMenuItem(DinnerFoodOrderFragment.this, item, session.isMember(),
+                        session.isMemberBound() ? session.orderCache.memberInfoS.card_no : "");
+            }
+        });
+        if (!PosSession.getInstance().menuTypes.isEmpty()) {
+            menuAdapter.setItems(PosSession.getInstance().menuTypes.get(0).menuList);
+        }
+    }
+
+    /**
+     * 按菜名或助记码搜索全部分类的菜品
+     */
+    private void searchMenu(String key) {
+        List<MenuItem> found = new ArrayList<>();
+        String upper = key.trim().toUpperCase();
+        if (upper.length() > 0) {
+            for (MenuTypeBean type : PosSession.getInstance().menuTypes) {
+                for (MenuItem item : type.menuList) {
+                    if (item.name.contains(key.trim()) || item.fsHelpCode.toUpperCase().contains(upper)) {
+                        found.add(item);
+                    }
+                }
+            }
+        }
+        menuAdapter.setItems(found);
+        menuAdapter.notifyDataSetChanged();
+    }
+
+    private View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (!ClickThrottle.checkInterval()) {
+                return;
+            }
+            switch (v.getId()) {
+                case R.id.order_submit_tv:
+                    submitOrder();
+                    break;
+                case R.id.order_batch_tv:
+                    if (session.orderCache == null) {
+                        ToastUtils.showToast("请先下单");
+                        break;
+                    }
+                    BatchOperationLauncher.launch(DinnerFoodOrderFragment.this, session.orderCache, session.orderCache.orderStatus == 4 ? 2 : 1, 0, new OrderCacheCallback() {
+                        @Override
+                        public void onSuccess(OrderCache orderCache) {
+                            loginInMember(orderCache);
+                        }
+                    });
+                    break;
+                case R.id.order_wait_call_tv:
+                    if (OrderDishUtils.isOrderNotEmpty(session.tempOrder)) {
+                        OrderFragmentLauncher.showBatchSetWaitCall(DinnerFoodOrderFragment.this, session.tempOrder.tempSelectedMenuList, new OrderDishesBatchSetWaitCallFragment.WaitCallResultCallback() {
+                            @Override
+                            public void onResult(List<MenuItem> menuItems) {
+                                notifyall();
+                            }
+                        });
+                    }
+                    break;
+                default:
+                    onDishOperation(v.getId());
+                    break;
+            }
+        }
+    };
+
+    /**
+     * 对所选的未下单菜品：改数量、备注、删除
+     */
+    private void onDishOperation(int viewId) {
+        final MenuItem dish = selectedDish;
+        if (dish == null || !session.tempOrder.tempSelectedMenuList.contains(dish)) {
+            ToastUtils.showToast("请先选择未下单的菜品");
+            return;
+        }
+        switch (viewId) {
+            case R.id.order_dish_num_tv:
+                ChooseNumLauncher.show(this, dish.name, dish.menuBiz.buyNum, BigDecimal.ZERO, true, dish.currentUnit.fsOrderUint, new ChooseNumCallback() {
+                    @Override
+                    public void onNumChosen(boolean confirmed, BigDecimal num) {
+                        if (confirmed && !OrderDishUtils.isStockShortWithQty(session.unitCounts, dish, dish.menuBiz.buyNum)) {
+                            dish.updateBuyNum(num);
+                            dishChanged();
+                        }
+                    }
+                });
+                break;
+            case R.id.order_dish_note_tv:
+                NoteDialogLauncher.showNoteDialog(this, dish, new NoteCallback() {
+                    @Override
+                    public void onNotesSelected(List<NoteItemModel> selectedNotes) {
+                        dish.menuBiz.selectNote = new ArrayList<>(selectedNotes);
+                        dish.menuBiz.buildNotesString();
+                        dishChanged();
+                    }
+                });
+                break;
+            case R.id.order_dish_delete_tv:
+                selectedDish = null;
+                session.removeDish(dish);
+                dishChanged();
+                break;
+        }
+    }
+
+    private void dishChanged() {
+        session.rebuildCounts();
+        session.tempOrder.plusTempSelectedMenuAmount();
+        notifyall();
     }
 
     @Override
@@ -108,7 +300,11 @@ public class DinnerFoodOrderFragment extends BaseFragment implements DriverModul
 
     private void addRows(java.util.List<MenuItem> items, String mark) {
         for (MenuItem item : items) {
-            dishAdapter.add(mark + item.name + "  x" + item.menuBiz.buyNum.stripTrailingZeros().toPlainString() + "  ¥" + item.menuBiz.totalPrice.toPlainString());
+            String unit = item.currentUnit == null ? "" : "/" + item.currentUnit.fsOrderUint;
+            String state = item.menuBiz.fiItemMakeState == 2 ? " [等叫]" : "";
+            String note = TextUtils.isEmpty(item.menuBiz.note) ? "" : " (" + item.menuBiz.note + ")";
+            dishAdapter.add(mark + item.name + unit + "  x" + item.menuBiz.buyNum.stripTrailingZeros().toPlainString() + "  ¥" + item.menuBiz.totalPrice.toPlainString() + note + state);
+            dishRows.add(item);
         }
     }
 
@@ -118,17 +314,35 @@ public class DinnerFoodOrderFragment extends BaseFragment implements DriverModul
             return;
         }
         dishAdapter.clear();
+        dishRows.clear();
         addRows(session.tempOrder.tempSelectedMenuList, "[未下单] ");
         if (session.orderCache != null) {
             addRows(session.orderCache.originMenuList, "");
         }
         dishAdapter.notifyDataSetChanged();
+        dishListView.clearChoices();
         tableView.refreshMember();
+        footerLayout.refreshMemberText();
+        menuAdapter.notifyDataSetChanged();
     }
 
     @BusMethod(name = "orderDishesView/clickone", enabled = true)
     public void clickone(MenuItem item) {
-        session.addDish(item);
+        // 沽清检查，并给出默认份数
+        if (OrderDishUtils.isStockExceeded(session.unitCounts, item)) {
+            return;
+        }
+        if (TextUtils.isEmpty(item.menuBiz.uniq)) {
+            item.menuBiz.uniq = UUID.randomUUID().toString();
+            item.menuBiz.createTime = DateUtils.now();
+        }
+        MenuItem same = OrderDishUtils.findMergeableItem(session.tempOrder.tempSelectedMenuList, item);
+        if (same != null) {
+            session.incrementDish(same, item);
+        } else {
+            session.addDish(item);
+        }
+        session.tempOrder.plusTempSelectedMenuAmount();
         notifyall();
     }
 
@@ -145,8 +359,7 @@ public class DinnerFoodOrderFragment extends BaseFragment implements DriverModul
     }
 
     private void submitOrder() {
-        if (session.tempOrder.tempSelectedMenuList.isEmpty()) {
-            ToastUtils.showToast("请先点菜");
+        if (!OrderDishUtils.isOrderNotEmpty(session.tempOrder)) {
             return;
         }
         ProgressDialogs.show(this, R.string.progress_waiting);
@@ -159,6 +372,8 @@ public class DinnerFoodOrderFragment extends BaseFragment implements DriverModul
                 session.refreshTable();
                 session.rebuildCounts();
                 notifyall();
+                //通知刷新桌台
+                DriverBus.callDriver("table/refreshTablesFromBiz");
             }
 
             @Override
@@ -195,6 +410,38 @@ public class DinnerFoodOrderFragment extends BaseFragment implements DriverModul
     @Override
     public void onPrepayClick(String tableId, String orderId) {
         PrePayLauncher.show(this, tableId, orderId, session);
+    }
+
+    @Override
+    public void onMenuAsk() {
+        if (OrderDishUtils.isOrderNotEmpty(session.tempOrder)) {
+            OrderFragmentLauncher.showBatchAddRequest(this, session.tempOrder.tempSelectedMenuList, new ArrayList<NoteItemModel>(), new OrderDishesBatchAddRequestFragment.SelectionCallback() {
+                @Override
+                public void onSelectionConfirmed(List<MenuItem> menuItems) {
+                    dishChanged();
+                }
+            }, false);
+        }
+    }
+
+    @Override
+    public void onDiscount() {
+        DiscountDialogLauncher.showMultiDiscountDialog(this, session.orderCache, session.tempOrder, new DiscountCallback() {
+            @Override
+            public void onSuccess(OrderCache orderCache, List<MenuItem> menuItems) {
+                loginInMember(orderCache);
+            }
+        });
+    }
+
+    @Override
+    public void onMemberClick() {
+        tableView.findViewById(R.id.rl_bind_member).performClick();
+    }
+
+    @Override
+    public void onCheckClick() {
+        openPay();
     }
 
     @Override

@@ -93,7 +93,7 @@ public class MainDinnerActivity extends BaseActivity implements DriverModule {
 
     @BusMethod(name = "main/jump", uiThread = true)
     public void jump(int index) {
-        HomeFragment fragment = index == currentTab ? null : createTab(index);
+        HomeFragment fragment = createTab(index);
         if (fragment == null) {
             Logger.log("main/jump " + index + " 无可显示的页面");
             return;

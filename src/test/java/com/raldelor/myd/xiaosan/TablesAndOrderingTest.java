@@ -1,0 +1,178 @@
+package com.raldelor.myd.xiaosan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.raldelor.android.pos.business.dinner.DinnerFoodOrderFragment;
+import com.raldelor.android.pos.business.personcount.CountKeyboardFragment;
+import com.raldelor.android.pos.db.business.menu.bean.MenuItem;
+import com.raldelor.android.pos.db.business.order.OrderCache;
+import java.math.BigDecimal;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import standin.bizcenter.Orders;
+import unnamed.TableViewProcessor;
+
+/** Tables and dinner ordering (J1): from the tables tab through the order page to the order the business center holds. */
+@RunWith(RobolectricTestRunner.class)
+public class TablesAndOrderingTest {
+
+    // ---- walking helpers ----
+
+    /** A click as a user makes it: after a pause (the app drops quick repeats), then the looper runs. */
+    static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue("tap " + v, v.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f) && f.isAdded()) {
+                return type.cast(f);
+            }
+            T child = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** The shown fragment of that type, waiting for it. */
+    static <T extends Fragment> T await(Activity page, Class<T> type) throws InterruptedException {
+        FragmentManager fm = ((FragmentActivity) page).getSupportFragmentManager();
+        Walk.await(() -> find(fm, type) != null && find(fm, type).getView() != null);
+        T f = find(fm, type);
+        assertNotNull(type.getSimpleName() + " is shown", f);
+        return f;
+    }
+
+    static void key(Fragment keyboard, int... keys) {
+        for (int k : keys) {
+            tap(keyboard.getView().findViewById(k));
+        }
+    }
+
+    /** The tables tab with its grid filled; clicks the named table. */
+    static void clickTable(Activity main, String tableName) throws InterruptedException {
+        GridView grid = main.findViewById(R.id.tables_gv);
+        Walk.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (tableName.equals(TableViewProcessor.instance.pageTables.get(i).fsmtablename)) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no table " + tableName);
+    }
+
+    /** Opens a free table with that many guests: the order page. */
+    static DinnerFoodOrderFragment openTable(Activity main, String tableName, int guestKey) throws InterruptedException {
+        clickTable(main, tableName);
+        key(await(main, CountKeyboardFragment.class), guestKey, R.id.btn_E);
+        return await(main, DinnerFoodOrderFragment.class);
+    }
+
+    /** On the order page: picks the dish by its name from the shown menu. */
+    static void pickDish(DinnerFoodOrderFragment page, String name) {
+        GridView menu = page.getView().findViewById(R.id.order_menu_items_gv);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (name.equals(((MenuItem) menu.getAdapter().getItem(i)).name)) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+                menu.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no dish " + name + " in the menu shown");
+    }
+
+    static void pickCategory(DinnerFoodOrderFragment page, int index) {
+        ListView categories = page.getView().findViewById(R.id.order_menu_category_lv);
+        tap(categories.getAdapter().getView(index, null, categories));
+    }
+
+    static ListView dishes(DinnerFoodOrderFragment page) {
+        return page.getView().findViewById(R.id.order_dishes_lv);
+    }
+
+    static void selectDish(DinnerFoodOrderFragment page, int row) {
+        ListView list = dishes(page);
+        list.performItemClick(null, row, row);
+    }
+
+    static String row(DinnerFoodOrderFragment page, int i) {
+        return dishes(page).getAdapter().getItem(i).toString();
+    }
+
+    /** The order the business center holds for the table. */
+    static OrderCache heldOrder(String tableId) throws InterruptedException {
+        Walk.await(() -> Orders.orderOfTable(tableId) != null);
+        return Orders.orderOfTable(tableId);
+    }
+
+    // ---- the jobs ----
+
+    @Test
+    public void aFreeTableIsOpenedWithGuestsOrderedFromTheMenuAndSent() throws Exception {
+        Activity main = Walk.mainScreen();
+        DinnerFoodOrderFragment page = openTable(main, "1号桌", R.id.btn_3);
+        pickCategory(page, 0);
+        pickDish(page, "宫保鸡丁");
+        pickDish(page, "宫保鸡丁");
+        tap(page.getView().findViewById(R.id.search_view));
+        ((EditText) page.getView().findViewById(R.id.order_menu_search_edt)).setText("kl");
+        pickDish(page, "可乐");
+        // 可乐 is the first row (new dishes go on top); 3 bottles on the keypad
+        selectDish(page, 0);
+        tap(page.getView().findViewById(R.id.order_dish_num_tv));
+        // the quantity keypad: + twice
+        Fragment num = await(main, com.raldelor.android.pos.business.orderdishes.view.widget.choosenum.ChooseNumFragment.class);
+        key(num, R.id.numAddBtn, R.id.numAddBtn, R.id.rightBtn);
+        assertEquals("￥91", ((TextView) page.getView().findViewById(R.id.tvOrderTotalPriceLabel)).getText().toString().replace(".00", ""));
+
+        tap(page.getView().findViewById(R.id.order_submit_tv));
+        OrderCache order = heldOrder("T1");
+        assertEquals(3, order.personNum);
+        assertEquals(3, order.originMenuList.size());
+        assertEquals(0, new BigDecimal("91").compareTo(order.totalPrice));
+        Walk.await(() -> row(page, 0).startsWith("可乐"));
+        assertTrue(row(page, 1), row(page, 1).startsWith("宫保鸡丁/份  x1  ¥38"));
+
+        // back on the tables tab the table shows ordered, with its guests and amount
+        tap(page.getView().findViewById(R.id.tv_back_table));
+        Walk.await(() -> TableViewProcessor.instance.tableStatuses.get("T1") != null
+                && "2".equals(TableViewProcessor.instance.tableStatuses.get("T1").fsmtablesteid));
+        assertEquals(3, TableViewProcessor.instance.tableStatuses.get("T1").fiCustSum);
+        assertEquals(0, new BigDecimal("91").compareTo(TableViewProcessor.instance.tableStatuses.get("T1").fdExpAmt));
+
+        // the ordered table opens its order; more dishes go to it as a second round
+        clickTable(main, "1号桌");
+        Walk.await(() -> find(((FragmentActivity) main).getSupportFragmentManager(), DinnerFoodOrderFragment.class) != page);
+        DinnerFoodOrderFragment again = await(main, DinnerFoodOrderFragment.class);
+        pickCategory(again, 1);
+        pickDish(again, "拍黄瓜");
+        tap(again.getView().findViewById(R.id.order_submit_tv));
+        Walk.await(() -> order.originMenuList.size() == 4);
+        assertEquals(2, order.seqList.size());
+        assertEquals(0, new BigDecimal("103").compareTo(order.totalPrice));
+    }
+}

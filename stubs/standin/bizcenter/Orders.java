@@ -1,0 +1,142 @@
+package standin.bizcenter;
+
+import com.raldelor.android.pos.db.business.menu.bean.MenuItem;
+import com.raldelor.android.pos.db.business.order.OrderCache;
+import com.raldelor.android.pos.db.business.order.OrderDBUtil;
+import com.raldelor.android.pos.db.business.order.OrderSeqModel;
+import com.raldelor.android.pos.db.business.order.TempOrderDishesCache;
+import com.raldelor.android.pos.db.business.table.TableStatusBean;
+import com.raldelor.android.sqlite.base.SqlQueryExecutor;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The business center's order state (stand-in), the one place that every route group working on
+ * dinner orders reads and changes, in the app's own shapes:
+ * - {@link #orders}: order id -> OrderCache. Its dishes are originMenuList (MenuItem with currentUnit
+ *   and menuBiz: buyNum/voidNum/giftNum, price, totalPrice, orderSeqID, fiItemMakeState ...), each send
+ *   a round in seqList; totals (totalCount, totalMenuPrice, totalPrice) by OrderCache.reCalcAllByAll.
+ *   Every change is also written to order_cache (OrderDBUtil), as the business center keeps it.
+ * - {@link #tables}: table id -> TableStatusBean (TableBizModel): fsmtablesteid "1" free / "2" ordered,
+ *   fssellno = the open order, fiCustSum guests, fdExpAmt amount, lockedStatus/lockedUserID a lock.
+ * Use {@link #table}, {@link #orderOfTable}, {@link #open}, {@link #addDishes}, {@link #save}, {@link #close}.
+ */
+public class Orders {
+
+    public static final Map<String, OrderCache> orders = new LinkedHashMap<>();
+    public static final Map<String, TableStatusBean> tables = new LinkedHashMap<>();
+    private static int nextOrderNo;
+
+    static void reset() {
+        orders.clear();
+        tables.clear();
+        nextOrderNo = 1;
+        SqlQueryExecutor.getDatabase("posclientdb.sqlite").delete("order_cache", null, null);
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** The live state of a table of the client DB; a free one when nothing happened on it. */
+    public static TableStatusBean table(String tableId) {
+        TableStatusBean s = tables.get(tableId);
+        if (s == null) {
+            s = new TableStatusBean();
+            s.fsmtableid = tableId;
+            com.alibaba.fastjson.JSONObject row = BizCenterStandIn.row("select fsmareaid from tbmtable where fsmtableid = ?", tableId);
+            if (row == null) {
+                throw new BizCenterStandIn.Refusal(3, "桌台不存在");
+            }
+            s.fsmareaid = row.getString("fsmareaid");
+            tables.put(tableId, s);
+        }
+        return s;
+    }
+
+    public static OrderCache orderOfTable(String tableId) {
+        return orders.get(table(tableId).fssellno);
+    }
+
+    public static OrderCache order(String orderId) {
+        OrderCache order = orders.get(orderId);
+        if (order == null) {
+            throw new BizCenterStandIn.Refusal(3, "订单不存在");
+        }
+        return order;
+    }
+
+    /** Opens the temp order's table with a new order holding its dishes as round 1. */
+    public static OrderCache open(TempOrderDishesCache temp, String userId, String hostId) {
+        TableStatusBean table = table(temp.fsmtableid);
+        if (orders.containsKey(table.fssellno)) {
+            throw new BizCenterStandIn.Refusal(7, "桌台已被开台");
+        }
+        OrderCache order = new OrderCache();
+        order.orderID = String.valueOf(10000 + nextOrderNo++);
+        order.shopID = BizCenterStandIn.shopId;
+        order.businessDate = LoginRoutes.businessDate;
+        order.createTime = now();
+        order.orderStatus = 1;
+        order.personNum = temp.personNum;
+        order.fsmareaid = temp.fsmareaid;
+        order.fsmtableid = temp.fsmtableid;
+        order.fsmtablename = temp.fsmtablename;
+        order.currentHostID = hostId;
+        order.currentSectionID = temp.currentSectionID;
+        order.waiterID = userId;
+        order.waiterName = userName(userId);
+        orders.put(order.orderID, order);
+        table.fssellno = order.orderID;
+        table.fsmtablesteid = "2";
+        table.fsopenhstime = order.createTime;
+        table.fsopenusername = order.waiterName;
+        addDishes(order, temp, userId, hostId);
+        return order;
+    }
+
+    /** Adds the temp order's dishes to the order as its next round. */
+    public static void addDishes(OrderCache order, TempOrderDishesCache temp, String userId, String hostId) {
+        if (temp.tempSelectedMenuList == null || temp.tempSelectedMenuList.isEmpty()) {
+            throw new BizCenterStandIn.Refusal(3, "没有要下单的菜品");
+        }
+        OrderSeqModel seq = new OrderSeqModel();
+        seq.seqNo = order.seqList.size() + 1;
+        seq.seqStatus = 2;
+        seq.createTime = now();
+        seq.createWaiterID = userId;
+        seq.createWaiterName = userName(userId);
+        seq.createHostID = hostId;
+        order.seqList.add(seq);
+        for (MenuItem item : temp.tempSelectedMenuList) {
+            item.menuBiz.orderSeqID = seq.seqNo;
+            order.originMenuList.add(item);
+        }
+        save(order);
+    }
+
+    /** Recomputes the order's totals, the table's amount and guests, and keeps the order in order_cache. */
+    public static void save(OrderCache order) {
+        order.reCalcAllByAll();
+        TableStatusBean table = table(order.fsmtableid);
+        table.fdExpAmt = order.totalPrice;
+        table.fiCustSum = order.personNum;
+        OrderDBUtil.saveOrderCache(order.orderID, order);
+    }
+
+    /** Frees the order's table (the order is paid or moved away). */
+    public static void close(OrderCache order) {
+        TableStatusBean table = table(order.fsmtableid);
+        if (order.orderID.equals(table.fssellno)) {
+            tables.remove(order.fsmtableid);
+        }
+    }
+
+    static String userName(String userId) {
+        com.alibaba.fastjson.JSONObject user = BizCenterStandIn.row("select fsUserName from tbuser where fsUserId = ?", userId);
+        return user == null ? "" : user.getString("fsUserName");
+    }
+}
