@@ -89,12 +89,12 @@ public class Orders {
         order.currentSectionID = temp.currentSectionID;
         order.waiterID = userId;
         order.waiterName = userName(userId);
-        orders.put(order.orderID, order);
-        table.fssellno = order.orderID;
+        addDishes(order, temp, userId, hostId);
         table.fsmtablesteid = "2";
         table.fsopenhstime = order.createTime;
         table.fsopenusername = order.waiterName;
-        addDishes(order, temp, userId, hostId);
+        table.fssellno = order.orderID;
+        orders.put(order.orderID, order);
         return order;
     }
 

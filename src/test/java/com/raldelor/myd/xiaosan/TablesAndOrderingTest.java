@@ -123,10 +123,54 @@ public class TablesAndOrderingTest {
         return dishes(page).getAdapter().getItem(i).toString();
     }
 
+    /** Taps the view showing that text (a row of a list or grid by its item click). */
+    static void clickText(View root, String text) {
+        View v = withText(root, text);
+        assertNotNull("no view showing " + text, v);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+            if (c.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) c.getParent();
+                int i = list.getPositionForView(c);
+                list.performItemClick(c, i, list.getItemIdAtPosition(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+            if (c.hasOnClickListeners()) {
+                tap(c);
+                return;
+            }
+        }
+        throw new AssertionError(text + " is not clickable");
+    }
+
+    static View withText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(text) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = withText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The order the business center holds for the table. */
     static OrderCache heldOrder(String tableId) throws InterruptedException {
         Walk.await(() -> Orders.orderOfTable(tableId) != null);
         return Orders.orderOfTable(tableId);
+    }
+
+    @org.junit.Before
+    public void freshClicks() {
+        // the app's click throttle keeps the last click time across tests, whose clocks start anew
+        unnamed.ClickThrottle.lastClickTime = 0;
+        unnamed.ClickThrottle.lastViewId = 0;
     }
 
     // ---- the jobs ----
@@ -174,5 +218,52 @@ public class TablesAndOrderingTest {
         Walk.await(() -> order.originMenuList.size() == 4);
         assertEquals(2, order.seqList.size());
         assertEquals(0, new BigDecimal("103").compareTo(order.totalPrice));
+    }
+
+    @Test
+    public void dishesTakeAUnitAndAsksNotesPackageItemsAndWaitCall() throws Exception {
+        Activity main = Walk.mainScreen();
+        DinnerFoodOrderFragment page = openTable(main, "2号桌", R.id.btn_2);
+        // a dish of two units: the unit/ask chooser
+        pickDish(page, "红烧肉");
+        Fragment chooser = await(main, com.raldelor.android.pos.business.orderdishes.view.fragment.UnitAskIngredientFragment.class);
+        clickText(chooser.getView(), "大份");
+        clickText(chooser.getView(), "加蛋");
+        tap(chooser.getView().findViewById(R.id.confirmBtn));
+        assertTrue(row(page, 0), row(page, 0).startsWith("[未下单] 红烧肉/大份  x1  ¥61"));
+        // a note on a dish
+        pickDish(page, "宫保鸡丁");
+        selectDish(page, 0);
+        tap(page.getView().findViewById(R.id.order_dish_note_tv));
+        Fragment notes = await(main, com.raldelor.android.pos.air.business.ask.business.AirNoteFragment.class);
+        clickText(notes.getView(), "打包");
+        tap(notes.getView().findViewById(R.id.request_confirm));
+        assertTrue(row(page, 0), row(page, 0).startsWith("[未下单] 宫保鸡丁/份  x1  ¥39 (打包"));
+        // a package: its drink chosen
+        pickDish(page, "双人套餐");
+        Fragment pack = await(main, com.raldelor.android.pos.business.common.dialog.MenuPackageEditorDialogFragment.class);
+        clickText(pack.getView(), "可乐");
+        clickText(pack.getView(), "橙汁");
+        clickText(pack.getView(), "确定");
+        // wait-call for every dish
+        tap(page.getView().findViewById(R.id.order_wait_call_tv));
+        Fragment wait = await(main, com.raldelor.android.pos.business.orderdishes.view.fragment.OrderDishesBatchSetWaitCallFragment.class);
+        tap(wait.getView().findViewById(R.id.select_all));
+        tap(wait.getView().findViewById(R.id.wait_call_confirm));
+        tap(page.getView().findViewById(R.id.order_submit_tv));
+
+        OrderCache order = heldOrder("T2");
+        assertEquals(3, order.originMenuList.size());
+        MenuItem pork = order.originMenuList.get(2);
+        assertEquals("大份", pork.currentUnit.fsOrderUint);
+        assertEquals("加蛋", pork.menuBiz.selectMulProcedure.get(0).fsAskName);
+        assertEquals("打包", order.originMenuList.get(1).menuBiz.selectNote.get(0).name);
+        MenuItem set = order.originMenuList.get(0);
+        assertEquals(3, set.menuBiz.selectedPackageItems.size());
+        assertEquals("橙汁", set.menuBiz.selectedPackageItems.get(2).name);
+        for (MenuItem dish : order.originMenuList) {
+            assertEquals(dish.name, 2, dish.menuBiz.fiItemMakeState);
+        }
+        assertEquals(0, new BigDecimal("188").compareTo(order.totalPrice));
     }
 }

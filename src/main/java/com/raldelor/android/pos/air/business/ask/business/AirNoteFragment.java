@@ -40,7 +40,7 @@ public class AirNoteFragment extends NoteFragment {
         }
         NoteSelector selector = new NoteSelector(menuItem == null ? null : Collections.singletonList(menuItem), selected, true);
         if (menuItem != null) {
-            selector.loadNotes();
+            selector.setSelecting(true);
         }
         setData(selector.noteGroups, selected, selected, noteCallback);
         return super.onCreateView(inflater, container, savedInstanceState);
