@@ -50,6 +50,8 @@ public class BizCenterStandIn {
     /** A business error: the app shows its message. */
     public static class Refusal extends RuntimeException {
         final int code;
+        /** What a refusal still answers, where the app reads it (e.g. who may authorize). */
+        Object data;
 
         public Refusal(int code, String message) {
             super(message);
@@ -158,6 +160,7 @@ public class BizCenterStandIn {
                 } catch (Refusal r) {
                     answer.put("code", r.code);
                     answer.put("message", r.getMessage());
+                    answer.put("data", r.data);
                 }
             }
         }

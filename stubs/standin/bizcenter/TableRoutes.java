@@ -1,16 +1,21 @@
 package standin.bizcenter;
 
 import com.alibaba.fastjson.JSONObject;
+import com.raldelor.android.pos.connect.business.table.ChangeTableResponse;
 import com.raldelor.android.pos.connect.business.table.OpenTableAndCheckToOrderRespose;
+import com.raldelor.android.pos.connect.business.table.ShareTableResponse;
 import com.raldelor.android.pos.connect.business.table.TableActionRespose;
+import com.raldelor.android.pos.db.business.order.OrderCache;
 import com.raldelor.android.pos.db.business.order.TempOrderDishesCache;
+import com.raldelor.android.pos.db.business.table.TableStatusBean;
 
 import static standin.bizcenter.BizCenterStandIn.route;
 import static standin.bizcenter.BizCenterStandIn.rows;
 
 /**
  * Table routes (business-center stand-in): the live state of each table (Orders.tables: order no.,
- * state "1" free / "2" ordered, guests, amount, lock), which the tables tab refreshes; opening a table.
+ * state "1" free / "2" ordered, guests, amount, lock), which the tables tab refreshes; opening, changing
+ * and sharing a table.
  */
 class TableRoutes {
 
@@ -40,6 +45,46 @@ class TableRoutes {
         route("table/openAndCheckToOrder", (p, h) -> {
             OpenTableAndCheckToOrderRespose r = new OpenTableAndCheckToOrderRespose();
             r.orderCache = Orders.open(p.getObject("orderDishesCache", TempOrderDishesCache.class), p.getString("fsUserId"), p.getString("hostID"));
+            return r;
+        });
+            // 换台: the order of the origin table moves to the free target table (named by targetTableName)
+        route("table/changeTable", (p, h) -> {
+            OrderCache order = Orders.orderOfTable(p.getString("originTableID"));
+            JSONObject target = BizCenterStandIn.row("select fsmtableid, fsmareaid from tbmtable where fsmtablename = ? and fiStatus = '1'", p.getString("targetTableName"));
+            if (order == null || target == null) {
+                throw new BizCenterStandIn.Refusal(3, "桌台不存在或未开台");
+            }
+            if (Orders.orderOfTable(target.getString("fsmtableid")) != null) {
+                throw new BizCenterStandIn.Refusal(3, "目标桌台已开台");
+            }
+            TableStatusBean from = Orders.table(order.fsmtableid);
+            Orders.tables.remove(order.fsmtableid);
+            TableStatusBean to = Orders.table(target.getString("fsmtableid"));
+            to.fssellno = order.orderID;
+            to.fsmtablesteid = from.fsmtablesteid;
+            to.fsopenhstime = from.fsopenhstime;
+            to.fsopenusername = from.fsopenusername;
+            order.fsmtableid = to.fsmtableid;
+            order.fsmareaid = to.fsmareaid;
+            order.fsmtablename = p.getString("targetTableName");
+            Orders.save(order);
+            ChangeTableResponse r = new ChangeTableResponse();
+            r.newOrderCache = order;
+            return r;
+        });
+        // 拼台: a new table beside the shared one (a row of the shop's tables), free to open
+        route("table/shareTable", (p, h) -> {
+            JSONObject table = BizCenterStandIn.row("select * from tbmtable where fsmtableid = ?", p.getString("tableId"));
+            if (table == null) {
+                throw new BizCenterStandIn.Refusal(3, "桌台不存在");
+            }
+            int n = rows("select fsmtableid from tbmtable where fsmtableid like ?", table.getString("fsmtableid") + "-%").size() + 1;
+            table.put("fsmtableid", table.getString("fsmtableid") + "-" + n);
+            table.put("fsmtablename", table.getString("fsmtablename") + "-" + n);
+            BizCenterStandIn.save("tbmtable", table);
+            ShareTableResponse r = new ShareTableResponse();
+            r.fsmtableid = table.getString("fsmtableid");
+            r.newTableName = table.getString("fsmtablename");
             return r;
         });
     }

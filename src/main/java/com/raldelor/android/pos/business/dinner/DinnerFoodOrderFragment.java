@@ -353,6 +353,26 @@ public class DinnerFoodOrderFragment extends BaseFragment implements DriverModul
         notifyall();
     }
 
+    /**
+     * 预付金变化（预结单/预付）
+     */
+    @BusMethod(name = "orderDishesView/paypre", enabled = true)
+    public void paypre(BigDecimal prePayAmt) {
+        amount = prePayAmt;
+        tableView.prepayAmount = prePayAmt;
+        tableView.refreshPrepay();
+    }
+
+    /**
+     * 结账页改了餐牌号
+     */
+    @BusMethod(name = "orderDishesView/updateMealNumber", enabled = true)
+    public void updateMealNumber(String mealNumber) {
+        if (session.orderCache != null) {
+            session.orderCache.mealNumber = mealNumber;
+        }
+    }
+
     @BusMethod(name = "orderDishesView/loginOutMember", enabled = true)
     public void loginOutMember() {
         notifyall();
