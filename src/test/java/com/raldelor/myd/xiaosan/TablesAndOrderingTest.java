@@ -266,4 +266,19 @@ public class TablesAndOrderingTest {
         }
         assertEquals(0, new BigDecimal("188").compareTo(order.totalPrice));
     }
+
+    @Test
+    public void anEmptyGuestCountAndAnEmptyOrderAreRefused() throws Exception {
+        Activity main = Walk.mainScreen();
+        clickTable(main, "芙蓉厅");
+        Fragment keyboard = await(main, CountKeyboardFragment.class);
+        key(keyboard, R.id.btn_C, R.id.btn_E);
+        assertEquals("请输入数值", ShadowToast.getTextOfLatestToast());
+        key(keyboard, R.id.btn_0, R.id.btn_E);
+        DinnerFoodOrderFragment page = await(main, DinnerFoodOrderFragment.class);
+        tap(page.getView().findViewById(R.id.order_submit_tv));
+        assertEquals("该订单信息为空!", ShadowToast.getTextOfLatestToast());
+        assertTrue(standin.bizcenter.BizCenterStandIn.received.stream().noneMatch(r -> r.getString("uri").equals("table/openAndCheckToOrder")));
+        assertNull(Orders.orderOfTable("V2"));
+    }
 }
