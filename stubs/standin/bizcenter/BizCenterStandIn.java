@@ -52,6 +52,8 @@ public class BizCenterStandIn {
     /** A business error: the app shows its message. */
     public static class Refusal extends RuntimeException {
         final int code;
+        /** What a refusal still answers, where the app reads it (e.g. who may authorize). */
+        Object data;
 
         public Refusal(int code, String message) {
             super(message);
@@ -76,6 +78,7 @@ public class BizCenterStandIn {
         MemberRoutes.register();
         AirRoutes.register();
         MessageRoutes.register();
+        OrderRoutes.register();
     }
 
     /**
@@ -92,6 +95,7 @@ public class BizCenterStandIn {
         MemberRoutes.reset();
         AirRoutes.reset();
         MessageRoutes.reset();
+        OrderRoutes.reset();
         writeSeed();
         LocalPushStandIn.start();
         DriverBus.register(new WaiterModule());
@@ -166,6 +170,7 @@ public class BizCenterStandIn {
                 } catch (Refusal r) {
                     answer.put("code", r.code);
                     answer.put("message", r.getMessage());
+                    answer.put("data", r.data);
                 }
             }
         }

@@ -130,10 +130,7 @@ public class MessageRoutes {
             return null;
         });
         route("table/update_wxmsgflag", (p, h) -> {
-            JSONObject state = TableRoutes.tableStates.get(p.getString("fsmtableid"));
-            if (state != null) {
-                state.fluentPut("fiwxmsgflag", p.getIntValue("fiwxmsgflag")).fluentPut("flag", p.getIntValue("flag"));
-            }
+            Orders.table(p.getString("fsmtableid")).fiwxmsgflag = p.getIntValue("fiwxmsgflag");
             return null;
         });
         // 外卖网单

@@ -67,7 +67,6 @@ public class CloudStandIn {
     private static final List<JSONObject> notices = new ArrayList<>();
     private static final List<JSONObject> creditOrders = new ArrayList<>();
     private static final List<JSONObject> releases = new ArrayList<>();
-    private static final List<JSONObject> logs = new ArrayList<>();
     // 会员(J5)：储值/积分流水、券、充值套餐与充值单、外部卡、等级
     private static final Map<String, JSONArray> balanceLogs = new HashMap<>();
     private static final Map<String, JSONArray> scoreLogs = new HashMap<>();
