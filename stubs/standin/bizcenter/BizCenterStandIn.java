@@ -71,6 +71,7 @@ public class BizCenterStandIn {
         LoginRoutes.register();
         TableRoutes.register();
         SettingRoutes.register();
+        PrintRoutes.register();
     }
 
     /**
@@ -85,12 +86,14 @@ public class BizCenterStandIn {
         TableRoutes.reset();
         SettingRoutes.reset();
         writeSeed();
+        PrintRoutes.reset();
         if (server == null) {
             server = new ServerSocket(UdpConfig.DEFAULT_PORT, 50, InetAddress.getLoopbackAddress());
             Thread t = new Thread(BizCenterStandIn::acceptLoop, "bizcenter-standin");
             t.setDaemon(true);
             t.start();
         }
+        PushStandIn.start();
     }
 
     public static void route(String uri, Route route) {

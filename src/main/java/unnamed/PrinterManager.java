@@ -635,17 +635,24 @@ public class PrinterManager {
      * given connection. Reading fields from demoData assumes loadDemoData filled it.
      */
     public void printDemoReceipt(Resources res, DeviceConnection d) {
+        printReceipt(res, d, demoData);
+    }
+
+    /**
+     * 结账单：按账单数据（Shop、Sell、sellOrder、Sub、SellReceive，同 demoData）排版
+     */
+    public void printReceipt(Resources res, PrinterDevice d, JSONObject data) {
         receiptPrinter = new TablePrinter(d);
 
         Bitmap logo = BitmapFactory.decodeResource(res, R.mipmap.logo_icon);
         receiptPrinter.addImage(logo);
 
-        receiptPrinter.addTextLine(demoData.optJSONObject("Shop").optString("fsShopName"));
+        receiptPrinter.addTextLine(data.optJSONObject("Shop").optString("fsShopName"));
         receiptPrinter.addBlankLine();
         receiptPrinter.addTextLine("结账单");
         receiptPrinter.addBlankLine();
 
-        JSONObject sell = demoData.optJSONObject("Sell");
+        JSONObject sell = data.optJSONObject("Sell");
         String fssellno = JsonParseUtils.getValue(sell, "fssellno", String.class);
         // Keeps only the last 4 characters of the sale number. For example, "201608080001" gives
         // "0001". The number must be at least 4 characters long.
@@ -693,7 +700,7 @@ public class PrinterManager {
         receiptPrinter.addEqualsLine();
 
         receiptPrinter.addRow("菜品", "价格", "数量", "总价");
-        JSONArray sellOrder = demoData.optJSONArray("sellOrder");
+        JSONArray sellOrder = data.optJSONArray("sellOrder");
 
         for (int i = 0; i < sellOrder.length(); i++) {
             JSONObject dish = sellOrder.optJSONObject(i);
@@ -717,7 +724,7 @@ public class PrinterManager {
 
         receiptPrinter.addDashLine();
 
-        JSONObject summary = demoData.optJSONObject("Sub");
+        JSONObject summary = data.optJSONObject("Sub");
         String qty = summary.optString("qty");
         String total = summary.optString("total");
         receiptPrinter.addThreeColumnRow("消费合计", qty, "￥" + total);
@@ -728,7 +735,7 @@ public class PrinterManager {
         String exAmt = sell.optString("fdexpamt");
         receiptPrinter.addThreeColumnRow("应收", "", exAmt);
 
-        JSONArray sellReceive = JsonParseUtils.getValue(demoData, "SellReceive", JSONArray.class);
+        JSONArray sellReceive = JsonParseUtils.getValue(data, "SellReceive", JSONArray.class);
         for (int i = 0; i < sellReceive.length(); i++) {
             JSONObject payDetail = sellReceive.optJSONObject(i);
             String payName = JsonParseUtils.getValue(payDetail, "paymentname", String.class);

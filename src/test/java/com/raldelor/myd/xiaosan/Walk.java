@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,7 +16,9 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import com.raldelor.android.pos.base.PosSession;
 import com.raldelor.android.pos.business.boot.BootDistribution;
+import com.raldelor.android.posmodel.print.PrintService;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import standin.bizcenter.BizCenterStandIn;
 import standin.cloud.CloudStandIn;
@@ -37,6 +41,15 @@ public final class Walk {
         CloudStandIn.startAndPointApp();
         CloudStandIn.addShop(SHOP);
         BizCenterStandIn.start(SHOP);
+        hostPrintService();
+    }
+
+    /** As Android does for a declared service: binding PrintConnector's intent reaches the app's PrintService. */
+    private static void hostPrintService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent("com.raldelor.android.posclient.PrintService").setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, PrintService.class),
+                Robolectric.setupService(PrintService.class).onBind(intent));
     }
 
     /** Runs the main looper and waits (up to 5 s) until done holds. */

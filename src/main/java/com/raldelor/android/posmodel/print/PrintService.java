@@ -29,6 +29,7 @@ import unnamed.PrintMonitorApi;
 import unnamed.PrintStatus;
 import unnamed.PrintTaskSync;
 import unnamed.PrinterDevice;
+import unnamed.PrinterStatusLoop;
 import unnamed.SocketCallback;
 import unnamed.TablePrinter;
 
@@ -49,6 +50,8 @@ public class PrintService extends Service {
         thread.start();
         worker = new Handler(thread.getLooper());
         PrintSettings.init();
+        // 主站按 DeviceManager 中的打印机轮询其联机状态
+        PrinterStatusLoop.start();
     }
 
     @Override

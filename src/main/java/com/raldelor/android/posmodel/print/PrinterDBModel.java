@@ -43,6 +43,9 @@ public class PrinterDBModel extends DBModel {
     @FieldBinding(label = "fiTaskCount")
     public int fiTaskCount = 0;
 
+    @FieldBinding(label = "switch_backup")
+    public int switch_backup = 0;
+
     @FieldBinding(label = "fsShopGUID")
     public String fsShopGUID = "";
 
