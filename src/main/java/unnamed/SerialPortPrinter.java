@@ -1,15 +1,17 @@
 package unnamed;
 
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
+import android_serialport_api.SerialPort;
+
+import java.io.File;
 
 /**
- * 串口打印机：直接读写 /dev 下的串口设备节点。波特率按系统对该节点的设置生效（baudRate 仅记录配置值）。
+ * 串口打印机：以配置的波特率打开 /dev 下的串口设备节点读写。
  */
 public class SerialPortPrinter extends DedicatedPrinterDevice {
 
     public int baudRate = 9600;
     public String devicePath = "";
+    private SerialPort port;
 
     @Override
     public String getDeviceId() {
@@ -18,21 +20,17 @@ public class SerialPortPrinter extends DedicatedPrinterDevice {
 
     @Override
     public void connect() throws Exception {
-        outputStream = new FileOutputStream(devicePath);
-        inputStream = new FileInputStream(devicePath);
+        port = new SerialPort(new File(devicePath), baudRate, 0);
+        outputStream = port.getOutputStream();
+        inputStream = port.getInputStream();
     }
 
     @Override
     public void disconnect() {
-        try {
-            if (outputStream != null) {
-                outputStream.close();
-            }
-            if (inputStream != null) {
-                inputStream.close();
-            }
-        } catch (Exception ignored) {
+        if (port != null) {
+            port.close();
         }
+        port = null;
         outputStream = null;
         inputStream = null;
     }

@@ -81,7 +81,8 @@ public class DbMigrations {
             "CREATE TABLE IF NOT EXISTS tbcutmoney (fsBargainId TEXT, fdFullmoney NUMERIC, fdCutmoney NUMERIC, fiDiscountRate INTEGER, fsPaymentId TEXT, fifullcuttype INTEGER, fiStatus INTEGER DEFAULT 1)",
             "CREATE TABLE IF NOT EXISTS tbuserrole (fsUserId TEXT, fsRoleId TEXT, fiStatus INTEGER DEFAULT 1, PRIMARY KEY (fsUserId, fsRoleId))",
             "CREATE TABLE IF NOT EXISTS tbauthoritydtl (fsRoleId TEXT, fsProgId TEXT, fsProgDtlId TEXT, fiUsable INTEGER DEFAULT 0, fiStatus INTEGER DEFAULT 1, PRIMARY KEY (fsRoleId, fsProgId, fsProgDtlId))",
-            "CREATE TABLE IF NOT EXISTS tbshopservice (fiServiceId INTEGER PRIMARY KEY, fiStatus INTEGER DEFAULT 0)"
+            "CREATE TABLE IF NOT EXISTS tbshopservice (fiServiceId INTEGER PRIMARY KEY, fiStatus INTEGER DEFAULT 0)",
+            "CREATE TABLE IF NOT EXISTS meta (key INTEGER PRIMARY KEY, value TEXT)"
     };
 
     /** Tables of files other than the client database: file name, create statement. */

@@ -6,10 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
-import android.widget.LinearLayout;
 import android.widget.Switch;
 
 import com.raldelor.android.pos.base.BaseFragment;
+import com.raldelor.myd.xiaosan.R;
 
 import unnamed.AppLog;
 import unnamed.PreferenceStore;
@@ -23,11 +23,9 @@ public class TCashierTicketFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout layout = new LinearLayout(inflater.getContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
+        View view = inflater.inflate(R.layout.t_ticket_cashier_fragment, container, false);
         // 321 取反保存：开关打开时为 "0"
-        Switch cutSwitch = new Switch(inflater.getContext());
-        cutSwitch.setText("结账单切单");
+        Switch cutSwitch = (Switch) view.findViewById(R.id.swTicketBillCut);
         cutSwitch.setChecked(TextUtils.equals(SystemConfig.getSetting("321", "0"), "0"));
         cutSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -36,8 +34,7 @@ public class TCashierTicketFragment extends BaseFragment {
                 SettingSyncHelper.uploadSettingByKey("321", isChecked ? "0" : "1");
             }
         });
-        Switch tipsSwitch = new Switch(inflater.getContext());
-        tipsSwitch.setText("小票底部提示文案");
+        Switch tipsSwitch = (Switch) view.findViewById(R.id.swTicketBottomTips);
         tipsSwitch.setChecked(PreferenceStore.isTvPrintTipsOn());
         tipsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -46,8 +43,6 @@ public class TCashierTicketFragment extends BaseFragment {
                 SettingSyncHelper.uploadSettingById(424, isChecked ? "1" : "0");
             }
         });
-        layout.addView(cutSwitch);
-        layout.addView(tipsSwitch);
-        return layout;
+        return view;
     }
 }

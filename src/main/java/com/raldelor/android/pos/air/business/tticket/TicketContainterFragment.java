@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.raldelor.android.pos.air.base.AirBaseFragment;
+import com.raldelor.android.pos.air.business.tprinter.TPrinterFragment;
 import com.raldelor.android.pos.base.BaseFragment;
 import com.raldelor.android.pos.widget.TitleBar;
 import com.raldelor.android.pos.widget.pull.DividerItemDecoration;
@@ -59,6 +60,7 @@ public class TicketContainterFragment extends AirBaseFragment {
         adapter.items.add(new Tab("收银小票", TCashierTicketFragment.class));
         adapter.items.add(new Tab("厨房制作单", TKitChenTicketFragment.class));
         adapter.items.add(new Tab("标签", TscTicketFragment.class));
+        adapter.items.add(new Tab("打印机", TPrinterFragment.class));
         recyclerView.setAdapter(adapter);
         // Shows the first tab on open; TabAdapter's selectedPosition starts at 0, so the highlight
         // matches.

@@ -8,6 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.Switch;
 
 import com.raldelor.android.pos.base.BaseFragment;
+import com.raldelor.myd.xiaosan.R;
 
 import unnamed.AppLog;
 import unnamed.BackupStore;
@@ -20,8 +21,8 @@ public class TscTicketFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Switch reverseSwitch = new Switch(inflater.getContext());
-        reverseSwitch.setText("标签反向打印");
+        View view = inflater.inflate(R.layout.t_ticket_tsc_fragment, container, false);
+        Switch reverseSwitch = (Switch) view.findViewById(R.id.swTscReverse);
         reverseSwitch.setChecked(BackupStore.getSetting(412, "1", "0"));
         reverseSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -30,6 +31,6 @@ public class TscTicketFragment extends BaseFragment {
                 SettingSyncHelper.uploadSettingById(412, isChecked ? "1" : "0");
             }
         });
-        return reverseSwitch;
+        return view;
     }
 }
