@@ -70,7 +70,11 @@ public class PrintRoutes {
         route("monitor/printMonitorData", (p, h) -> new JSONObject().fluentPut("list", rows(
                 "select * from tbprinttask where fsDate = ? and (? = '0' or fiStatus = ?) order by fiPrintNo desc",
                 p.getString("businessDate"), p.getString("fiStatus"), p.getString("fiStatus"))));
-        route("monitor/getPrintTaskDB", (p, h) -> new JSONObject().fluentPut("printerDBModel", task(p.getString("fiPrintNo"))));
+        route("monitor/getPrintTaskDB", (p, h) -> {
+            JSONObject task = task(p.getString("fiPrintNo"));
+            // printed at once unless its printer is off and switched to the backup
+            return new JSONObject().fluentPut("printerDBModel", task.fluentPut("printAtOnce", !switched.containsKey(task.getString("fsPrinterName"))));
+        });
         route("monitor/getSwitchPrinterList", (p, h) -> {
             JSONArray using = new JSONArray();
             for (Map.Entry<String, String> e : switched.entrySet()) {

@@ -102,6 +102,7 @@ public class PrintingTest {
     @Test
     public void aTicketThatFailedIsSeenInTheMonitorAndReprintedOnTheBackupPrinter() throws Exception {
         Activity home = Walk.mainScreen();
+        // as the app does when it starts on a configured station: its local push joins the business center
         AppInitializer.loadPushTopic();
         PrinterStandIn cashier = PrinterStandIn.start("127.0.0.2");
         sendDishes();
