@@ -79,6 +79,7 @@ public class BizCenterStandIn {
         AirRoutes.register();
         MessageRoutes.register();
         OrderRoutes.register();
+        PrintRoutes.register();
     }
 
     /**
@@ -99,6 +100,7 @@ public class BizCenterStandIn {
         writeSeed();
         LocalPushStandIn.start();
         DriverBus.register(new WaiterModule());
+        PrintRoutes.reset();
         if (server == null) {
             server = new ServerSocket(UdpConfig.DEFAULT_PORT, 50, InetAddress.getLoopbackAddress());
             Thread t = new Thread(BizCenterStandIn::acceptLoop, "bizcenter-standin");

@@ -9,8 +9,11 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import unnamed.DatabaseCleaner;
 
@@ -18,14 +21,25 @@ import unnamed.DatabaseCleaner;
  * Stand-in for the business center's local push port (DatabaseCleaner.port, loopback), which the
  * stations' PushManager keep one TCP connection to, one UTF-8 line per message: "0#@%topic"
  * subscribes, "1#@%command#@%params" / "2#@%command#@%params" (LocalPushSender) goes on to every other
- * connected station as "command#@%params". Started by the business-center stand-in.
+ * connected station as "command#@%params"; a command the business center itself handles (on(command,
+ * handler), e.g. xmpp/reprint) is also run here. Started by the business-center stand-in.
  */
 public class LocalPushStandIn {
+
+    public interface Command {
+        void run(String[] params);
+    }
+
+    private static final Map<String, Command> COMMANDS = new HashMap<>();
 
     /** every line received, oldest first */
     public static final List<String> received = Collections.synchronizedList(new ArrayList<String>());
     private static final List<Socket> stations = new ArrayList<>();
     private static ServerSocket server;
+
+    public static void on(String command, Command handler) {
+        COMMANDS.put(command, handler);
+    }
 
     public static synchronized void start() throws IOException {
         received.clear();
@@ -60,6 +74,10 @@ public class LocalPushStandIn {
                 received.add(line);
                 if (line.startsWith("1#@%") || line.startsWith("2#@%")) {
                     relay(socket, line.substring(4));
+                    String[] parts = line.split("#@%", -1);
+                    if (COMMANDS.containsKey(parts[1])) {
+                        COMMANDS.get(parts[1]).run(Arrays.copyOfRange(parts, 2, parts.length));
+                    }
                 }
             }
         } catch (IOException ignored) {
