@@ -261,26 +261,13 @@ public class PrintingTest {
     /** The Air settings' ticket page (小票设置) on the given tab (0 收银小票, 1 厨房制作单, 2 标签, 3 打印机). */
     private static View ticketSettingsTab(int tab) throws InterruptedException {
         Activity settings = Robolectric.buildActivity(AirSettingActivity.class).setup().get();
-        Walk.await(() -> buttonNamed(settings.findViewById(android.R.id.content), "小票设置") != null);
-        buttonNamed(settings.findViewById(android.R.id.content), "小票设置").performClick();
+        Walk.await(() -> settings.findViewById(R.id.air_set_ticket) != null);
+        Walk.click(settings, R.id.air_set_ticket);
         Walk.await(() -> settings.findViewById(R.id.mRecyclerView) != null && ((RecyclerView) settings.findViewById(R.id.mRecyclerView)).getChildCount() == 4);
         click(((RecyclerView) settings.findViewById(R.id.mRecyclerView)).getChildAt(tab), View.NO_ID);
         ViewGroup page = settings.findViewById(R.id.flTicketContain);
         Walk.await(() -> page.getChildCount() == 1);
         return page.getChildAt(0);
-    }
-
-    private static Button buttonNamed(View root, String name) {
-        if (root instanceof Button && name.equals(((Button) root).getText().toString())) {
-            return (Button) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            Button found = buttonNamed(((ViewGroup) root).getChildAt(i), name);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static String printerStatus(String name) {
