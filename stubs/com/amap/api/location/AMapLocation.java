@@ -19,6 +19,16 @@ public class AMapLocation extends Location {
         super(provider);
     }
 
+    /** A valid fix at the point, with its city and address. */
+    public static AMapLocation at(double latitude, double longitude, String city, String address) {
+        AMapLocation location = new AMapLocation("gps");
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.city = city;
+        location.address = address;
+        return location;
+    }
+
     public int getErrorCode() { return errorCode; }
     public String getErrorInfo() { return errorInfo; }
     public String getCity() { return city; }

@@ -1,9 +1,11 @@
 // Stand-in for the AMap location SDK's AMapLocationClient: starts and stops locating and hands
-// results to its listener. This build has no location service behind it, so once started it
-// keeps waiting and never gets a fix on its own.
+// results to its listener. This build has no location service behind it: once started it hands
+// over the place a test has set in {@link #place} (on the main looper), else it keeps waiting.
 package com.amap.api.location;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class AMapLocationClient {
 
@@ -24,8 +26,19 @@ public class AMapLocationClient {
         this.option = option;
     }
 
+    /** The fix every started client gets; null: none. */
+    public static AMapLocation place;
+
     public void startLocation() {
         started = true;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (started && listener != null && place != null) {
+                    listener.onLocationChanged(place);
+                }
+            }
+        });
     }
 
     public void stopLocation() {

@@ -3,8 +3,14 @@ package com.raldelor.android.air.db.business.wechatorder;
 import com.raldelor.android.base.net.BaseBean;
 
 /**
- * Empty bean; it only inherits what BaseBean provides.
+ * 微信点餐设置; 保存时按字段名作为 key 上传 (airWechatOrderManager/updateWechatOrderSetting)
  */
 @SuppressWarnings("serial")
 public class WechatOrderSettingModel extends BaseBean {
+    /** 开通微信点餐: "1" 开, "0" 关 */
+    public String fsWechatOrderOpen = "0";
+    /** 门店定位 */
+    public String fsAddress = "";
+    public String fsLatitude = "";
+    public String fsLongitude = "";
 }

@@ -6,10 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.raldelor.android.pos.air.business.account.view.AccountManageFragment;
+import com.raldelor.android.pos.air.business.ask.manager.AirAskManageFragment;
 import com.raldelor.android.pos.air.business.box.TBoxFragment;
 import com.raldelor.android.pos.air.business.member.fragment.MemberDiscountSettingFragment;
 import com.raldelor.android.pos.air.business.member.fragment.MemberLevelManagerFragment;
+import com.raldelor.android.pos.air.business.menu.AirMenuManageFragment;
+import com.raldelor.android.pos.air.business.menu.AirMenuPackageFragment;
+import com.raldelor.android.pos.air.business.netorder.AirWechatOrderSettingFragment;
 import com.raldelor.android.pos.air.business.payment.view.PaymentManageFragment;
+import com.raldelor.android.pos.air.business.table.AirTableManageFragment;
 import com.raldelor.android.pos.air.business.tshop.TShopInfoFragmnet;
 import com.raldelor.android.pos.air.business.tticket.TicketContainterFragment;
 import com.raldelor.android.pos.base.BaseFragment;
@@ -21,7 +26,8 @@ import com.raldelor.myd.xiaosan.R;
  */
 public class AirSetContainerFragment extends BaseFragment {
     private static final int[] ITEMS = {R.id.air_set_shop_info, R.id.air_set_ticket, R.id.air_set_box, R.id.air_set_usb,
-            R.id.air_set_account, R.id.air_set_payment, R.id.air_set_member_discount, R.id.air_set_member_level};
+            R.id.air_set_account, R.id.air_set_payment, R.id.air_set_member_discount, R.id.air_set_member_level,
+            R.id.air_set_menu, R.id.air_set_package, R.id.air_set_ask, R.id.air_set_table, R.id.air_set_wechat_order};
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -60,6 +66,21 @@ public class AirSetContainerFragment extends BaseFragment {
                     break;
                 case R.id.air_set_member_level:
                     openPage(new MemberLevelManagerFragment());
+                    break;
+                case R.id.air_set_menu:
+                    openPage(new AirMenuManageFragment());
+                    break;
+                case R.id.air_set_package:
+                    openPage(new AirMenuPackageFragment());
+                    break;
+                case R.id.air_set_ask:
+                    openPage(new AirAskManageFragment());
+                    break;
+                case R.id.air_set_table:
+                    openPage(new AirTableManageFragment());
+                    break;
+                case R.id.air_set_wechat_order:
+                    openPage(new AirWechatOrderSettingFragment());
                     break;
                 default:
                     break;
