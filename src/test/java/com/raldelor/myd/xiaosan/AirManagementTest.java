@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AirManagementTest {
 
     /** Main screen -> settings tab -> 店铺管理 (AirSettingActivity) -> the page of the given entry. */
-    private static Activity openAirPage(int entry) throws Exception {
+    static Activity openAirPage(int entry) throws Exception {
         Activity home = Walk.mainScreen();
         // the looper clock starts again in each test; the app's click throttle keeps its static time
         ClickThrottle.lastClickTime = 0;
@@ -67,7 +67,7 @@ public class AirManagementTest {
     }
 
     /** Lets the click throttle's half second pass. */
-    private static void afterThrottle() {
+    static void afterThrottle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
@@ -77,7 +77,7 @@ public class AirManagementTest {
     }
 
     /** The view of the dialog fragment shown under the tag. */
-    private static View dialog(Activity page, String tag) throws InterruptedException {
+    static View dialog(Activity page, String tag) throws InterruptedException {
         Walk.await(() -> ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag(tag) != null);
         Fragment dialog = ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag(tag);
         assertNotNull("no dialog " + tag, dialog);
@@ -154,7 +154,7 @@ public class AirManagementTest {
         assertNull(userName("1001"));
     }
 
-    private static String column(String sql, String... args) {
+    static String column(String sql, String... args) {
         try (android.database.Cursor c = SqlQueryExecutor.getDatabase("mwclient.sqlite").rawQuery(sql, args)) {
             return c.moveToNext() ? c.getString(0) : null;
         }

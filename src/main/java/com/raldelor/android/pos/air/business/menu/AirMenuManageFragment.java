@@ -216,10 +216,7 @@ public class AirMenuManageFragment extends AirBaseFragment implements View.OnCli
                 break;
             case R.id.tv_air_menu_cls_delete:
                 if (selectedCls != null) {
-                    String clsId = selectedCls.fsMenuClsId;
-                    // 删除后重新加载时选中第一个栏位
-                    selectedCls = null;
-                    driver(true).deleteMenuCls(clsId);
+                    driver(true).deleteMenuCls(selectedCls.fsMenuClsId);
                 }
                 break;
             case R.id.tv_air_menu_item_add:
