@@ -33,7 +33,14 @@ class AirRoutes {
     /** accounts the business center never deletes */
     private static final String[] KEPT_ACCOUNTS = {"admin", "99999", "cash"};
 
+    /** Shop tables the routes below write and the seed holds no rows of: a new start begins without them. */
+    private static final String[] ROUTE_TABLES = {"tbaskgp", "tbask", "tbmenuitemaskgp", "tbmenuitemsetside", "tbmenuitemsetsidedtl"};
+
     static void reset() {
+        for (String table : ROUTE_TABLES) {
+            db().delete(table, null, null);
+        }
+        db().delete("tbparamvalue", "fsparamid = ?", new String[]{"wechatOrderSetting"});
     }
 
     private static JSONObject passwords() {

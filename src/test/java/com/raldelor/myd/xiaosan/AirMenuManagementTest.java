@@ -148,6 +148,8 @@ public class AirMenuManagementTest {
         afterThrottle();
         Walk.click(settings, R.id.mConfirmBtn);
         ListView groups = list(settings, R.id.lv_air_package_setside, 1);
+        // the page reloads the groups once the business center has saved them
+        Walk.await(() -> groups.getAdapter().getCount() == 1 && rowText(groups, 0).equals("主菜(1): 宫保鸡丁,红烧肉"));
         assertEquals("主菜(1): 宫保鸡丁,红烧肉", rowText(groups, 0));
 
         // the order screen's package data

@@ -155,9 +155,14 @@ public class AirMenuManageFragment extends AirBaseFragment implements View.OnCli
     }
 
     private void loadMenuItems() {
-        menuItemLoader.loadByClass(selectedCls.fsMenuClsId, new ResultCallback<List<MenuItemBean>>() {
+        final String clsId = selectedCls.fsMenuClsId;
+        menuItemLoader.loadByClass(clsId, new ResultCallback<List<MenuItemBean>>() {
             @Override
             public void onSuccess(List<MenuItemBean> result) {
+                // 只显示当前所选栏位的菜品(先前栏位的应答晚到时丢弃)
+                if (selectedCls == null || !TextUtils.equals(clsId, selectedCls.fsMenuClsId)) {
+                    return;
+                }
                 menuItemList.clear();
                 menuItemList.addAll(result);
                 itemAdapter.notifyDataSetChanged();
