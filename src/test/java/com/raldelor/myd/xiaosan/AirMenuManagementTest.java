@@ -76,7 +76,7 @@ public class AirMenuManagementTest {
     public void aCategoryAndADishAddedOnTheMenuPageAreOnTheOrderScreensMenu() throws Exception {
         Activity settings = openAirPage(R.id.air_set_menu);
         list(settings, R.id.lv_air_menu_cls, 3);
-        list(settings, R.id.lv_air_menu_item, 3);
+        list(settings, R.id.lv_air_menu_item, 4);
         Walk.type(settings, R.id.et_air_menu_cls_name, "主食");
         Walk.click(settings, R.id.tv_air_menu_cls_add);
         pick(list(settings, R.id.lv_air_menu_cls, 4), 3);
@@ -97,7 +97,7 @@ public class AirMenuManagementTest {
     @Test
     public void menuRulesEmptyNamesRefusedDishesEditedAndDeletedCategoryWithDishesKept() throws Exception {
         Activity settings = openAirPage(R.id.air_set_menu);
-        list(settings, R.id.lv_air_menu_item, 3);
+        list(settings, R.id.lv_air_menu_item, 4);
         Walk.type(settings, R.id.et_air_menu_cls_name, " ");
         Walk.click(settings, R.id.tv_air_menu_cls_add);
         assertEquals("请输入分类名称", ShadowToast.getTextOfLatestToast());
@@ -111,19 +111,19 @@ public class AirMenuManagementTest {
         assertEquals("分类下还有菜品，不能删除", ShadowToast.getTextOfLatestToast());
 
         // 宫保鸡丁 renamed and priced anew, then 鱼香肉丝 deleted
-        pick(list(settings, R.id.lv_air_menu_item, 3), 0);
+        pick(list(settings, R.id.lv_air_menu_item, 4), 0);
         assertEquals("宫保鸡丁", ((EditText) settings.findViewById(R.id.et_air_menu_item_name)).getText().toString());
         Walk.type(settings, R.id.et_air_menu_item_name, "宫爆鸡丁");
         Walk.type(settings, R.id.et_air_menu_item_price, "40");
         Walk.click(settings, R.id.tv_air_menu_item_save);
         ListView dishes = settings.findViewById(R.id.lv_air_menu_item);
         // the page reloads the category's dishes once the business center has saved it
-        Walk.await(() -> dishes.getAdapter().getCount() == 3 && rowText(dishes, 0).equals("宫爆鸡丁 40/份"));
+        Walk.await(() -> dishes.getAdapter().getCount() == 4 && rowText(dishes, 0).equals("宫爆鸡丁 40/份"));
         assertEquals("宫爆鸡丁 40/份", rowText(dishes, 0));
         assertEquals("40", column("select fdSalePrice from tbmenuitemuint where fiItemCd = 101"));
         pick(dishes, 1);
         Walk.click(settings, R.id.tv_air_menu_item_delete);
-        list(settings, R.id.lv_air_menu_item, 2);
+        list(settings, R.id.lv_air_menu_item, 3);
         assertNull(orderable("鱼香肉丝"));
     }
 
@@ -141,7 +141,7 @@ public class AirMenuManagementTest {
         Walk.click(settings, R.id.tv_air_package_setside_add);
 
         // the set-side editor: every dish of the menu, two of them picked
-        ListView dishes = list(settings, R.id.mMenuRecyclerView, 8);
+        ListView dishes = list(settings, R.id.mMenuRecyclerView, 9);
         dishes.getAdapter().getView(0, null, dishes).performClick();
         dishes.getAdapter().getView(2, null, dishes).performClick();
         assertEquals("已选择2个", ((TextView) settings.findViewById(R.id.tvMenuChoiceNumber)).getText().toString());
