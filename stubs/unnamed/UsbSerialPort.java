@@ -1,7 +1,7 @@
-// Stand-in for the USB serial library's UsbSerialPort, used to read the electronic scale. This
-// build carries no USB serial driver: a device counts as supported only if it shows a
-// communications (CDC) interface, and opening a port always fails with an IOException, so no
-// bytes ever arrive. Line settings and listeners are kept as given.
+// Stand-in for the USB serial library's UsbSerialPort, used to read the electronic scale. A device
+// counts as supported if it shows a communications (CDC) interface; opening its port succeeds and
+// the port stays open until closed. The scale's output is what a test feeds with feed(bytes): each
+// call is one read delivered to the data listener of every open port. Line settings are kept as given.
 package unnamed;
 
 import android.hardware.usb.UsbConstants;
@@ -9,8 +9,13 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 
 import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class UsbSerialPort {
+
+    /** ports opened and not yet closed */
+    private static final List<UsbSerialPort> OPEN = new CopyOnWriteArrayList<>();
 
     private final UsbDevice device;
     private UsbDeviceConnection connection;
@@ -53,10 +58,21 @@ public class UsbSerialPort {
     }
 
     public boolean open() throws IOException {
-        throw new IOException("no USB serial driver for device " + device.getDeviceName());
+        OPEN.add(this);
+        return true;
+    }
+
+    /** The scale sends these bytes: one read on every open port that has a data listener. */
+    public static void feed(byte[] bytes) {
+        for (UsbSerialPort port : OPEN) {
+            if (port.dataListener != null) {
+                port.dataListener.onData(bytes.clone());
+            }
+        }
     }
 
     public void close() {
+        OPEN.remove(this);
         if (connection != null) {
             connection.close();
             connection = null;

@@ -22,6 +22,8 @@ class LoginRoutes {
     static final Map<String, String> boundHosts = new HashMap<>();
     /** user id -> shift chosen at log in */
     static final Map<String, String> loggedIn = new HashMap<>();
+    /** user id -> station (host id) the user logged in at */
+    static final Map<String, String> userHosts = new HashMap<>();
     static String token = "";
     static String tokenSeed = "";
     static String businessDate = "";
@@ -29,6 +31,7 @@ class LoginRoutes {
     static void reset() {
         boundHosts.clear();
         loggedIn.clear();
+        userHosts.clear();
         token = UUID.randomUUID().toString().replace("-", "");
         tokenSeed = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
         businessDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -84,6 +87,7 @@ class LoginRoutes {
                 }
             }
             loggedIn.put(user.getString("fsUserId"), "");
+            userHosts.put(user.getString("fsUserId"), h.getString("hd"));
             return null;
         });
         route("bizsync/chooseShift", (p, h) -> {
@@ -101,6 +105,7 @@ class LoginRoutes {
         });
         route("bizsync/logoutForDinner", (p, h) -> {
             loggedIn.remove(p.getString("userid"));
+            userHosts.remove(p.getString("userid"));
             return null;
         });
     }
