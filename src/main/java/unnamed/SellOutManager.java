@@ -78,6 +78,8 @@ public class SellOutManager {
                     // model sent.
                     sellOutItems.clear();
                     sellOutItems.addAll(result.data.dataViewLiest);
+                    // 点菜与菜单网格读取的剩余数量随之更新
+                    OrderDishUtils.applySellOutStock(new ArrayList<SellOutModel>(result.data.dataViewLiest));
 
                     String extensionId = null;
                     if (result.data.isOpenParam) {

@@ -14,7 +14,20 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.support.v4.util.ArrayMap;
+import android.widget.GridView;
+import com.raldelor.android.pos.business.personcount.CountKeyboardFragment;
 import com.raldelor.android.pos.business.setting.view.HostManagerFragment;
+import com.raldelor.android.pos.business.setting.view.MenuAppraiseFragment;
+import com.raldelor.android.pos.business.setting.view.SellOutFragment;
+import com.raldelor.android.pos.db.business.menu.bean.SellListModel;
+import java.math.BigDecimal;
+import unnamed.OrderDishUtils;
+import com.raldelor.android.pos.business.setting.view.MessageSettingFragment;
+import com.raldelor.android.pos.business.setting.view.TakeOutSettingFragment;
+import com.raldelor.android.pos.business.setting.view.WechatFastfoodSettingFragment;
 import com.raldelor.android.pos.component.dialog.ExecuteDialogFragment;
 import com.raldelor.android.pos.connect.business.bind.bean.BindHostResponse;
 import com.raldelor.android.pos.connect.framework.SocketResponse;
@@ -132,5 +145,62 @@ public class SettingsTest {
         confirm(home);
         Walk.await(() -> home.getString(R.string.setting_host_unbinding).equals(text(list.getChildAt(1), R.id.tv_host_manager_item_status)));
         assertEquals(home.getString(R.string.setting_host_unbinding), text(list.getChildAt(1), R.id.tv_host_manager_item_status));
+    }
+
+    @Test
+    public void messageTakeoutAndWechatFastFoodOptionsAreKept() throws Exception {
+        Activity home = settingsTab();
+        MessageSettingFragment messages = open(home, R.id.messageLayout, MessageSettingFragment.class);
+        ListView areas = messages.getView().findViewById(R.id.lv_area);
+        Walk.await(() -> areas.getAdapter().getCount() == 3);
+        areas.performItemClick(areas.getAdapter().getView(2, null, areas), 2, 2);
+        assertEquals("A2", PreferenceStore.getValue(117));
+        tap(messages.getView().findViewById(R.id.msg_setting_sound_sw));
+        assertEquals("close", PreferenceStore.getValue(118));
+
+        tap(home, R.id.main_tab_settings);
+        TakeOutSettingFragment takeout = open(home, R.id.tvTakeOut, TakeOutSettingFragment.class);
+        tap(takeout.getView().findViewById(R.id.swMeiTuanTakeOut));
+        assertEquals("1", PreferenceStore.getSetting(112, "0"));
+
+        tap(home, R.id.main_tab_settings);
+        WechatFastfoodSettingFragment wechat = open(home, R.id.wechat_fastfood_tv, WechatFastfoodSettingFragment.class);
+        ((EditText) wechat.getView().findViewById(R.id.wechat_fastfood_number_min_edt)).setText("5");
+        ((EditText) wechat.getView().findViewById(R.id.wechat_fastfood_number_max_edt)).setText("50");
+        ((EditText) wechat.getView().findViewById(R.id.wechat_fastfood_number_label_edt)).setText("b");
+        tap(wechat.getView().findViewById(R.id.save_tv));
+        Walk.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("5", PreferenceStore.getValue(419));
+        assertEquals("50", PreferenceStore.getValue(420));
+        assertEquals("B", PreferenceStore.getValue(421));
+        tap(wechat.getView().findViewById(R.id.wechat_fastfood_auto_order_sw));
+        Walk.await(() -> sent("monitor/changeSetting"));
+        assertTrue(sent("monitor/changeSetting"));
+    }
+
+    @Test
+    public void aDishIsSoldOutFoundBySearchThenRestored() throws Exception {
+        Activity home = settingsTab();
+        SellOutFragment page = open(home, R.id.tv_setting_appraise, SellOutFragment.class);
+        MenuAppraiseFragment menu = find(home, MenuAppraiseFragment.class);
+        GridView grid = menu.getView().findViewById(R.id.gv_menu_detail);
+        Walk.await(() -> grid.getAdapter().getCount() == 8);
+        ((EditText) menu.getView().findViewById(R.id.main_menu_fragment_search_input_edt)).setText("GB");
+        Walk.await(() -> grid.getAdapter().getCount() == 1);
+        assertEquals("宫保鸡丁", ((SellListModel) grid.getAdapter().getItem(0)).fsItemName);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Walk.await(() -> find(home, CountKeyboardFragment.class) != null);
+        tap(find(home, CountKeyboardFragment.class).getView().findViewById(R.id.btn_E));
+        ListView soldOut = page.getView().findViewById(R.id.lv_appraise_container);
+        Walk.await(() -> soldOut.getAdapter().getCount() == 1);
+        View row = soldOut.getAdapter().getView(0, null, soldOut);
+        assertEquals("宫保鸡丁(份)", text(row, R.id.appraise_menu_name));
+        assertEquals(home.getString(R.string.Left) + "0份", text(row, R.id.appraise_menu_number));
+        // the ordering check refuses the dish
+        assertTrue(OrderDishUtils.isUnitStockShort(new ArrayMap<>(), 1011, BigDecimal.ONE, "宫保鸡丁"));
+
+        tap(row.findViewById(R.id.appraise_menu_status));
+        Walk.await(() -> soldOut.getAdapter().getCount() == 0);
+        assertFalse(OrderDishUtils.isUnitStockShort(new ArrayMap<>(), 1011, BigDecimal.ONE, "宫保鸡丁"));
     }
 }
