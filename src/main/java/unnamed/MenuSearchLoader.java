@@ -18,7 +18,7 @@ public class MenuSearchLoader {
      * a toast is shown and the callback is not called.
      */
     public static void loadMenuSearchTable(int start, int rows, final ResultCallback5<List<MenuSearchTableModel>> callback) {
-        TableSocketApi.searchMenuTables(start, rows, PosSession.getInstance().currentTableId, new SocketCallback<GetMenuSearchTableResponse>() {
+        TableSocketApi.searchMenuTables(start, rows, PosSession.getInstance().businessDate, new SocketCallback<GetMenuSearchTableResponse>() {
             @Override
             public void onResponse(SocketResponse<GetMenuSearchTableResponse> result) {
                 if (result.code == 0) {

@@ -21,6 +21,10 @@ import android.widget.GridView;
 import com.raldelor.android.pos.business.personcount.CountKeyboardFragment;
 import com.raldelor.android.pos.business.setting.view.HostManagerFragment;
 import com.raldelor.android.pos.business.setting.view.MenuAppraiseFragment;
+import com.raldelor.android.pos.business.setting.view.MenuSearchFragment;
+import com.raldelor.android.pos.business.setting.view.MenuSearchTableContainerFragment;
+import com.raldelor.android.pos.base.PosSession;
+import com.raldelor.android.sqlite.base.SqliteQuery;
 import com.raldelor.android.pos.business.setting.view.SellOutFragment;
 import com.raldelor.android.pos.db.business.menu.bean.SellListModel;
 import java.math.BigDecimal;
@@ -202,5 +206,36 @@ public class SettingsTest {
         tap(row.findViewById(R.id.appraise_menu_status));
         Walk.await(() -> soldOut.getAdapter().getCount() == 0);
         assertFalse(OrderDishUtils.isUnitStockShort(new ArrayMap<>(), 1011, BigDecimal.ONE, "宫保鸡丁"));
+    }
+
+    @Test
+    public void theTablesThatOrderedADishAreFound() throws Exception {
+        Activity home = settingsTab();
+        String today = PosSession.getInstance().businessDate;
+        // an open order at table 2 and a paid one at table 3, both with 鱼香肉丝
+        SqliteQuery.execute("mwclient.sqlite", "insert into tbsell (fssellno, fsMTableId, fsMTableName, fsMAreaId, fsSellDate, fiBillStatus, fsCreateUserName, fsCreateTime, fiselltype)"
+                + " values (?, ?, ?, 'A1', ?, ?, '管理员', ?, 0)", "S1", "T2", "2号桌", today, 1, today + " 12:00:00");
+        SqliteQuery.execute("mwclient.sqlite", "insert into tbsell (fssellno, fsMTableId, fsMTableName, fsMAreaId, fsSellDate, fiBillStatus, fsCreateUserName, fsCreateTime, fiselltype)"
+                + " values (?, ?, ?, 'A1', ?, ?, '管理员', ?, 0)", "S2", "T3", "3号桌", today, 3, today + " 11:00:00");
+        for (String sellNo : new String[]{"S1", "S2"}) {
+            SqliteQuery.execute("mwclient.sqlite", "insert into tbsellorderitem (fsSellNo, fsseq, fiItemCd, fiOrderUintCd, fsItemName) values (?, '1', 102, 1021, '鱼香肉丝')", sellNo);
+        }
+        MenuSearchTableContainerFragment page = open(home, R.id.tv_menu_search_table, MenuSearchTableContainerFragment.class);
+        GridView dishes = find(home, MenuSearchFragment.class).getView().findViewById(R.id.gv_menu_detail);
+        Walk.await(() -> dishes.getAdapter().getCount() == 8);
+        int position = -1;
+        for (int i = 0; i < dishes.getAdapter().getCount(); i++) {
+            if (((SellListModel) dishes.getAdapter().getItem(i)).fiItemCd == 102) {
+                position = i;
+            }
+        }
+        dishes.performItemClick(dishes.getAdapter().getView(position, null, dishes), position, position);
+        ListView tables = page.getView().findViewById(R.id.menuTableListView);
+        Walk.await(() -> tables.getAdapter().getCount() > 0);
+        assertEquals(1, tables.getAdapter().getCount());
+        View row = tables.getAdapter().getView(0, null, tables);
+        assertEquals("2号桌", text(row, R.id.tvTableNo));
+        assertEquals("大厅", text(row, R.id.tvMareaid));
+        assertTrue(text(page.getView(), R.id.tvTitleMenu).endsWith("鱼香肉丝"));
     }
 }
