@@ -19,7 +19,16 @@ import android.widget.ListView;
 import android.support.v4.util.ArrayMap;
 import android.widget.GridView;
 import com.raldelor.android.pos.business.personcount.CountKeyboardFragment;
+import com.alibaba.fastjson.JSONObject;
+import com.raldelor.android.pos.business.permissions.view.NiceSpinner;
+import com.raldelor.android.pos.business.setting.view.AdminConfigFragment;
 import com.raldelor.android.pos.business.setting.view.HostManagerFragment;
+import com.raldelor.android.base.net.NetResponse;
+import com.raldelor.android.pos.business.sync.component.ShopActivator;
+import com.raldelor.android.pos.business.sync.view.ActiveBizCenterActivity;
+import standin.cloud.CloudStandIn;
+import unnamed.NetCallback;
+import com.raldelor.android.pos.business.sync.view.BizCenterConfigFragment;
 import com.raldelor.android.pos.business.setting.view.MenuAppraiseFragment;
 import com.raldelor.android.pos.business.setting.view.MenuSearchFragment;
 import com.raldelor.android.pos.business.setting.view.MenuSearchTableContainerFragment;
@@ -110,14 +119,20 @@ public class SettingsTest {
     }
 
     static boolean sent(String uri) {
+        return params(uri) != null;
+    }
+
+    /** The params of the last request the business center received on the route, or null. */
+    static JSONObject params(String uri) {
+        JSONObject last = null;
         synchronized (BizCenterStandIn.class) {
-            for (Object r : BizCenterStandIn.received) {
-                if (r.toString().contains("\"uri\":\"" + uri + "\"")) {
-                    return true;
+            for (JSONObject r : BizCenterStandIn.received) {
+                if (uri.equals(r.getString("uri"))) {
+                    last = r.getJSONObject("params");
                 }
             }
         }
-        return false;
+        return last;
     }
 
     @Test
@@ -237,5 +252,56 @@ public class SettingsTest {
         assertEquals("2号桌", text(row, R.id.tvTableNo));
         assertEquals("大厅", text(row, R.id.tvMareaid));
         assertTrue(text(page.getView(), R.id.tvTitleMenu).endsWith("鱼香肉丝"));
+    }
+
+    @Test
+    public void adminConfigUnlocksATableAndRebindsTheShop() throws Exception {
+        Activity home = settingsTab();
+        // the station was activated with the cloud, which has since registered the shop afresh
+        AtomicReference<NetResponse> activated = new AtomicReference<>();
+        ShopActivator.activate(home, Walk.SHOP, new NetCallback() {
+            @Override
+            public void onSuccess(NetResponse response) {
+                activated.set(response);
+            }
+        });
+        Walk.await(() -> activated.get() != null);
+        CloudStandIn.addShop(Walk.SHOP);
+        AdminConfigFragment page = open(home, R.id.tv_config, AdminConfigFragment.class);
+        NiceSpinner tables = page.getView().findViewById(R.id.tvTable);
+        Walk.await(() -> tables.getAdapter() != null);
+        assertEquals(6, tables.getAdapter().getCount());
+        tap(page.getView().findViewById(R.id.clear_table));
+        Walk.await(() -> sent("systemSetting/mandatoryUnLockTable"));
+        assertEquals("T1", params("systemSetting/mandatoryUnLockTable").getString("fsTableId"));
+        assertEquals("桌台1号桌已解锁", ShadowToast.getTextOfLatestToast());
+
+        Walk.await(() -> page.getView().findViewById(R.id.again_bind_host).isEnabled());
+        tap(page.getView().findViewById(R.id.again_bind_host));
+        confirm(home);
+        assertTrue(PreferenceStore.get(104).isEmpty());
+        Activity boot = Walk.next(home);
+        assertEquals(ActiveBizCenterActivity.class.getName(), shadowOf(boot).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theBusinessCenterAddressIsChangedAndUsed() throws Exception {
+        Activity home = settingsTab();
+        BizCenterConfigFragment page = open(home, R.id.tv_set_connect, BizCenterConfigFragment.class);
+        EditText ip = page.getView().findViewById(R.id.et_center_ip);
+        assertEquals("127.0.0.1", ip.getText().toString());
+        ip.setText("");
+        tap(page.getView().findViewById(R.id.bt_center_set));
+        assertEquals(home.getString(R.string.ip_address_null), ShadowToast.getTextOfLatestToast());
+        assertEquals("127.0.0.1", PreferenceStore.get(801));
+
+        ip.setText("localhost");
+        tap(page.getView().findViewById(R.id.bt_center_set));
+        assertEquals("localhost", PreferenceStore.get(801));
+        BizCenterStandIn.received.clear();
+        tap(home, R.id.main_tab_settings);
+        open(home, R.id.tv_host_manager, HostManagerFragment.class);
+        Walk.await(() -> sent("monitor/get_host_status_info"));
+        assertTrue(sent("monitor/get_host_status_info"));
     }
 }

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import standin.bizcenter.BizCenterStandIn;
 import standin.cloud.CloudStandIn;
+import unnamed.ClickThrottle;
 import unnamed.PreferenceStore;
 
 /** Test helper: starts the stand-ins and walks the app's own pages as a user does. */
@@ -34,6 +35,8 @@ public final class Walk {
         }
         // a fresh app: no one logged in from an earlier test of this JVM
         PosSession.getInstance().currentUser = null;
+        // the click throttle's time of the last click is from an earlier test's clock
+        ClickThrottle.lastClickTime = 0;
         CloudStandIn.startAndPointApp();
         CloudStandIn.addShop(SHOP);
         BizCenterStandIn.start(SHOP);

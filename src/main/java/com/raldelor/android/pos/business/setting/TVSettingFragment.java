@@ -124,7 +124,7 @@ public class TVSettingFragment extends BaseFragment implements TextWatcher, View
                 // nothing is stored.
                 if (TextUtils.isEmpty(ipOctet1Edit.getText()) || TextUtils.isEmpty(ipOctet2Edit.getText())
                         || TextUtils.isEmpty(ipOctet3Edit.getText()) || TextUtils.isEmpty(ipOctet4Edit.getText())) {
-                    ToastUtils.showToast(R.string.setting_input_success_ip_address);
+                    ToastUtils.showToast(R.string.setting_input_ip_address_error);
                 } else {
                     saveIp();
                 }
