@@ -38,6 +38,7 @@ import com.raldelor.android.pos.business.setting.view.SellOutFragment;
 import com.raldelor.android.pos.db.business.menu.bean.SellListModel;
 import java.math.BigDecimal;
 import unnamed.OrderDishUtils;
+import com.raldelor.android.pos.business.setting.view.LogSearchFragment;
 import com.raldelor.android.pos.business.setting.view.MessageSettingFragment;
 import com.raldelor.android.pos.business.setting.view.TakeOutSettingFragment;
 import com.raldelor.android.pos.business.setting.view.WechatFastfoodSettingFragment;
@@ -303,5 +304,23 @@ public class SettingsTest {
         open(home, R.id.tv_host_manager, HostManagerFragment.class);
         Walk.await(() -> sent("monitor/get_host_status_info"));
         assertTrue(sent("monitor/get_host_status_info"));
+    }
+
+    @Test
+    public void theOperationLogSearchOffersTheShopsTablesStationsAndStaff() throws Exception {
+        Activity home = settingsTab();
+        LogSearchFragment page = open(home, R.id.tv_contronl_msg, LogSearchFragment.class);
+        NiceSpinner hosts = page.getView().findViewById(R.id.tvHost);
+        NiceSpinner tables = page.getView().findViewById(R.id.tvTable);
+        NiceSpinner waiters = page.getView().findViewById(R.id.tvWaiterName);
+        Walk.await(() -> hosts.getAdapter() != null);
+        assertEquals(7, tables.getAdapter().getCount());
+        assertEquals(3, hosts.getAdapter().getCount());
+        assertEquals(3, waiters.getAdapter().getCount());
+        assertEquals("无条件", hosts.getText().toString());
+        tap(hosts);
+        hosts.listView.performItemClick(null, 2, 2);
+        assertEquals("host-2", hosts.getText().toString());
+        assertEquals("host-2", page.hostFilter);
     }
 }
