@@ -21,7 +21,10 @@ import android.widget.GridView;
 import com.raldelor.android.pos.business.personcount.CountKeyboardFragment;
 import com.alibaba.fastjson.JSONObject;
 import com.raldelor.android.pos.business.permissions.view.NiceSpinner;
+import com.raldelor.android.pos.business.setting.TVSettingFragment;
 import com.raldelor.android.pos.business.setting.view.AdminConfigFragment;
+import org.robolectric.shadows.ShadowSettings;
+import standin.tv.TvCallerStandIn;
 import com.raldelor.android.pos.business.setting.view.HostManagerFragment;
 import com.raldelor.android.base.net.NetResponse;
 import com.raldelor.android.pos.business.sync.component.ShopActivator;
@@ -57,6 +60,7 @@ import unnamed.HostBindApi;
 import unnamed.PreferenceStore;
 import unnamed.SocketCallback;
 import unnamed.StateFlags;
+import unnamed.SystemConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -322,5 +326,65 @@ public class SettingsTest {
         hosts.listView.performItemClick(null, 2, 2);
         assertEquals("host-2", hosts.getText().toString());
         assertEquals("host-2", page.hostFilter);
+    }
+
+    @Test
+    public void theCashBoxIsOpenedThroughTheBusinessCenter() throws Exception {
+        Activity home = settingsTab();
+        tap(home, R.id.tvOpenBox);
+        Walk.await(() -> sent("billDriver/openMoneybox"));
+        assertEquals("bnOpenBox", params("permission/checkPermission").getString("fsProgDtlId"));
+        assertTrue(sent("billDriver/openMoneybox"));
+    }
+
+    @Test
+    public void aSwitchIsStoredByTheBusinessCenterAndComesBackWithDataSync() throws Exception {
+        Activity home = settingsTab();
+        assertTrue(SystemConfig.isOption316Enabled());
+        tap(home.findViewById(R.id.switch_setting_report));
+        Walk.await(() -> sent("monitor/changeSetting"));
+        assertEquals("316", params("monitor/changeSetting").getString("paramType"));
+        tap(home, R.id.tv_setting_data_synch);
+        Walk.await(() -> "数据同步完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(SystemConfig.isOption316Enabled());
+    }
+
+    @Test
+    public void theTvCallerIsSetUpAndCalled() throws Exception {
+        TvCallerStandIn.start();
+        Activity home = settingsTab();
+        ShadowSettings.setCanDrawOverlays(true);
+        tap(home.findViewById(R.id.switch_setting_open_tv));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rl_setting_tv).getVisibility());
+        assertEquals("1", params("monitor/changeSetting").getString("value"));
+        TVSettingFragment page = open(home, R.id.rl_setting_tv, TVSettingFragment.class);
+        String[] octets = {"127", "0", "0", "1"};
+        int[] fields = {R.id.et_local_net_1, R.id.et_local_net_2, R.id.et_local_net_3, R.id.et_local_net_4};
+        for (int i = 0; i < 4; i++) {
+            ((EditText) page.getView().findViewById(fields[i])).setText(octets[i]);
+        }
+        tap(page.getView().findViewById(R.id.btn_ip_save));
+        Walk.await(() -> "127.0.0.1".equals(params("monitor/changeSetting").getString("value")));
+        assertEquals("415", params("monitor/changeSetting").getString("type"));
+        tap(page.getView().findViewById(R.id.btn_callNo_test));
+        Walk.await(() -> !TvCallerStandIn.calls.isEmpty());
+        JSONObject call = TvCallerStandIn.calls.get(0);
+        assertEquals("tvcall/callnum", call.getString("uri"));
+        assertEquals("AD09", call.getJSONObject("params").getString("num"));
+        assertEquals(home.getString(R.string.setting_shout_tv_command_send_already), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTvAddressWithAMissingPartIsRefused() throws Exception {
+        PreferenceStore.put(413, "1");
+        Activity home = settingsTab();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rl_setting_tv).getVisibility());
+        TVSettingFragment page = open(home, R.id.rl_setting_tv, TVSettingFragment.class);
+        ((EditText) page.getView().findViewById(R.id.et_local_net_1)).setText("192");
+        ((EditText) page.getView().findViewById(R.id.et_local_net_2)).setText("168");
+        ((EditText) page.getView().findViewById(R.id.et_local_net_4)).setText("9");
+        tap(page.getView().findViewById(R.id.btn_ip_save));
+        assertEquals(home.getString(R.string.setting_input_ip_address_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(sent("monitor/changeSetting"));
     }
 }
