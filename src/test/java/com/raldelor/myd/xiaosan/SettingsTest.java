@@ -3,10 +3,24 @@ package com.raldelor.myd.xiaosan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
+import android.os.Parcelable;
+import android.widget.Switch;
+import com.raldelor.android.pos.business.exteranl.ExteraDeviceFragment;
+import com.raldelor.android.pos.business.setting.view.USBEleFragment;
+import unnamed.DeviceRegistry;
+import unnamed.UsbSerialPort;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -386,5 +400,51 @@ public class SettingsTest {
         tap(page.getView().findViewById(R.id.btn_ip_save));
         assertEquals(home.getString(R.string.setting_input_ip_address_error), ShadowToast.getTextOfLatestToast());
         assertFalse(sent("monitor/changeSetting"));
+    }
+
+    /** Plugs a USB-serial electronic scale into the pad. */
+    static void plugInScale(Activity page) {
+        UsbConfiguration config = new UsbConfiguration(1, "scale", 0, 50);
+        config.setInterfaces(new Parcelable[]{new UsbInterface(0, 0, "serial", UsbConstants.USB_CLASS_COMM, 0, 0)});
+        UsbDevice scale = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x1a86, 0x7523, 0, 0, 0, "QinHeng", "USB-Serial", "1.0",
+                new UsbConfiguration[]{config}, "0001", false, false, false, false, false).build(new IUsbSerialReader.Default());
+        shadowOf((UsbManager) page.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(scale, true);
+    }
+
+    @Test
+    public void theScaleIsConnectedAndItsWeightShown() throws Exception {
+        Activity home = settingsTab();
+        plugInScale(home);
+        USBEleFragment page = open(home, R.id.tv_ele_manager, USBEleFragment.class);
+        RecyclerView protocols = page.getView().findViewById(R.id.recyclerViewUSB);
+        TextView state = page.getView().findViewById(R.id.tvUSBConnect);
+        Walk.await(() -> protocols.getChildCount() == 1 && home.getString(R.string.setting_usbele_connect_ringht).equals(state.getText().toString()));
+        View row = protocols.getChildAt(0);
+        assertEquals("通用协议", text(row, R.id.tvName));
+        for (int i = 0; i < 7; i++) {
+            UsbSerialPort.feed("=001.25X".getBytes());
+        }
+        Walk.await(() -> "001.25".equals(text(row, R.id.tvNumber)));
+        assertEquals("001.25", text(row, R.id.tvNumber));
+        tap(row.findViewById(R.id.tvUsbConfirm));
+        assertEquals(home.getString(R.string.setting_save_config_usbEle_sucess), ShadowToast.getTextOfLatestToast());
+
+        Switch enabled = page.getView().findViewById(R.id.swUsbStatus);
+        Walk.await(enabled::isChecked);
+        tap(enabled);
+        Walk.await(() -> sent("airTShop/replaceTHostexternal"));
+        assertNull(DeviceRegistry.findScaleDevice("host-1"));
+    }
+
+    @Test
+    public void externalDevicesListTheScaleAndTheStations() throws Exception {
+        Activity home = settingsTab();
+        plugInScale(home);
+        ExteraDeviceFragment page = open(home, R.id.tvExteraDevice, ExteraDeviceFragment.class);
+        RecyclerView devices = page.getView().findViewById(R.id.rlDevice);
+        Walk.await(() -> devices.getChildCount() == 3);
+        assertEquals("电子秤", text(devices.getChildAt(0), R.id.tvDeviceTypeItem));
+        assertEquals("USB-Serial", text(devices.getChildAt(0), R.id.tvDeviceNameItem));
+        assertEquals("局域网", text(devices.getChildAt(2), R.id.tvDeviceWayItem));
     }
 }
