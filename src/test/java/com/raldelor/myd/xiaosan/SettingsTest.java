@@ -54,6 +54,7 @@ import com.raldelor.android.sqlite.base.SqliteQuery;
 import com.raldelor.android.pos.business.setting.view.SellOutFragment;
 import com.raldelor.android.pos.db.business.menu.bean.SellListModel;
 import java.math.BigDecimal;
+import java.util.Arrays;
 import unnamed.OrderDishUtils;
 import com.raldelor.android.pos.business.setting.view.LogSearchFragment;
 import com.raldelor.android.pos.business.setting.view.MessageSettingFragment;
@@ -446,5 +447,60 @@ public class SettingsTest {
         assertEquals("电子秤", text(devices.getChildAt(0), R.id.tvDeviceTypeItem));
         assertEquals("USB-Serial", text(devices.getChildAt(0), R.id.tvDeviceNameItem));
         assertEquals("局域网", text(devices.getChildAt(2), R.id.tvDeviceWayItem));
+    }
+
+    /** A paid bill of today, settled with one payment. */
+    static void paidBill(String sellNo, String amount, String paymentId, String paymentName) {
+        String today = PosSession.getInstance().businessDate;
+        SqliteQuery.execute("mwclient.sqlite", "insert into tbsell (fssellno, fsSellDate, fiBillStatus, fdExpAmt, fdRealAmt, fsCheckEndTime, fsUpdateUserName, fiSelected)"
+                + " values (?, ?, 3, ?, ?, ?, '管理员', 0)", sellNo, today, amount, amount, today + " 12:30:00");
+        SqliteQuery.execute("mwclient.sqlite", "insert into tbsellreceive (fssellno, fiseq, fspaymentid, fspaymentname, fdReceMoney, fsSellDate) values (?, 1, ?, ?, ?, ?)",
+                sellNo, paymentId, paymentName, amount, today);
+    }
+
+    @Test
+    public void billsOfTheDayAreOptimizedAndUploaded() throws Exception {
+        Activity home = settingsTab();
+        paidBill("B1", "38", "10001", "人民币");
+        paidBill("B2", "50", "20001", "银行卡");
+        // the shop has bought the bill service
+        SqliteQuery.execute("mwclient.sqlite", "update tbshopservice set fiStatus = 1 where fiServiceId = ?", 1002);
+        tap(home, R.id.main_tab_tables);
+        tap(home, R.id.main_tab_settings);
+        tap(home, R.id.tv_setting_opt_bill);
+        Activity page = Walk.next(home);
+        RecyclerView bills = page.findViewById(R.id.tb_bill_opt_content);
+        Walk.await(() -> bills.getChildCount() == 2);
+        assertTrue(text(page.getWindow().getDecorView(), R.id.tv_bill_opt_statistics).startsWith("总单数2笔，实收总金额88"));
+        tap(bills.getChildAt(1).findViewById(R.id.cb_item_bill_opt_check));
+        tap(page.findViewById(R.id.btn_bill_filter_optimize));
+        Walk.await(() -> sent("billOpt/optimize"));
+        assertEquals(Arrays.asList("B2"), params("billOpt/optimize").getJSONArray("billNoList"));
+        tap(page.findViewById(R.id.rbtn_bill_filter_type_dismiss));
+        Walk.await(() -> bills.getChildCount() == 1);
+        assertEquals("B2", text(bills.getChildAt(0), R.id.tv_item_bill_opt_order_id));
+
+        tap(page.findViewById(R.id.btn_bill_filter_upload));
+        confirm(page);
+        Walk.await(() -> "上传完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("上传完成", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void billOptimizeIsOfferedOnlyWithTheShopServiceAndToBillManagers() throws Exception {
+        Activity home = settingsTab();
+        assertEquals(View.GONE, home.findViewById(R.id.tv_setting_opt_bill).getVisibility());
+        SqliteQuery.execute("mwclient.sqlite", "update tbshopservice set fiStatus = 1 where fiServiceId = ?", 1002);
+        tap(home, R.id.main_tab_tables);
+        tap(home, R.id.main_tab_settings);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_setting_opt_bill).getVisibility());
+
+        Activity login = Walk.loginPage();
+        SqliteQuery.execute("mwclient.sqlite", "update tbshopservice set fiStatus = 1 where fiServiceId = ?", 1002);
+        Walk.logIn(login, "张三", "1001");
+        Walk.await(login::isFinishing);
+        Activity other = Walk.next(login);
+        tap(other, R.id.main_tab_settings);
+        assertEquals(View.GONE, other.findViewById(R.id.tv_setting_opt_bill).getVisibility());
     }
 }
