@@ -30,6 +30,7 @@ import unnamed.ErrorCodeException;
 import unnamed.LogUploader;
 import unnamed.ServerUrls2;
 import unnamed.SignCodec;
+import unnamed.UpgradeUrls;
 
 /**
  * Stand-in for the cloud services (shop binding, notices, version report and upgrade check, log upload,
@@ -206,7 +207,7 @@ public class CloudStandIn {
     }
 
     /**
-     * 启动，并把应用指向本服务：非生产模式(PosMode不为100/101)，ServerUrls2基地址(BackupStore 991)，日志上传地址
+     * 启动，并把应用指向本服务：非生产模式(PosMode不为100/101)，ServerUrls2基地址(BackupStore 991)，日志上传地址，版本检测地址
      */
     public static String startAndPointApp() throws IOException {
         String url = start();
@@ -215,6 +216,8 @@ public class CloudStandIn {
         }
         ServerUrls2.setBaseUrl(url);
         LogUploader.baseUrl = url;
+        // 版本检测(设置页的检测新版本)
+        UpgradeUrls.versionUrl = url + "/shop/queversion.php";
         return url;
     }
 

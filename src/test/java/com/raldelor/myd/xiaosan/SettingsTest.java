@@ -7,7 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.os.Environment;
+import android.webkit.WebView;
+import com.raldelor.android.pos.business.setting.view.FeedBackFragment;
+import com.raldelor.android.pos.business.setting.view.PrintManagerFragment;
+import org.robolectric.shadows.ShadowEnvironment;
+import unnamed.ServerUrls2;
+import unnamed.StorageUtils;
 import android.content.Context;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbConstants;
@@ -502,5 +510,49 @@ public class SettingsTest {
         Activity other = Walk.next(login);
         tap(other, R.id.main_tab_settings);
         assertEquals(View.GONE, other.findViewById(R.id.tv_setting_opt_bill).getVisibility());
+    }
+
+    @Test
+    public void aNewVersionIsFoundInTheCloud() throws Exception {
+        CloudStandIn.addRelease(55, 999999, "9.9.9", CloudStandIn.start() + "/upgrade/app-9.9.9.apk", false);
+        Activity home = settingsTab();
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        tap(home, R.id.rl_setting_version);
+        Walk.await(() -> StorageUtils.getCachedVersionInfo(home) != null);
+        assertEquals(999999, StorageUtils.getCachedVersionInfo(home).versionCode);
+    }
+
+    @Test
+    public void feedbackOpensTheFeedbackSite() throws Exception {
+        Activity home = settingsTab();
+        FeedBackFragment page = open(home, R.id.tvFeedBack, FeedBackFragment.class);
+        WebView web = page.getView().findViewById(R.id.wvFeedBack);
+        assertEquals("http://feedback.example/H5/Bfeed_back2", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theDeveloperPagePointsTheAppAtAService() throws Exception {
+        Activity home = settingsTab();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.dev).getVisibility());
+        tap(home, R.id.dev);
+        Activity dev = Walk.next(home);
+        String url = CloudStandIn.start() + "/";
+        Walk.type(dev, R.id.dev_url_input, url);
+        tap(dev, R.id.dev_save_url);
+        assertEquals(url, ServerUrls2.getBaseUrl());
+        assertEquals("当前地址: " + url, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thePrintersPageKeepsTheLabelPrinterSetting() throws Exception {
+        Activity home = settingsTab();
+        PrintManagerFragment page = open(home, R.id.tv_printer_manager, PrintManagerFragment.class);
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.viewTscPrinterSetting).getVisibility());
+        Switch reverse = page.getView().findViewById(R.id.switch_tsc_reverse);
+        tap(reverse);
+        Walk.await(() -> sent("monitor/changeSetting"));
+        assertEquals("412", params("monitor/changeSetting").getString("type"));
+        assertEquals(reverse.isChecked() ? "1" : "0", params("monitor/changeSetting").getString("value"));
     }
 }

@@ -1,13 +1,12 @@
 package com.raldelor.android.pos.business.sync;
 
 import android.os.Bundle;
-import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.raldelor.android.pos.base.BaseActivity;
+import com.raldelor.myd.xiaosan.R;
 
 import unnamed.ServerUrls2;
 import unnamed.ToastUtils;
@@ -20,12 +19,10 @@ public class DevelopActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        final EditText urlInput = new EditText(this);
+        setContentView(R.layout.develop_layout);
+        final EditText urlInput = (EditText) findViewById(R.id.dev_url_input);
         urlInput.setText(ServerUrls2.getBaseUrl());
-        Button saveUrl = new Button(this);
-        saveUrl.setText("保存服务地址");
+        Button saveUrl = (Button) findViewById(R.id.dev_save_url);
         saveUrl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -33,26 +30,15 @@ public class DevelopActivity extends BaseActivity {
                 ToastUtils.showToast("当前地址: " + ServerUrls2.getBaseUrl());
             }
         });
-        final EditText timesInput = new EditText(this);
-        timesInput.setHint("下单次数");
-        timesInput.setInputType(InputType.TYPE_CLASS_NUMBER);
-        final EditText dishesInput = new EditText(this);
-        dishesInput.setHint("每单菜品数");
-        dishesInput.setInputType(InputType.TYPE_CLASS_NUMBER);
-        Button simulate = new Button(this);
-        simulate.setText("模拟自动下单");
+        final EditText timesInput = (EditText) findViewById(R.id.dev_times_input);
+        final EditText dishesInput = (EditText) findViewById(R.id.dev_dishes_input);
+        Button simulate = (Button) findViewById(R.id.dev_simulate);
         simulate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DevAutoOrderSimulator.startSimulation(toInt(timesInput), toInt(dishesInput));
             }
         });
-        root.addView(urlInput);
-        root.addView(saveUrl);
-        root.addView(timesInput);
-        root.addView(dishesInput);
-        root.addView(simulate);
-        setContentView(root);
     }
 
     private static int toInt(EditText input) {
