@@ -63,7 +63,9 @@ import com.raldelor.android.pos.business.setting.view.SellOutFragment;
 import com.raldelor.android.pos.db.business.menu.bean.SellListModel;
 import java.math.BigDecimal;
 import java.util.Arrays;
+import com.raldelor.android.pos.connect.business.order.model.SellOutViewModel;
 import unnamed.OrderDishUtils;
+import unnamed.OrderSyncApi;
 import com.raldelor.android.pos.business.setting.view.LogSearchFragment;
 import com.raldelor.android.pos.business.setting.view.MessageSettingFragment;
 import com.raldelor.android.pos.business.setting.view.TakeOutSettingFragment;
@@ -554,5 +556,26 @@ public class SettingsTest {
         Walk.await(() -> sent("monitor/changeSetting"));
         assertEquals("412", params("monitor/changeSetting").getString("type"));
         assertEquals(reverse.isChecked() ? "1" : "0", params("monitor/changeSetting").getString("value"));
+    }
+
+    @Test
+    public void dishesSoldOutElsewhereCannotBeOrderedBeyondWhatIsLeft() throws Exception {
+        Activity login = Walk.loginPage();
+        // another pad leaves two portions of 鱼香肉丝
+        SellOutViewModel limited = new SellOutViewModel();
+        limited.fiItemCd = 102;
+        limited.fiOrderUintCd = 1021;
+        limited.fdInvQty = new BigDecimal(2);
+        limited.fiStatus = 2;
+        ApiProxyFactory.createWithCallback(OrderSyncApi.class, null).updateSellOut(limited);
+        Walk.await(() -> sent("ordersync/updateSellOut"));
+        Walk.logIn(login, "管理员", "123");
+        Walk.await(() -> PosSession.getInstance().getCachedInt(1021) == 2);
+        ArrayMap<Integer, BigDecimal> ordered = new ArrayMap<>();
+        assertFalse(OrderDishUtils.isUnitStockShort(ordered, 1021, new BigDecimal(2), "鱼香肉丝"));
+        ordered.put(1021, BigDecimal.ONE);
+        assertTrue(OrderDishUtils.isUnitStockShort(ordered, 1021, new BigDecimal(2), "鱼香肉丝"));
+        assertEquals("鱼香肉丝剩余[2份]沽清不足,请与顾客重新确认菜品", ShadowToast.getTextOfLatestToast());
+        assertFalse(OrderDishUtils.isUnitStockShort(ordered, 1011, BigDecimal.TEN, "宫保鸡丁"));
     }
 }
