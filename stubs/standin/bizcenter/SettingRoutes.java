@@ -4,6 +4,7 @@ import android.content.ContentValues;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.raldelor.android.pos.db.business.table.TableStatusBean;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -136,10 +137,11 @@ class SettingRoutes {
             if (row("select fsmtableid from tbmtable where fsmtableid = ?", tableId) == null) {
                 throw new BizCenterStandIn.Refusal(3, "桌台不存在");
             }
-            JSONObject state = TableRoutes.tableStates.get(tableId);
-            if (state != null) {
-                state.fluentPut("lockedStatus", 0).fluentPut("lockedUserID", "").fluentPut("lockedUserName", "").fluentPut("lockedHostId", "");
-            }
+            TableStatusBean state = Orders.table(tableId);
+            state.lockedStatus = 0;
+            state.lockedUserID = "";
+            state.lockedUserName = "";
+            state.lockedHostId = "";
             return null;
         });
         route("ordersync/menusearchtable", (p, h) -> new JSONObject().fluentPut("menuSearchTableModels", rows(
