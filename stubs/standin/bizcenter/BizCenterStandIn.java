@@ -79,6 +79,7 @@ public class BizCenterStandIn {
         AirRoutes.register();
         MessageRoutes.register();
         OrderRoutes.register();
+        FastFoodRoutes.register();
         PrintRoutes.register();
     }
 
@@ -97,6 +98,7 @@ public class BizCenterStandIn {
         AirRoutes.reset();
         MessageRoutes.reset();
         OrderRoutes.reset();
+        FastFoodRoutes.reset();
         writeSeed();
         LocalPushStandIn.start();
         DriverBus.register(new WaiterModule());

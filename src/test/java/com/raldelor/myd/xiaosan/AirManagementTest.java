@@ -1,7 +1,6 @@
 package com.raldelor.myd.xiaosan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -206,10 +205,11 @@ public class AirManagementTest {
         Switch scale = settings.findViewById(R.id.swUsbStatus);
         Walk.await(() -> BizCenterStandIn.received.toString().contains("airTShop/queryTHostexternal"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(scale.isChecked());
-        scale.setChecked(true);
-        Walk.await(() -> "2".equals(column("select fsParamValue from tbhostexternal where fsHostId = ? and fsParamId = ?", "host-1", "5")));
-        assertEquals("2", column("select fsParamValue from tbhostexternal where fsHostId = ? and fsParamId = ?", "host-1", "5"));
+        // the seed registers a scale on host-1
+        assertTrue(scale.isChecked());
+        scale.setChecked(false);
+        Walk.await(() -> "1".equals(column("select fsParamValue from tbhostexternal where fsHostId = ? and fsParamId = ?", "host-1", "5")));
+        assertEquals("1", column("select fsParamValue from tbhostexternal where fsHostId = ? and fsParamId = ?", "host-1", "5"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.raldelor.myd.xiaosan.AirManagementTest.column;
 import static com.raldelor.myd.xiaosan.AirManagementTest.dialog;
 import static com.raldelor.myd.xiaosan.AirManagementTest.openAirPage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -133,7 +134,8 @@ public class AirMenuManagementTest {
         Walk.type(settings, R.id.et_air_package_name, "双人餐");
         Walk.type(settings, R.id.et_air_package_price, "88");
         Walk.click(settings, R.id.tv_air_package_add);
-        pick(list(settings, R.id.lv_air_package, 1), 0);
+        // the seed holds 双人套餐; the new package comes after it
+        pick(list(settings, R.id.lv_air_package, 2), 1);
         Walk.click(settings, R.id.tv_air_package_setside_add);
         assertEquals("请输入分组名称", ShadowToast.getTextOfLatestToast());
         Walk.type(settings, R.id.et_air_package_setside_name, "主菜");
@@ -177,17 +179,19 @@ public class AirMenuManagementTest {
         ListView categories = chooser.findViewById(R.id.menu_cls_lv);
         assertEquals(3, categories.getAdapter().getCount());
         pick(categories, 0);
+        afterThrottle();
         chooser.findViewById(R.id.air_choose_menu_cls_confirm_tv).performClick();
         assertEquals("适用分类(1)", ((TextView) settings.findViewById(R.id.tv_air_ask_group_cls)).getText().toString());
         Walk.click(settings, R.id.tv_air_ask_group_add);
-        list(settings, R.id.lv_air_ask_group, 1);
+        // the seed's group 要求 comes first
+        pick(list(settings, R.id.lv_air_ask_group, 2), 1);
         Walk.type(settings, R.id.et_air_ask_name, "少辣");
         Walk.click(settings, R.id.tv_air_ask_add);
         list(settings, R.id.lv_air_ask, 1);
 
         // on the order screen the hot dishes offer it, the drinks don't
-        assertEquals(Collections.singletonList("少辣"), asksOf("宫保鸡丁"));
-        assertEquals(Collections.emptyList(), asksOf("可乐"));
+        assertTrue(asksOf("宫保鸡丁").contains("少辣"));
+        assertFalse(asksOf("可乐").contains("少辣"));
     }
 
     /** The asks the order screen's note selector offers for one order line of the dish. */

@@ -516,8 +516,8 @@ public class SettingsTest {
 
     @Test
     public void aNewVersionIsFoundInTheCloud() throws Exception {
-        CloudStandIn.addRelease(55, 999999, "9.9.9", CloudStandIn.start() + "/upgrade/app-9.9.9.apk", false);
         Activity home = settingsTab();
+        CloudStandIn.addRelease(55, 999999, "9.9.9", CloudStandIn.start() + "/upgrade/app-9.9.9.apk", false);
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         tap(home, R.id.rl_setting_version);
