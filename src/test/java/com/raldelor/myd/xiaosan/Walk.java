@@ -81,10 +81,9 @@ public final class Walk {
     public static void click(Activity page, int id) {
         View v = page.findViewById(id);
         assertNotNull("no view " + page.getResources().getResourceEntryName(id), v);
+        v.performClick();
         // a user's clicks are more than the click throttle's half second apart
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void type(Activity page, int id, String text) {
