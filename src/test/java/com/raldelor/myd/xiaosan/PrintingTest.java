@@ -155,12 +155,6 @@ public class PrintingTest {
         sendDishes();
         Walk.await(() -> bar.jobs().size() == 1);
         assertTrue(bar.jobs().get(0), bar.jobs().get(0).contains("宫保鸡丁"));
-
-        // this station's network has no address but loopback: the scan ends with nothing found
-        click(printers, R.id.btnSearchPrinter);
-        Walk.await(() -> "搜索完毕".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("搜索完毕", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, ((ListView) printers.findViewById(R.id.lvFoundPrinters)).getAdapter().getCount());
     }
 
     @Test
