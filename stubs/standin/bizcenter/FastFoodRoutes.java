@@ -2,6 +2,8 @@ package standin.bizcenter;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.raldelor.android.pos.connect.business.fastfood.model.FastOrderModel;
+import com.raldelor.android.pos.db.business.order.OrderCache;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -10,7 +12,8 @@ import static standin.bizcenter.BizCenterStandIn.route;
 
 /**
  * Fast-food routes (business-center stand-in): the open fast-food orders of the day (FastFoodSimpInfo
- * fields plus businessDate and fsBillSourceId), listed by business date and bill source.
+ * fields plus businessDate and fsBillSourceId), listed by business date and bill source; an order
+ * opens from {@link Orders} (a takeaway accepted from a platform is one of them).
  */
 class FastFoodRoutes {
 
@@ -32,6 +35,21 @@ class FastFoodRoutes {
                 }
             }
             return new JSONObject().fluentPut("fastFoodSimpInfoList", list);
+        });
+        // 打开一张快餐单：业务中心的订单(Orders)以快餐单的样子给出
+        route("fastfood/optOrderCacheById", (p, h) -> {
+            OrderCache order = Orders.order(p.getString("orderId"));
+            FastOrderModel model = new FastOrderModel();
+            model.orderId = order.orderID;
+            model.mealNumber = fastOrders.get(order.orderID).getString("mealNumber");
+            model.billSourceId = order.fsBillSourceId;
+            model.billSourceName = fastOrders.get(order.orderID).getString("fsBillSourceName");
+            model.thirdOrderId = order.thirdOrderId;
+            model.thirdOrderType = order.thirdOrderType;
+            model.orderSeqModels = order.seqList;
+            model.orderSeqId = order.seqList.size() + 1;
+            model.totalPrice = order.totalPrice;
+            return new JSONObject().fluentPut("fastOrderModel", model).fluentPut("menuItems", order.originMenuList);
         });
     }
 }

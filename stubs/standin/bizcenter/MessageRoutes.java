@@ -1,14 +1,24 @@
 package standin.bizcenter;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.raldelor.android.pos.db.business.MenuitemDBModel;
+import com.raldelor.android.pos.db.business.menu.bean.MenuItem;
+import com.raldelor.android.pos.db.business.menu.bean.UnitModel;
+import com.raldelor.android.pos.db.business.order.OrderCache;
+import com.raldelor.android.pos.db.business.order.TempOrderDishesCache;
+import com.raldelor.android.sqlite.base.SqliteQuery;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import standin.cloud.CloudStandIn;
+import unnamed.MenuItemDao;
 
 import static standin.bizcenter.BizCenterStandIn.route;
 
@@ -16,7 +26,9 @@ import static standin.bizcenter.BizCenterStandIn.route;
  * Message-centre routes (business-center stand-in): the order, pay and system messages the business
  * center keeps (seeded from shop.json "messages"), the net and WeChat orders it pulls from the cloud
  * (those the cloud stand-in got after this start), accepting/refusing them, delivery and notices.
- * An accepted order is kept in {@link #acceptedOrders}.
+ * An accepted order is kept in {@link #acceptedOrders} and lands as a takeaway order of the business
+ * center ({@link Orders#takeout}), listed with the fast-food orders; a platform dish that no menu item
+ * answers stays unmapped until thirdOrder/mappingThirdOrderMenu maps it ({@link #dishMappings}).
  */
 public class MessageRoutes {
 
@@ -25,6 +37,8 @@ public class MessageRoutes {
     static final List<JSONObject> systemMessages = new ArrayList<>();
     /** orderId / fsorderno -> the order as accepted (the order it lands as) */
     public static final Map<String, JSONObject> acceptedOrders = new LinkedHashMap<>();
+    /** a platform's dish name -> fsItemId of the menu item it was mapped to */
+    static final Map<String, String> dishMappings = new LinkedHashMap<>();
     /** notices (NoticeDBModel fields), newest last; unAlert 1 once the station closed its popup */
     public static final List<JSONObject> notices = new ArrayList<>();
     /** cloud orders before this start belong to earlier runs */
@@ -37,6 +51,7 @@ public class MessageRoutes {
         copy(payMessages, seed.getJSONArray("pay"));
         copy(systemMessages, seed.getJSONArray("system"));
         acceptedOrders.clear();
+        dishMappings.clear();
         notices.clear();
         netSeen = CloudStandIn.netOrders().size();
         wechatSeen = CloudStandIn.wechatOrders().size();
@@ -100,12 +115,42 @@ public class MessageRoutes {
         throw new BizCenterStandIn.Refusal(3001, "订单不存在");
     }
 
-    /** An order is accepted once; the accepted copy is the order it lands as. */
-    static void accept(String id, JSONObject order, String user) {
+    /**
+     * An order is accepted once; it lands as a takeaway order (MEITUAN 1, KOUBEI 2, any other platform
+     * 10000 third-party) with the platform's dishes, listed with the fast-food orders under its platform.
+     */
+    static OrderCache accept(String id, JSONObject order, String user, String thirdOrderId, String source, TempOrderDishesCache dishes) {
         if (acceptedOrders.containsKey(id)) {
             throw new BizCenterStandIn.Refusal(3002, "订单已接单，不能重复接单");
         }
-        acceptedOrders.put(id, ((JSONObject) order.clone()).fluentPut("acceptUser", user));
+        OrderCache landed = Orders.takeout(thirdOrderId, "MEITUAN".equals(source) ? 1 : "KOUBEI".equals(source) ? 2 : 10000, dishes, user);
+        FastFoodRoutes.fastOrders.put(landed.orderID, new JSONObject().fluentPut("order_id", landed.orderID).fluentPut("create_time", landed.createTime)
+                .fluentPut("fsBillSourceName", source).fluentPut("mealNumber", String.valueOf(FastFoodRoutes.fastOrders.size() + 1))
+                .fluentPut("businessDate", landed.businessDate).fluentPut("fsBillSourceId", landed.fsBillSourceId));
+        acceptedOrders.put(id, ((JSONObject) order.clone()).fluentPut("acceptUser", user).fluentPut("orderID", landed.orderID));
+        return landed;
+    }
+
+    /**
+     * A platform's dish as a dish of the order, at the platform's price: the menu item of its name (or
+     * of the item it was mapped to); one that no menu item answers is unmapped (menuBiz.config 0x02).
+     */
+    static MenuItem dish(String name, BigDecimal num, BigDecimal price) {
+        String itemId = dishMappings.get(name);
+        MenuitemDBModel row = SqliteQuery.queryModel("mwclient.sqlite", "select * from tbmenuitem where fiStatus = '1' and "
+                + (itemId == null ? "fsItemName" : "fsItemId") + " = ?", MenuitemDBModel.class, itemId == null ? name : itemId);
+        MenuItem item = row == null ? null : MenuItemDao.buildMenuItem(row, null);
+        if (item == null) {
+            item = new MenuItem();
+            item.name = name;
+            item.currentUnit = new UnitModel();
+            item.currentUnit.fsOrderUint = "份";
+        }
+        item.init(0, false);
+        item.menuBiz.buyNum = num;
+        item.currentUnit.fdSalePrice = price;
+        item.menuBiz.config |= item.fsItemId.isEmpty() ? 0x02 : 0;
+        return item;
     }
 
     static void register() {
@@ -144,7 +189,13 @@ public class MessageRoutes {
                 throw new BizCenterStandIn.Refusal(3003, "订单已取消");
             }
             if (p.getIntValue("operation") == 1) {
-                accept(order.getString("orderId"), order, h.getString("us"));
+                TempOrderDishesCache dishes = new TempOrderDishesCache();
+                for (Object o : order.getJSONArray("orderDetailList") == null ? new JSONArray() : order.getJSONArray("orderDetailList")) {
+                    JSONObject line = (JSONObject) o;
+                    dishes.tempSelectedMenuList.add(dish(line.getString("itemName"), line.getBigDecimal("itemNum"), line.getBigDecimal("itemPrice")));
+                }
+                OrderCache landed = accept(order.getString("orderId"), order, h.getString("us"), order.getString("orderId"), order.getString("orderTakeawaySource"), dishes);
+                order.put("localOrderNo", Integer.parseInt(landed.orderID));
                 order.fluentPut("orderStatus", 2).fluentPut("diningStatus", 20);
             } else {
                 if (acceptedOrders.containsKey(order.getString("orderId"))) {
@@ -188,7 +239,13 @@ public class MessageRoutes {
                 throw new BizCenterStandIn.Refusal(3003, "订单已取消");
             }
             if (p.getIntValue("status") == 1) {
-                accept("wechat-" + order.getString("fsorderno"), order, h.getString("us"));
+                TempOrderDishesCache dishes = new TempOrderDishesCache();
+                for (Object o : order.getJSONArray("orderitem") == null ? new JSONArray() : order.getJSONArray("orderitem")) {
+                    JSONObject line = (JSONObject) o;
+                    dishes.tempSelectedMenuList.add(dish(line.getString("fsitemname"), line.getBigDecimal("fiitemnum"),
+                            line.getBigDecimal("fdsubtotal").divide(line.getBigDecimal("fiitemnum"), 2, RoundingMode.HALF_UP)));
+                }
+                order.put("localOrderId", accept("wechat-" + order.getString("fsorderno"), order, h.getString("us"), order.getString("fsorderno"), "微信外卖", dishes).orderID);
             } else if (acceptedOrders.containsKey("wechat-" + order.getString("fsorderno"))) {
                 throw new BizCenterStandIn.Refusal(3004, "订单已接单，不能拒单");
             }
@@ -219,6 +276,27 @@ public class MessageRoutes {
                 }
             }
             return null;
+        });
+        // 三方订单的菜对应本地菜品：订单里 uniq 的那道菜换成所选菜品(数量、价格仍是平台的)，以后同名的菜也照此对应
+        route("thirdOrder/mappingThirdOrderMenu", (p, h) -> {
+            OrderCache order = Orders.order(p.getString("orderId"));
+            for (int i = 0; i < order.originMenuList.size(); i++) {
+                MenuItem old = order.originMenuList.get(i);
+                if (old.menuBiz.uniq.equals(p.getString("uniq"))) {
+                    dishMappings.put(old.name, JSON.parseObject(p.getString("menuItem")).getString("fsItemId"));
+                    MenuItem mapped = dish(old.name, old.menuBiz.buyNum, old.currentUnit.fdSalePrice);
+                    if (!mapped.menuBiz.itemMapping()) {
+                        dishMappings.remove(old.name);
+                        throw new BizCenterStandIn.Refusal(3007, "菜品不存在");
+                    }
+                    mapped.menuBiz.uniq = old.menuBiz.uniq;
+                    mapped.menuBiz.orderSeqID = old.menuBiz.orderSeqID;
+                    order.originMenuList.set(i, mapped);
+                    Orders.save(order);
+                    return new JSONObject().fluentPut("menuItem", mapped);
+                }
+            }
+            throw new BizCenterStandIn.Refusal(3001, "订单中没有这道菜");
         });
         route("wechatOrder/orderAction", (p, h) -> {
             wechatOrder(p.getString("orderId"));

@@ -22,6 +22,7 @@ import java.util.Map;
  *   Every change is also written to order_cache (OrderDBUtil), as the business center keeps it.
  * - {@link #tables}: table id -> TableStatusBean (TableBizModel): fsmtablesteid "1" free / "2" ordered,
  *   fssellno = the open order, fiCustSum guests, fdExpAmt amount, lockedStatus/lockedUserID a lock.
+ * - a takeaway accepted from a platform ({@link #takeout}) is an order with no table (fiSellType 2).
  * Use {@link #table}, {@link #orderOfTable}, {@link #open}, {@link #addDishes}, {@link #save}, {@link #close}.
  */
 public class Orders {
@@ -118,9 +119,39 @@ public class Orders {
         save(order);
     }
 
+    /**
+     * A takeaway accepted from a platform (net / WeChat order): no table (fiSellType 2), the platform's
+     * order no. and kind (thirdOrderId / thirdOrderType), its dishes (if any) as round 1.
+     */
+    public static OrderCache takeout(String thirdOrderId, int thirdOrderType, TempOrderDishesCache temp, String userId) {
+        OrderCache order = new OrderCache();
+        order.orderID = String.valueOf(10000 + nextOrderNo++);
+        order.shopID = BizCenterStandIn.shopId;
+        order.businessDate = LoginRoutes.businessDate;
+        order.createTime = now();
+        order.orderStatus = 1;
+        order.fiSellType = 2;
+        order.thirdOrderId = thirdOrderId;
+        order.thirdOrderType = thirdOrderType;
+        order.waiterID = userId;
+        order.waiterName = userName(userId);
+        orders.put(order.orderID, order);
+        if (temp.tempSelectedMenuList.isEmpty()) {
+            save(order);
+        } else {
+            addDishes(order, temp, userId, "");
+        }
+        return order;
+    }
+
     /** Recomputes the order's totals, the table's amount and guests, and keeps the order in order_cache. */
     public static void save(OrderCache order) {
         order.reCalcAllByAll();
+        if (order.fsmtableid.isEmpty()) {
+            // 外卖单没有桌台
+            OrderDBUtil.saveOrderCache(order.orderID, order);
+            return;
+        }
         TableStatusBean table = table(order.fsmtableid);
         table.fdExpAmt = order.totalPrice;
         table.fiCustSum = order.personNum;

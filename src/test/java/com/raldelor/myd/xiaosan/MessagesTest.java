@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,17 +24,24 @@ import com.raldelor.android.pos.business.message.processor.netOrder.NetOrderHelp
 import com.raldelor.android.pos.component.datasync.net.model.TempAppOrder;
 import com.raldelor.android.pos.component.notify.NotifyDispatchService;
 import com.raldelor.android.pos.connect.component.udp.pack.Pack;
+import com.raldelor.android.pos.db.business.order.OrderCache;
+import com.raldelor.android.sqlite.base.SqlQueryExecutor;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import standin.bizcenter.BizCenterStandIn;
 import standin.bizcenter.MessageRoutes;
+import standin.bizcenter.Orders;
 import standin.cloud.CloudStandIn;
 import standin.push.LocalPushStandIn;
 import standin.push.XmppStandIn;
@@ -65,10 +73,19 @@ public class MessagesTest {
 
     /** A MEITUAN takeaway waiting to be accepted, as the cloud has it. */
     static int takeaway() {
+        return takeaway("MEITUAN", "宫保鸡丁");
+    }
+
+    static int takeaway(String platform, String dish) {
         return CloudStandIn.addNetOrder(new JSONObject().fluentPut("bizType", 4).fluentPut("orderStatus", 0).fluentPut("payStatus", 2)
-                .fluentPut("orderTakeawaySource", "MEITUAN").fluentPut("total", 70).fluentPut("distributionName", "李四")
-                .fluentPut("orderDetailList", new JSONArray().fluentAdd(new JSONObject().fluentPut("itemName", "宫保鸡丁").fluentPut("itemNum", 2)
+                .fluentPut("orderTakeawaySource", platform).fluentPut("total", 70).fluentPut("distributionName", "李四")
+                .fluentPut("orderDetailList", new JSONArray().fluentAdd(new JSONObject().fluentPut("itemName", dish).fluentPut("itemNum", 2)
                         .fluentPut("itemPrice", 35).fluentPut("totalItemPrice", 70))));
+    }
+
+    /** The business center's order that the accepted platform order landed as. */
+    private static OrderCache landed(String thirdOrderId) {
+        return Orders.orders.values().stream().filter(o -> o.thirdOrderId.equals(thirdOrderId) && o.fiSellType == 2).findFirst().orElse(null);
     }
 
     private static void confirm() {
@@ -96,6 +113,7 @@ public class MessagesTest {
         Walk.await(() -> shadowOf(notifications).getAllNotifications().size() == 1);
         Notification notice = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("您有新的网络订单", shadowOf(notice).getContentTitle().toString());
+        assertTrue("the sound the notice plays is there", home.getAssets().openFd("notify_order.ogg").getLength() > 0);
 
         Robolectric.buildService(NotifyDispatchService.class, shadowOf(notice.contentIntent).getSavedIntent()).create().startCommand(0, 1);
         Walk.await(() -> home.findViewById(R.id.message_list) != null && ((ListView) home.findViewById(R.id.message_list)).getAdapter().getCount() == 1);
@@ -135,7 +153,9 @@ public class MessagesTest {
         TextView status = home.findViewById(R.id.takeout_order_status);
         Walk.await(() -> "已接单".equals(status.getText().toString()));
         assertEquals("已接单", status.getText().toString());
-        assertTrue("the accepted order is kept as an order", MessageRoutes.acceptedOrders.containsKey(String.valueOf(accepted)));
+        OrderCache order = landed(String.valueOf(accepted));
+        assertEquals("the accepted takeaway is an order of the business center", "宫保鸡丁", order.originMenuList.get(0).name);
+        assertEquals(0, new BigDecimal("70").compareTo(order.totalPrice));
 
         Walk.click(home, R.id.takeout_delivery);
         confirm();
@@ -157,7 +177,8 @@ public class MessagesTest {
     @Test
     public void aWechatOrderIsAcceptedFromTheMessageCentre() throws Exception {
         Activity home = Walk.mainScreen();
-        String orderNo = CloudStandIn.addWechatOrder(new JSONObject().fluentPut("fistatus", 0).fluentPut("fsname", "王五").fluentPut("fdsellamount", 38));
+        String orderNo = CloudStandIn.addWechatOrder(new JSONObject().fluentPut("fistatus", 0).fluentPut("fsname", "王五").fluentPut("fdsellamount", 38)
+                .fluentPut("orderitem", new JSONArray().fluentAdd(new JSONObject().fluentPut("fsitemname", "鱼香肉丝").fluentPut("fiitemnum", 2).fluentPut("fdsubtotal", 38))));
         ListView list = openMessages(home, 2);
         Walk.await(() -> list.getAdapter().getCount() == 1 && badge(home, 2));
         assertTrue(badge(home, 2));
@@ -166,7 +187,50 @@ public class MessagesTest {
         TextView status = home.findViewById(R.id.takeout_order_status);
         Walk.await(() -> "已接单".equals(status.getText().toString()));
         assertEquals("已接单", status.getText().toString());
-        assertTrue(MessageRoutes.acceptedOrders.containsKey("wechat-" + orderNo));
+        assertEquals("the order it landed as", landed(orderNo).orderID, ((TextView) home.findViewById(R.id.tv_third_orderNo)).getText().toString());
+        assertEquals(0, new BigDecimal("38").compareTo(landed(orderNo).totalPrice));
+    }
+
+    @Test
+    public void aThirdPartyDishOfAnAcceptedTakeawayIsMappedToAMenuItemFromTheFastFoodOrders() throws Exception {
+        Activity login = Walk.loginPage();
+        // a fast-food station
+        SqlQueryExecutor.getDatabase("mwclient.sqlite").execSQL("update tbhost set fiHostCls = 13 where fsHostId = 'host-1'");
+        Walk.logIn(login, "管理员", "123");
+        Walk.await(login::isFinishing);
+        Activity home = Walk.next(login);
+        int orderId = takeaway("ELEME", "招牌小炒");
+        ListView messages = openMessages(home, 3);
+        Walk.await(() -> messages.getAdapter().getCount() == 1);
+        pick(messages, 0);
+        Walk.click(home, R.id.takeout_printer);
+        Walk.await(() -> landed(String.valueOf(orderId)) != null);
+
+        Walk.click(home, R.id.main_tab_tables);
+        ListView orders = home.findViewById(R.id.child_fastfood);
+        Walk.await(() -> orders.getAdapter().getCount() == 1);
+        pick(orders, 0);
+        Walk.await(() -> home.findViewById(R.id.fastfood_order_dishes_lv) != null && ((ListView) home.findViewById(R.id.fastfood_order_dishes_lv)).getChildCount() == 1);
+        View dish = ((ListView) home.findViewById(R.id.fastfood_order_dishes_lv)).getChildAt(0);
+        assertEquals("未关联菜品", ((TextView) dish.findViewById(R.id.mThirdBindTip)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        dish.findViewById(R.id.mFastOrderItemNameLabel).performClick();
+        ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        menu.clickOnItem(Arrays.asList(menu.getItems()).indexOf("鱼香肉丝"));
+        Walk.await(() -> "102".equals(landed(String.valueOf(orderId)).originMenuList.get(0).fsItemId)
+                && ((TextView) ((ListView) home.findViewById(R.id.fastfood_order_dishes_lv)).getChildAt(0).findViewById(R.id.mFastOrderItemNameLabel)).getText().toString().equals("鱼香肉丝"));
+        View mapped = ((ListView) home.findViewById(R.id.fastfood_order_dishes_lv)).getChildAt(0);
+        assertEquals("鱼香肉丝", ((TextView) mapped.findViewById(R.id.mFastOrderItemNameLabel)).getText().toString());
+        assertEquals(View.GONE, mapped.findViewById(R.id.mThirdBindTip).getVisibility());
+        assertEquals("the platform's amount stays", 0, new BigDecimal("70").compareTo(landed(String.valueOf(orderId)).totalPrice));
+
+        int next = takeaway("ELEME", "招牌小炒");
+        TempAppOrder again = new TempAppOrder();
+        again.orderId = next;
+        again.bizType = 4;
+        NetOrderHelper.changeOrderStatus(again, 1, null);
+        Walk.await(() -> landed(String.valueOf(next)) != null);
+        assertEquals("a later order of the dish is mapped", "102", landed(String.valueOf(next)).originMenuList.get(0).fsItemId);
     }
 
     @Test
@@ -235,20 +299,28 @@ public class MessagesTest {
     }
 
     @Test
-    public void aNoticeShowsItsTitleAndContentAndOnceClosedIsNotAlertedAgain() throws Exception {
-        FragmentActivity home = (FragmentActivity) Walk.mainScreen();
+    public void afterLoginTheLatestNoticePopsUpOnceAndAllNoticesAreListed() throws Exception {
+        Activity login = Walk.loginPage();
         MessageRoutes.notices.add(new JSONObject().fluentPut("id", "7").fluentPut("fsTitle", "停电通知").fluentPut("fsContent", "明日停业一天")
                 .fluentPut("fsUpdateTime", "2026-01-01 09:00:00").fluentPut("fsUpdateUserName", "总部"));
-        LoginNoticeRequests.showLastNotice((BaseActivity2) home, 0, 0, "", null);
+        Walk.logIn(login, "管理员", "123");
+        Walk.await(login::isFinishing);
+        FragmentActivity home = (FragmentActivity) Walk.next(login);
         Walk.await(() -> home.getSupportFragmentManager().findFragmentByTag("AlertNoticeDialogFragment") != null);
         DialogFragment notice = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("AlertNoticeDialogFragment");
-        assertTrue(((TextView) notice.getView()).getText().toString().startsWith("停电通知\n明日停业一天"));
+        assertTrue(((TextView) notice.getView().findViewById(R.id.notice_content)).getText().toString().startsWith("停电通知\n明日停业一天"));
 
         notice.dismiss();
         final Object[] again = new Object[1];
         Walk.await(() -> MessageRoutes.notices.get(0).getIntValue("unAlert") == 1);
         LoginNoticeRequests.showLastNotice((BaseActivity2) home, 0, 0, "", (success, code, msg, data) -> again[0] = code);
         Walk.await(() -> again[0] != null);
-        assertEquals(-1, again[0]);
+        assertEquals("a closed notice is not alerted again", -1, again[0]);
+
+        Walk.click(home, R.id.main_notice);
+        Walk.await(() -> home.getSupportFragmentManager().findFragmentByTag("AllNoticeDialogFragment") != null
+                && ((ListView) home.getSupportFragmentManager().findFragmentByTag("AllNoticeDialogFragment").getView().findViewById(R.id.notice_list)).getAdapter().getCount() == 1);
+        ListView all = home.getSupportFragmentManager().findFragmentByTag("AllNoticeDialogFragment").getView().findViewById(R.id.notice_list);
+        assertTrue(String.valueOf(all.getAdapter().getItem(0)).startsWith("停电通知"));
     }
 }

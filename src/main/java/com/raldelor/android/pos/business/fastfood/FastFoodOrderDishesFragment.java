@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,7 +44,7 @@ import unnamed.ToastUtils;
 public class FastFoodOrderDishesFragment extends BaseFragment implements FastFoodOperationLayout.FastFoodOperationClickListener {
     protected FastOrderParams params;
     private TextView titleLabel;
-    private ThirdOrderDishAdapter adapter;
+    protected ThirdOrderDishAdapter adapter;
     private FastFoodOperationLayout operationLayout;
     private final FastFoodOrderFacade facade = new FastFoodOrderFacade();
 
@@ -55,24 +54,19 @@ public class FastFoodOrderDishesFragment extends BaseFragment implements FastFoo
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(getActivity());
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setClickable(true);
-        titleLabel = new TextView(getActivity());
+        View root = inflater.inflate(R.layout.fragment_fastfood_order_dishes, container, false);
+        titleLabel = (TextView) root.findViewById(R.id.fastfood_order_title);
         titleLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissSelf();
             }
         });
-        root.addView(titleLabel);
-        ListView listView = new ListView(getActivity());
+        ListView listView = (ListView) root.findViewById(R.id.fastfood_order_dishes_lv);
         adapter = new ThirdOrderDishAdapter(this, params);
         listView.setAdapter(adapter);
-        root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        operationLayout = new FastFoodOperationLayout(getActivity());
+        operationLayout = (FastFoodOperationLayout) root.findViewById(R.id.fastfood_order_operation);
         operationLayout.setOnFastFoodOperationClickListener(this);
-        root.addView(operationLayout);
         refresh();
         return root;
     }

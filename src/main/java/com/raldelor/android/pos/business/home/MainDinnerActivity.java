@@ -21,6 +21,7 @@ import com.raldelor.android.pos.business.table.view.TablesFragment;
 import com.raldelor.myd.xiaosan.R;
 
 import unnamed.BusMethod;
+import unnamed.LoginNoticeRequests;
 import unnamed.Logger;
 import unnamed.Navigator;
 
@@ -55,6 +56,14 @@ public class MainDinnerActivity extends BaseActivity implements DriverModule {
         }
         DriverBus.register(this);
         jump(0);
+        // 登录后弹出最新一条未关闭的公告，"公告" 列出全部
+        LoginNoticeRequests.showLastNotice(this, 0, 0, "", null);
+        findViewById(R.id.main_notice).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LoginNoticeRequests.showAllNotices(MainDinnerActivity.this);
+            }
+        });
     }
 
     @Override

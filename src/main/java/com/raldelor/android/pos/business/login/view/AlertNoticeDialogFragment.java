@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.raldelor.android.pos.component.dialog.BaseDialogFragment;
 import com.raldelor.android.pos.db.business.NoticeDBModel;
+import com.raldelor.myd.xiaosan.R;
 
 import unnamed.LoginNoticeRequests;
 
@@ -24,9 +25,10 @@ public class AlertNoticeDialogFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TextView view = new TextView(getContext());
+        View root = inflater.inflate(R.layout.dialog_alert_notice, container, false);
+        TextView view = (TextView) root.findViewById(R.id.notice_content);
         view.setText(noticeModel.fsTitle + "\n" + noticeModel.fsContent + "\n" + noticeModel.fsUpdateUserName + " " + noticeModel.fsUpdateTime);
-        return view;
+        return root;
     }
 
     @Override

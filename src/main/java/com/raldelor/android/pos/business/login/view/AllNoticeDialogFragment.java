@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.raldelor.android.pos.base.ResultCallback;
 import com.raldelor.android.pos.component.dialog.BaseDialogFragment;
 import com.raldelor.android.pos.db.business.NoticeDBModel;
+import com.raldelor.myd.xiaosan.R;
 
 import java.util.List;
 
@@ -25,10 +26,11 @@ public class AllNoticeDialogFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ListView listView = new ListView(getContext());
+        View root = inflater.inflate(R.layout.dialog_all_notice, container, false);
+        ListView listView = (ListView) root.findViewById(R.id.notice_list);
         adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1);
         listView.setAdapter(adapter);
-        return listView;
+        return root;
     }
 
     @Override
