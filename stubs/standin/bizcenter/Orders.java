@@ -160,6 +160,9 @@ public class Orders {
 
     /** Frees the order's table (the order is paid or moved away). */
     public static void close(OrderCache order) {
+        if (order.fsmtableid.isEmpty()) {
+            return;
+        }
         TableStatusBean table = table(order.fsmtableid);
         if (order.orderID.equals(table.fssellno)) {
             tables.remove(order.fsmtableid);
