@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.push.LocalPushStandIn;
 import unnamed.ByteUtil;
@@ -65,7 +66,7 @@ public class BizCenterStandIn {
     private static final String[][] PAIRS = {{"KEY_PLACEHOLDER", "IV_PLACEHOLDER"}, {"YOUR_SOCKET_KEY", "YOUR_SOCKET_IV"}};
     static final Map<String, Route> ROUTES = new HashMap<>();
     /** Every request received, newest last: route and params. */
-    public static final List<JSONObject> received = new ArrayList<>();
+    public static final List<JSONObject> received = new CopyOnWriteArrayList<>();
 
     private static ServerSocket server;
     static String shopId = "";

@@ -131,10 +131,11 @@ public class AirMenuManagementTest {
     @Test
     public void dishesPickedForAPackageGroupAreThePackagesChoices() throws Exception {
         Activity settings = openAirPage(R.id.air_set_package);
+        // the seed holds 双人套餐; the new package comes after it
+        list(settings, R.id.lv_air_package, 1);
         Walk.type(settings, R.id.et_air_package_name, "双人餐");
         Walk.type(settings, R.id.et_air_package_price, "88");
         Walk.click(settings, R.id.tv_air_package_add);
-        // the seed holds 双人套餐; the new package comes after it
         pick(list(settings, R.id.lv_air_package, 2), 1);
         Walk.click(settings, R.id.tv_air_package_setside_add);
         assertEquals("请输入分组名称", ShadowToast.getTextOfLatestToast());
@@ -171,6 +172,9 @@ public class AirMenuManagementTest {
     @Test
     public void anAskGroupForACategoryOffersItsAsksToThatCategorysDishes() throws Exception {
         Activity settings = openAirPage(R.id.air_set_ask);
+        // the page opens on the seed's group 要求 (for 热菜's dishes), its name in the field
+        list(settings, R.id.lv_air_ask_group, 1);
+        Walk.type(settings, R.id.et_air_ask_group_name, "");
         Walk.click(settings, R.id.tv_air_ask_group_add);
         assertEquals("请输入分组名称", ShadowToast.getTextOfLatestToast());
         Walk.type(settings, R.id.et_air_ask_group_name, "口味");
@@ -178,20 +182,21 @@ public class AirMenuManagementTest {
         View chooser = dialog(settings, ChooseMenuClsView.TAG);
         ListView categories = chooser.findViewById(R.id.menu_cls_lv);
         assertEquals(3, categories.getAdapter().getCount());
+        // 热菜 comes ticked from 要求: untick it, tick 饮品
         pick(categories, 0);
+        pick(categories, 2);
         afterThrottle();
         chooser.findViewById(R.id.air_choose_menu_cls_confirm_tv).performClick();
         assertEquals("适用分类(1)", ((TextView) settings.findViewById(R.id.tv_air_ask_group_cls)).getText().toString());
         Walk.click(settings, R.id.tv_air_ask_group_add);
-        // the seed's group 要求 comes first
         pick(list(settings, R.id.lv_air_ask_group, 2), 1);
-        Walk.type(settings, R.id.et_air_ask_name, "少辣");
+        Walk.type(settings, R.id.et_air_ask_name, "少冰");
         Walk.click(settings, R.id.tv_air_ask_add);
         list(settings, R.id.lv_air_ask, 1);
 
-        // on the order screen the hot dishes offer it, the drinks don't
-        assertTrue(asksOf("宫保鸡丁").contains("少辣"));
-        assertFalse(asksOf("可乐").contains("少辣"));
+        // on the order screen the drinks offer it, the hot dishes don't
+        assertEquals(Collections.singletonList("少冰"), asksOf("可乐"));
+        assertFalse(asksOf("宫保鸡丁").contains("少冰"));
     }
 
     /** The asks the order screen's note selector offers for one order line of the dish. */

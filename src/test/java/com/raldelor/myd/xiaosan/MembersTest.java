@@ -48,6 +48,8 @@ public class MembersTest {
     /** On the members tab: looks the number up and waits for the member page (or a toast). */
     private TextView lookUp(String number) throws InterruptedException {
         ShadowToast.reset();
+        // the query page empties its field 50 ms after it shows; a user types after that
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         Walk.type(home, R.id.mMemberSelectEdt, number);
         Walk.click(home, R.id.mMemberSelectCommitBtn);
         Walk.await(() -> home.findViewById(R.id.mMemberInfoSummaryLabel) != null || ShadowToast.getTextOfLatestToast() != null);

@@ -381,6 +381,7 @@ public class SettingsTest {
         ShadowSettings.setCanDrawOverlays(true);
         tap(home.findViewById(R.id.switch_setting_open_tv));
         assertEquals(View.VISIBLE, home.findViewById(R.id.rl_setting_tv).getVisibility());
+        Walk.await(() -> sent("monitor/changeSetting"));
         assertEquals("1", params("monitor/changeSetting").getString("value"));
         TVSettingFragment page = open(home, R.id.rl_setting_tv, TVSettingFragment.class);
         String[] octets = {"127", "0", "0", "1"};
