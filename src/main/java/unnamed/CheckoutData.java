@@ -1,7 +1,10 @@
 package unnamed;
 
 import com.raldelor.android.pos.connect.business.fastfood.model.FastOrderModel;
+import com.raldelor.android.pos.connect.business.pay.model.PayViewBaseData;
 import com.raldelor.android.pos.db.business.menu.bean.MenuItem;
+import com.raldelor.android.pos.db.business.order.OrderCache;
+import com.raldelor.android.pos.db.business.order.OrderDBUtil;
 
 import java.util.ArrayList;
 
@@ -20,5 +23,22 @@ public class CheckoutData {
         orderCache = order;
         items = menuItems;
         menuList = menuItems;
+    }
+
+    /**
+     * 结账页的客显数据：账单的菜品（order_cache 中的订单）、应付总额与优惠
+     */
+    public static CheckoutData fromPay(PayViewBaseData baseData) {
+        CheckoutData data = new CheckoutData();
+        data.order = new FastOrderModel();
+        data.order.orderId = baseData.orderID;
+        data.order.totalPrice = baseData.amtTotalNeedPay;
+        data.order.discountAmt = baseData.amtDiscounted;
+        OrderCache cache = OrderDBUtil.queryOrderCache(baseData.orderID);
+        if (cache != null) {
+            data.menuItems.addAll(cache.originMenuList);
+        }
+        data.prepare();
+        return data;
     }
 }

@@ -131,8 +131,10 @@ public class PresentationService extends Service {
 			presentation
 					.setOnDismissListener(dismissListener);
 			// From N on the window type is TYPE_PHONE, before that TYPE_TOAST; the presentation
-			// window is created from a service, not an activity.
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			// window is created from a service, not an activity. From R on the presentation's own
+			// window context fixes its type (TYPE_PRESENTATION), and another type is refused.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				presentation.getWindow()
 						.setType(WindowManager.LayoutParams.TYPE_PHONE);
 			} else {
@@ -157,7 +159,8 @@ public class PresentationService extends Service {
 				final int displayId = displays[1].getDisplayId();
 				if (presentation == null) {
 					presentation = new MediaPresentation(this, displays[1]);
-					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+					} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 						presentation.getWindow()
 								.setType(WindowManager.LayoutParams.TYPE_PHONE);
 					} else {

@@ -1,7 +1,8 @@
 // Stand-in for the Sunmi dual-screen SDK's DSKernel: the link from the main screen to the
-// customer display of a Sunmi dual-screen device. This build runs on no such device, so no
-// second screen is ever connected: init reports a disconnect, every send and file check fails
-// through its callback (on the main looper), and sends return no id (-1).
+// customer display built into a Sunmi dual-screen device. init reports the link up (the SDK's
+// service, the second screen's service and its app); every packet, command and file sent is
+// accepted and kept in the order sent (sent: packet data and command json; files: paths), a sent
+// file or file set gets an id that checkFileExist knows, and callbacks arrive on the main looper.
 package com.raldelor.android.mwviceshow.sunmi.ds;
 
 import android.content.Context;
@@ -15,13 +16,20 @@ import com.raldelor.android.mwviceshow.sunmi.ds.callback.ISendFilesCallback;
 import com.raldelor.android.mwviceshow.sunmi.ds.data.DataPacket;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import unnamed.ConnState;
 
 public class DSKernel {
 
-    private static final int ERROR_NOT_CONNECTED = -1;
-    private static final String NOT_CONNECTED = "no second screen connected";
+    /** What the second screen was sent, in order: the data of each packet and each command's json. */
+    public static final List<String> sent = new CopyOnWriteArrayList<>();
+    /** The files the second screen was sent, by path. */
+    public static final List<String> files = new CopyOnWriteArrayList<>();
+    private static final List<Long> fileIds = new CopyOnWriteArrayList<>();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private boolean connected;
 
     private DSKernel() {
     }
@@ -36,56 +44,71 @@ public class DSKernel {
     }
 
     public void init(Context context, final IConnectionCallback callback) {
+        connected = true;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                callback.onDisConnect();
+                for (ConnState state : ConnState.values()) {
+                    callback.onConnected(state);
+                }
             }
         });
     }
 
     public boolean isConnected() {
-        return false;
+        return connected;
     }
 
     public void sendData(DataPacket packet) {
-        fail(packet.callback);
+        sent.add(packet.data);
+        succeed(packet.callback);
     }
 
     public void sendCMD(String recPackageName, String json, long fileId, ISendCallback callback) {
-        fail(callback);
+        sent.add(json);
+        succeed(callback);
     }
 
     public long sendFile(String recPackageName, String path, ISendCallback callback) {
-        fail(callback);
-        return -1;
+        files.add(path);
+        long id = newFileId();
+        succeed(callback);
+        return id;
     }
 
     public long sendFiles(String recPackageName, String json, List<String> paths, final ISendFilesCallback callback) {
+        files.addAll(paths);
+        final long id = newFileId();
         handler.post(new Runnable() {
             @Override
             public void run() {
-                callback.onSendFaile(ERROR_NOT_CONNECTED, NOT_CONNECTED);
+                callback.onAllSendSuccess(id);
             }
         });
-        return -1;
+        return id;
     }
 
-    public void checkFileExist(long fileId, final ICheckFileCallback callback) {
+    public void checkFileExist(final long fileId, final ICheckFileCallback callback) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                callback.onCheckFail();
+                callback.onResult(fileIds.contains(fileId));
             }
         });
     }
 
-    private void fail(final ISendCallback callback) {
+    private static synchronized long newFileId() {
+        long id = fileIds.size() + 1;
+        fileIds.add(id);
+        return id;
+    }
+
+    private void succeed(final ISendCallback callback) {
         if (callback != null) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onSendFail(ERROR_NOT_CONNECTED, NOT_CONNECTED);
+                    callback.onSendSuccess(0);
                 }
             });
         }

@@ -56,6 +56,7 @@ import unnamed.OrderDishesContext;
 import unnamed.OrderFragmentLauncher;
 import unnamed.OrderTableApi;
 import unnamed.PayOrderOpener;
+import unnamed.PosDispatcher;
 import unnamed.ToastUtils;
 
 /**
@@ -324,6 +325,7 @@ public class DinnerFoodOrderFragment extends BaseFragment implements DriverModul
         tableView.refreshMember();
         footerLayout.refreshMemberText();
         menuAdapter.notifyDataSetChanged();
+        PosDispatcher.getInstance().dispatchOrder(session);
     }
 
     @BusMethod(name = "orderDishesView/clickone", enabled = true)

@@ -82,6 +82,7 @@ public class FastFoodOrderDishesFragment extends BaseFragment implements FastFoo
         adapter.notifyDataSetChanged();
         operationLayout.setTotalPrice("¥" + params.order.totalPrice.toPlainString());
         operationLayout.setOrderNumber(params.menuItems.size());
+        unnamed.PosDispatcher.getInstance().dispatchPayment(params);
     }
 
     /** 未下单的菜 */

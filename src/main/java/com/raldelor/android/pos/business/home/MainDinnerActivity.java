@@ -23,6 +23,7 @@ import com.raldelor.myd.xiaosan.R;
 import unnamed.BusMethod;
 import unnamed.Logger;
 import unnamed.Navigator;
+import unnamed.PosDispatcher;
 
 /**
  * 主页：左侧菜单切换首页各页(0桌台、1账单、7消息...)，页面放在 R.id.main_menufragment。
@@ -55,6 +56,7 @@ public class MainDinnerActivity extends BaseActivity implements DriverModule {
         }
         DriverBus.register(this);
         jump(0);
+        PosDispatcher.getInstance().showIdleScreenNow();
     }
 
     @Override

@@ -578,6 +578,7 @@ public class PayDinnerFragment extends BaseFragment implements View.OnClickListe
         } else {
             serviceFeeButton.setVisibility(View.VISIBLE);
         }
+        unnamed.PosDispatcher.getInstance().dispatchPayment(unnamed.CheckoutData.fromPay(baseData));
     }
 
     private void finishPayment() {
