@@ -24,6 +24,7 @@ import unnamed.BusMethod;
 import unnamed.LoginNoticeRequests;
 import unnamed.Logger;
 import unnamed.Navigator;
+import unnamed.PosDispatcher;
 
 /**
  * 主页：左侧菜单切换首页各页(0桌台、1账单、7消息...)，页面放在 R.id.main_menufragment。
@@ -64,6 +65,7 @@ public class MainDinnerActivity extends BaseActivity implements DriverModule {
                 LoginNoticeRequests.showAllNotices(MainDinnerActivity.this);
             }
         });
+        PosDispatcher.getInstance().showIdleScreenNow();
     }
 
     @Override
