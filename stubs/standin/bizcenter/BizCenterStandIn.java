@@ -80,6 +80,7 @@ public class BizCenterStandIn {
         MessageRoutes.register();
         OrderRoutes.register();
         FastFoodRoutes.register();
+        DiscountRoutes.register();
         PrintRoutes.register();
     }
 
@@ -99,6 +100,7 @@ public class BizCenterStandIn {
         MessageRoutes.reset();
         OrderRoutes.reset();
         FastFoodRoutes.reset();
+        DiscountRoutes.reset();
         writeSeed();
         LocalPushStandIn.start();
         DriverBus.register(new WaiterModule());

@@ -227,7 +227,8 @@ public class AirManagementTest {
         assertEquals("请输入折扣名称和1-100的折扣率", ShadowToast.getTextOfLatestToast());
         ((EditText) editor.findViewById(R.id.et_edit_discount_rate)).setText("90");
         editor.findViewById(R.id.btn_edit_discount_save).performClick();
-        Walk.await(() -> cache.discounts.size() == 1);
+        // the seed's two discounts and the new one
+        Walk.await(() -> cache.discounts.size() == 3);
         assertEquals("90", column("select fiDiscountRate from tbdiscount where fsDiscountName = ?", "九折"));
 
         // a second discount under the same name is refused; editing the first changes its rate
@@ -240,7 +241,7 @@ public class AirManagementTest {
         second.findViewById(R.id.btn_edit_discount_save).performClick();
         assertEquals("折扣名称已存在", ShadowToast.getTextOfLatestToast());
         EditDiscountFragment edit = new EditDiscountFragment();
-        edit.setDiscountData(cache, cache.discounts.get(0));
+        edit.setDiscountData(cache, cache.discounts.get(2));
         DialogHelper.showFragment((BaseActivity2) home, edit, "EditDicountDialog3");
         View third = dialog(home, "EditDicountDialog3");
         assertEquals("九折", ((EditText) third.findViewById(R.id.et_edit_discount_name)).getText().toString());

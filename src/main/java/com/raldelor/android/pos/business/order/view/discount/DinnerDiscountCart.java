@@ -280,7 +280,7 @@ public class DinnerDiscountCart {
         String orderId = orderCache==null?"":orderCache.orderID;
 
         // tempOrderCache is required here; a null value fails on this call.
-        DishOrderApi.doDiscount(tempOrderCache.tempSelectedMenuList, tempOrderCache.fsmtableid, orderId, uniqs, isGiftMode, useMemberPrice, isMultiSelect, fsDiscountCashId, fsDiscountCutId, fsToken, callback);
+        DishOrderApi.doDiscount(tempOrderCache.tempSelectedMenuList, tempOrderCache.fsmtableid, orderId, uniqs, useMemberPrice, isGiftMode, isMultiSelect, fsDiscountCashId, fsDiscountCutId, fsToken, callback);
 
     }
 

@@ -1,5 +1,9 @@
 package com.raldelor.android.pos.business.order.view.discount;
 
+import android.text.TextUtils;
+
+import com.raldelor.android.pos.air.business.discount.view.DinnerAirMultiDiscountFragment;
+import com.raldelor.android.pos.air.business.discount.view.FastFoodAirMultiDiscountFragment;
 import com.raldelor.android.pos.base.BaseActivity2;
 import com.raldelor.android.pos.base.ResultCallback;
 import com.raldelor.android.pos.component.dialog.Progress;
@@ -54,11 +58,17 @@ public class DiscountDialogLauncher {
                 progress.dismissSafely();
                 // 数据装填
                 cart.setupCart(menuItems, discount, discountReason);
-                DinnerMultiDiscountFragment fragment = new DinnerMultiDiscountFragment();
-                fragment.setup(cart, callback);
                 AppLog.writeLog("获取所有折扣信息，打开批量折扣界面", orderId, tempOrderDishesCache.fsmtableid, "5014", "");
                 // The fragment is shown only after the discounts load, so the cart always has
-                // discount data.
+                // discount data. The Air edition shows its own page.
+                if (isAir(activity)) {
+                    DinnerAirMultiDiscountFragment fragment = new DinnerAirMultiDiscountFragment();
+                    fragment.setup(cart, callback);
+                    fragment.show(activity.getHostFragmentManager(), "DinnerMultiDiscountFragment");
+                    return;
+                }
+                DinnerMultiDiscountFragment fragment = new DinnerMultiDiscountFragment();
+                fragment.setup(cart, callback);
                 fragment.show(activity.getHostFragmentManager(), "DinnerMultiDiscountFragment");
 
             }
@@ -91,9 +101,15 @@ public class DiscountDialogLauncher {
                 progress.dismissSafely();
                 // 数据装填
                 cart.setupCart(params.menuItems, params.order.fsDiscountCutId);
+                AppLog.writeLog("获取所有折扣信息，打开批量折扣界面", params.getOrderId(), params.order.mealNumber, "5014", "");
+                if (isAir(activity)) {
+                    FastFoodAirMultiDiscountFragment fragment = new FastFoodAirMultiDiscountFragment();
+                    fragment.setDiscountData(cart, callback);
+                    fragment.show(activity.getHostFragmentManager(), "DinnerMultiDiscountFragment");
+                    return;
+                }
                 FastMultiDiscountFragment fragment = new FastMultiDiscountFragment();
                 fragment.bindState(cart, callback);
-                AppLog.writeLog("获取所有折扣信息，打开批量折扣界面", params.getOrderId(), params.order.mealNumber, "5014", "");
                 fragment.show(activity.getHostFragmentManager(), "DinnerMultiDiscountFragment");
             }
 
@@ -107,5 +123,10 @@ public class DiscountDialogLauncher {
 
     }
 
-
+    /**
+     * The Air edition (its own package) opens the Air discount pages.
+     */
+    private static boolean isAir(BaseActivity2 activity) {
+        return TextUtils.equals(activity.getContextInstance().getPackageName(), "com.raldelor.myd.xiaosan");
+    }
 }
