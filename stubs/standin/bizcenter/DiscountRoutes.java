@@ -32,14 +32,15 @@ class DiscountRoutes {
         return rows.toJavaList(DiscountDBModel.class);
     }
 
+    /** The discount of that id; null for none (an empty id). */
     static DiscountDBModel discount(String id) {
+        if (id == null || id.isEmpty()) {
+            return null;
+        }
         for (DiscountDBModel d : discounts()) {
             if (d.fsDiscountId.equals(id)) {
                 return d;
             }
-        }
-        if (id == null || id.isEmpty()) {
-            return null;
         }
         throw new BizCenterStandIn.Refusal(3, "折扣方案不存在");
     }

@@ -34,13 +34,13 @@ import com.raldelor.android.pos.db.business.menu.bean.MenuItem;
 import com.raldelor.android.pos.db.business.menu.bean.UnitModel;
 import com.raldelor.android.pos.db.business.order.OrderCache;
 import com.raldelor.android.pos.db.business.order.OrderMemberInfo;
+import com.raldelor.android.sqlite.base.SqliteQuery;
 import java.math.BigDecimal;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import com.raldelor.android.sqlite.base.SqliteQuery;
 
 /** Discounts and gifts (J3): from the order screen's discount page to the amounts of the order the business center holds. */
 @RunWith(RobolectricTestRunner.class)

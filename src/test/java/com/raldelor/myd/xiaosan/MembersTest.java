@@ -42,6 +42,8 @@ public class MembersTest {
         home = Walk.mainScreen();
         JSONObject card = CloudStandIn.addMember("C100", "13800000100", "李雷", new BigDecimal("50"), 20, "");
         Walk.click(home, R.id.main_tab_members);
+        // the lookup page empties its field 50 ms after it shows
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         return card;
     }
 
