@@ -81,6 +81,7 @@ public class BizCenterStandIn {
         MessageRoutes.register();
         OrderRoutes.register();
         FastFoodRoutes.register();
+        DiscountRoutes.register();
         PrintRoutes.register();
     }
 
@@ -100,6 +101,7 @@ public class BizCenterStandIn {
         MessageRoutes.reset();
         OrderRoutes.reset();
         FastFoodRoutes.reset();
+        DiscountRoutes.reset();
         writeSeed();
         LocalPushStandIn.start();
         DriverBus.register(new WaiterModule());
