@@ -47,10 +47,10 @@ class TableRoutes {
             r.orderCache = Orders.open(p.getObject("orderDishesCache", TempOrderDishesCache.class), p.getString("fsUserId"), p.getString("hostID"));
             return r;
         });
-            // 换台: the order of the origin table moves to the free target table (named by targetTableName)
+        // 换台: the order of the origin table moves to the free target table
         route("table/changeTable", (p, h) -> {
             OrderCache order = Orders.orderOfTable(p.getString("originTableID"));
-            JSONObject target = BizCenterStandIn.row("select fsmtableid, fsmareaid from tbmtable where fsmtablename = ? and fiStatus = '1'", p.getString("targetTableName"));
+            JSONObject target = BizCenterStandIn.row("select fsmtableid, fsmareaid, fsmtablename from tbmtable where fsmtableid = ? and fiStatus = '1'", p.getString("targetTableID"));
             if (order == null || target == null) {
                 throw new BizCenterStandIn.Refusal(3, "桌台不存在或未开台");
             }
@@ -66,7 +66,7 @@ class TableRoutes {
             to.fsopenusername = from.fsopenusername;
             order.fsmtableid = to.fsmtableid;
             order.fsmareaid = to.fsmareaid;
-            order.fsmtablename = p.getString("targetTableName");
+            order.fsmtablename = target.getString("fsmtablename");
             Orders.save(order);
             ChangeTableResponse r = new ChangeTableResponse();
             r.newOrderCache = order;

@@ -84,12 +84,11 @@ public class TableSocketApi {
         // the change-table response.
         TableApi api = ApiProxyFactory.createWithCallbackAndListener(TableApi.class, socketCallback, failureCallback);
 
-        // The to-area id is passed after hostGuid, not next to the from-area id; keep this
-        // positional order in step with TableApi.changeTable.
-        api.changeTable(fromTableId, toTableId, fromAreaId,
+        // the business center finds the origin table's name and order by the origin table
+        api.changeTable(fromTableId, "", "",
                 fsUserId,
                 fsUserName,
-                hostGuid, toaAreaId, toTableName);
+                hostGuid, toTableId, toTableName);
     }
 
     /**

@@ -281,4 +281,63 @@ public class TablesAndOrderingTest {
         assertTrue(standin.bizcenter.BizCenterStandIn.received.stream().noneMatch(r -> r.getString("uri").equals("table/openAndCheckToOrder")));
         assertNull(Orders.orderOfTable("V2"));
     }
+
+    /** Opens the free table with 2 guests, sends the named dishes: the order page showing the sent order. */
+    static DinnerFoodOrderFragment orderSent(Activity main, String tableName, String tableId, String... dishes) throws InterruptedException {
+        DinnerFoodOrderFragment page = openTable(main, tableName, R.id.btn_2);
+        for (String dish : dishes) {
+            pickDish(page, dish);
+        }
+        tap(page.getView().findViewById(R.id.order_submit_tv));
+        heldOrder(tableId);
+        Walk.await(() -> !row(page, 0).startsWith("["));
+        return page;
+    }
+
+    static View dialogText(Activity main, String text) throws InterruptedException {
+        FragmentManager fm = ((FragmentActivity) main).getSupportFragmentManager();
+        View[] found = new View[1];
+        Walk.await(() -> {
+            for (Fragment f : fm.getFragments()) {
+                if (f.getView() != null && withText(f.getView(), text) != null) {
+                    found[0] = f.getView();
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertNotNull("no dialog shows " + text, found[0]);
+        return found[0];
+    }
+
+    /** The manager's authorization where the waiter lacks the right: the manager (listed first) types his password. */
+    static void authorizeAsManager(Activity main) throws InterruptedException {
+        Fragment auth = await(main, com.raldelor.android.pos.business.permissions.view.PermissionFragment.class);
+        key(auth, R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_E);
+    }
+
+    @Test
+    public void aWaiterMovesAnOrderToAnotherTableAndSharesATableWithTheManagersAuthorization() throws Exception {
+        Activity login = Walk.loginPage();
+        Walk.logIn(login, "张三", "1001");
+        Walk.await(login::isFinishing);
+        Activity main = Walk.next(login);
+        DinnerFoodOrderFragment page = orderSent(main, "1号桌", "T1", "宫保鸡丁");
+        OrderCache order = heldOrder("T1");
+        tap(page.getView().findViewById(R.id.tableRelatedLayout));
+        authorizeAsManager(main);
+        Fragment chooser = await(main, com.raldelor.android.pos.business.table.view.TableChangeDialogFragment.class);
+        clickText(chooser.getView(), "3号桌");
+        clickText(dialogText(main, "确定换到桌台[3号桌]吗？"), "确定");
+        Walk.await(() -> Orders.orderOfTable("T3") == order);
+        assertNull(Orders.orderOfTable("T1"));
+        assertEquals("3号桌", order.fsmtablename);
+        Walk.await(() -> withText(page.getView(), "桌号3号桌") != null);
+
+        tap(page.getView().findViewById(R.id.table_related_sharetable_btn));
+        authorizeAsManager(main);
+        clickText(dialogText(main, "已新增一桌，桌号为3号桌-1"), "我知道了");
+        assertNotNull(standin.bizcenter.BizCenterStandIn.received.stream().filter(r -> r.getString("uri").equals("permission/authorityChecking")
+                && r.getJSONObject("params").getString("waiterId").equals("admin")).findFirst().orElse(null));
+    }
 }
