@@ -41,7 +41,9 @@ class OrderRoutes {
         route("ordersync/addMenu", (p, h) -> {
             OpenTableAndCheckToOrderRespose r = new OpenTableAndCheckToOrderRespose();
             r.orderCache = Orders.order(p.getString("targetOrderID"));
-            Orders.addDishes(r.orderCache, p.getObject("tempOrder", TempOrderDishesCache.class), h.getString("us"), h.getString("hd"));
+            TempOrderDishesCache temp = p.getObject("tempOrder", TempOrderDishesCache.class);
+            Orders.addDishes(r.orderCache, temp, h.getString("us"), h.getString("hd"));
+            r.printTaskIds.addAll(Orders.kitchenTicket(r.orderCache, temp.tempSelectedMenuList, h));
             return r;
         });
         // operateType 1 催菜, 2 起菜

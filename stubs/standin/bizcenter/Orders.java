@@ -8,9 +8,13 @@ import com.raldelor.android.pos.db.business.order.TempOrderDishesCache;
 import com.raldelor.android.pos.db.business.table.TableStatusBean;
 import com.raldelor.android.sqlite.base.SqlQueryExecutor;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -133,6 +137,16 @@ public class Orders {
         if (order.orderID.equals(table.fssellno)) {
             tables.remove(order.fsmtableid);
         }
+    }
+
+    /** The kitchen tickets (PrintRoutes.kitchenTicket) of the dishes just sent to the order; their task numbers. */
+    static List<Integer> kitchenTicket(OrderCache order, List<MenuItem> sent, JSONObject head) {
+        JSONArray dishes = new JSONArray();
+        for (MenuItem item : sent) {
+            dishes.add(new JSONObject().fluentPut("fsItemName", item.name).fluentPut("fsOrderUint", item.currentUnit.fsOrderUint)
+                    .fluentPut("fdSaleQty", item.menuBiz.buyNum.stripTrailingZeros().toPlainString()));
+        }
+        return PrintRoutes.kitchenTicket(head.getString("hd"), order.orderID, order.fsmtablename, order.personNum, dishes, userName(head.getString("us")));
     }
 
     static String userName(String userId) {

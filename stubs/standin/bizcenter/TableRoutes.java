@@ -44,7 +44,9 @@ class TableRoutes {
         });
         route("table/openAndCheckToOrder", (p, h) -> {
             OpenTableAndCheckToOrderRespose r = new OpenTableAndCheckToOrderRespose();
-            r.orderCache = Orders.open(p.getObject("orderDishesCache", TempOrderDishesCache.class), p.getString("fsUserId"), p.getString("hostID"));
+            TempOrderDishesCache temp = p.getObject("orderDishesCache", TempOrderDishesCache.class);
+            r.orderCache = Orders.open(temp, p.getString("fsUserId"), p.getString("hostID"));
+            r.printTaskIds.addAll(Orders.kitchenTicket(r.orderCache, temp.tempSelectedMenuList, h));
             return r;
         });
         // 换台: the order of the origin table moves to the free target table

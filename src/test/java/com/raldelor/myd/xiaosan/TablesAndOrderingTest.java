@@ -340,4 +340,32 @@ public class TablesAndOrderingTest {
         assertNotNull(standin.bizcenter.BizCenterStandIn.received.stream().filter(r -> r.getString("uri").equals("permission/authorityChecking")
                 && r.getJSONObject("params").getString("waiterId").equals("admin")).findFirst().orElse(null));
     }
+
+    @Test
+    public void aRequestForTheWholeOrderGoesOnEveryDishAndTheSentDishesPrintInTheKitchen() throws Exception {
+        Activity main = Walk.mainScreen();
+        standin.printer.PrinterStandIn kitchen = standin.printer.PrinterStandIn.start("127.0.0.1");
+        try {
+            DinnerFoodOrderFragment page = openTable(main, "1号桌", R.id.btn_2);
+            pickDish(page, "宫保鸡丁");
+            pickDish(page, "鱼香肉丝");
+            tap(page.getView().findViewById(R.id.tvMenuAsk));
+            Fragment request = await(main, com.raldelor.android.pos.business.orderdishes.view.fragment.OrderDishesBatchAddRequestFragment.class);
+            // the second note of the grid
+            clickText(request.getView(), "打包");
+            tap(request.getView().findViewById(R.id.request_confirm));
+            assertTrue(row(page, 0), row(page, 0).contains("(打包"));
+            assertTrue(row(page, 1), row(page, 1).contains("(打包"));
+            tap(page.getView().findViewById(R.id.order_submit_tv));
+
+            OrderCache order = heldOrder("T1");
+            assertEquals("打包", order.originMenuList.get(1).menuBiz.selectNote.get(0).name);
+            Walk.await(() -> kitchen.jobs().size() == 1);
+            String ticket = kitchen.jobs().get(0);
+            assertTrue(ticket, ticket.contains("厨房制作单-1号桌") && ticket.contains("人数:2")
+                    && ticket.matches("(?s).*鱼香肉丝 +1份.*宫保鸡丁 +1份.*下单:管理员.*"));
+        } finally {
+            standin.printer.PrinterStandIn.stopAll();
+        }
+    }
 }
