@@ -368,4 +368,60 @@ public class TablesAndOrderingTest {
             standin.printer.PrinterStandIn.stopAll();
         }
     }
+
+    /** In a list of dish rows: taps the view of that id in the row naming the dish. */
+    static void tapInRow(View list, String dish, int id) throws InterruptedException {
+        Walk.await(() -> withText(list, dish) != null && ((View) withText(list, dish).getParent()).findViewById(id).hasOnClickListeners());
+        tap(((View) withText(list, dish).getParent()).findViewById(id));
+    }
+
+    static MenuItem dish(OrderCache order, String name) {
+        return order.originMenuList.stream().filter(d -> d.name.equals(name)).findFirst().orElse(null);
+    }
+
+    static com.raldelor.android.pos.business.order.view.batchoperation.BatchOperationFragment batch(Activity main, DinnerFoodOrderFragment page, int tab) throws InterruptedException {
+        FragmentManager fm = ((FragmentActivity) main).getSupportFragmentManager();
+        Walk.await(() -> find(fm, com.raldelor.android.pos.business.order.view.batchoperation.BatchOperationFragment.class) == null);
+        tap(page.getView().findViewById(R.id.order_batch_tv));
+        com.raldelor.android.pos.business.order.view.batchoperation.BatchOperationFragment batch =
+                await(main, com.raldelor.android.pos.business.order.view.batchoperation.BatchOperationFragment.class);
+        tap(batch.getView().findViewById(tab));
+        return batch;
+    }
+
+    @Test
+    public void sentDishesAreHurriedReturnedAndTurnedToAnotherTableInABatch() throws Exception {
+        Activity main = Walk.mainScreen();
+        DinnerFoodOrderFragment other = orderSent(main, "2号桌", "T2", "宫保鸡丁");
+        tap(other.getView().findViewById(R.id.tv_back_table));
+        DinnerFoodOrderFragment page = orderSent(main, "1号桌", "T1", "宫保鸡丁", "宫保鸡丁", "鱼香肉丝");
+        OrderCache order = heldOrder("T1");
+
+        View list = batch(main, page, R.id.tv_rush).getView();
+        tap(list.findViewById(R.id.tv_batch_select_all));
+        tap(list.findViewById(R.id.tv_batch_confirm));
+        Walk.await(() -> dish(order, "鱼香肉丝").menuBiz.fiHurryTimes == 1);
+        assertEquals(1, dish(order, "宫保鸡丁").menuBiz.fiHurryTimes);
+
+        // one of the two 宫保鸡丁 back
+        list = batch(main, page, R.id.tv_return).getView();
+        tapInRow(list, "宫保鸡丁", R.id.item_root);
+        tap(list.findViewById(R.id.tv_batch_confirm));
+        Walk.await(() -> new BigDecimal("70").compareTo(order.totalPrice) == 0);
+        assertEquals(0, new BigDecimal("70").compareTo(order.totalPrice));
+        assertEquals(1, order.originMenuList.stream().filter(d -> d.menuBiz.voidNum.signum() > 0).count());
+
+        // 鱼香肉丝 over to 2号桌
+        list = batch(main, page, R.id.tv_turn).getView();
+        tapInRow(list, "鱼香肉丝", R.id.item_root);
+        clickText(list.findViewById(R.id.tables_layout), "2号桌");
+        tap(list.findViewById(R.id.tv_batch_confirm));
+        OrderCache target = heldOrder("T2");
+        Walk.await(() -> dish(target, "鱼香肉丝") != null);
+        assertNull(dish(order, "鱼香肉丝"));
+        assertEquals(0, new BigDecimal("70").compareTo(target.totalPrice));
+        assertEquals(0, new BigDecimal("38").compareTo(order.totalPrice));
+        Walk.await(() -> dishes(page).getAdapter().getCount() == 2);
+        assertEquals(2, dishes(page).getAdapter().getCount());
+    }
 }
