@@ -142,6 +142,7 @@ class SettingRoutes {
             state.lockedUserID = "";
             state.lockedUserName = "";
             state.lockedHostId = "";
+            TableRoutes.pushLocks();
             return null;
         });
         route("ordersync/menusearchtable", (p, h) -> new JSONObject().fluentPut("menuSearchTableModels", rows(

@@ -2,6 +2,7 @@ package standin.bizcenter;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raldelor.android.pos.connect.business.table.ChangeTableResponse;
+import com.raldelor.android.pos.connect.business.table.LockTableResponse;
 import com.raldelor.android.pos.connect.business.table.OpenTableAndCheckToOrderRespose;
 import com.raldelor.android.pos.connect.business.table.ShareTableResponse;
 import com.raldelor.android.pos.connect.business.table.TableActionRespose;
@@ -9,17 +10,53 @@ import com.raldelor.android.pos.db.business.order.OrderCache;
 import com.raldelor.android.pos.db.business.order.TempOrderDishesCache;
 import com.raldelor.android.pos.db.business.table.TableStatusBean;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import standin.push.LocalPushStandIn;
+
 import static standin.bizcenter.BizCenterStandIn.route;
 import static standin.bizcenter.BizCenterStandIn.rows;
 
 /**
  * Table routes (business-center stand-in): the live state of each table (Orders.tables: order no.,
  * state "1" free / "2" ordered, guests, amount, lock), which the tables tab refreshes; opening, changing
- * and sharing a table.
+ * and sharing a table; locking and unlocking it.
  */
 class TableRoutes {
 
     static void reset() {
+    }
+
+    /** The table's state and open order (none: the page asks for the guests). */
+    static TableActionRespose tableAction(String tableId) {
+        TableActionRespose r = new TableActionRespose();
+        r.fsmtableid = tableId;
+        r.tableStatusBean = Orders.table(tableId);
+        r.orderCache = Orders.orderOfTable(tableId);
+        r.hasopenParam = false;
+        r.sectionId = "";
+        return r;
+    }
+
+    static void unlock(TableStatusBean table) {
+        table.lockedStatus = 0;
+        table.lockedUserID = "";
+        table.lockedUserName = "";
+        table.lockedHostId = "";
+        pushLocks();
+    }
+
+    /** The locked tables to every station (dinnerTables/refreshLockState "[T1,T2]"). */
+    static void pushLocks() {
+        List<String> locked = new ArrayList<>();
+        for (TableStatusBean table : Orders.tables.values()) {
+            if (table.lockedStatus != 0) {
+                locked.add(table.fsmtableid);
+            }
+        }
+        LocalPushStandIn.push("dinnerTables/refreshLockState#@%[" + String.join(",", locked) + "]");
     }
 
     static void register() {
@@ -33,14 +70,50 @@ class TableRoutes {
                     .fluentPut("hintTableList", rows("select * from tbmtable where fiStatus = '1' and fshint <> ''"));
         });
             // action 6: a click on a table; its state and open order (none: the page asks for the guests)
+        // a locked table is refused with -1 (the page offers to unlock it)
         route("table/tableAction", (p, h) -> {
-            TableActionRespose r = new TableActionRespose();
-            r.fsmtableid = p.getString("tableId");
-            r.tableStatusBean = Orders.table(r.fsmtableid);
-            r.orderCache = Orders.orderOfTable(r.fsmtableid);
-            r.hasopenParam = false;
-            r.sectionId = "";
+            if (Orders.table(p.getString("tableId")).lockedStatus != 0) {
+                throw new BizCenterStandIn.Refusal(-1, "桌台已被" + Orders.table(p.getString("tableId")).lockedUserName + "锁定，");
+            }
+            return tableAction(p.getString("tableId"));
+        });
+        // 锁台 (a station paying the table holds it) and its unlocks; each change goes to the stations
+        route("table/lockTable", (p, h) -> {
+            TableStatusBean table = Orders.table(p.getString("targetTableID"));
+            if (table.lockedStatus != 0 && !table.lockedHostId.equals(p.getString("requestHostID"))) {
+                throw new BizCenterStandIn.Refusal(3, "桌台已被" + table.lockedUserName + "锁定");
+            }
+            table.lockedStatus = 1;
+            table.lockedUserID = p.getString("requestUserID");
+            table.lockedUserName = p.getString("requestUserName");
+            table.lockedHostId = p.getString("requestHostID");
+            pushLocks();
+            LockTableResponse r = new LockTableResponse();
+            r.orderOptToken = UUID.randomUUID().toString();
             return r;
+        });
+        route("table/unlockTable", (p, h) -> {
+            unlock(Orders.table(p.getString("targetTableID")));
+            return null;
+        });
+        route("table/unlockTableAndShotOff", (p, h) -> {
+            unlock(Orders.table(p.getString("unLockTableId")));
+            return tableAction(p.getString("unLockTableId"));
+        });
+        LocalPushStandIn.on("table/unlockTableByHost", params -> {
+            for (TableStatusBean table : Orders.tables.values()) {
+                if (table.lockedHostId.equals(params[0])) {
+                    unlock(table);
+                }
+            }
+        });
+        LocalPushStandIn.on("bizsync/refreshTableLock", params -> pushLocks());
+        // 改人数 of an open order
+        route("table/changePersonCount", (p, h) -> {
+            OrderCache order = Orders.order(p.getString("orderId"));
+            order.personNum = p.getIntValue("count");
+            Orders.save(order);
+            return null;
         });
         route("table/openAndCheckToOrder", (p, h) -> {
             OpenTableAndCheckToOrderRespose r = new OpenTableAndCheckToOrderRespose();

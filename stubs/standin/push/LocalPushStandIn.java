@@ -89,6 +89,11 @@ public class LocalPushStandIn {
         }
     }
 
+    /** A message of the business center itself to every connected station. */
+    public static void push(String message) {
+        relay(null, message);
+    }
+
     private static void relay(Socket from, String message) {
         synchronized (stations) {
             for (Socket s : stations) {

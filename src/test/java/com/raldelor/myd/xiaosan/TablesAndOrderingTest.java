@@ -424,4 +424,45 @@ public class TablesAndOrderingTest {
         Walk.await(() -> dishes(page).getAdapter().getCount() == 2);
         assertEquals(2, dishes(page).getAdapter().getCount());
     }
+
+    @Test
+    public void aLockedTableIsRefusedUntilItIsUnlocked() throws Exception {
+        Activity main = Walk.mainScreen();
+        // the station's local push, as the app subscribes at its start on a bound station
+        com.raldelor.android.pos.base.AppInitializer.loadPushTopic();
+        Walk.await(() -> standin.push.LocalPushStandIn.received.contains("0#@%host-1"));
+        FragmentManager fm = ((FragmentActivity) main).getSupportFragmentManager();
+        DinnerFoodOrderFragment page = orderSent(main, "2号桌", "T2", "宫保鸡丁");
+        tap(page.getView().findViewById(R.id.tv_back_table));
+        // the table is locked as a station entering its payment locks it (the message centre's pay entry)
+        unnamed.TableLockApi.lockTable(heldOrder("T2").orderID, "T2", com.raldelor.android.pos.base.PosSession.getInstance().currentUser, "host-2", null);
+        Walk.await(() -> TableViewProcessor.instance.isTableLocked("T2"));
+        assertTrue(TableViewProcessor.instance.isTableLocked("T2"));
+
+        clickTable(main, "2号桌");
+        clickText(dialogText(main, "桌台已被管理员锁定，确认解锁桌台？"), "取消");
+        assertNull(find(fm, DinnerFoodOrderFragment.class));
+        assertEquals(1, Orders.tables.get("T2").lockedStatus);
+
+        clickTable(main, "2号桌");
+        clickText(dialogText(main, "桌台已被管理员锁定，确认解锁桌台？"), "确定");
+        DinnerFoodOrderFragment unlocked = await(main, DinnerFoodOrderFragment.class);
+        assertTrue(row(unlocked, 0), row(unlocked, 0).startsWith("宫保鸡丁"));
+        Walk.await(() -> !TableViewProcessor.instance.isTableLocked("T2"));
+        assertEquals(0, Orders.tables.get("T2").lockedStatus);
+    }
+
+    @Test
+    public void theGuestsOfAnOrderChangeButNotToZero() throws Exception {
+        Activity main = Walk.mainScreen();
+        DinnerFoodOrderFragment page = orderSent(main, "1号桌", "T1", "宫保鸡丁");
+        tap(page.getView().findViewById(R.id.tablePersonNumLayout));
+        Fragment keyboard = await(main, CountKeyboardFragment.class);
+        key(keyboard, R.id.btn_C, R.id.btn_0, R.id.btn_E);
+        assertEquals("请输入数值", ShadowToast.getTextOfLatestToast());
+        key(keyboard, R.id.btn_C, R.id.btn_4, R.id.btn_E);
+        Walk.await(() -> Orders.orderOfTable("T1").personNum == 4);
+        assertEquals(4, Orders.orderOfTable("T1").personNum);
+        Walk.await(() -> withText(page.getView(), "人数4") != null);
+    }
 }
