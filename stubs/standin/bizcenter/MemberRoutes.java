@@ -2,6 +2,11 @@ package standin.bizcenter;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.raldelor.android.pos.connect.business.bean.ChangeOrderWithMemberResponse;
+import com.raldelor.android.pos.component.member.net.model.MemberCardModel;
+import com.raldelor.android.pos.connect.business.bean.QueryMemberInfoAndBindToOrderResponse;
+import com.raldelor.android.pos.db.business.menu.bean.MenuItem;
+import com.raldelor.android.pos.db.business.order.OrderCache;
 
 import standin.cloud.CloudStandIn;
 
@@ -9,7 +14,8 @@ import static standin.bizcenter.BizCenterStandIn.route;
 
 /**
  * Member routes (business-center stand-in): member lookup and third-party card binding, which the
- * business center asks the member cloud (CloudStandIn) for, and member slips, which become print tasks
+ * business center asks the member cloud (CloudStandIn) for, a member bound to a dinner order (Orders),
+ * and member slips, which become print tasks
  * (tbprinttask) whose numbers the app hands to its print service.
  */
 class MemberRoutes {
@@ -32,8 +38,46 @@ class MemberRoutes {
             }
             return null;
         });
+        // a member bound to an open order (at member prices when asked) and off it again
+        route("ordersync/queryAndBindMemberToOrder", (p, h) -> bindToOrder(p));
+        route("ordersync/queryAndBindMemberToOrderForCode", (p, h) -> bindToOrder(p));
+        route("ordersync/orderUnBindMenberInfo", (p, h) -> {
+            OrderCache order = Orders.order(p.getString("orderId"));
+            if (order.memberInfoS == null || !order.memberInfoS.card_no.equals(p.getString("cardNo"))) {
+                throw new BizCenterStandIn.Refusal(2003, "订单未绑定该会员");
+            }
+            order.clearMember();
+            pricesOf(order, false);
+            ChangeOrderWithMemberResponse r = new ChangeOrderWithMemberResponse();
+            r.orderCache = order;
+            r.menuItemList = order.originMenuList;
+            return r;
+        });
         route("ordersync/printerMemberCharge", (p, h) -> printTask("会员充值单", p, h));
         route("ordersync/printerMemberPrivate", (p, h) -> printTask("会员特权单", p, h));
+    }
+
+    private static QueryMemberInfoAndBindToOrderResponse bindToOrder(JSONObject p) {
+        JSONObject card = CloudStandIn.findMember(p.getString("number"));
+        if (card == null) {
+            throw new BizCenterStandIn.Refusal(2001, "会员卡不存在");
+        }
+        OrderCache order = Orders.order(p.getString("orderId"));
+        QueryMemberInfoAndBindToOrderResponse r = new QueryMemberInfoAndBindToOrderResponse();
+        r.memberCardModel = card.toJavaObject(MemberCardModel.class);
+        order.setMember(r.memberCardModel);
+        pricesOf(order, p.getBooleanValue("isUsedMemberPrice"));
+        r.orderCache = order;
+        r.menuItemList = order.originMenuList;
+        return r;
+    }
+
+    /** Each dish at its member price (where lower) or at its sale price; the order's totals anew. */
+    private static void pricesOf(OrderCache order, boolean memberPrice) {
+        for (MenuItem item : order.originMenuList) {
+            item.calcTotal(memberPrice);
+        }
+        Orders.save(order);
     }
 
     /** Files the slip as a print task of the sending station and answers its number. */

@@ -465,4 +465,36 @@ public class TablesAndOrderingTest {
         assertEquals(4, Orders.orderOfTable("T1").personNum);
         Walk.await(() -> withText(page.getView(), "人数4") != null);
     }
+
+    @Test
+    public void aMemberIsBoundToTheOrderAtMemberPricesAndUnbound() throws Exception {
+        Activity main = Walk.mainScreen();
+        standin.cloud.CloudStandIn.addMember("9001", "13800000001", "李四", BigDecimal.ZERO, 0, "");
+        DinnerFoodOrderFragment page = orderSent(main, "1号桌", "T1", "宫保鸡丁", "鱼香肉丝");
+        OrderCache order = heldOrder("T1");
+        View bind = page.getView().findViewById(R.id.rl_bind_member);
+        // membership not opened in the member cloud: its message
+        standin.cloud.CloudStandIn.memberConfig.fluentPut("is_open", 0).fluentPut("msg", "未开通会员功能");
+        tap(bind);
+        Walk.await(() -> "未开通会员功能".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("未开通会员功能", ShadowToast.getTextOfLatestToast());
+
+        standin.cloud.CloudStandIn.memberConfig.fluentPut("is_open", 1);
+        tap(bind);
+        Fragment scanner = await(main, com.raldelor.android.pos.business.member.view.MemberBindScannerDialogFragment.class);
+        ((EditText) scanner.getView().findViewById(R.id.mMemberBindCodeEdt)).setText("13800000001");
+        tap(scanner.getView().findViewById(R.id.mMemberBindConfirmBtn));
+        Walk.await(() -> order.memberInfoS != null);
+        assertEquals("9001", order.memberInfoS.card_no);
+        assertEquals(0, new BigDecimal("65").compareTo(order.totalPrice));
+        Walk.await(() -> "李四".equals(((TextView) page.getView().findViewById(R.id.table_related_bind_member_btn)).getText().toString()));
+        assertEquals("会员绑定成功", ShadowToast.getTextOfLatestToast());
+
+        tap(bind);
+        Fragment card = await(main, com.raldelor.android.pos.business.member.view.MemberOrderUnBindDialogFragment.class);
+        tap(card.getView().findViewById(R.id.mMemberSelectUnBindBtn));
+        Walk.await(() -> order.memberInfoS == null);
+        assertEquals(0, new BigDecimal("70").compareTo(order.totalPrice));
+        Walk.await(() -> "桌台绑定会员".equals(((TextView) page.getView().findViewById(R.id.table_related_bind_member_btn)).getText().toString()));
+    }
 }
