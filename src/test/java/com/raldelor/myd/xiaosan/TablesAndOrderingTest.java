@@ -497,4 +497,26 @@ public class TablesAndOrderingTest {
         assertEquals(0, new BigDecimal("70").compareTo(order.totalPrice));
         Walk.await(() -> "桌台绑定会员".equals(((TextView) page.getView().findViewById(R.id.table_related_bind_member_btn)).getText().toString()));
     }
+
+    @Test
+    public void aWeighedDishTakesItsWeightFromTheScale() throws Exception {
+        Activity main = Walk.mainScreen();
+        SettingsTest.plugInScale(main);
+        DinnerFoodOrderFragment page = openTable(main, "1号桌", R.id.btn_2);
+        pickCategory(page, 1);
+        pickDish(page, "卤牛肉");
+        selectDish(page, 0);
+        tap(page.getView().findViewById(R.id.order_dish_num_tv));
+        Fragment scale = await(main, com.raldelor.android.pos.business.order.widget.ModifyQuantityElectronicFragment.class);
+        TextView button = scale.getView().findViewById(R.id.rightBtn);
+        Walk.await(() -> "保存".equals(button.getText().toString()));
+        // the scale on the line sends 1250 g: 2.5 斤
+        TextView weight = scale.getView().findViewById(R.id.tv_electronic_weight_converstion);
+        Walk.await(() -> {
+            unnamed.UsbSerialPort.feed("\n\r01250 \n".getBytes());
+            return "2.500".equals(weight.getText().toString());
+        });
+        tap(button);
+        assertTrue(row(page, 0), row(page, 0).startsWith("[未下单] 卤牛肉/斤  x2.5  ¥150"));
+    }
 }

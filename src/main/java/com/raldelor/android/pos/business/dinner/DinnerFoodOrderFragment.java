@@ -20,6 +20,7 @@ import com.raldelor.android.pos.base.BaseFragment;
 import com.raldelor.android.pos.base.PosSession;
 import com.raldelor.android.pos.base.ResultCallback;
 import com.raldelor.android.pos.business.order.view.batchoperation.BatchOperationLauncher;
+import com.raldelor.android.pos.business.order.widget.ModifyQuantityDialogHelper;
 import com.raldelor.android.pos.business.order.view.discount.DiscountCallback;
 import com.raldelor.android.pos.business.order.view.discount.DiscountDialogLauncher;
 import com.raldelor.android.pos.business.order.view.discount.OrderCacheCallback;
@@ -29,6 +30,7 @@ import com.raldelor.android.pos.business.orderdishes.view.widget.OrderDishesTabl
 import com.raldelor.android.pos.business.orderdishes.view.widget.choosenum.ChooseNumCallback;
 import com.raldelor.android.pos.business.orderdishes.view.widget.choosenum.ChooseNumLauncher;
 import com.raldelor.android.pos.business.pay.view.component.OnItemSelectedListener;
+import com.raldelor.android.pos.business.personcount.OnCountConfirmListener;
 import com.raldelor.android.pos.business.prepay.PrePayLauncher;
 import com.raldelor.android.pos.component.dialog.ProgressDialogs;
 import com.raldelor.android.pos.db.business.menu.bean.MenuItem;
@@ -258,6 +260,17 @@ public class DinnerFoodOrderFragment extends BaseFragment implements DriverModul
         }
         switch (viewId) {
             case R.id.order_dish_num_tv:
+                if (dish.supportWeight()) {
+                    // 称重菜：本机登记了电子秤时读秤，否则手输重量
+                    ModifyQuantityDialogHelper.show(this, dish, new OnCountConfirmListener() {
+                        @Override
+                        public void onConfirm(BigDecimal primaryValue, BigDecimal currentValue) {
+                            dish.updateBuyNum(currentValue);
+                            dishChanged();
+                        }
+                    });
+                    break;
+                }
                 ChooseNumLauncher.show(this, dish.name, dish.menuBiz.buyNum, BigDecimal.ZERO, true, dish.currentUnit.fsOrderUint, new ChooseNumCallback() {
                     @Override
                     public void onNumChosen(boolean confirmed, BigDecimal num) {
