@@ -519,4 +519,24 @@ public class TablesAndOrderingTest {
         tap(button);
         assertTrue(row(page, 0), row(page, 0).startsWith("[未下单] 卤牛肉/斤  x2.5  ¥150"));
     }
+
+    @Test
+    public void anOrderLookedAtFromAPayMessageStaysOnItsTable() throws Exception {
+        Activity main = Walk.mainScreen();
+        DinnerFoodOrderFragment page = orderSent(main, "1号桌", "T1", "宫保鸡丁");
+        tap(page.getView().findViewById(R.id.tv_back_table));
+        // the guests of 1号桌 ask to pay by themselves (the seed's pay message): the cashier looks at their order
+        Walk.click(main, R.id.main_tab_messages);
+        main.findViewById(R.id.message_tab_layout).findViewById(1001).performClick();
+        ListView list = main.findViewById(R.id.message_list);
+        Walk.await(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Walk.click(main, R.id.view_confirm_order);
+        DinnerFoodOrderFragment looked = await(main, DinnerFoodOrderFragment.class);
+        assertTrue(row(looked, 0), row(looked, 0).startsWith("宫保鸡丁"));
+        for (int id : new int[]{R.id.tableRelatedLayout, R.id.table_related_sharetable_btn, R.id.tablePersonNumLayout}) {
+            assertEquals(false, looked.getView().findViewById(id).isEnabled());
+        }
+        assertTrue(page.getView() == null || page.getView().findViewById(R.id.tableRelatedLayout).isEnabled());
+    }
 }

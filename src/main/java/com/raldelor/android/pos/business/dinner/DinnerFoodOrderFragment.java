@@ -92,6 +92,8 @@ public class DinnerFoodOrderFragment extends BaseFragment implements DriverModul
         initOrder(session, seatCoordinate);
         this.rebuildDiyDishes = rebuildDiyDishes;
         this.insertPosition = insertPosition;
+        // 支付消息(秒付拉单确认)打开的点菜页为下单模式：不换桌、拼台、改人数
+        session.orderMode = rebuildDiyDishes;
     }
 
     @Override

@@ -5,15 +5,14 @@ import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.raldelor.android.pos.base.PosSession;
 import com.raldelor.android.pos.component.dialog.BaseDialogFragment;
 import com.raldelor.android.pos.db.business.menu.bean.MenuItem;
 import com.raldelor.android.pos.db.business.menu.bean.MenuPackageGroup;
+import com.raldelor.myd.xiaosan.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -40,30 +39,25 @@ public class MenuPackageEditorDialogFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(getActivity());
-        root.setOrientation(LinearLayout.VERTICAL);
-        TextView title = new TextView(getActivity());
-        title.setText(menuItem.name);
-        root.addView(title);
+        View root = inflater.inflate(R.layout.dialog_menu_package_editor, container, false);
+        ((TextView) root.findViewById(R.id.package_editor_title_tv)).setText(menuItem.name);
 
-        LinearLayout body = new LinearLayout(getActivity());
-        body.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout body = (LinearLayout) root.findViewById(R.id.package_editor_body_lyt);
         SparseArray<MenuPackageGroup> packs = PosSession.getInstance().packageGroups.get(menuItem.itemID);
         for (int i = 0; packs != null && i < packs.size(); i++) {
             final MenuPackageGroup group = packs.valueAt(i);
             final List<MenuItem> picks = new ArrayList<>();
             groups.add(group);
             chosen.add(picks);
-            final TextView header = new TextView(getActivity());
+            final TextView header = (TextView) inflater.inflate(R.layout.item_menu_package_editor_row, body, false);
             body.addView(header);
             for (final MenuItem sub : group.itemList) {
                 // 实品组全选，其余组先选默认子项
                 if (group.isSolid || (sub.config & 0x1000) == 0x1000) {
                     picks.add(sub);
                 }
-                TextView row = new TextView(getActivity());
+                TextView row = (TextView) inflater.inflate(R.layout.item_menu_package_editor_row, body, false);
                 row.setText(sub.name + (sub.currentUnit.fdSalePrice.signum() > 0 ? "  +" + sub.currentUnit.fdSalePrice.toPlainString() : ""));
-                row.setPadding(24, 12, 24, 12);
                 if (!group.isSolid) {
                     row.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -83,19 +77,13 @@ public class MenuPackageEditorDialogFragment extends BaseDialogFragment {
             }
             showHeader(header, group, picks);
         }
-        ScrollView scrollView = new ScrollView(getActivity());
-        scrollView.addView(body);
-        root.addView(scrollView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 
-        Button confirm = new Button(getActivity());
-        confirm.setText("确定");
-        confirm.setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.package_editor_confirm_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirm();
             }
         });
-        root.addView(confirm);
         return root;
     }
 
