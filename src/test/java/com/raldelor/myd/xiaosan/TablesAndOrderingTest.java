@@ -539,4 +539,56 @@ public class TablesAndOrderingTest {
         }
         assertTrue(page.getView() == null || page.getView().findViewById(R.id.tableRelatedLayout).isEnabled());
     }
+
+    // ---- the rules ----
+
+    @Test
+    public void aDishWithoutSeveralPracticesTakesOneAskAndItsDefaultUnit() throws Exception {
+        Activity main = Walk.mainScreen();
+        DinnerFoodOrderFragment page = openTable(main, "4号桌", R.id.btn_2);
+        pickDish(page, "红烧肉");
+        Fragment chooser = await(main, com.raldelor.android.pos.business.orderdishes.view.fragment.UnitAskIngredientFragment.class);
+        clickText(chooser.getView(), "少辣");
+        clickText(chooser.getView(), "加蛋");
+        tap(chooser.getView().findViewById(R.id.confirmBtn));
+        assertEquals("只能选中一个做法", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, dishes(page).getAdapter().getCount());
+        clickText(chooser.getView(), "少辣");
+        tap(chooser.getView().findViewById(R.id.confirmBtn));
+        assertTrue(row(page, 0), row(page, 0).startsWith("[未下单] 红烧肉/份  x1  ¥51"));
+    }
+
+    static MenuItem menuItem(String name, String qty) {
+        for (com.raldelor.android.pos.db.business.menu.bean.MenuTypeBean type : com.raldelor.android.pos.base.PosSession.getInstance().menuTypes) {
+            for (MenuItem item : type.menuList) {
+                if (item.name.equals(name)) {
+                    MenuItem dish = item.clone();
+                    dish.menuBiz = new com.raldelor.android.pos.db.business.menu.bean.MenuBiz();
+                    dish.updateBuyNum(new BigDecimal(qty));
+                    return dish;
+                }
+            }
+        }
+        throw new AssertionError("no dish " + name);
+    }
+
+    @Test
+    public void anOrderSumsWhatIsLeftOfEachDishWithItsAsksPerPortionAndAWeighedDishOnce() throws Exception {
+        Walk.mainScreen();
+        MenuItem chicken = menuItem("宫保鸡丁", "3");
+        chicken.menuBiz.voidNum = BigDecimal.ONE;
+        MenuItem pork = menuItem("红烧肉", "2");
+        com.raldelor.android.pos.db.business.AskDBModel egg = new com.raldelor.android.pos.db.business.AskDBModel();
+        egg.fdAddPrice = new BigDecimal(3);
+        pork.menuBiz.selectMulProcedure.add(egg);
+        MenuItem beef = menuItem("卤牛肉", "2.5");
+        MenuItem returned = menuItem("可乐", "1");
+        returned.menuBiz.voidNum = BigDecimal.ONE;
+        OrderCache order = new OrderCache();
+        order.originMenuList.addAll(java.util.Arrays.asList(chicken, pork, beef, returned));
+        order.reCalcAllByAll();
+        // 2 x 38 + 2 x (48 + 3) + 2.5 x 60
+        assertEquals(0, new BigDecimal("328").compareTo(order.totalPrice));
+        assertEquals(0, new BigDecimal("5").compareTo(order.totalCount));
+    }
 }
