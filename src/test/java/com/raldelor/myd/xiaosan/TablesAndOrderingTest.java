@@ -281,4 +281,314 @@ public class TablesAndOrderingTest {
         assertTrue(standin.bizcenter.BizCenterStandIn.received.stream().noneMatch(r -> r.getString("uri").equals("table/openAndCheckToOrder")));
         assertNull(Orders.orderOfTable("V2"));
     }
+
+    /** Opens the free table with 2 guests, sends the named dishes: the order page showing the sent order. */
+    static DinnerFoodOrderFragment orderSent(Activity main, String tableName, String tableId, String... dishes) throws InterruptedException {
+        DinnerFoodOrderFragment page = openTable(main, tableName, R.id.btn_2);
+        for (String dish : dishes) {
+            pickDish(page, dish);
+        }
+        tap(page.getView().findViewById(R.id.order_submit_tv));
+        heldOrder(tableId);
+        Walk.await(() -> !row(page, 0).startsWith("["));
+        return page;
+    }
+
+    static View dialogText(Activity main, String text) throws InterruptedException {
+        FragmentManager fm = ((FragmentActivity) main).getSupportFragmentManager();
+        View[] found = new View[1];
+        Walk.await(() -> {
+            for (Fragment f : fm.getFragments()) {
+                if (f.getView() != null && withText(f.getView(), text) != null) {
+                    found[0] = f.getView();
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertNotNull("no dialog shows " + text, found[0]);
+        return found[0];
+    }
+
+    /** The manager's authorization where the waiter lacks the right: the manager (listed first) types his password. */
+    static void authorizeAsManager(Activity main) throws InterruptedException {
+        Fragment auth = await(main, com.raldelor.android.pos.business.permissions.view.PermissionFragment.class);
+        key(auth, R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_E);
+    }
+
+    @Test
+    public void aWaiterMovesAnOrderToAnotherTableAndSharesATableWithTheManagersAuthorization() throws Exception {
+        Activity login = Walk.loginPage();
+        Walk.logIn(login, "张三", "1001");
+        Walk.await(login::isFinishing);
+        Activity main = Walk.next(login);
+        DinnerFoodOrderFragment page = orderSent(main, "1号桌", "T1", "宫保鸡丁");
+        OrderCache order = heldOrder("T1");
+        tap(page.getView().findViewById(R.id.tableRelatedLayout));
+        authorizeAsManager(main);
+        Fragment chooser = await(main, com.raldelor.android.pos.business.table.view.TableChangeDialogFragment.class);
+        clickText(chooser.getView(), "3号桌");
+        clickText(dialogText(main, "确定换到桌台[3号桌]吗？"), "确定");
+        Walk.await(() -> Orders.orderOfTable("T3") == order);
+        assertNull(Orders.orderOfTable("T1"));
+        assertEquals("3号桌", order.fsmtablename);
+        Walk.await(() -> withText(page.getView(), "桌号3号桌") != null);
+
+        tap(page.getView().findViewById(R.id.table_related_sharetable_btn));
+        authorizeAsManager(main);
+        clickText(dialogText(main, "已新增一桌，桌号为3号桌-1"), "我知道了");
+        assertNotNull(standin.bizcenter.BizCenterStandIn.received.stream().filter(r -> r.getString("uri").equals("permission/authorityChecking")
+                && r.getJSONObject("params").getString("waiterId").equals("admin")).findFirst().orElse(null));
+    }
+
+    @Test
+    public void aRequestForTheWholeOrderGoesOnEveryDishAndTheSentDishesPrintInTheKitchen() throws Exception {
+        Activity main = Walk.mainScreen();
+        standin.printer.PrinterStandIn kitchen = standin.printer.PrinterStandIn.start("127.0.0.1");
+        try {
+            DinnerFoodOrderFragment page = openTable(main, "1号桌", R.id.btn_2);
+            pickDish(page, "宫保鸡丁");
+            pickDish(page, "鱼香肉丝");
+            tap(page.getView().findViewById(R.id.tvMenuAsk));
+            Fragment request = await(main, com.raldelor.android.pos.business.orderdishes.view.fragment.OrderDishesBatchAddRequestFragment.class);
+            // the second note of the grid
+            clickText(request.getView(), "打包");
+            tap(request.getView().findViewById(R.id.request_confirm));
+            assertTrue(row(page, 0), row(page, 0).contains("(打包"));
+            assertTrue(row(page, 1), row(page, 1).contains("(打包"));
+            tap(page.getView().findViewById(R.id.order_submit_tv));
+
+            OrderCache order = heldOrder("T1");
+            assertEquals("打包", order.originMenuList.get(1).menuBiz.selectNote.get(0).name);
+            Walk.await(() -> kitchen.jobs().size() == 1);
+            String ticket = kitchen.jobs().get(0);
+            assertTrue(ticket, ticket.contains("厨房制作单-1号桌") && ticket.contains("人数:2")
+                    && ticket.matches("(?s).*鱼香肉丝 +1份.*宫保鸡丁 +1份.*下单:管理员.*"));
+        } finally {
+            standin.printer.PrinterStandIn.stopAll();
+        }
+    }
+
+    /** In a list of dish rows: taps the view of that id in the row naming the dish. */
+    static void tapInRow(View list, String dish, int id) throws InterruptedException {
+        Walk.await(() -> withText(list, dish) != null && ((View) withText(list, dish).getParent()).findViewById(id).hasOnClickListeners());
+        tap(((View) withText(list, dish).getParent()).findViewById(id));
+    }
+
+    static MenuItem dish(OrderCache order, String name) {
+        return order.originMenuList.stream().filter(d -> d.name.equals(name)).findFirst().orElse(null);
+    }
+
+    static com.raldelor.android.pos.business.order.view.batchoperation.BatchOperationFragment batch(Activity main, DinnerFoodOrderFragment page, int tab) throws InterruptedException {
+        FragmentManager fm = ((FragmentActivity) main).getSupportFragmentManager();
+        Walk.await(() -> find(fm, com.raldelor.android.pos.business.order.view.batchoperation.BatchOperationFragment.class) == null);
+        tap(page.getView().findViewById(R.id.order_batch_tv));
+        com.raldelor.android.pos.business.order.view.batchoperation.BatchOperationFragment batch =
+                await(main, com.raldelor.android.pos.business.order.view.batchoperation.BatchOperationFragment.class);
+        tap(batch.getView().findViewById(tab));
+        return batch;
+    }
+
+    @Test
+    public void sentDishesAreHurriedReturnedAndTurnedToAnotherTableInABatch() throws Exception {
+        Activity main = Walk.mainScreen();
+        DinnerFoodOrderFragment other = orderSent(main, "2号桌", "T2", "宫保鸡丁");
+        tap(other.getView().findViewById(R.id.tv_back_table));
+        DinnerFoodOrderFragment page = orderSent(main, "1号桌", "T1", "宫保鸡丁", "宫保鸡丁", "鱼香肉丝");
+        OrderCache order = heldOrder("T1");
+
+        View list = batch(main, page, R.id.tv_rush).getView();
+        tap(list.findViewById(R.id.tv_batch_select_all));
+        tap(list.findViewById(R.id.tv_batch_confirm));
+        Walk.await(() -> dish(order, "鱼香肉丝").menuBiz.fiHurryTimes == 1);
+        assertEquals(1, dish(order, "宫保鸡丁").menuBiz.fiHurryTimes);
+
+        // one of the two 宫保鸡丁 back
+        list = batch(main, page, R.id.tv_return).getView();
+        tapInRow(list, "宫保鸡丁", R.id.item_root);
+        tap(list.findViewById(R.id.tv_batch_confirm));
+        Walk.await(() -> new BigDecimal("70").compareTo(order.totalPrice) == 0);
+        assertEquals(0, new BigDecimal("70").compareTo(order.totalPrice));
+        assertEquals(1, order.originMenuList.stream().filter(d -> d.menuBiz.voidNum.signum() > 0).count());
+
+        // 鱼香肉丝 over to 2号桌
+        list = batch(main, page, R.id.tv_turn).getView();
+        tapInRow(list, "鱼香肉丝", R.id.item_root);
+        clickText(list.findViewById(R.id.tables_layout), "2号桌");
+        tap(list.findViewById(R.id.tv_batch_confirm));
+        OrderCache target = heldOrder("T2");
+        Walk.await(() -> dish(target, "鱼香肉丝") != null);
+        assertNull(dish(order, "鱼香肉丝"));
+        assertEquals(0, new BigDecimal("70").compareTo(target.totalPrice));
+        assertEquals(0, new BigDecimal("38").compareTo(order.totalPrice));
+        Walk.await(() -> dishes(page).getAdapter().getCount() == 2);
+        assertEquals(2, dishes(page).getAdapter().getCount());
+    }
+
+    @Test
+    public void aLockedTableIsRefusedUntilItIsUnlocked() throws Exception {
+        Activity main = Walk.mainScreen();
+        // the station's local push, as the app subscribes at its start on a bound station
+        com.raldelor.android.pos.base.AppInitializer.loadPushTopic();
+        Walk.await(() -> standin.push.LocalPushStandIn.received.contains("0#@%host-1"));
+        FragmentManager fm = ((FragmentActivity) main).getSupportFragmentManager();
+        DinnerFoodOrderFragment page = orderSent(main, "2号桌", "T2", "宫保鸡丁");
+        tap(page.getView().findViewById(R.id.tv_back_table));
+        // the table is locked as a station entering its payment locks it (the message centre's pay entry)
+        unnamed.TableLockApi.lockTable(heldOrder("T2").orderID, "T2", com.raldelor.android.pos.base.PosSession.getInstance().currentUser, "host-2", null);
+        Walk.await(() -> TableViewProcessor.instance.isTableLocked("T2"));
+        assertTrue(TableViewProcessor.instance.isTableLocked("T2"));
+
+        clickTable(main, "2号桌");
+        clickText(dialogText(main, "桌台已被管理员锁定，确认解锁桌台？"), "取消");
+        assertNull(find(fm, DinnerFoodOrderFragment.class));
+        assertEquals(1, Orders.tables.get("T2").lockedStatus);
+
+        clickTable(main, "2号桌");
+        clickText(dialogText(main, "桌台已被管理员锁定，确认解锁桌台？"), "确定");
+        DinnerFoodOrderFragment unlocked = await(main, DinnerFoodOrderFragment.class);
+        assertTrue(row(unlocked, 0), row(unlocked, 0).startsWith("宫保鸡丁"));
+        Walk.await(() -> !TableViewProcessor.instance.isTableLocked("T2"));
+        assertEquals(0, Orders.tables.get("T2").lockedStatus);
+    }
+
+    @Test
+    public void theGuestsOfAnOrderChangeButNotToZero() throws Exception {
+        Activity main = Walk.mainScreen();
+        DinnerFoodOrderFragment page = orderSent(main, "1号桌", "T1", "宫保鸡丁");
+        tap(page.getView().findViewById(R.id.tablePersonNumLayout));
+        Fragment keyboard = await(main, CountKeyboardFragment.class);
+        key(keyboard, R.id.btn_C, R.id.btn_0, R.id.btn_E);
+        assertEquals("请输入数值", ShadowToast.getTextOfLatestToast());
+        key(keyboard, R.id.btn_C, R.id.btn_4, R.id.btn_E);
+        Walk.await(() -> Orders.orderOfTable("T1").personNum == 4);
+        assertEquals(4, Orders.orderOfTable("T1").personNum);
+        Walk.await(() -> withText(page.getView(), "人数4") != null);
+    }
+
+    @Test
+    public void aMemberIsBoundToTheOrderAtMemberPricesAndUnbound() throws Exception {
+        Activity main = Walk.mainScreen();
+        standin.cloud.CloudStandIn.addMember("9001", "13800000001", "李四", BigDecimal.ZERO, 0, "");
+        DinnerFoodOrderFragment page = orderSent(main, "1号桌", "T1", "宫保鸡丁", "鱼香肉丝");
+        OrderCache order = heldOrder("T1");
+        View bind = page.getView().findViewById(R.id.rl_bind_member);
+        // membership not opened in the member cloud: its message
+        standin.cloud.CloudStandIn.memberConfig.fluentPut("is_open", 0).fluentPut("msg", "未开通会员功能");
+        tap(bind);
+        Walk.await(() -> "未开通会员功能".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("未开通会员功能", ShadowToast.getTextOfLatestToast());
+
+        standin.cloud.CloudStandIn.memberConfig.fluentPut("is_open", 1);
+        tap(bind);
+        Fragment scanner = await(main, com.raldelor.android.pos.business.member.view.MemberBindScannerDialogFragment.class);
+        ((EditText) scanner.getView().findViewById(R.id.mMemberBindCodeEdt)).setText("13800000001");
+        tap(scanner.getView().findViewById(R.id.mMemberBindConfirmBtn));
+        Walk.await(() -> order.memberInfoS != null);
+        assertEquals("9001", order.memberInfoS.card_no);
+        assertEquals(0, new BigDecimal("65").compareTo(order.totalPrice));
+        Walk.await(() -> "李四".equals(((TextView) page.getView().findViewById(R.id.table_related_bind_member_btn)).getText().toString()));
+        assertEquals("会员绑定成功", ShadowToast.getTextOfLatestToast());
+
+        tap(bind);
+        Fragment card = await(main, com.raldelor.android.pos.business.member.view.MemberOrderUnBindDialogFragment.class);
+        tap(card.getView().findViewById(R.id.mMemberSelectUnBindBtn));
+        Walk.await(() -> order.memberInfoS == null);
+        assertEquals(0, new BigDecimal("70").compareTo(order.totalPrice));
+        Walk.await(() -> "桌台绑定会员".equals(((TextView) page.getView().findViewById(R.id.table_related_bind_member_btn)).getText().toString()));
+    }
+
+    @Test
+    public void aWeighedDishTakesItsWeightFromTheScale() throws Exception {
+        Activity main = Walk.mainScreen();
+        SettingsTest.plugInScale(main);
+        DinnerFoodOrderFragment page = openTable(main, "1号桌", R.id.btn_2);
+        pickCategory(page, 1);
+        pickDish(page, "卤牛肉");
+        selectDish(page, 0);
+        tap(page.getView().findViewById(R.id.order_dish_num_tv));
+        Fragment scale = await(main, com.raldelor.android.pos.business.order.widget.ModifyQuantityElectronicFragment.class);
+        TextView button = scale.getView().findViewById(R.id.rightBtn);
+        Walk.await(() -> "保存".equals(button.getText().toString()));
+        // the scale on the line sends 1250 g: 2.5 斤
+        TextView weight = scale.getView().findViewById(R.id.tv_electronic_weight_converstion);
+        Walk.await(() -> {
+            unnamed.UsbSerialPort.feed("\n\r01250 \n".getBytes());
+            return "2.500".equals(weight.getText().toString());
+        });
+        tap(button);
+        assertTrue(row(page, 0), row(page, 0).startsWith("[未下单] 卤牛肉/斤  x2.5  ¥150"));
+    }
+
+    @Test
+    public void anOrderLookedAtFromAPayMessageStaysOnItsTable() throws Exception {
+        Activity main = Walk.mainScreen();
+        DinnerFoodOrderFragment page = orderSent(main, "1号桌", "T1", "宫保鸡丁");
+        tap(page.getView().findViewById(R.id.tv_back_table));
+        // the guests of 1号桌 ask to pay by themselves (the seed's pay message): the cashier looks at their order
+        Walk.click(main, R.id.main_tab_messages);
+        main.findViewById(R.id.message_tab_layout).findViewById(1001).performClick();
+        ListView list = main.findViewById(R.id.message_list);
+        Walk.await(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Walk.click(main, R.id.view_confirm_order);
+        DinnerFoodOrderFragment looked = await(main, DinnerFoodOrderFragment.class);
+        assertTrue(row(looked, 0), row(looked, 0).startsWith("宫保鸡丁"));
+        for (int id : new int[]{R.id.tableRelatedLayout, R.id.table_related_sharetable_btn, R.id.tablePersonNumLayout}) {
+            assertEquals(false, looked.getView().findViewById(id).isEnabled());
+        }
+        assertTrue(page.getView() == null || page.getView().findViewById(R.id.tableRelatedLayout).isEnabled());
+    }
+
+    // ---- the rules ----
+
+    @Test
+    public void aDishWithoutSeveralPracticesTakesOneAskAndItsDefaultUnit() throws Exception {
+        Activity main = Walk.mainScreen();
+        DinnerFoodOrderFragment page = openTable(main, "4号桌", R.id.btn_2);
+        pickDish(page, "红烧肉");
+        Fragment chooser = await(main, com.raldelor.android.pos.business.orderdishes.view.fragment.UnitAskIngredientFragment.class);
+        clickText(chooser.getView(), "少辣");
+        clickText(chooser.getView(), "加蛋");
+        tap(chooser.getView().findViewById(R.id.confirmBtn));
+        assertEquals("只能选中一个做法", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, dishes(page).getAdapter().getCount());
+        clickText(chooser.getView(), "少辣");
+        tap(chooser.getView().findViewById(R.id.confirmBtn));
+        assertTrue(row(page, 0), row(page, 0).startsWith("[未下单] 红烧肉/份  x1  ¥51"));
+    }
+
+    static MenuItem menuItem(String name, String qty) {
+        for (com.raldelor.android.pos.db.business.menu.bean.MenuTypeBean type : com.raldelor.android.pos.base.PosSession.getInstance().menuTypes) {
+            for (MenuItem item : type.menuList) {
+                if (item.name.equals(name)) {
+                    MenuItem dish = item.clone();
+                    dish.menuBiz = new com.raldelor.android.pos.db.business.menu.bean.MenuBiz();
+                    dish.updateBuyNum(new BigDecimal(qty));
+                    return dish;
+                }
+            }
+        }
+        throw new AssertionError("no dish " + name);
+    }
+
+    @Test
+    public void anOrderSumsWhatIsLeftOfEachDishWithItsAsksPerPortionAndAWeighedDishOnce() throws Exception {
+        Walk.mainScreen();
+        MenuItem chicken = menuItem("宫保鸡丁", "3");
+        chicken.menuBiz.voidNum = BigDecimal.ONE;
+        MenuItem pork = menuItem("红烧肉", "2");
+        com.raldelor.android.pos.db.business.AskDBModel egg = new com.raldelor.android.pos.db.business.AskDBModel();
+        egg.fdAddPrice = new BigDecimal(3);
+        pork.menuBiz.selectMulProcedure.add(egg);
+        MenuItem beef = menuItem("卤牛肉", "2.5");
+        MenuItem returned = menuItem("可乐", "1");
+        returned.menuBiz.voidNum = BigDecimal.ONE;
+        OrderCache order = new OrderCache();
+        order.originMenuList.addAll(java.util.Arrays.asList(chicken, pork, beef, returned));
+        order.reCalcAllByAll();
+        // 2 x 38 + 2 x (48 + 3) + 2.5 x 60
+        assertEquals(0, new BigDecimal("328").compareTo(order.totalPrice));
+        assertEquals(0, new BigDecimal("5").compareTo(order.totalCount));
+    }
 }
