@@ -60,18 +60,7 @@ class OrderRoutes {
         });
         route("dishes/batchReturnDishes", (p, h) -> {
             OrderCache order = Orders.order(p.getString("orderID"));
-            for (VoidMenuItemModel v : p.getJSONArray("voidMenuItemModels").toJavaList(VoidMenuItemModel.class)) {
-                MenuItem item = dish(order, v.fsseq);
-                if (item.menuBiz.voidNum.add(v.fdbackqty).compareTo(item.menuBiz.buyNum) > 0) {
-                    throw new BizCenterStandIn.Refusal(3, item.name + "退菜数量超过点菜数量");
-                }
-                item.menuBiz.voidNum = item.menuBiz.voidNum.add(v.fdbackqty);
-                item.menuBiz.voidUserID = v.fsbackuserid;
-                item.menuBiz.voidUserName = v.fsbackusername;
-                item.menuBiz.voidReson = v.fsbackreason;
-                item.menuBiz.voidTime = Orders.now();
-            }
-            Orders.save(order);
+            Orders.voidDishes(order, p.getJSONArray("voidMenuItemModels").toJavaList(VoidMenuItemModel.class));
             return new JSONObject().fluentPut("orderCache", order);
         });
         // 转菜: the dishes (or part of them) move to the open order of another table

@@ -1,6 +1,7 @@
 package standin.bizcenter;
 
 import com.raldelor.android.pos.db.business.menu.bean.MenuItem;
+import com.raldelor.android.pos.db.business.menu.bean.VoidMenuItemModel;
 import com.raldelor.android.pos.db.business.order.OrderCache;
 import com.raldelor.android.pos.db.business.order.OrderDBUtil;
 import com.raldelor.android.pos.db.business.order.OrderSeqModel;
@@ -23,6 +24,8 @@ import java.util.Map;
  * - {@link #tables}: table id -> TableStatusBean (TableBizModel): fsmtablesteid "1" free / "2" ordered,
  *   fssellno = the open order, fiCustSum guests, fdExpAmt amount, lockedStatus/lockedUserID a lock.
  * Use {@link #table}, {@link #orderOfTable}, {@link #open}, {@link #addDishes}, {@link #save}, {@link #close}.
+ * Fast-food orders (FastFoodRoutes) are orders here too, of no table ("" fsmtableid) and with fsBillSourceId:
+ * {@link #create}, then the same helpers ({@link #voidDishes} also for dinner).
  */
 public class Orders {
 
@@ -43,6 +46,10 @@ public class Orders {
 
     /** The live state of a table of the client DB; a free one when nothing happened on it. */
     public static TableStatusBean table(String tableId) {
+        if (tableId.isEmpty()) {
+            // a fast-food order has no table: a free one that nothing keeps
+            return new TableStatusBean();
+        }
         TableStatusBean s = tables.get(tableId);
         if (s == null) {
             s = new TableStatusBean();
@@ -114,6 +121,37 @@ public class Orders {
         for (MenuItem item : temp.tempSelectedMenuList) {
             item.menuBiz.orderSeqID = seq.seqNo;
             order.originMenuList.add(item);
+        }
+        save(order);
+    }
+
+    /** A new order of no table (fast food), numbered as the table orders are. */
+    public static OrderCache create(String userId, String hostId) {
+        OrderCache order = new OrderCache();
+        order.orderID = String.valueOf(10000 + nextOrderNo++);
+        order.shopID = BizCenterStandIn.shopId;
+        order.businessDate = LoginRoutes.businessDate;
+        order.createTime = now();
+        order.orderStatus = 1;
+        order.currentHostID = hostId;
+        order.waiterID = userId;
+        order.waiterName = userName(userId);
+        orders.put(order.orderID, order);
+        return order;
+    }
+
+    /** Voids the given portions of the order's dishes (refused beyond what is left) and saves the order. */
+    public static void voidDishes(OrderCache order, java.util.List<VoidMenuItemModel> voids) {
+        for (VoidMenuItemModel v : voids) {
+            MenuItem item = OrderRoutes.dish(order, v.fsseq);
+            if (item.menuBiz.voidNum.add(v.fdbackqty).compareTo(item.menuBiz.buyNum) > 0) {
+                throw new BizCenterStandIn.Refusal(3, item.name + "退菜数量超过点菜数量");
+            }
+            item.menuBiz.voidNum = item.menuBiz.voidNum.add(v.fdbackqty);
+            item.menuBiz.voidUserID = v.fsbackuserid;
+            item.menuBiz.voidUserName = v.fsbackusername;
+            item.menuBiz.voidReson = v.fsbackreason;
+            item.menuBiz.voidTime = now();
         }
         save(order);
     }

@@ -140,9 +140,15 @@ public class PrintRoutes {
      * 4 one ticket per portion. Returns their numbers.
      */
     public static List<Integer> kitchenTicket(String hostId, String sellNo, String tableName, int guests, JSONArray dishes, String user) {
+        return kitchenTicket(hostId, sellNo, tableName, guests, dishes, user, null);
+    }
+
+    /** The make tickets of a fast-food order: tableName is its bill source, and the tickets show its meal number. */
+    public static List<Integer> kitchenTicket(String hostId, String sellNo, String tableName, int guests, JSONArray dishes, String user, String mealNumber) {
         JSONObject dept = row("select * from tbdept where fsDeptId = '2'");
         int cut = dept.getIntValue("fiIsOneItemCut");
         JSONObject data = new JSONObject().fluentPut("Dept", dept).fluentPut("billSourceName", tableName).fluentPut("fsCreateUserName", user)
+                .fluentPut("mealNumber", mealNumber)
                 .fluentPut("Sell", new JSONObject().fluentPut("fssellno", sellNo).fluentPut("fiCustSum", guests).fluentPut("fiBillKind", "1"));
         List<Integer> numbers = new ArrayList<>();
         if (cut == 2 || cut == 3) {
@@ -158,6 +164,14 @@ public class PrintRoutes {
             }
         }
         return numbers;
+    }
+
+    /** The void ticket of a fast-food dish returned ({fsItemName, fdBackQty, fsOrderUint}) to the kitchen printer. Returns its number. */
+    public static int voidTicket(String hostId, String sellNo, String billSourceName, String mealNumber, JSONObject dish, String user) {
+        JSONObject dept = row("select * from tbdept where fsDeptId = '2'");
+        return addTask(hostId, "fastFoodorder/void", "退菜单", makePrinter, dept.getString("fsDeptName"), sellNo, billSourceName, user,
+                new JSONObject().fluentPut("Dept", dept).fluentPut("billSourceName", billSourceName).fluentPut("mealNumber", mealNumber)
+                        .fluentPut("Sell", new JSONObject().fluentPut("fssellno", sellNo)).fluentPut("SellOrder", dish.fluentPut("fsCreateUserName", user)));
     }
 
     /**

@@ -3,6 +3,7 @@ package unnamed;
 import com.raldelor.android.pos.base.PosSession;
 import com.raldelor.android.pos.base.ResultCallback;
 import com.raldelor.android.pos.connect.bean.BaseSocketResponse;
+import com.raldelor.android.pos.connect.business.fastfood.BactchReturnDishesForFastFoodResponse;
 import com.raldelor.android.pos.connect.business.fastfood.FastFoodOrderListResponse;
 import com.raldelor.android.pos.connect.business.fastfood.OnlyOrderMenuItemsResponse;
 import com.raldelor.android.pos.connect.business.fastfood.StartFastFoodOrderResponse;
@@ -10,8 +11,10 @@ import com.raldelor.android.pos.connect.framework.SocketParam;
 import com.raldelor.android.pos.connect.framework.SocketResponse;
 import com.raldelor.android.pos.connect.framework.SocketRoute;
 import com.raldelor.android.pos.db.business.menu.bean.MenuItem;
+import com.raldelor.android.pos.db.business.menu.bean.VoidMenuItemModel;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 快餐订单请求（业务中心 fastfood/*），应答转给 ResultCallback：成功给 data，失败给 code 和 message。
@@ -21,10 +24,10 @@ public class OrderApi {
     /** 锁单/解单，FastFoodApi 里没有的两条路由 */
     public interface OrderLockApi {
         @SocketRoute(uri = "fastfood/lockOrder", response = BaseSocketResponse.class)
-        String lockOrder(@SocketParam(value = "orderId") String orderId, @SocketParam(value = "memberId") String memberId);
+        String lockOrder(@SocketParam(value = "orderId") String orderId, @SocketParam(value = "userId") String userId);
 
         @SocketRoute(uri = "fastfood/unlockOrder", response = BaseSocketResponse.class)
-        String unlockOrder(@SocketParam(value = "orderId") String orderId, @SocketParam(value = "memberId") String memberId);
+        String unlockOrder(@SocketParam(value = "orderId") String orderId, @SocketParam(value = "userId") String userId);
     }
 
     private static <T> SocketCallback<T> relay(final ResultCallback<T> callback) {
@@ -75,12 +78,17 @@ public class OrderApi {
         ApiProxyFactory.createWithCallback(FastFoodApi.class, callback).fastFoodOrderList(PosSession.getInstance().businessDate, billSourceId);
     }
 
-    public static void queryFastFoodOrder(String orderId, String memberId, ResultCallback<String> callback) {
-        ApiProxyFactory.createWithCallback(OrderLockApi.class, relayMessage(callback)).lockOrder(orderId, memberId);
+    public static void queryFastFoodOrder(String orderId, String userId, ResultCallback<String> callback) {
+        ApiProxyFactory.createWithCallback(OrderLockApi.class, relayMessage(callback)).lockOrder(orderId, userId);
     }
 
-    public static void releaseFastFoodOrder(String orderId, String memberId, ResultCallback<String> callback) {
-        ApiProxyFactory.createWithCallback(OrderLockApi.class, relayMessage(callback)).unlockOrder(orderId, memberId);
+    public static void releaseFastFoodOrder(String orderId, String userId, ResultCallback<String> callback) {
+        ApiProxyFactory.createWithCallback(OrderLockApi.class, relayMessage(callback)).unlockOrder(orderId, userId);
+    }
+
+    /** 退已下单的菜（退菜单由业务中心出） */
+    public static void returnDishes(String orderId, List<VoidMenuItemModel> voids, ResultCallback<BactchReturnDishesForFastFoodResponse> callback) {
+        ApiProxyFactory.createWithCallback(FastFoodApi.class, relay(callback)).batchReturnDishesForFastFood(orderId, voids);
     }
 
     /** 把菜品写入订单（餐牌号随行） */

@@ -3,21 +3,16 @@ package com.raldelor.android.pos.business.dinner;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.raldelor.android.drivenbus.DriverBus;
 import com.raldelor.android.drivenbus.DriverModule;
 import com.raldelor.android.pos.air.business.dinner.DinnerOrderFooterLayout;
 import com.raldelor.android.pos.base.BaseFragment;
-import com.raldelor.android.pos.base.PosSession;
 import com.raldelor.android.pos.base.ResultCallback;
 import com.raldelor.android.pos.business.order.view.batchoperation.BatchOperationLauncher;
 import com.raldelor.android.pos.business.order.view.discount.DiscountCallback;
@@ -26,13 +21,13 @@ import com.raldelor.android.pos.business.order.view.discount.OrderCacheCallback;
 import com.raldelor.android.pos.business.orderdishes.view.fragment.OrderDishesBatchAddRequestFragment;
 import com.raldelor.android.pos.business.orderdishes.view.fragment.OrderDishesBatchSetWaitCallFragment;
 import com.raldelor.android.pos.business.orderdishes.view.widget.OrderDishesTableView;
+import com.raldelor.android.pos.business.orderdishes.view.widget.OrderMenuPanel;
 import com.raldelor.android.pos.business.orderdishes.view.widget.choosenum.ChooseNumCallback;
 import com.raldelor.android.pos.business.orderdishes.view.widget.choosenum.ChooseNumLauncher;
 import com.raldelor.android.pos.business.pay.view.component.OnItemSelectedListener;
 import com.raldelor.android.pos.business.prepay.PrePayLauncher;
 import com.raldelor.android.pos.component.dialog.ProgressDialogs;
 import com.raldelor.android.pos.db.business.menu.bean.MenuItem;
-import com.raldelor.android.pos.db.business.menu.bean.MenuTypeBean;
 import com.raldelor.android.pos.db.business.menu.bean.NoteItemModel;
 import com.raldelor.android.pos.db.business.order.OrderCache;
 import com.raldelor.myd.xiaosan.R;
@@ -47,8 +42,6 @@ import unnamed.ClickThrottle;
 import unnamed.DateUtils;
 import unnamed.DishOrderSession;
 import unnamed.IntPair;
-import unnamed.MenuCategoryAdapter;
-import unnamed.MenuItemAdapter;
 import unnamed.NoteCallback;
 import unnamed.NoteDialogLauncher;
 import unnamed.OrderDishUtils;
@@ -75,9 +68,7 @@ public class DinnerFoodOrderFragment extends BaseFragment implements DriverModul
     // 已点列表各行对应的菜品
     private List<MenuItem> dishRows = new ArrayList<>();
     private MenuItem selectedDish;
-    private MenuCategoryAdapter categoryAdapter;
-    private MenuItemAdapter menuAdapter;
-    private EditText searchEdit;
+    private OrderMenuPanel menuPanel;
     private DinnerOrderFooterLayout footerLayout;
 
     public void initOrder(DishOrderSession session, IntPair seatCoordinate) {
@@ -131,81 +122,16 @@ public class DinnerFoodOrderFragment extends BaseFragment implements DriverModul
     }
 
     /**
-     * 菜单：左侧分类(顶部为搜索)，右侧为所选分类的菜品或搜索结果；点菜品即加入当前点单
+     * 菜单：点菜品即加入当前点单
      */
     private void initMenu(View root) {
-        categoryAdapter = new MenuCategoryAdapter(getActivity(), PosSession.getInstance().menuTypes);
-        ListView categoryList = (ListView) root.findViewById(R.id.order_menu_category_lv);
-        ((ViewGroup) root.findViewById(R.id.order_menu_category_layout)).addView(categoryAdapter.getSearchView(), 0);
-        categoryList.setAdapter(categoryAdapter);
-        searchEdit = (EditText) root.findViewById(R.id.order_menu_search_edt);
-        menuAdapter = new MenuItemAdapter(getActivity());
-        menuAdapter.setItemPayments(session.itemCounts);
-        GridView menuGrid = (GridView) root.findViewById(R.id.order_menu_items_gv);
-        menuGrid.setAdapter(menuAdapter);
-        categoryAdapter.setListener(new MenuCategoryAdapter.CategoryListener() {
+        menuPanel = new OrderMenuPanel(getActivity(), root, session.itemCounts, new OrderMenuPanel.OnMenuItemClickListener() {
             @Override
-            public void onSearchClicked() {
-                searchEdit.setVisibility(View.VISIBLE);
-                searchEdit.requestFocus();
-                searchMenu(searchEdit.getText().toString());
-            }
-
-            @Override
-            public void onCategorySelected(MenuTypeBean category) {
-                searchEdit.setVisibility(View.GONE);
-                menuAdapter.setItems(category.menuList);
-                menuAdapter.notifyDataSetChanged();
-            }
-        });
-        searchEdit.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                searchMenu(s.toString());
-            }
-        });
-        menuGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MenuItem item = menuAdapter.getMenuItem(position);
-                if (item.isOutOfStock()) {
-                    ToastUtils.showToast(item.name + "已沽清");
-                    return;
-                }
+            public void onMenuItemClick(MenuItem item) {
                 OrderDishUtils.addMenuItem(DinnerFoodOrderFragment.this, item, session.isMember(),
                         session.isMemberBound() ? session.orderCache.memberInfoS.card_no : "");
             }
         });
-        if (!PosSession.getInstance().menuTypes.isEmpty()) {
-            menuAdapter.setItems(PosSession.getInstance().menuTypes.get(0).menuList);
-        }
-    }
-
-    /**
-     * 按菜名或助记码搜索全部分类的菜品
-     */
-    private void searchMenu(String key) {
-        List<MenuItem> found = new ArrayList<>();
-        String upper = key.trim().toUpperCase();
-        if (upper.length() > 0) {
-            for (MenuTypeBean type : PosSession.getInstance().menuTypes) {
-                for (MenuItem item : type.menuList) {
-                    if (item.name.contains(key.trim()) || item.fsHelpCode.toUpperCase().contains(upper)) {
-                        found.add(item);
-                    }
-                }
-            }
-        }
-        menuAdapter.setItems(found);
-        menuAdapter.notifyDataSetChanged();
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
@@ -323,7 +249,7 @@ public class DinnerFoodOrderFragment extends BaseFragment implements DriverModul
         dishListView.clearChoices();
         tableView.refreshMember();
         footerLayout.refreshMemberText();
-        menuAdapter.notifyDataSetChanged();
+        menuPanel.notifyDataSetChanged();
     }
 
     @BusMethod(name = "orderDishesView/clickone", enabled = true)

@@ -1,13 +1,12 @@
 package com.raldelor.android.pos.business.fastfood;
 
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
 
 import com.raldelor.android.drivenbus.DriverBus;
 import com.raldelor.android.drivenbus.DriverModule;
+import com.raldelor.android.pos.air.business.fastfood.order.MealNumberAdapter;
 import com.raldelor.android.pos.base.BaseActivity2;
 import com.raldelor.android.pos.base.ResultCallback;
 import com.raldelor.android.pos.component.dialog.ProgressDialogs;
@@ -15,7 +14,6 @@ import com.raldelor.android.pos.connect.business.fastfood.StartFastFoodOrderResp
 import com.raldelor.android.pos.db.business.fastfood.FastFoodSimpInfo;
 import com.raldelor.myd.xiaosan.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BusMethod;
@@ -24,7 +22,7 @@ import unnamed.OrderFragmentLauncher;
 import unnamed.ToastUtils;
 
 /**
- * 桌台页中的快餐单列表（与 DinnerTablesFragment 并列的子视图）：按账单来源列出当前营业日的快餐单，点单号打开点菜页
+ * 桌台页中的快餐单列表（与 DinnerTablesFragment 并列的子视图）：按账单来源列出当前营业日的快餐单（牌号），点牌号打开点菜页
  */
 public class FastFoodOrdersFragment implements DriverModule {
     private BaseActivity2 hostPage;
@@ -32,31 +30,24 @@ public class FastFoodOrdersFragment implements DriverModule {
     private boolean visible = false;
     // 空表示全部来源
     private String billSourceId = "";
-    private final List<FastFoodSimpInfo> orders = new ArrayList<>();
-    private ArrayAdapter<String> adapter;
+    private MealNumberAdapter adapter;
 
     public void setHostPage(BaseActivity2 hostPage) {
         this.hostPage = hostPage;
     }
 
     public void bindView(View root) {
-        // 布局中只有占位 View，这里换成列表
-        ListView listView = new ListView(root.getContext());
-        listView.setId(root.getId());
-        ViewGroup parent = (ViewGroup) root.getParent();
-        int index = parent.indexOfChild(root);
-        parent.removeViewAt(index);
-        parent.addView(listView, index, root.getLayoutParams());
-        rootView = listView;
-
-        adapter = new ArrayAdapter<>(root.getContext(), android.R.layout.simple_list_item_1, new ArrayList<String>());
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        RecyclerView listView = (RecyclerView) root;
+        listView.setLayoutManager(new LinearLayoutManager(root.getContext()));
+        adapter = new MealNumberAdapter(hostPage);
+        adapter.setListener(new MealNumberAdapter.OnMealNumberSelectedListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                openOrder(orders.get(position).order_id);
+            public void onMealNumberSelected(String order_id) {
+                openOrder(order_id);
             }
         });
+        listView.setAdapter(adapter);
+        rootView = listView;
         DriverBus.register(this);
     }
 
@@ -72,15 +63,13 @@ public class FastFoodOrdersFragment implements DriverModule {
         new FastFoodOrderFacade().listFastFoodOrders(billSourceId, new ResultCallback<List<FastFoodSimpInfo>>() {
             @Override
             public void onSuccess(List<FastFoodSimpInfo> result) {
-                orders.clear();
-                adapter.clear();
+                adapter.items.clear();
                 if (result != null) {
-                    orders.addAll(result);
+                    adapter.items.addAll(result);
                 }
-                for (FastFoodSimpInfo info : orders) {
-                    adapter.add(info.mealNumber + "  " + info.fsBillSourceName + "  " + info.create_time + (info.hasPayInfo == 1 ? "  已付款" : ""));
-                }
-                adapter.notifyDataSetChanged();
+                // 桌台页上没有当前单：不选中牌号，点哪个牌号都打开它
+                adapter.selectedPosition = -1;
+                adapter.notifyDataChanged();
             }
 
             @Override
@@ -110,6 +99,14 @@ public class FastFoodOrdersFragment implements DriverModule {
     @BusMethod(name = "fastfoodOrders/selectionBillSource", enabled = true)
     public void selectionBillSource(String sourceId) {
         billSourceId = sourceId == null ? "" : sourceId;
+        loadData();
+    }
+
+    /**
+     * 桌台页从业务中心刷新（table/refreshTablesFromBiz）时一并刷新快餐单
+     */
+    @BusMethod(name = "fastfoodOrders/requestDataFromBiz", enabled = true)
+    public void requestDataFromBiz() {
         loadData();
     }
 

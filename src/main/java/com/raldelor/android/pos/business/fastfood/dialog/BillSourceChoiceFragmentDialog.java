@@ -6,14 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.raldelor.android.pos.base.PosSession;
+import com.raldelor.android.pos.business.bill.view.BillSourceAdapter;
 import com.raldelor.android.pos.component.dialog.BaseDialogFragment;
 import com.raldelor.android.pos.db.business.BillSourceDBModel;
+import com.raldelor.myd.xiaosan.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,27 +41,21 @@ public class BillSourceChoiceFragmentDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(getActivity());
-        root.setOrientation(LinearLayout.VERTICAL);
-        TextView titleView = new TextView(getActivity());
-        titleView.setText("选择账单来源");
-        root.addView(titleView);
-
+        View root = inflater.inflate(R.layout.dialog_bill_source_choice, container, false);
         final List<BillSourceDBModel> sources = new ArrayList<>();
         if (PosSession.getInstance().billSources != null) {
             sources.addAll(PosSession.getInstance().billSources);
         }
-        List<String> names = new ArrayList<>();
         int checked = -1;
         for (int i = 0; i < sources.size(); i++) {
-            names.add(sources.get(i).fsBillSourceName);
             if (TextUtils.equals(sources.get(i).fsBillSourceId, selectSourceId)) {
                 checked = i;
             }
         }
-        ListView listView = new ListView(getActivity());
-        listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        listView.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_single_choice, names));
+        BillSourceAdapter adapter = new BillSourceAdapter(getActivity());
+        adapter.setItems(sources);
+        ListView listView = (ListView) root.findViewById(R.id.bill_source_lv);
+        listView.setAdapter(adapter);
         if (checked >= 0) {
             listView.setItemChecked(checked, true);
         }
@@ -75,7 +68,6 @@ public class BillSourceChoiceFragmentDialog extends BaseDialogFragment {
                 }
             }
         });
-        root.addView(listView);
         return root;
     }
 }

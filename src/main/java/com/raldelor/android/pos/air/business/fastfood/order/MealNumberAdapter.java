@@ -118,7 +118,7 @@ public class MealNumberAdapter extends HeaderFooterAdapter<FastFoodSimpInfo> {
      * Starts at 0, so the first row is selected by default; getSelectedInfo needs a non-empty list
      * with this index in range.
      */
-    int selectedPosition  = 0;
+    public int selectedPosition  = 0;
     public FastFoodSimpInfo getSelectedInfo(){
         return items.get(selectedPosition);
     }
