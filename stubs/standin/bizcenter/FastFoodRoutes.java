@@ -139,6 +139,13 @@ class FastFoodRoutes {
             }
             return null;
         });
+        // the pay page changes the meal number
+        route("fastfood/changeMealNumber", (p, h) -> {
+            OrderCache order = Orders.order(p.getString("orderId"));
+            order.mealNumber = p.getString("mealNumber");
+            Orders.save(order);
+            return null;
+        });
         route("fastfood/onlyOrderMenuItems", (p, h) -> addDishes(p, h, true));
         route("fastfood/menuItemsInsertToSellDB", (p, h) -> addDishes(p, h, false));
         route("fastfood/batchReturnDishesForFastFood", (p, h) -> {

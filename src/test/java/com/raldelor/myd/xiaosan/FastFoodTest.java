@@ -15,10 +15,12 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.alibaba.fastjson.JSONObject;
 import com.raldelor.android.pos.base.ResultCallback;
 import com.raldelor.android.pos.business.fastfood.FastFoodOrderDishesFragment;
 import com.raldelor.android.pos.business.fastfood.dialog.BillSourceChoiceFragmentDialog;
@@ -61,7 +63,10 @@ public class FastFoodTest {
         Walk.logIn(login, "管理员", "123");
         Walk.await(login::isFinishing);
         Activity main = Walk.next(login);
+        assertEquals(View.GONE, main.findViewById(R.id.tv_fastfood_open).getVisibility());
         Walk.click(main, R.id.tv_fastfood);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_fastfood_open).getVisibility());
+        assertEquals(View.VISIBLE, mealNumbers(main).getVisibility());
         return main;
     }
 
@@ -116,8 +121,16 @@ public class FastFoodTest {
         return text(page, R.id.mFastFoodOrderTotalPriceLabel).replace(".00", "");
     }
 
+    static long count(String uri) {
+        return BizCenterStandIn.received.stream().filter(r -> r.getString("uri").equals(uri)).count();
+    }
+
     static boolean sent(String uri) {
-        return BizCenterStandIn.received.stream().anyMatch(r -> r.getString("uri").equals(uri));
+        return count(uri) > 0;
+    }
+
+    static JSONObject params(String uri) {
+        return BizCenterStandIn.received.stream().filter(r -> r.getString("uri").equals(uri)).reduce((a, b) -> b).get().getJSONObject("params");
     }
 
     /** The order the page shows, as the business center holds it. */
@@ -132,7 +145,9 @@ public class FastFoodTest {
         tap(page.getView().findViewById(R.id.mOperationGetOrderLabel));
         OrderCache order = held(page);
         Walk.await(() -> order.originMenuList.size() == 1);
+        long unlocks = count("fastfood/unlockOrder");
         tap(page.getView().findViewById(R.id.fast_order_title_tv));
+        Walk.await(() -> count("fastfood/unlockOrder") > unlocks);
         return order;
     }
 
@@ -149,8 +164,9 @@ public class FastFoodTest {
         OrderCache order = held(page);
         assertEquals("< 餐牌号 8  单号 " + order.orderID, text(page, R.id.fast_order_title_tv));
         assertEquals("2", order.fsBillSourceId);
+        // the page locks the order it shows
         Walk.await(() -> sent("fastfood/lockOrder"));
-        assertEquals(order.orderID, BizCenterStandIn.received.get(BizCenterStandIn.received.size() - 1).getJSONObject("params").getString("orderId"));
+        assertEquals(order.orderID, params("fastfood/lockOrder").getString("orderId"));
     }
 
     @Test
@@ -226,8 +242,7 @@ public class FastFoodTest {
         Walk.await(() -> sent("billDriver/preparePay"));
         OrderCache order = held(page);
         assertEquals(1, order.originMenuList.size());
-        assertEquals(order.orderID, BizCenterStandIn.received.stream().filter(r -> r.getString("uri").equals("billDriver/preparePay"))
-                .findFirst().get().getJSONObject("params").getString("orderid"));
+        assertEquals(order.orderID, params("billDriver/preparePay").getString("orderid"));
         // written for the bill, not made: no make ticket
         assertEquals("0", SqliteQuery.querySingle("mwclient.sqlite", "select count(*) from tbprinttask"));
     }
@@ -240,7 +255,7 @@ public class FastFoodTest {
         Walk.click(main, R.id.main_tab_settings);
         Walk.click(main, R.id.switch_setting_fastpos_num);
         Walk.click(main, R.id.main_tab_tables);
-        sentOrder(main, "本店", "可乐");
+        assertEquals("1", sentOrder(main, "本店", "可乐").mealNumber);
         FastFoodOrderDishesFragment second = start(main, "外卖");
         assertTrue(text(second, R.id.fast_order_title_tv), text(second, R.id.fast_order_title_tv).startsWith("< 餐牌号 2 "));
     }
@@ -272,6 +287,7 @@ public class FastFoodTest {
         });
         Walk.await(() -> locked[0]);
         PreferenceStore.put(802, "host-1");
+        assertTrue(locked[0]);
         Walk.await(() -> mealNumbers(main).getChildCount() == 1);
         clickText(mealNumbers(main), "牌号4");
         Walk.await(() -> "订单正在站点host-2上操作".equals(ShadowToast.getTextOfLatestToast()));

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.raldelor.android.drivenbus.DriverBus;
 import com.raldelor.android.drivenbus.DriverModule;
-
 import com.raldelor.android.pos.air.business.fastfood.FastFoodOperationLayout;
 import com.raldelor.android.pos.air.business.member.dialog.MemberBindDialogFragment;
 import com.raldelor.android.pos.base.BaseFragment;
@@ -180,6 +179,15 @@ public class FastFoodOrderDishesFragment extends BaseFragment implements DriverM
         item.menuBiz.orderSeqID = params.order.orderSeqId;
         item.calcTotal(params.isMember());
         params.menuItems.add(item);
+        refresh();
+    }
+
+    /**
+     * 结账页改了餐牌号
+     */
+    @BusMethod(name = "orderDishesView/updateMealNumber", enabled = true)
+    public void updateMealNumber(String mealNumber) {
+        params.order.mealNumber = mealNumber;
         refresh();
     }
 
