@@ -121,8 +121,11 @@ public class FastFoodTest {
         return text(page, R.id.mFastFoodOrderTotalPriceLabel).replace(".00", "");
     }
 
+    /** The requests of that route the business center has received (it adds them under its lock). */
     static long count(String uri) {
-        return BizCenterStandIn.received.stream().filter(r -> r.getString("uri").equals(uri)).count();
+        synchronized (BizCenterStandIn.class) {
+            return BizCenterStandIn.received.stream().filter(r -> r.getString("uri").equals(uri)).count();
+        }
     }
 
     static boolean sent(String uri) {
@@ -130,7 +133,9 @@ public class FastFoodTest {
     }
 
     static JSONObject params(String uri) {
-        return BizCenterStandIn.received.stream().filter(r -> r.getString("uri").equals(uri)).reduce((a, b) -> b).get().getJSONObject("params");
+        synchronized (BizCenterStandIn.class) {
+            return BizCenterStandIn.received.stream().filter(r -> r.getString("uri").equals(uri)).reduce((a, b) -> b).get().getJSONObject("params");
+        }
     }
 
     /** The order the page shows, as the business center holds it. */
