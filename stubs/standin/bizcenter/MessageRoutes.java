@@ -124,9 +124,6 @@ public class MessageRoutes {
             throw new BizCenterStandIn.Refusal(3002, "订单已接单，不能重复接单");
         }
         OrderCache landed = Orders.takeout(thirdOrderId, "MEITUAN".equals(source) ? 1 : "KOUBEI".equals(source) ? 2 : 10000, dishes, user);
-        FastFoodRoutes.fastOrders.put(landed.orderID, new JSONObject().fluentPut("order_id", landed.orderID).fluentPut("create_time", landed.createTime)
-                .fluentPut("fsBillSourceName", source).fluentPut("mealNumber", String.valueOf(FastFoodRoutes.fastOrders.size() + 1))
-                .fluentPut("businessDate", landed.businessDate).fluentPut("fsBillSourceId", landed.fsBillSourceId));
         acceptedOrders.put(id, ((JSONObject) order.clone()).fluentPut("acceptUser", user).fluentPut("orderID", landed.orderID));
         return landed;
     }

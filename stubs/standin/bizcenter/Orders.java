@@ -1,6 +1,7 @@
 package standin.bizcenter;
 
 import com.raldelor.android.pos.db.business.menu.bean.MenuItem;
+import com.raldelor.android.pos.db.business.menu.bean.VoidMenuItemModel;
 import com.raldelor.android.pos.db.business.order.OrderCache;
 import com.raldelor.android.pos.db.business.order.OrderDBUtil;
 import com.raldelor.android.pos.db.business.order.OrderSeqModel;
@@ -28,6 +29,8 @@ import java.util.Map;
  *   fssellno = the open order, fiCustSum guests, fdExpAmt amount, lockedStatus/lockedUserID a lock.
  * - a takeaway accepted from a platform ({@link #takeout}) is an order with no table (fiSellType 2).
  * Use {@link #table}, {@link #orderOfTable}, {@link #open}, {@link #addDishes}, {@link #save}, {@link #close}.
+ * Fast-food orders (FastFoodRoutes) are orders here too, of no table ("" fsmtableid) and with fsBillSourceId:
+ * {@link #create}, then the same helpers ({@link #voidDishes} also for dinner).
  */
 public class Orders {
 
@@ -48,6 +51,10 @@ public class Orders {
 
     /** The live state of a table of the client DB; a free one when nothing happened on it. */
     public static TableStatusBean table(String tableId) {
+        if (tableId.isEmpty()) {
+            // a fast-food order has no table: a free one that nothing keeps
+            return new TableStatusBean();
+        }
         TableStatusBean s = tables.get(tableId);
         if (s == null) {
             s = new TableStatusBean();
@@ -123,29 +130,55 @@ public class Orders {
         save(order);
     }
 
-    /**
-     * A takeaway accepted from a platform (net / WeChat order): no table (fiSellType 2), the platform's
-     * order no. and kind (thirdOrderId / thirdOrderType), its dishes (if any) as round 1.
-     */
-    public static OrderCache takeout(String thirdOrderId, int thirdOrderType, TempOrderDishesCache temp, String userId) {
+    /** A new order of no table (fast food), numbered as the table orders are. */
+    public static OrderCache create(String userId, String hostId) {
         OrderCache order = new OrderCache();
         order.orderID = String.valueOf(10000 + nextOrderNo++);
         order.shopID = BizCenterStandIn.shopId;
         order.businessDate = LoginRoutes.businessDate;
         order.createTime = now();
         order.orderStatus = 1;
-        order.fiSellType = 2;
-        order.thirdOrderId = thirdOrderId;
-        order.thirdOrderType = thirdOrderType;
+        order.currentHostID = hostId;
         order.waiterID = userId;
         order.waiterName = userName(userId);
         orders.put(order.orderID, order);
+        return order;
+    }
+
+    /**
+     * A takeaway accepted from a platform (net / WeChat order): an order of no table (fiSellType 2) under the
+     * takeaway bill source ("2") with the day's next meal number, the platform's order no. and kind
+     * (thirdOrderId / thirdOrderType), its dishes (if any) as round 1.
+     */
+    public static OrderCache takeout(String thirdOrderId, int thirdOrderType, TempOrderDishesCache temp, String userId) {
+        OrderCache order = create(userId, "");
+        order.fiSellType = 2;
+        order.thirdOrderId = thirdOrderId;
+        order.thirdOrderType = thirdOrderType;
+        order.fsBillSourceId = "2";
+        order.mealNumber = String.valueOf(++FastFoodRoutes.lastMealNumber);
         if (temp.tempSelectedMenuList.isEmpty()) {
             save(order);
         } else {
             addDishes(order, temp, userId, "");
         }
         return order;
+    }
+
+    /** Voids the given portions of the order's dishes (refused beyond what is left) and saves the order. */
+    public static void voidDishes(OrderCache order, java.util.List<VoidMenuItemModel> voids) {
+        for (VoidMenuItemModel v : voids) {
+            MenuItem item = OrderRoutes.dish(order, v.fsseq);
+            if (item.menuBiz.voidNum.add(v.fdbackqty).compareTo(item.menuBiz.buyNum) > 0) {
+                throw new BizCenterStandIn.Refusal(3, item.name + "退菜数量超过点菜数量");
+            }
+            item.menuBiz.voidNum = item.menuBiz.voidNum.add(v.fdbackqty);
+            item.menuBiz.voidUserID = v.fsbackuserid;
+            item.menuBiz.voidUserName = v.fsbackusername;
+            item.menuBiz.voidReson = v.fsbackreason;
+            item.menuBiz.voidTime = now();
+        }
+        save(order);
     }
 
     /** Recomputes the order's totals, the table's amount and guests, and keeps the order in order_cache. */

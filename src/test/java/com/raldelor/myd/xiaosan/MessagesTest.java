@@ -207,19 +207,18 @@ public class MessagesTest {
         Walk.await(() -> landed(String.valueOf(orderId)) != null);
 
         Walk.click(home, R.id.main_tab_tables);
-        ListView orders = home.findViewById(R.id.child_fastfood);
-        Walk.await(() -> orders.getAdapter().getCount() == 1);
-        pick(orders, 0);
-        Walk.await(() -> home.findViewById(R.id.fastfood_order_dishes_lv) != null && ((ListView) home.findViewById(R.id.fastfood_order_dishes_lv)).getChildCount() == 1);
-        View dish = ((ListView) home.findViewById(R.id.fastfood_order_dishes_lv)).getChildAt(0);
+        Walk.await(() -> FastFoodTest.mealNumbers(home).getChildCount() == 1);
+        TablesAndOrderingTest.clickText(FastFoodTest.mealNumbers(home), "牌号1");
+        Walk.await(() -> home.findViewById(R.id.fast_order_dishes_lv) != null && ((ListView) home.findViewById(R.id.fast_order_dishes_lv)).getChildCount() == 1);
+        View dish = ((ListView) home.findViewById(R.id.fast_order_dishes_lv)).getChildAt(0);
         assertEquals("未关联菜品", ((TextView) dish.findViewById(R.id.mThirdBindTip)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         dish.findViewById(R.id.mFastOrderItemNameLabel).performClick();
         ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         menu.clickOnItem(Arrays.asList(menu.getItems()).indexOf("鱼香肉丝"));
         Walk.await(() -> "102".equals(landed(String.valueOf(orderId)).originMenuList.get(0).fsItemId)
-                && ((TextView) ((ListView) home.findViewById(R.id.fastfood_order_dishes_lv)).getChildAt(0).findViewById(R.id.mFastOrderItemNameLabel)).getText().toString().equals("鱼香肉丝"));
-        View mapped = ((ListView) home.findViewById(R.id.fastfood_order_dishes_lv)).getChildAt(0);
+                && ((TextView) ((ListView) home.findViewById(R.id.fast_order_dishes_lv)).getChildAt(0).findViewById(R.id.mFastOrderItemNameLabel)).getText().toString().equals("鱼香肉丝"));
+        View mapped = ((ListView) home.findViewById(R.id.fast_order_dishes_lv)).getChildAt(0);
         assertEquals("鱼香肉丝", ((TextView) mapped.findViewById(R.id.mFastOrderItemNameLabel)).getText().toString());
         assertEquals(View.GONE, mapped.findViewById(R.id.mThirdBindTip).getVisibility());
         assertEquals("the platform's amount stays", 0, new BigDecimal("70").compareTo(landed(String.valueOf(orderId)).totalPrice));
