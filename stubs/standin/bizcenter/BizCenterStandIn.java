@@ -81,6 +81,7 @@ public class BizCenterStandIn {
         OrderRoutes.register();
         FastFoodRoutes.register();
         PrintRoutes.register();
+        PayRoutes.register();
     }
 
     /**
@@ -99,6 +100,7 @@ public class BizCenterStandIn {
         MessageRoutes.reset();
         OrderRoutes.reset();
         FastFoodRoutes.reset();
+        PayRoutes.reset();
         writeSeed();
         LocalPushStandIn.start();
         DriverBus.register(new WaiterModule());

@@ -5,6 +5,8 @@ import com.raldelor.android.pos.db.business.order.OrderCache;
 import com.raldelor.android.pos.db.business.order.OrderDBUtil;
 import com.raldelor.android.pos.db.business.order.OrderSeqModel;
 import com.raldelor.android.pos.db.business.order.TempOrderDishesCache;
+import com.raldelor.android.pos.db.business.pay.PaySession;
+import com.raldelor.android.pos.db.business.pay.PaySessionDBUtil;
 import com.raldelor.android.pos.db.business.table.TableStatusBean;
 import com.raldelor.android.sqlite.base.SqlQueryExecutor;
 
@@ -12,6 +14,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import unnamed.PayUtils;
 
 /**
  * The business center's order state (stand-in), the one place that every route group working on
@@ -22,19 +26,26 @@ import java.util.Map;
  *   Every change is also written to order_cache (OrderDBUtil), as the business center keeps it.
  * - {@link #tables}: table id -> TableStatusBean (TableBizModel): fsmtablesteid "1" free / "2" ordered,
  *   fssellno = the open order, fiCustSum guests, fdExpAmt amount, lockedStatus/lockedUserID a lock.
- * Use {@link #table}, {@link #orderOfTable}, {@link #open}, {@link #addDishes}, {@link #save}, {@link #close}.
+ * - {@link #bills}: order id -> PaySession, the bill's payments (PayModel rows, seq, left to pay), made and
+ *   recomputed by the app's PayUtils and kept in order_pay_cache (PaySessionDBUtil); a paid order keeps
+ *   orderStatus 3 in {@link #orders}, its table is free.
+ * Use {@link #table}, {@link #orderOfTable}, {@link #open}, {@link #addDishes}, {@link #save}, {@link #close},
+ * {@link #bill}, {@link #saveBill}.
  */
 public class Orders {
 
     public static final Map<String, OrderCache> orders = new LinkedHashMap<>();
     public static final Map<String, TableStatusBean> tables = new LinkedHashMap<>();
+    public static final Map<String, PaySession> bills = new LinkedHashMap<>();
     private static int nextOrderNo;
 
     static void reset() {
         orders.clear();
         tables.clear();
+        bills.clear();
         nextOrderNo = 1;
         SqlQueryExecutor.getDatabase("posclientdb.sqlite").delete("order_cache", null, null);
+        SqlQueryExecutor.getDatabase("posclientdb.sqlite").delete("order_pay_cache", null, null);
     }
 
     static String now() {
@@ -133,6 +144,25 @@ public class Orders {
         if (order.orderID.equals(table.fssellno)) {
             tables.remove(order.fsmtableid);
         }
+    }
+
+    /**
+     * The order's bill, made on first use (bill number = order number, the order's cuts as payments) and
+     * brought up to the order's current amounts: priceLeftToPay = total - what the payments cover.
+     */
+    public static PaySession bill(OrderCache order, String userId, String hostId) {
+        if (order.orderStatus == 3) {
+            throw new BizCenterStandIn.Refusal(3, "该账单已结账");
+        }
+        PaySession bill = PayUtils.initPaySession(bills.get(order.orderID), order, Integer.parseInt(order.orderID), hostId, userId, userName(userId));
+        bills.put(order.orderID, bill);
+        return bill;
+    }
+
+    /** Recomputes what is left to pay and keeps the bill in order_pay_cache. */
+    public static void saveBill(OrderCache order, PaySession bill) {
+        PayUtils.updatePriceLeftToPay(bill, order.optTotalPrice());
+        PaySessionDBUtil.savePaySession(order.orderID, bill);
     }
 
     static String userName(String userId) {
