@@ -2,6 +2,10 @@ package standin.bizcenter;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.raldelor.android.pos.component.member.net.model.MemberCardModel;
+import com.raldelor.android.pos.component.member.net.model.MemberCouponModel;
+import com.raldelor.android.pos.connect.business.bean.QueryMemberInfoAndBindToOrderResponse;
+import com.raldelor.android.pos.connect.business.pay.GetPayMemberTicketResponse;
 import com.raldelor.android.pos.connect.business.pay.PayResultResponse;
 import com.raldelor.android.pos.connect.business.pay.PayVoidResponse;
 import com.raldelor.android.pos.connect.business.pay.PreparePaySessionResponse;
@@ -20,8 +24,10 @@ import com.raldelor.android.sqlite.base.SqliteQuery;
 import java.math.BigDecimal;
 import java.util.List;
 
+import standin.cloud.CloudStandIn;
 import unnamed.MemberValidator;
 import unnamed.OrderPersistence;
+import unnamed.PayTypeChecker;
 import unnamed.PayUtils;
 
 import static standin.bizcenter.BizCenterStandIn.route;
@@ -54,16 +60,105 @@ class PayRoutes {
         });
         route("billDriver/selectPayType", (p, h) -> {
             OrderCache order = Orders.order(p.getString("orderid"));
-            PayOriginModel type = PayUtils.getPaymentById(p.getJSONObject("seletpay").getString("payTypeID"));
-            if (type == null) {
-                throw new BizCenterStandIn.Refusal(3, "支付方式不存在");
+            add(order, h, PayUtils.getPaymentById(p.getJSONObject("seletpay").getString("payTypeID")), p.getBigDecimal("inputAmt"));
+            return result(order);
+        });
+        // 会员：绑定到订单，券，积分(100分抵1元)，储值(有密码的卡先要密码)；积分与券在结账时向会员云结算
+        route("ordersync/queryAndBindMemberToOrder", (p, h) -> {
+            OrderCache order = Orders.order(p.getString("orderId"));
+            JSONObject card = CloudStandIn.findMember(p.getString("number"));
+            if (card == null) {
+                throw new BizCenterStandIn.Refusal(2001, "会员卡不存在");
             }
-            return pay(order, h, type, p.getBigDecimal("inputAmt"), "", "");
+            QueryMemberInfoAndBindToOrderResponse r = new QueryMemberInfoAndBindToOrderResponse();
+            r.memberCardModel = card.toJavaObject(MemberCardModel.class);
+            order.setMember(r.memberCardModel);
+            Orders.save(order);
+            r.orderCache = order;
+            r.menuItemList = order.originMenuList;
+            return r;
+        });
+        route("billDriver/getmemberticket", (p, h) -> {
+            String cardNo = memberCard(Orders.order(p.getString("orderid")));
+            GetPayMemberTicketResponse r = new GetPayMemberTicketResponse();
+            r.user_all_score = CloudStandIn.findMember(cardNo).getJSONObject("card_data").getIntValue("score");
+            r.use_score = r.user_all_score;
+            r.score_money = scoreMoney(r.user_all_score);
+            for (Object o : coupons(cardNo)) {
+                PayOriginModel ticket = PayUtils.getPaymentById("95003");
+                ticket.memberCouponModel = ((JSONObject) o).toJavaObject(MemberCouponModel.class);
+                ticket.payName = ticket.memberCouponModel.title;
+                r.ticketList.add(ticket);
+            }
+            return r;
+        });
+        route("billDriver/memberticket", (p, h) -> {
+            OrderCache order = Orders.order(p.getString("orderid"));
+            PayOriginModel ticket = p.getObject("selectTicket", PayOriginModel.class);
+            if (ticket == null || ticket.memberCouponModel == null) {
+                throw new BizCenterStandIn.Refusal(3, "请选择会员券");
+            }
+            JSONObject coupon = null;
+            for (Object o : coupons(memberCard(order))) {
+                coupon = ticket.memberCouponModel.code.equals(((JSONObject) o).getString("code")) ? (JSONObject) o : coupon;
+            }
+            if (coupon == null) {
+                throw new BizCenterStandIn.Refusal(3, "会员券不存在或已使用");
+            }
+            PayModel payment = add(order, h, PayUtils.getPaymentById("95003"), coupon.getBigDecimal("price").min(left(order, h)));
+            payment.businessInfo = coupon.getString("code");
+            payment.showNote = coupon.getString("title");
+            payment.isTicketConsume = true;
+            return result(order);
+        });
+        route("billDriver/memberpoint", (p, h) -> {
+            OrderCache order = Orders.order(p.getString("orderid"));
+            int score = CloudStandIn.findMember(memberCard(order)).getJSONObject("card_data").getIntValue("score");
+            BigDecimal money = p.getBigDecimal("payAmount").min(left(order, h)).min(scoreMoney(score));
+            if (money.signum() <= 0) {
+                throw new BizCenterStandIn.Refusal(3, "积分不足");
+            }
+            PayModel payment = add(order, h, PayUtils.getPaymentById("95002"), money);
+            payment.memberCostScore = money.multiply(new BigDecimal(100)).intValue();
+            payment.showNote = payment.memberCostScore + "积分";
+            return result(order);
+        });
+        route("billDriver/memberbalance", (p, h) -> {
+            OrderCache order = Orders.order(p.getString("orderid"));
+            String cardNo = memberCard(order);
+            String tradeNo = p.getString("thirdPayOrderID");
+            tradeNo = tradeNo == null || tradeNo.isEmpty() ? order.orderID + "-" + System.currentTimeMillis() : tradeNo;
+            String password = p.getString("pwd");
+            if (CloudStandIn.memberHasPassword(cardNo) && (password == null || password.isEmpty())) {
+                PayResultResponse r = new PayResultResponse();
+                r.needMemberPwd = true;
+                r.thirdPayOrderID = tradeNo;
+                return r;
+            }
+            PayModel payment = add(order, h, PayUtils.getPaymentById("95001"), p.getBigDecimal("payAmount"));
+            JSONObject answer = CloudStandIn.memberCall("memberapi/app.cardpay.pay", new JSONObject().fluentPut("card_no", cardNo)
+                    .fluentPut("amount", payment.payAmount).fluentPut("password", password).fluentPut("out_trade_no", tradeNo));
+            if (answer.getIntValue("errno") != 0) {
+                Orders.bills.get(order.orderID).selectPayListFull.remove(payment);
+                Orders.bills.get(order.orderID).lastSeq--;
+                throw new BizCenterStandIn.Refusal(3, answer.getString("errmsg"));
+            }
+            payment.businessInfo = answer.getJSONObject("data").getString("trade_no");
+            payment.memberOrderID = payment.businessInfo;
+            payment.showNote = cardNo;
+            return result(order);
         });
         route("billDriver/doVoidPay", (p, h) -> {
             OrderCache order = Orders.order(p.getString("orderid"));
             PaySession bill = Orders.bill(order, h.getString("us"), h.getString("hd"));
             PayModel payment = payment(bill, p.getIntValue("seq"));
+            if (PayTypeChecker.isMemberBalance(payment.data)) {
+                JSONObject answer = CloudStandIn.memberCall("memberapi/app.cardpay.refund", new JSONObject().fluentPut("card_no", payment.memberCardNO)
+                        .fluentPut("trade_no", payment.businessInfo).fluentPut("amount", payment.payAmount));
+                if (answer.getIntValue("errno") != 0) {
+                    throw new BizCenterStandIn.Refusal(3, answer.getString("errmsg"));
+                }
+            }
             PayUtils.markPayCancelled(payment);
             payment.updateTime = Orders.now();
             payment.updateWaiterID = h.getString("us");
@@ -130,12 +225,16 @@ class PayRoutes {
     }
 
     /**
-     * Adds a payment of that type and amount: cash above what is left gives change, any other payment
-     * above it is refused. businessInfo / note: the account, card or ticket the payment is drawn on.
+     * Adds a payment of that type and amount to the order's bill: cash above what is left gives change,
+     * any other payment above it is refused. The caller may fill in more of the payment (the account,
+     * card or ticket it is drawn on) before the bill is saved by {@link #result}.
      */
-    static PayResultResponse pay(OrderCache order, JSONObject head, PayOriginModel type, BigDecimal amount, String businessInfo, String note) {
+    static PayModel add(OrderCache order, JSONObject head, PayOriginModel type, BigDecimal amount) {
         PaySession bill = Orders.bill(order, head.getString("us"), head.getString("hd"));
         Orders.saveBill(order, bill);
+        if (type == null) {
+            throw new BizCenterStandIn.Refusal(3, "支付方式不存在");
+        }
         if (amount == null || amount.signum() <= 0) {
             throw new BizCenterStandIn.Refusal(3, "请输入支付金额");
         }
@@ -153,13 +252,64 @@ class PayRoutes {
         }
         payment.seq = ++bill.lastSeq;
         payment.hostID = head.getString("hd");
-        payment.businessInfo = businessInfo;
-        payment.showNote = note;
+        if (order.isMember && type.payTypeID.startsWith("9500")) {
+            payment.memberCardNO = order.memberInfoS.card_no;
+        }
         bill.selectPayListFull.add(payment);
+        return payment;
+    }
+
+    /** Saves the bill and answers the pay page's new state. */
+    static PayResultResponse result(OrderCache order) {
+        PaySession bill = Orders.bills.get(order.orderID);
         Orders.saveBill(order, bill);
         PayResultResponse r = new PayResultResponse();
         r.payData = view(order, bill);
         return r;
+    }
+
+    /** The member's points used and earned (1 a yuan paid otherwise) and coupons used, at the member cloud. */
+    static void settleMember(OrderCache order, PaySession bill) {
+        int used = 0;
+        BigDecimal paid = BigDecimal.ZERO;
+        for (PayModel payment : bill.selectPayListFull) {
+            if (payment.checkEnable()) {
+                used += payment.memberCostScore;
+                paid = PayTypeChecker.isMemberPoint(payment.data) || PayTypeChecker.isMemberTicket(payment.data) ? paid : paid.add(PayUtils.getPaidAmount(payment));
+            }
+        }
+        JSONObject answer = CloudStandIn.memberCall("memberapi/app.membercard.pay", new JSONObject().fluentPut("card_no", order.memberInfoS.card_no)
+                .fluentPut("use_score", used).fluentPut("amount", paid).fluentPut("order_id", order.orderID));
+        if (answer.getIntValue("errno") != 0) {
+            throw new BizCenterStandIn.Refusal(3, answer.getString("errmsg"));
+        }
+        for (PayModel payment : bill.selectPayListFull) {
+            if (payment.checkEnable() && PayTypeChecker.isMemberTicket(payment.data)) {
+                CloudStandIn.useCoupon(order.memberInfoS.card_no, payment.businessInfo);
+            }
+        }
+    }
+
+    static BigDecimal left(OrderCache order, JSONObject head) {
+        PaySession bill = Orders.bill(order, head.getString("us"), head.getString("hd"));
+        Orders.saveBill(order, bill);
+        return bill.priceLeftToPay;
+    }
+
+    static String memberCard(OrderCache order) {
+        if (!order.isMember) {
+            throw new BizCenterStandIn.Refusal(3, "请先绑定会员");
+        }
+        return order.memberInfoS.card_no;
+    }
+
+    static JSONArray coupons(String cardNo) {
+        return CloudStandIn.memberCall("memberapi/app.coupons.list", new JSONObject().fluentPut("card_no", cardNo)).getJSONObject("data").getJSONArray("list");
+    }
+
+    /** What the member's points pay: 100 points a yuan. */
+    static BigDecimal scoreMoney(int score) {
+        return new BigDecimal(score).divide(new BigDecimal(100), 2, BigDecimal.ROUND_DOWN);
     }
 
     static PayModel payment(PaySession bill, int seq) {
@@ -176,6 +326,9 @@ class PayRoutes {
      * table freed, the receipt filed for the cashier printer.
      */
     static PayResultResponse finish(OrderCache order, PaySession bill, JSONObject head) {
+        if (order.isMember) {
+            settleMember(order, bill);
+        }
         String shift = LoginRoutes.loggedIn.get(head.getString("us"));
         if (shift != null && !shift.isEmpty()) {
             bill.currentShiftID = shift;

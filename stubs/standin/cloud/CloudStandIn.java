@@ -456,6 +456,30 @@ public class CloudStandIn {
         return wechatOrders;
     }
 
+    // ---- 结账(J4)：业务中心走会员云的路由扣/退储值、结算积分，并核销会员券 ----
+
+    /** 业务中心调用会员云的一个路由(memberapi/...)，答 {errno, errmsg, data} */
+    public static synchronized JSONObject memberCall(String route, JSONObject body) {
+        return ROUTES.get(route).handle("", body);
+    }
+
+    public static synchronized boolean memberHasPassword(String cardNo) {
+        return !memberPasswords.getOrDefault(cardNo, "").isEmpty();
+    }
+
+    /** 核销会员的一张券；没有这张券为false */
+    public static synchronized boolean useCoupon(String cardNo, String code) {
+        JSONArray list = listOf(coupons, cardNo);
+        for (int i = 0; i < list.size(); i++) {
+            if (list.getJSONObject(i).getString("code").equals(code)) {
+                list.remove(i);
+                members.get(cardNo).getJSONObject("card_data").put("coupon_total", list.size());
+                return true;
+            }
+        }
+        return false;
+    }
+
     // ---- HTTP ----
 
     private static void serve(HttpExchange ex) throws IOException {

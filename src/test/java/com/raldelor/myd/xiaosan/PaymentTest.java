@@ -8,19 +8,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.raldelor.android.pos.business.dinner.DinnerFoodOrderFragment;
+import com.raldelor.android.pos.business.member.view.MemberBindScannerDialogFragment;
 import com.raldelor.android.pos.business.pay.view.PayDinnerFragment;
+import com.raldelor.android.pos.business.pay.view.component.MemberInputPasswordDialog;
+import com.raldelor.android.pos.business.pay.view.member.MemberTicketPayMethodFragment;
 import com.raldelor.android.pos.db.business.order.OrderCache;
 import com.raldelor.android.sqlite.base.SqlQueryExecutor;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import standin.bizcenter.Orders;
+import standin.cloud.CloudStandIn;
 import standin.printer.PrinterStandIn;
 
 /** Payment (J4): from the order page through the pay page to a closed bill, and the rules it rests on. */
@@ -60,6 +70,32 @@ public class PaymentTest {
         clickText(pay.getView().findViewById(R.id.pay_type_list), type);
     }
 
+    /** The shop's further pay types (tbpayment), by id: member, scan, credit account, group ticket. */
+    static void addPayments(String... ids) {
+        JSONObject all = JSON.parseObject("{"
+                + "'95001':['美味会员','95',1,0], '95002':['美味积分','95',0,0], '95003':['会员消费券','95',0,0], '95004':['会员券','95',0,0],"
+                + "'18001':['支付宝','18',1,0], '18002':['微信支付','18',1,0], '40001':['挂账','40',0,0], '50001':['美团券','50',1,1]}");
+        for (String id : ids) {
+            com.alibaba.fastjson.JSONArray p = all.getJSONArray(id);
+            android.content.ContentValues row = new android.content.ContentValues();
+            row.put("fsPaymentId", id);
+            row.put("fsPaymentName", p.getString(0));
+            row.put("fsPaymentTypeId", p.getString(1));
+            row.put("fiIsCalcPaid", p.getIntValue(2));
+            row.put("fiVoucherPlatform", p.getIntValue(3));
+            row.put("fdExchangeRate", 1);
+            row.put("fiStatus", 1);
+            row.put("fsShopGUID", Walk.SHOP);
+            SqlQueryExecutor.getDatabase("mwclient.sqlite").insert("tbpayment", null, row);
+        }
+    }
+
+    static void password(Activity main, String password) throws InterruptedException {
+        View dialog = await(main, MemberInputPasswordDialog.class).getView();
+        ((EditText) dialog.findViewById(R.id.et_member_pwd)).setText(password);
+        tap(dialog.findViewById(R.id.bt_member_pwd_confirm));
+    }
+
     static String text(PayDinnerFragment pay, int id) {
         return ((TextView) pay.getView().findViewById(id)).getText().toString();
     }
@@ -96,11 +132,50 @@ public class PaymentTest {
         assertEquals("1", Orders.table("T1").fsmtablesteid);
         JSONObject sell = rows("select * from tbsell where fssellno = ?", order.orderID).get(0);
         assertEquals("3", sell.getString("fiBillStatus"));
-        assertEquals(0, new java.math.BigDecimal("38").compareTo(sell.getBigDecimal("fdRealAmt")));
+        assertEquals(0, new BigDecimal("38").compareTo(sell.getBigDecimal("fdRealAmt")));
         JSONObject receive = rows("select * from tbsellreceive where fssellno = ?", order.orderID).get(0);
         assertEquals("人民币 50 38", receive.getString("fspaymentname") + " " + receive.getBigDecimal("fdPayMoney").stripTrailingZeros().toPlainString()
                 + " " + receive.getBigDecimal("fdReceMoney").stripTrailingZeros().toPlainString());
         String receipt = cashier.jobs().get(0);
         assertTrue(receipt, receipt.matches("(?s).*宫保鸡丁 +38 +1 +38\n.*人民币:￥50\n.*找零:￥12\n.*"));
+    }
+
+    @Test
+    public void aMemberPaysWithACouponPointsAndTheBalanceUnderThePassword() throws Exception {
+        Activity main = Walk.mainScreen();
+        addPayments("95001", "95002", "95003", "95004");
+        CloudStandIn.addMember("8001", "13800000001", "王五", new BigDecimal("100"), 500, "666");
+        CloudStandIn.addCoupon("8001", "十元券", "10");
+        DinnerFoodOrderFragment page = ordered(main, "2号桌", "宫保鸡丁");
+        tap(page.getView().findViewById(R.id.rl_bind_member));
+        Fragment bind = await(main, MemberBindScannerDialogFragment.class);
+        ((EditText) bind.getView().findViewById(R.id.mMemberBindCodeEdt)).setText("8001");
+        tap(bind.getView().findViewById(R.id.mMemberBindConfirmBtn));
+        Walk.await(() -> Orders.orderOfTable("T2").isMember);
+        OrderCache order = Orders.orderOfTable("T2");
+
+        PayDinnerFragment pay = payPage(main, page);
+        View grid = pay.getView().findViewById(R.id.pay_type_list);
+        clickText(grid, "会员券");
+        clickText(await(main, MemberTicketPayMethodFragment.class).getView(), "十元券");
+        Walk.await(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥28.00"));
+        // 500 points pay 5 yuan
+        clickText(grid, "美积分");
+        Walk.await(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥23.00"));
+        clickText(grid, "美储值");
+        password(main, "000");
+        Walk.await(() -> "会员卡密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("￥23.00", text(pay, R.id.tv_left_to_pay_amount));
+        clickText(grid, "美储值");
+        password(main, "666");
+        Walk.await(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥0.00"));
+        tap(pay.getView().findViewById(R.id.pay_finish));
+
+        Walk.await(() -> Orders.orderOfTable("T2") == null);
+        JSONObject card = CloudStandIn.findMember("8001").getJSONObject("card_data");
+        // 23 paid from the balance earns 23 points
+        assertEquals("77 23 0", card.getBigDecimal("amount").stripTrailingZeros().toPlainString() + " " + card.getIntValue("score") + " " + card.getIntValue("coupon_total"));
+        assertEquals("会员消费券 10,美味积分 5,美味会员 23", String.join(",", rows("select fspaymentname || ' ' || cast(fdReceMoney as integer) as r from tbsellreceive"
+                + " where fssellno = ? order by fiseq", order.orderID).stream().map(r -> r.getString("r")).toArray(String[]::new)));
     }
 }
