@@ -148,6 +148,25 @@ class PayRoutes {
             payment.showNote = cardNo;
             return result(order);
         });
+        // 挂账：信用账户(tbcreditaccount，fdDebtAmt为可用余额)，结账时挂账单记到云端
+        route("billDriver/getHung", (p, h) -> new JSONObject().fluentPut("dataList",
+                rows("select * from tbcreditaccount where fiStatus = '1' order by fsCreditAccountId")));
+        route("billDriver/payHung", (p, h) -> {
+            OrderCache order = Orders.order(p.getString("orderid"));
+            JSONObject account = BizCenterStandIn.row("select * from tbcreditaccount where fsCreditAccountId = ? and fiStatus = '1'", p.getString("accountID"));
+            if (account == null) {
+                throw new BizCenterStandIn.Refusal(3, "挂账账户不存在");
+            }
+            BigDecimal amount = p.getBigDecimal("payAmount");
+            if (amount != null && account.getBigDecimal("fdDebtAmt").compareTo(amount) < 0) {
+                throw new BizCenterStandIn.Refusal(3, "账户余额已不足[" + account.getBigDecimal("fdDebtAmt").toPlainString() + "]");
+            }
+            PayModel payment = add(order, h, PayUtils.getPaymentById("40001"), amount);
+            payment.businessInfo = account.getString("fsCreditAccountId");
+            payment.showNote = account.getString("fsCreditAccountName");
+            credit(payment, payment.payAmount.negate());
+            return result(order);
+        });
         route("billDriver/doVoidPay", (p, h) -> {
             OrderCache order = Orders.order(p.getString("orderid"));
             PaySession bill = Orders.bill(order, h.getString("us"), h.getString("hd"));
@@ -158,6 +177,9 @@ class PayRoutes {
                 if (answer.getIntValue("errno") != 0) {
                     throw new BizCenterStandIn.Refusal(3, answer.getString("errmsg"));
                 }
+            }
+            if (PayCodeChecker.isMemberPayCode(payment.data.payTypeID)) {
+                credit(payment, payment.payAmount);
             }
             PayUtils.markPayCancelled(payment);
             payment.updateTime = Orders.now();
@@ -290,6 +312,12 @@ class PayRoutes {
         }
     }
 
+    /** Changes what the payment's credit account has left. */
+    static void credit(PayModel payment, BigDecimal change) {
+        BizCenterStandIn.db().execSQL("update tbcreditaccount set fdDebtAmt = fdDebtAmt + ? where fsCreditAccountId = ?",
+                new Object[]{change.toPlainString(), payment.businessInfo});
+    }
+
     static BigDecimal left(OrderCache order, JSONObject head) {
         PaySession bill = Orders.bill(order, head.getString("us"), head.getString("hd"));
         Orders.saveBill(order, bill);
@@ -340,6 +368,11 @@ class PayRoutes {
         OrderPersistence.saveSellCheck(order, bill);
         OrderDBUtil.saveOrderCache(order.orderID, order);
         Orders.close(order);
+        for (PayModel payment : bill.selectPayListFull) {
+            if (payment.checkEnable() && PayCodeChecker.isMemberPayCode(payment.data.payTypeID)) {
+                CloudStandIn.addCreditOrder("gua", payment.businessInfo, bill.billNO, payment.payAmount, 1, "1");
+            }
+        }
         JSONArray payments = new JSONArray();
         for (Object o : rows("select fspaymentname as paymentname, fdPayMoney as fdpaymoney, fdReceMoney from tbsellreceive where fssellno = ? and fiStatus = '1' order by fiseq", order.orderID)) {
             payments.add(o);

@@ -780,7 +780,8 @@ public class CloudStandIn {
     private static JSONObject creditPage(String kind, JSONObject b) {
         List<JSONObject> hits = new ArrayList<>();
         for (JSONObject o : creditOrders) {
-            if (kind.equals(o.getString("kind")) && o.getString("accountId").equals(b.getString("accountId")) && o.getIntValue("status") == b.getIntValue("status")
+            // no account: every account's (the settings tab's list)
+            if (kind.equals(o.getString("kind")) && (empty(b.getString("accountId")) || o.getString("accountId").equals(b.getString("accountId"))) && o.getIntValue("status") == b.getIntValue("status")
                     && (empty(b.getString("bussinessStatus")) || b.getString("bussinessStatus").equals(o.getString("bussinessStatus")))) {
                 hits.add(o);
             }

@@ -14,10 +14,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.raldelor.android.pos.business.cross.GuaOrderListFragment;
 import com.raldelor.android.pos.business.dinner.DinnerFoodOrderFragment;
 import com.raldelor.android.pos.business.member.view.MemberBindScannerDialogFragment;
 import com.raldelor.android.pos.business.pay.view.PayDinnerFragment;
 import com.raldelor.android.pos.business.pay.view.component.MemberInputPasswordDialog;
+import com.raldelor.android.pos.business.pay.view.hung.PayHungFragment;
 import com.raldelor.android.pos.business.pay.view.member.MemberTicketPayMethodFragment;
 import com.raldelor.android.pos.db.business.order.OrderCache;
 import com.raldelor.android.sqlite.base.SqlQueryExecutor;
@@ -177,5 +179,42 @@ public class PaymentTest {
         assertEquals("77 23 0", card.getBigDecimal("amount").stripTrailingZeros().toPlainString() + " " + card.getIntValue("score") + " " + card.getIntValue("coupon_total"));
         assertEquals("会员消费券 10,美味积分 5,美味会员 23", String.join(",", rows("select fspaymentname || ' ' || cast(fdReceMoney as integer) as r from tbsellreceive"
                 + " where fssellno = ? order by fiseq", order.orderID).stream().map(r -> r.getString("r")).toArray(String[]::new)));
+    }
+
+    @Test
+    public void aBillIsSplitAPaymentVoidedAndTheRestHungOnACreditAccountListedInTheSettings() throws Exception {
+        Activity main = Walk.mainScreen();
+        addPayments("40001");
+        DinnerFoodOrderFragment page = ordered(main, "3号桌", "宫保鸡丁");
+        OrderCache order = Orders.orderOfTable("T3");
+        PayDinnerFragment pay = payPage(main, page);
+        pay(pay, "10", "银行卡");
+        Walk.await(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥28.00"));
+        // the card payment is voided
+        android.widget.ListView paid = pay.getView().findViewById(R.id.select_pay_list);
+        tap(paid.getAdapter().getView(0, null, paid).findViewById(R.id.select_pay_cancel_container));
+        Walk.await(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥38.00"));
+        pay(pay, "8", "人民币");
+        Walk.await(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥30.00"));
+        clickText(pay.getView().findViewById(R.id.pay_type_list), "挂账");
+        android.widget.GridView accounts = await(main, PayHungFragment.class).getView().findViewById(R.id.gv_pay_method_content);
+        accounts.performItemClick(accounts.getAdapter().getView(0, null, accounts), 0, 0);
+        Walk.await(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥0.00"));
+        tap(pay.getView().findViewById(R.id.pay_finish));
+
+        Walk.await(() -> order.orderStatus == 3);
+        JSONObject sell = rows("select * from tbsell where fssellno = ?", order.orderID).get(0);
+        assertEquals("C1 市政府 30", sell.getString("fsCreditAccountId") + " " + sell.getString("fsCreditAccountName") + " " + sell.getBigDecimal("fdDebtAmt").stripTrailingZeros().toPlainString());
+        assertEquals("银行卡 13,人民币 1,挂账 1", String.join(",", rows("select fspaymentname || ' ' || fiStatus as r from tbsellreceive where fssellno = ? order by fiseq",
+                order.orderID).stream().map(r -> r.getString("r")).toArray(String[]::new)));
+        assertEquals("970", rows("select cast(fdDebtAmt as integer) as a from tbcreditaccount").get(0).getString("a"));
+
+        // the hung bill in the settings tab's credit list
+        Walk.click(main, R.id.main_tab_settings);
+        Walk.click(main, R.id.tv_setting_cross);
+        Activity credit = Walk.next(main);
+        GuaOrderListFragment list = await(credit, GuaOrderListFragment.class);
+        Walk.await(() -> TablesAndOrderingTest.withText(list.getView(), "未销账") != null);
+        assertTrue(TablesAndOrderingTest.withText(list.getView(), "30") != null);
     }
 }
