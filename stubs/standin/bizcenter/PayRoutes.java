@@ -25,6 +25,7 @@ import java.math.BigDecimal;
 import java.util.List;
 
 import standin.cloud.CloudStandIn;
+import standin.paygateway.PayGatewayStandIn;
 import unnamed.MemberValidator;
 import unnamed.OrderPersistence;
 import unnamed.PayTypeChecker;
@@ -45,6 +46,7 @@ import static standin.bizcenter.BizCenterStandIn.rows;
 class PayRoutes {
 
     static void reset() {
+        PayGatewayStandIn.reset();
     }
 
     static void register() {
@@ -167,6 +169,15 @@ class PayRoutes {
             credit(payment, payment.payAmount.negate());
             return result(order);
         });
+        // 扫码支付：向支付网关扣款(付款码首位 1 微信 18002、2 支付宝 18001)，网关付了才记为支付
+        route("billDriver/netPay", (p, h) -> {
+            OrderCache order = Orders.order(p.getString("orderid"));
+            if (p.getBigDecimal("payAmount").compareTo(left(order, h)) > 0) {
+                throw new BizCenterStandIn.Refusal(3, "支付金额不能大于待支付金额");
+            }
+            return netPay(order, h, PayGatewayStandIn.charge(p.getString("barcode"), p.getBigDecimal("payAmount")));
+        });
+        route("billDriver/reSearchpay", (p, h) -> netPay(Orders.order(p.getString("orderid")), h, p.getString("thirdPayOrderID")));
         route("billDriver/doVoidPay", (p, h) -> {
             OrderCache order = Orders.order(p.getString("orderid"));
             PaySession bill = Orders.bill(order, h.getString("us"), h.getString("hd"));
@@ -310,6 +321,24 @@ class PayRoutes {
                 CloudStandIn.useCoupon(order.memberInfoS.card_no, payment.businessInfo);
             }
         }
+    }
+
+    /** The scan trade's state: 2 waiting for the customer, 0 paid (then booked on the bill, once). */
+    static PayResultResponse netPay(OrderCache order, JSONObject head, String tradeNo) {
+        PaySession bill = Orders.bill(order, head.getString("us"), head.getString("hd"));
+        boolean booked = false;
+        for (PayModel payment : bill.selectPayListFull) {
+            booked |= payment.checkEnable() && tradeNo != null && tradeNo.equals(payment.businessInfo);
+        }
+        if (PayGatewayStandIn.isPaid(tradeNo) && !booked) {
+            PayModel payment = add(order, head, PayUtils.getPaymentById(PayGatewayStandIn.code(tradeNo).startsWith("2") ? "18001" : "18002"), PayGatewayStandIn.amount(tradeNo));
+            payment.businessInfo = tradeNo;
+            payment.showNote = tradeNo;
+        }
+        PayResultResponse r = result(order);
+        r.thirdPayOrderID = tradeNo;
+        r.thirdPayStatus = PayGatewayStandIn.isPaid(tradeNo) ? 0 : 2;
+        return r;
     }
 
     /** Changes what the payment's credit account has left. */

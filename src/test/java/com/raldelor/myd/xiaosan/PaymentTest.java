@@ -21,6 +21,7 @@ import com.raldelor.android.pos.business.pay.view.PayDinnerFragment;
 import com.raldelor.android.pos.business.pay.view.component.MemberInputPasswordDialog;
 import com.raldelor.android.pos.business.pay.view.hung.PayHungFragment;
 import com.raldelor.android.pos.business.pay.view.member.MemberTicketPayMethodFragment;
+import com.raldelor.android.pos.business.pay.view.netpay.NetPayFragment;
 import com.raldelor.android.pos.db.business.order.OrderCache;
 import com.raldelor.android.sqlite.base.SqlQueryExecutor;
 import java.math.BigDecimal;
@@ -31,8 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import standin.bizcenter.BizCenterStandIn;
 import standin.bizcenter.Orders;
 import standin.cloud.CloudStandIn;
+import standin.paygateway.PayGatewayStandIn;
 import standin.printer.PrinterStandIn;
 
 /** Payment (J4): from the order page through the pay page to a closed bill, and the rules it rests on. */
@@ -216,5 +219,30 @@ public class PaymentTest {
         GuaOrderListFragment list = await(credit, GuaOrderListFragment.class);
         Walk.await(() -> TablesAndOrderingTest.withText(list.getView(), "未销账") != null);
         assertTrue(TablesAndOrderingTest.withText(list.getView(), "30") != null);
+    }
+
+    @Test
+    public void aScanPayWaitsUntilTheCustomerHasPaid() throws Exception {
+        Activity main = Walk.mainScreen();
+        addPayments("18001", "18002");
+        DinnerFoodOrderFragment page = ordered(main, "4号桌", "宫保鸡丁");
+        OrderCache order = Orders.orderOfTable("T4");
+        PayDinnerFragment pay = payPage(main, page);
+        clickText(pay.getView().findViewById(R.id.pay_type_list), "微信支付");
+        View scan = await(main, NetPayFragment.class).getView();
+        ((EditText) scan.findViewById(R.id.et_bar_code)).setText("134567890123456789");
+        // not paid yet: the page waits for a retry
+        Walk.await(() -> "请重试".equals(((TextView) scan.findViewById(R.id.tv_pay_Type)).getText().toString()));
+        assertEquals(View.VISIBLE, scan.findViewById(R.id.tv_pay_research).getVisibility());
+        tap(scan.findViewById(R.id.tv_pay_research));
+        Walk.await(() -> BizCenterStandIn.received.stream().anyMatch(r -> r.getString("uri").equals("billDriver/reSearchpay")));
+        assertEquals("￥38.00", text(pay, R.id.tv_left_to_pay_amount));
+
+        PayGatewayStandIn.pay(PayGatewayStandIn.last());
+        tap(scan.findViewById(R.id.tv_pay_research));
+        Walk.await(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥0.00"));
+        tap(pay.getView().findViewById(R.id.pay_finish));
+        Walk.await(() -> order.orderStatus == 3);
+        assertEquals("微信支付 38", rows("select fspaymentname || ' ' || cast(fdReceMoney as integer) as r from tbsellreceive where fssellno = ?", order.orderID).get(0).getString("r"));
     }
 }
