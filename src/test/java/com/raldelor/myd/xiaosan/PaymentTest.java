@@ -101,6 +101,12 @@ public class PaymentTest {
         tap(dialog.findViewById(R.id.bt_member_pwd_confirm));
     }
 
+    /** The order's paid bill (tbsell), once the business center has written it. */
+    static JSONObject paid(OrderCache order) throws InterruptedException {
+        Walk.await(() -> !rows("select * from tbsell where fssellno = ? and fiBillStatus = '3'", order.orderID).isEmpty() && Orders.orderOfTable(order.fsmtableid) == null);
+        return rows("select * from tbsell where fssellno = ?", order.orderID).get(0);
+    }
+
     static String text(PayDinnerFragment pay, int id) {
         return ((TextView) pay.getView().findViewById(id)).getText().toString();
     }
@@ -133,9 +139,8 @@ public class PaymentTest {
         tap(pay.getView().findViewById(R.id.pay_finish));
 
         Walk.await(() -> cashier.jobs().size() == 1);
-        assertEquals(3, order.orderStatus);
+        JSONObject sell = paid(order);
         assertEquals("1", Orders.table("T1").fsmtablesteid);
-        JSONObject sell = rows("select * from tbsell where fssellno = ?", order.orderID).get(0);
         assertEquals("3", sell.getString("fiBillStatus"));
         assertEquals(0, new BigDecimal("38").compareTo(sell.getBigDecimal("fdRealAmt")));
         JSONObject receive = rows("select * from tbsellreceive where fssellno = ?", order.orderID).get(0);
@@ -176,7 +181,7 @@ public class PaymentTest {
         Walk.await(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥0.00"));
         tap(pay.getView().findViewById(R.id.pay_finish));
 
-        Walk.await(() -> Orders.orderOfTable("T2") == null);
+        paid(order);
         JSONObject card = CloudStandIn.findMember("8001").getJSONObject("card_data");
         // 23 paid from the balance earns 23 points
         assertEquals("77 23 0", card.getBigDecimal("amount").stripTrailingZeros().toPlainString() + " " + card.getIntValue("score") + " " + card.getIntValue("coupon_total"));
@@ -205,8 +210,7 @@ public class PaymentTest {
         Walk.await(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥0.00"));
         tap(pay.getView().findViewById(R.id.pay_finish));
 
-        Walk.await(() -> order.orderStatus == 3);
-        JSONObject sell = rows("select * from tbsell where fssellno = ?", order.orderID).get(0);
+        JSONObject sell = paid(order);
         assertEquals("C1 市政府 30", sell.getString("fsCreditAccountId") + " " + sell.getString("fsCreditAccountName") + " " + sell.getBigDecimal("fdDebtAmt").stripTrailingZeros().toPlainString());
         assertEquals("银行卡 13,人民币 1,挂账 1", String.join(",", rows("select fspaymentname || ' ' || fiStatus as r from tbsellreceive where fssellno = ? order by fiseq",
                 order.orderID).stream().map(r -> r.getString("r")).toArray(String[]::new)));
@@ -242,7 +246,37 @@ public class PaymentTest {
         tap(scan.findViewById(R.id.tv_pay_research));
         Walk.await(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥0.00"));
         tap(pay.getView().findViewById(R.id.pay_finish));
-        Walk.await(() -> order.orderStatus == 3);
+        paid(order);
         assertEquals("微信支付 38", rows("select fspaymentname || ' ' || cast(fdReceMoney as integer) as r from tbsellreceive where fssellno = ?", order.orderID).get(0).getString("r"));
+    }
+
+    @Test
+    public void theDueIsRoundedAsConfiguredAnOverpaymentRefusedAndAPaidBillNotPaidAgain() throws Exception {
+        Activity login = Walk.loginPage();
+        // the shop prices 宫保鸡丁 at 38.6 and rounds bills to whole yuan, half up
+        android.database.sqlite.SQLiteDatabase db = SqlQueryExecutor.getDatabase("mwclient.sqlite");
+        db.execSQL("update tbmenuitemuint set fdSalePrice = 38.6 where fiItemCd = 101");
+        db.execSQL("insert into tbparamvalue (fsparamid, fsParamValue, fiStatus, fsShopGUID) values ('111', '0', 1, ?), ('112', '1', 1, ?)", new Object[]{Walk.SHOP, Walk.SHOP});
+        Walk.logIn(login, "管理员", "123");
+        Walk.await(login::isFinishing);
+        Activity main = Walk.next(login);
+        DinnerFoodOrderFragment page = ordered(main, "1号桌", "宫保鸡丁");
+        OrderCache order = Orders.orderOfTable("T1");
+        PayDinnerFragment pay = payPage(main, page);
+        assertEquals("￥39", text(pay, R.id.tv_left_to_pay_amount));
+        // a card pays no more than is due; cash gives change
+        pay(pay, "50", "银行卡");
+        Walk.await(() -> "支付金额不能大于待支付金额39".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("￥39", text(pay, R.id.tv_left_to_pay_amount));
+        pay(pay, "50", "人民币");
+        Walk.await(() -> text(pay, R.id.tv_change_amount).equals("￥11.00"));
+        tap(pay.getView().findViewById(R.id.pay_finish));
+        JSONObject sell = paid(order);
+        assertEquals("39 -0.4 39", sell.getBigDecimal("fdSaleAmt").stripTrailingZeros().toPlainString() + " "
+                + sell.getBigDecimal("fdSaleRoundAmt").stripTrailingZeros().toPlainString() + " " + sell.getBigDecimal("fdRealAmt").stripTrailingZeros().toPlainString());
+
+        // the paid bill is not paid again (another station still showing its order)
+        unnamed.PayOrderOpener.open((com.raldelor.android.pos.base.BaseActivity2) main, order.orderID, R.id.main_menufragment, null);
+        Walk.await(() -> "该账单已结账".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
