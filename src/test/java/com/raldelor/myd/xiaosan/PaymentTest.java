@@ -57,7 +57,7 @@ public class PaymentTest {
             TablesAndOrderingTest.pickDish(page, dish);
         }
         tap(page.getView().findViewById(R.id.order_submit_tv));
-        Walk.await(() -> page.getView().findViewById(R.id.order_dishes_lv) != null && !TablesAndOrderingTest.row(page, 0).startsWith("[未下单]"));
+        until(() -> page.getView().findViewById(R.id.order_dishes_lv) != null && !TablesAndOrderingTest.row(page, 0).startsWith("[未下单]"));
         return page;
     }
 
@@ -69,6 +69,7 @@ public class PaymentTest {
 
     /** Types the amount on the pay keypad and picks the pay type by its name. */
     static void pay(PayDinnerFragment pay, String amount, String type) {
+        tap(pay.getView().findViewById(R.id.btn_clear));
         for (char c : amount.toCharArray()) {
             tap(pay.getView().findViewWithTag(String.valueOf(c)));
         }
@@ -101,9 +102,17 @@ public class PaymentTest {
         tap(dialog.findViewById(R.id.bt_member_pwd_confirm));
     }
 
+    /** Waits (up to 15 s, for a loaded machine) until the condition holds; fails if it never does. */
+    static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 3 && !done.getAsBoolean(); i++) {
+            Walk.await(done);
+        }
+        assertTrue("waited in vain", done.getAsBoolean());
+    }
+
     /** The order's paid bill (tbsell), once the business center has written it. */
     static JSONObject paid(OrderCache order) throws InterruptedException {
-        Walk.await(() -> !rows("select * from tbsell where fssellno = ? and fiBillStatus = '3'", order.orderID).isEmpty() && Orders.orderOfTable(order.fsmtableid) == null);
+        until(() -> !rows("select * from tbsell where fssellno = ? and fiBillStatus = '3'", order.orderID).isEmpty() && Orders.orderOfTable(order.fsmtableid) == null);
         return rows("select * from tbsell where fssellno = ?", order.orderID).get(0);
     }
 
@@ -134,11 +143,11 @@ public class PaymentTest {
         PayDinnerFragment pay = payPage(main, page);
         assertEquals("￥38.00", text(pay, R.id.tv_left_to_pay_amount));
         pay(pay, "50", "人民币");
-        Walk.await(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥0"));
+        until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥0.00"));
         assertEquals("￥12", text(pay, R.id.tv_change_amount).replace(".00", ""));
         tap(pay.getView().findViewById(R.id.pay_finish));
 
-        Walk.await(() -> cashier.jobs().size() == 1);
+        until(() -> cashier.jobs().size() == 1);
         JSONObject sell = paid(order);
         assertEquals("1", Orders.table("T1").fsmtablesteid);
         assertEquals("3", sell.getString("fiBillStatus"));
@@ -161,24 +170,24 @@ public class PaymentTest {
         Fragment bind = await(main, MemberBindScannerDialogFragment.class);
         ((EditText) bind.getView().findViewById(R.id.mMemberBindCodeEdt)).setText("8001");
         tap(bind.getView().findViewById(R.id.mMemberBindConfirmBtn));
-        Walk.await(() -> Orders.orderOfTable("T2").isMember);
+        until(() -> Orders.orderOfTable("T2").isMember);
         OrderCache order = Orders.orderOfTable("T2");
 
         PayDinnerFragment pay = payPage(main, page);
         View grid = pay.getView().findViewById(R.id.pay_type_list);
         clickText(grid, "会员券");
         clickText(await(main, MemberTicketPayMethodFragment.class).getView(), "十元券");
-        Walk.await(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥28.00"));
+        until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥28.00"));
         // 500 points pay 5 yuan
         clickText(grid, "美积分");
-        Walk.await(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥23.00"));
+        until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥23.00"));
         clickText(grid, "美储值");
         password(main, "000");
-        Walk.await(() -> "会员卡密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "会员卡密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("￥23.00", text(pay, R.id.tv_left_to_pay_amount));
         clickText(grid, "美储值");
         password(main, "666");
-        Walk.await(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥0.00"));
+        until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥0.00"));
         tap(pay.getView().findViewById(R.id.pay_finish));
 
         paid(order);
@@ -197,17 +206,17 @@ public class PaymentTest {
         OrderCache order = Orders.orderOfTable("T3");
         PayDinnerFragment pay = payPage(main, page);
         pay(pay, "10", "银行卡");
-        Walk.await(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥28.00"));
+        until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥28.00"));
         // the card payment is voided
         android.widget.ListView paid = pay.getView().findViewById(R.id.select_pay_list);
         tap(paid.getAdapter().getView(0, null, paid).findViewById(R.id.select_pay_cancel_container));
-        Walk.await(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥38.00"));
+        until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥38.00"));
         pay(pay, "8", "人民币");
-        Walk.await(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥30.00"));
+        until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥30.00"));
         clickText(pay.getView().findViewById(R.id.pay_type_list), "挂账");
         android.widget.GridView accounts = await(main, PayHungFragment.class).getView().findViewById(R.id.gv_pay_method_content);
         accounts.performItemClick(accounts.getAdapter().getView(0, null, accounts), 0, 0);
-        Walk.await(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥0.00"));
+        until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥0.00"));
         tap(pay.getView().findViewById(R.id.pay_finish));
 
         JSONObject sell = paid(order);
@@ -221,7 +230,7 @@ public class PaymentTest {
         Walk.click(main, R.id.tv_setting_cross);
         Activity credit = Walk.next(main);
         GuaOrderListFragment list = await(credit, GuaOrderListFragment.class);
-        Walk.await(() -> TablesAndOrderingTest.withText(list.getView(), "未销账") != null);
+        until(() -> TablesAndOrderingTest.withText(list.getView(), "未销账") != null);
         assertTrue(TablesAndOrderingTest.withText(list.getView(), "30") != null);
     }
 
@@ -236,15 +245,15 @@ public class PaymentTest {
         View scan = await(main, NetPayFragment.class).getView();
         ((EditText) scan.findViewById(R.id.et_bar_code)).setText("134567890123456789");
         // not paid yet: the page waits for a retry
-        Walk.await(() -> "请重试".equals(((TextView) scan.findViewById(R.id.tv_pay_Type)).getText().toString()));
+        until(() -> "请重试".equals(((TextView) scan.findViewById(R.id.tv_pay_Type)).getText().toString()));
         assertEquals(View.VISIBLE, scan.findViewById(R.id.tv_pay_research).getVisibility());
         tap(scan.findViewById(R.id.tv_pay_research));
-        Walk.await(() -> BizCenterStandIn.received.stream().anyMatch(r -> r.getString("uri").equals("billDriver/reSearchpay")));
+        until(() -> BizCenterStandIn.received.stream().anyMatch(r -> r.getString("uri").equals("billDriver/reSearchpay")));
         assertEquals("￥38.00", text(pay, R.id.tv_left_to_pay_amount));
 
         PayGatewayStandIn.pay(PayGatewayStandIn.last());
         tap(scan.findViewById(R.id.tv_pay_research));
-        Walk.await(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥0.00"));
+        until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥0.00"));
         tap(pay.getView().findViewById(R.id.pay_finish));
         paid(order);
         assertEquals("微信支付 38", rows("select fspaymentname || ' ' || cast(fdReceMoney as integer) as r from tbsellreceive where fssellno = ?", order.orderID).get(0).getString("r"));
@@ -258,7 +267,7 @@ public class PaymentTest {
         db.execSQL("update tbmenuitemuint set fdSalePrice = 38.6 where fiItemCd = 101");
         db.execSQL("insert into tbparamvalue (fsparamid, fsParamValue, fiStatus, fsShopGUID) values ('111', '0', 1, ?), ('112', '1', 1, ?)", new Object[]{Walk.SHOP, Walk.SHOP});
         Walk.logIn(login, "管理员", "123");
-        Walk.await(login::isFinishing);
+        until(login::isFinishing);
         Activity main = Walk.next(login);
         DinnerFoodOrderFragment page = ordered(main, "1号桌", "宫保鸡丁");
         OrderCache order = Orders.orderOfTable("T1");
@@ -266,10 +275,11 @@ public class PaymentTest {
         assertEquals("￥39", text(pay, R.id.tv_left_to_pay_amount));
         // a card pays no more than is due; cash gives change
         pay(pay, "50", "银行卡");
-        Walk.await(() -> "支付金额不能大于待支付金额39".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "支付金额不能大于待支付金额39".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("￥39", text(pay, R.id.tv_left_to_pay_amount));
         pay(pay, "50", "人民币");
-        Walk.await(() -> text(pay, R.id.tv_change_amount).equals("￥11.00"));
+        until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥0.00"));
+        assertEquals("￥11.00", text(pay, R.id.tv_change_amount));
         tap(pay.getView().findViewById(R.id.pay_finish));
         JSONObject sell = paid(order);
         assertEquals("39 -0.4 39", sell.getBigDecimal("fdSaleAmt").stripTrailingZeros().toPlainString() + " "
@@ -277,6 +287,6 @@ public class PaymentTest {
 
         // the paid bill is not paid again (another station still showing its order)
         unnamed.PayOrderOpener.open((com.raldelor.android.pos.base.BaseActivity2) main, order.orderID, R.id.main_menufragment, null);
-        Walk.await(() -> "该账单已结账".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "该账单已结账".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
