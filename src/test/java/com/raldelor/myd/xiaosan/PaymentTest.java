@@ -6,8 +6,10 @@ import static com.raldelor.myd.xiaosan.TablesAndOrderingTest.key;
 import static com.raldelor.myd.xiaosan.TablesAndOrderingTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +27,7 @@ import com.raldelor.android.pos.business.pay.view.netpay.NetPayFragment;
 import com.raldelor.android.pos.db.business.order.OrderCache;
 import com.raldelor.android.sqlite.base.SqlQueryExecutor;
 import java.math.BigDecimal;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
@@ -116,6 +119,12 @@ public class PaymentTest {
         return rows("select * from tbsell where fssellno = ?", order.orderID).get(0);
     }
 
+    /** The pay page's 结账 key (its buttons take a click 800 ms after the last one). */
+    static void finish(PayDinnerFragment pay) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        tap(pay.getView().findViewById(R.id.pay_finish));
+    }
+
     static String text(PayDinnerFragment pay, int id) {
         return ((TextView) pay.getView().findViewById(id)).getText().toString();
     }
@@ -145,7 +154,7 @@ public class PaymentTest {
         pay(pay, "50", "人民币");
         until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥0.00"));
         assertEquals("￥12", text(pay, R.id.tv_change_amount).replace(".00", ""));
-        tap(pay.getView().findViewById(R.id.pay_finish));
+        finish(pay);
 
         until(() -> cashier.jobs().size() == 1);
         JSONObject sell = paid(order);
@@ -188,7 +197,7 @@ public class PaymentTest {
         clickText(grid, "美储值");
         password(main, "666");
         until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥0.00"));
-        tap(pay.getView().findViewById(R.id.pay_finish));
+        finish(pay);
 
         paid(order);
         JSONObject card = CloudStandIn.findMember("8001").getJSONObject("card_data");
@@ -217,7 +226,7 @@ public class PaymentTest {
         android.widget.GridView accounts = await(main, PayHungFragment.class).getView().findViewById(R.id.gv_pay_method_content);
         accounts.performItemClick(accounts.getAdapter().getView(0, null, accounts), 0, 0);
         until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥0.00"));
-        tap(pay.getView().findViewById(R.id.pay_finish));
+        finish(pay);
 
         JSONObject sell = paid(order);
         assertEquals("C1 市政府 30", sell.getString("fsCreditAccountId") + " " + sell.getString("fsCreditAccountName") + " " + sell.getBigDecimal("fdDebtAmt").stripTrailingZeros().toPlainString());
@@ -254,7 +263,7 @@ public class PaymentTest {
         PayGatewayStandIn.pay(PayGatewayStandIn.last());
         tap(scan.findViewById(R.id.tv_pay_research));
         until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥0.00"));
-        tap(pay.getView().findViewById(R.id.pay_finish));
+        finish(pay);
         paid(order);
         assertEquals("微信支付 38", rows("select fspaymentname || ' ' || cast(fdReceMoney as integer) as r from tbsellreceive where fssellno = ?", order.orderID).get(0).getString("r"));
     }
@@ -280,7 +289,7 @@ public class PaymentTest {
         pay(pay, "50", "人民币");
         until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥0.00"));
         assertEquals("￥11.00", text(pay, R.id.tv_change_amount));
-        tap(pay.getView().findViewById(R.id.pay_finish));
+        finish(pay);
         JSONObject sell = paid(order);
         assertEquals("39 -0.4 39", sell.getBigDecimal("fdSaleAmt").stripTrailingZeros().toPlainString() + " "
                 + sell.getBigDecimal("fdSaleRoundAmt").stripTrailingZeros().toPlainString() + " " + sell.getBigDecimal("fdRealAmt").stripTrailingZeros().toPlainString());
