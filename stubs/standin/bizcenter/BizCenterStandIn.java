@@ -83,6 +83,7 @@ public class BizCenterStandIn {
         FastFoodRoutes.register();
         DiscountRoutes.register();
         PrintRoutes.register();
+        PayRoutes.register();
     }
 
     /**
@@ -102,6 +103,7 @@ public class BizCenterStandIn {
         OrderRoutes.reset();
         FastFoodRoutes.reset();
         DiscountRoutes.reset();
+        PayRoutes.reset();
         writeSeed();
         LocalPushStandIn.start();
         DriverBus.register(new WaiterModule());

@@ -1,0 +1,301 @@
+package com.raldelor.myd.xiaosan;
+
+import static com.raldelor.myd.xiaosan.TablesAndOrderingTest.await;
+import static com.raldelor.myd.xiaosan.TablesAndOrderingTest.clickText;
+import static com.raldelor.myd.xiaosan.TablesAndOrderingTest.key;
+import static com.raldelor.myd.xiaosan.TablesAndOrderingTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.raldelor.android.pos.business.cross.GuaOrderListFragment;
+import com.raldelor.android.pos.business.dinner.DinnerFoodOrderFragment;
+import com.raldelor.android.pos.business.member.view.MemberBindScannerDialogFragment;
+import com.raldelor.android.pos.business.pay.view.PayDinnerFragment;
+import com.raldelor.android.pos.business.pay.view.component.MemberInputPasswordDialog;
+import com.raldelor.android.pos.business.pay.view.hung.PayHungFragment;
+import com.raldelor.android.pos.business.pay.view.member.MemberTicketPayMethodFragment;
+import com.raldelor.android.pos.business.pay.view.netpay.NetPayFragment;
+import com.raldelor.android.pos.db.business.order.OrderCache;
+import com.raldelor.android.sqlite.base.SqlQueryExecutor;
+import java.math.BigDecimal;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import standin.bizcenter.BizCenterStandIn;
+import standin.bizcenter.Orders;
+import standin.cloud.CloudStandIn;
+import standin.paygateway.PayGatewayStandIn;
+import standin.printer.PrinterStandIn;
+
+/** Payment (J4): from the order page through the pay page to a closed bill, and the rules it rests on. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentTest {
+
+    @Before
+    public void freshClicks() throws Exception {
+        unnamed.ClickThrottle.lastClickTime = 0;
+        unnamed.ClickThrottle.lastViewId = 0;
+        PrinterStandIn.stopAll();
+    }
+
+    /** Opens the table, orders the dishes, sends them; returns the order page. */
+    static DinnerFoodOrderFragment ordered(Activity main, String table, String... dishes) throws Exception {
+        DinnerFoodOrderFragment page = TablesAndOrderingTest.openTable(main, table, R.id.btn_2);
+        TablesAndOrderingTest.pickCategory(page, 0);
+        for (String dish : dishes) {
+            TablesAndOrderingTest.pickDish(page, dish);
+        }
+        tap(page.getView().findViewById(R.id.order_submit_tv));
+        until(() -> page.getView().findViewById(R.id.order_dishes_lv) != null && !TablesAndOrderingTest.row(page, 0).startsWith("[未下单]"));
+        return page;
+    }
+
+    /** The pay page of the order page (its 结账 key). */
+    static PayDinnerFragment payPage(Activity main, DinnerFoodOrderFragment page) throws Exception {
+        tap(page.getView().findViewById(R.id.mOperationCheckLabel));
+        return await(main, PayDinnerFragment.class);
+    }
+
+    /** Types the amount on the pay keypad and picks the pay type by its name. */
+    static void pay(PayDinnerFragment pay, String amount, String type) {
+        tap(pay.getView().findViewById(R.id.btn_clear));
+        for (char c : amount.toCharArray()) {
+            tap(pay.getView().findViewWithTag(String.valueOf(c)));
+        }
+        clickText(pay.getView().findViewById(R.id.pay_type_list), type);
+    }
+
+    /** The shop's further pay types (tbpayment), by id: member, scan, credit account, group ticket. */
+    static void addPayments(String... ids) {
+        JSONObject all = JSON.parseObject("{"
+                + "'95001':['美味会员','95',1,0], '95002':['美味积分','95',0,0], '95003':['会员消费券','95',0,0], '95004':['会员券','95',0,0],"
+                + "'18001':['支付宝','18',1,0], '18002':['微信支付','18',1,0], '40001':['挂账','40',0,0], '50001':['美团券','50',1,1]}");
+        for (String id : ids) {
+            com.alibaba.fastjson.JSONArray p = all.getJSONArray(id);
+            android.content.ContentValues row = new android.content.ContentValues();
+            row.put("fsPaymentId", id);
+            row.put("fsPaymentName", p.getString(0));
+            row.put("fsPaymentTypeId", p.getString(1));
+            row.put("fiIsCalcPaid", p.getIntValue(2));
+            row.put("fiVoucherPlatform", p.getIntValue(3));
+            row.put("fdExchangeRate", 1);
+            row.put("fiStatus", 1);
+            row.put("fsShopGUID", Walk.SHOP);
+            SqlQueryExecutor.getDatabase("mwclient.sqlite").insert("tbpayment", null, row);
+        }
+    }
+
+    static void password(Activity main, String password) throws InterruptedException {
+        View dialog = await(main, MemberInputPasswordDialog.class).getView();
+        ((EditText) dialog.findViewById(R.id.et_member_pwd)).setText(password);
+        tap(dialog.findViewById(R.id.bt_member_pwd_confirm));
+    }
+
+    /** Waits (up to 15 s, for a loaded machine) until the condition holds; fails if it never does. */
+    static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 3 && !done.getAsBoolean(); i++) {
+            Walk.await(done);
+        }
+        assertTrue("waited in vain", done.getAsBoolean());
+    }
+
+    /** The order's paid bill (tbsell), once the business center has written it. */
+    static JSONObject paid(OrderCache order) throws InterruptedException {
+        until(() -> !rows("select * from tbsell where fssellno = ? and fiBillStatus = '3'", order.orderID).isEmpty() && Orders.orderOfTable(order.fsmtableid) == null);
+        return rows("select * from tbsell where fssellno = ?", order.orderID).get(0);
+    }
+
+    /** The pay page's 结账 key (its buttons take a click 800 ms after the last one). */
+    static void finish(PayDinnerFragment pay) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        tap(pay.getView().findViewById(R.id.pay_finish));
+    }
+
+    static String text(PayDinnerFragment pay, int id) {
+        return ((TextView) pay.getView().findViewById(id)).getText().toString();
+    }
+
+    static List<JSONObject> rows(String sql, String... args) {
+        List<JSONObject> list = new ArrayList<>();
+        try (android.database.Cursor c = SqlQueryExecutor.getDatabase("mwclient.sqlite").rawQuery(sql, args)) {
+            while (c.moveToNext()) {
+                JSONObject row = new JSONObject();
+                for (int i = 0; i < c.getColumnCount(); i++) {
+                    row.put(c.getColumnName(i), c.getString(i));
+                }
+                list.add(row);
+            }
+        }
+        return list;
+    }
+
+    @Test
+    public void aDinnerBillIsPaidInCashWithChangeAndTheTableIsFreed() throws Exception {
+        Activity main = Walk.mainScreen();
+        PrinterStandIn cashier = PrinterStandIn.start("127.0.0.2");
+        DinnerFoodOrderFragment page = ordered(main, "1号桌", "宫保鸡丁");
+        OrderCache order = Orders.orderOfTable("T1");
+        PayDinnerFragment pay = payPage(main, page);
+        assertEquals("￥38.00", text(pay, R.id.tv_left_to_pay_amount));
+        pay(pay, "50", "人民币");
+        until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥0.00"));
+        assertEquals("￥12", text(pay, R.id.tv_change_amount).replace(".00", ""));
+        finish(pay);
+
+        until(() -> cashier.jobs().size() == 1);
+        JSONObject sell = paid(order);
+        assertEquals("1", Orders.table("T1").fsmtablesteid);
+        assertEquals("3", sell.getString("fiBillStatus"));
+        assertEquals(0, new BigDecimal("38").compareTo(sell.getBigDecimal("fdRealAmt")));
+        JSONObject receive = rows("select * from tbsellreceive where fssellno = ?", order.orderID).get(0);
+        assertEquals("人民币 50 38", receive.getString("fspaymentname") + " " + receive.getBigDecimal("fdPayMoney").stripTrailingZeros().toPlainString()
+                + " " + receive.getBigDecimal("fdReceMoney").stripTrailingZeros().toPlainString());
+        String receipt = cashier.jobs().get(0);
+        assertTrue(receipt, receipt.matches("(?s).*宫保鸡丁 +38 +1 +38\n.*人民币:￥50\n.*找零:￥12\n.*"));
+    }
+
+    @Test
+    public void aMemberPaysWithACouponPointsAndTheBalanceUnderThePassword() throws Exception {
+        Activity main = Walk.mainScreen();
+        addPayments("95001", "95002", "95003", "95004");
+        CloudStandIn.addMember("8001", "13800000001", "王五", new BigDecimal("100"), 500, "666");
+        CloudStandIn.addCoupon("8001", "十元券", "10");
+        DinnerFoodOrderFragment page = ordered(main, "2号桌", "宫保鸡丁");
+        tap(page.getView().findViewById(R.id.rl_bind_member));
+        Fragment bind = await(main, MemberBindScannerDialogFragment.class);
+        ((EditText) bind.getView().findViewById(R.id.mMemberBindCodeEdt)).setText("8001");
+        tap(bind.getView().findViewById(R.id.mMemberBindConfirmBtn));
+        until(() -> Orders.orderOfTable("T2").isMember);
+        OrderCache order = Orders.orderOfTable("T2");
+
+        PayDinnerFragment pay = payPage(main, page);
+        View grid = pay.getView().findViewById(R.id.pay_type_list);
+        clickText(grid, "会员券");
+        clickText(await(main, MemberTicketPayMethodFragment.class).getView(), "十元券");
+        until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥28.00"));
+        // 500 points pay 5 yuan
+        clickText(grid, "美积分");
+        until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥23.00"));
+        clickText(grid, "美储值");
+        password(main, "000");
+        until(() -> "会员卡密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("￥23.00", text(pay, R.id.tv_left_to_pay_amount));
+        clickText(grid, "美储值");
+        password(main, "666");
+        until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥0.00"));
+        finish(pay);
+
+        paid(order);
+        JSONObject card = CloudStandIn.findMember("8001").getJSONObject("card_data");
+        // 23 paid from the balance earns 23 points
+        assertEquals("77 23 0", card.getBigDecimal("amount").stripTrailingZeros().toPlainString() + " " + card.getIntValue("score") + " " + card.getIntValue("coupon_total"));
+        assertEquals("会员消费券 10,美味积分 5,美味会员 23", String.join(",", rows("select fspaymentname || ' ' || cast(fdReceMoney as integer) as r from tbsellreceive"
+                + " where fssellno = ? order by fiseq", order.orderID).stream().map(r -> r.getString("r")).toArray(String[]::new)));
+    }
+
+    @Test
+    public void aBillIsSplitAPaymentVoidedAndTheRestHungOnACreditAccountListedInTheSettings() throws Exception {
+        Activity main = Walk.mainScreen();
+        addPayments("40001");
+        DinnerFoodOrderFragment page = ordered(main, "3号桌", "宫保鸡丁");
+        OrderCache order = Orders.orderOfTable("T3");
+        PayDinnerFragment pay = payPage(main, page);
+        pay(pay, "10", "银行卡");
+        until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥28.00"));
+        // the card payment is voided
+        android.widget.ListView paid = pay.getView().findViewById(R.id.select_pay_list);
+        tap(paid.getAdapter().getView(0, null, paid).findViewById(R.id.select_pay_cancel_container));
+        until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥38.00"));
+        pay(pay, "8", "人民币");
+        until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥30.00"));
+        clickText(pay.getView().findViewById(R.id.pay_type_list), "挂账");
+        android.widget.GridView accounts = await(main, PayHungFragment.class).getView().findViewById(R.id.gv_pay_method_content);
+        accounts.performItemClick(accounts.getAdapter().getView(0, null, accounts), 0, 0);
+        until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥0.00"));
+        finish(pay);
+
+        JSONObject sell = paid(order);
+        assertEquals("C1 市政府 30", sell.getString("fsCreditAccountId") + " " + sell.getString("fsCreditAccountName") + " " + sell.getBigDecimal("fdDebtAmt").stripTrailingZeros().toPlainString());
+        assertEquals("银行卡 13,人民币 1,挂账 1", String.join(",", rows("select fspaymentname || ' ' || fiStatus as r from tbsellreceive where fssellno = ? order by fiseq",
+                order.orderID).stream().map(r -> r.getString("r")).toArray(String[]::new)));
+        assertEquals("970", rows("select cast(fdDebtAmt as integer) as a from tbcreditaccount").get(0).getString("a"));
+
+        // the hung bill in the settings tab's credit list
+        Walk.click(main, R.id.main_tab_settings);
+        Walk.click(main, R.id.tv_setting_cross);
+        Activity credit = Walk.next(main);
+        GuaOrderListFragment list = await(credit, GuaOrderListFragment.class);
+        until(() -> TablesAndOrderingTest.withText(list.getView(), "未销账") != null);
+        assertTrue(TablesAndOrderingTest.withText(list.getView(), "30") != null);
+    }
+
+    @Test
+    public void aScanPayWaitsUntilTheCustomerHasPaid() throws Exception {
+        Activity main = Walk.mainScreen();
+        addPayments("18001", "18002");
+        DinnerFoodOrderFragment page = ordered(main, "4号桌", "宫保鸡丁");
+        OrderCache order = Orders.orderOfTable("T4");
+        PayDinnerFragment pay = payPage(main, page);
+        clickText(pay.getView().findViewById(R.id.pay_type_list), "微信支付");
+        View scan = await(main, NetPayFragment.class).getView();
+        ((EditText) scan.findViewById(R.id.et_bar_code)).setText("134567890123456789");
+        // not paid yet: the page waits for a retry
+        until(() -> "请重试".equals(((TextView) scan.findViewById(R.id.tv_pay_Type)).getText().toString()));
+        assertEquals(View.VISIBLE, scan.findViewById(R.id.tv_pay_research).getVisibility());
+        tap(scan.findViewById(R.id.tv_pay_research));
+        until(() -> BizCenterStandIn.received.stream().anyMatch(r -> r.getString("uri").equals("billDriver/reSearchpay")));
+        assertEquals("￥38.00", text(pay, R.id.tv_left_to_pay_amount));
+
+        PayGatewayStandIn.pay(PayGatewayStandIn.last());
+        tap(scan.findViewById(R.id.tv_pay_research));
+        until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥0.00"));
+        finish(pay);
+        paid(order);
+        assertEquals("微信支付 38", rows("select fspaymentname || ' ' || cast(fdReceMoney as integer) as r from tbsellreceive where fssellno = ?", order.orderID).get(0).getString("r"));
+    }
+
+    @Test
+    public void theDueIsRoundedAsConfiguredAnOverpaymentRefusedAndAPaidBillNotPaidAgain() throws Exception {
+        Activity login = Walk.loginPage();
+        // the shop prices 宫保鸡丁 at 38.6 and rounds bills to whole yuan, half up
+        android.database.sqlite.SQLiteDatabase db = SqlQueryExecutor.getDatabase("mwclient.sqlite");
+        db.execSQL("update tbmenuitemuint set fdSalePrice = 38.6 where fiItemCd = 101");
+        db.execSQL("insert into tbparamvalue (fsparamid, fsParamValue, fiStatus, fsShopGUID) values ('111', '0', 1, ?), ('112', '1', 1, ?)", new Object[]{Walk.SHOP, Walk.SHOP});
+        Walk.logIn(login, "管理员", "123");
+        until(login::isFinishing);
+        Activity main = Walk.next(login);
+        DinnerFoodOrderFragment page = ordered(main, "1号桌", "宫保鸡丁");
+        OrderCache order = Orders.orderOfTable("T1");
+        PayDinnerFragment pay = payPage(main, page);
+        assertEquals("￥39", text(pay, R.id.tv_left_to_pay_amount));
+        // a card pays no more than is due; cash gives change
+        pay(pay, "50", "银行卡");
+        until(() -> "支付金额不能大于待支付金额39".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("￥39", text(pay, R.id.tv_left_to_pay_amount));
+        pay(pay, "50", "人民币");
+        until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥0.00"));
+        assertEquals("￥11.00", text(pay, R.id.tv_change_amount));
+        finish(pay);
+        JSONObject sell = paid(order);
+        assertEquals("39 -0.4 39", sell.getBigDecimal("fdSaleAmt").stripTrailingZeros().toPlainString() + " "
+                + sell.getBigDecimal("fdSaleRoundAmt").stripTrailingZeros().toPlainString() + " " + sell.getBigDecimal("fdRealAmt").stripTrailingZeros().toPlainString());
+
+        // the paid bill is not paid again (another station still showing its order)
+        unnamed.PayOrderOpener.open((com.raldelor.android.pos.base.BaseActivity2) main, order.orderID, R.id.main_menufragment, null);
+        until(() -> "该账单已结账".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

@@ -1,0 +1,401 @@
+package standin.bizcenter;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.raldelor.android.pos.component.member.net.model.MemberCouponModel;
+import com.raldelor.android.pos.connect.business.pay.GetPayMemberTicketResponse;
+import com.raldelor.android.pos.connect.business.pay.PayResultResponse;
+import com.raldelor.android.pos.connect.business.pay.PayVoidResponse;
+import com.raldelor.android.pos.connect.business.pay.PreparePaySessionResponse;
+import com.raldelor.android.pos.connect.business.pay.model.PayViewBaseData;
+import com.raldelor.android.pos.connect.business.pay.model.PayViewBean;
+import com.raldelor.android.pos.db.business.PaymentDBModel;
+import com.raldelor.android.pos.db.business.order.OrderCache;
+import com.raldelor.android.pos.db.business.order.OrderDBUtil;
+import com.raldelor.android.pos.db.business.pay.PayCodeChecker;
+import com.raldelor.android.pos.db.business.pay.PayModel;
+import com.raldelor.android.pos.db.business.pay.PayOriginModel;
+import com.raldelor.android.pos.db.business.pay.PaySession;
+import com.raldelor.android.pos.db.business.pay.PaySessionDBUtil;
+import com.raldelor.android.sqlite.base.SqliteQuery;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+import standin.cloud.CloudStandIn;
+import standin.paygateway.PayGatewayStandIn;
+import unnamed.MemberValidator;
+import unnamed.OrderPersistence;
+import unnamed.PayTypeChecker;
+import unnamed.PayUtils;
+
+import static standin.bizcenter.BizCenterStandIn.route;
+import static standin.bizcenter.BizCenterStandIn.rows;
+
+/**
+ * Pay routes (business-center stand-in): the bill of a dinner order (billDriver/*) over the payments
+ * that {@link Orders#bills} keeps: the pay page's data (PayViewBaseData / PayViewBean), a payment of each
+ * kind, voiding one, and finishing the bill: when nothing is left to pay the order is closed (orderStatus
+ * 3), its table freed, the paid bill written where the app's reports and bill lists read it (tbsell,
+ * tbsellorder, tbsellorderitem, tbsellcheck, tbsellreceive, by the app's OrderPersistence) and its
+ * receipt filed as a print task. Change is given on cash (payment type 1); any other payment above what
+ * is left is refused.
+ */
+class PayRoutes {
+
+    static void reset() {
+        PayGatewayStandIn.reset();
+    }
+
+    static void register() {
+        route("billDriver/preparePay", (p, h) -> {
+            OrderCache order = Orders.order(p.getString("orderid"));
+            PaySession bill = Orders.bill(order, h.getString("us"), h.getString("hd"));
+            Orders.saveBill(order, bill);
+            PreparePaySessionResponse r = new PreparePaySessionResponse();
+            r.orderID = order.orderID;
+            r.baseData = baseData(order, bill);
+            r.viewData = view(order, bill);
+            return r;
+        });
+        route("billDriver/selectPayType", (p, h) -> {
+            OrderCache order = Orders.order(p.getString("orderid"));
+            add(order, h, PayUtils.getPaymentById(p.getJSONObject("seletpay").getString("payTypeID")), p.getBigDecimal("inputAmt"));
+            return result(order);
+        });
+        // 会员(绑定到订单见 MemberRoutes)：券，积分(100分抵1元)，储值(有密码的卡先要密码)；积分与券在结账时向会员云结算
+        route("billDriver/getmemberticket", (p, h) -> {
+            String cardNo = memberCard(Orders.order(p.getString("orderid")));
+            GetPayMemberTicketResponse r = new GetPayMemberTicketResponse();
+            r.user_all_score = CloudStandIn.findMember(cardNo).getJSONObject("card_data").getIntValue("score");
+            r.use_score = r.user_all_score;
+            r.score_money = scoreMoney(r.user_all_score);
+            for (Object o : coupons(cardNo)) {
+                PayOriginModel ticket = PayUtils.getPaymentById("95003");
+                ticket.memberCouponModel = ((JSONObject) o).toJavaObject(MemberCouponModel.class);
+                ticket.payName = ticket.memberCouponModel.title;
+                r.ticketList.add(ticket);
+            }
+            return r;
+        });
+        route("billDriver/memberticket", (p, h) -> {
+            OrderCache order = Orders.order(p.getString("orderid"));
+            PayOriginModel ticket = p.getObject("selectTicket", PayOriginModel.class);
+            if (ticket == null || ticket.memberCouponModel == null) {
+                throw new BizCenterStandIn.Refusal(3, "请选择会员券");
+            }
+            JSONObject coupon = null;
+            for (Object o : coupons(memberCard(order))) {
+                coupon = ticket.memberCouponModel.code.equals(((JSONObject) o).getString("code")) ? (JSONObject) o : coupon;
+            }
+            if (coupon == null) {
+                throw new BizCenterStandIn.Refusal(3, "会员券不存在或已使用");
+            }
+            PayModel payment = add(order, h, PayUtils.getPaymentById("95003"), coupon.getBigDecimal("price").min(left(order, h)));
+            payment.businessInfo = coupon.getString("code");
+            payment.showNote = coupon.getString("title");
+            payment.isTicketConsume = true;
+            return result(order);
+        });
+        route("billDriver/memberpoint", (p, h) -> {
+            OrderCache order = Orders.order(p.getString("orderid"));
+            int score = CloudStandIn.findMember(memberCard(order)).getJSONObject("card_data").getIntValue("score");
+            BigDecimal money = p.getBigDecimal("payAmount").min(left(order, h)).min(scoreMoney(score));
+            if (money.signum() <= 0) {
+                throw new BizCenterStandIn.Refusal(3, "积分不足");
+            }
+            PayModel payment = add(order, h, PayUtils.getPaymentById("95002"), money);
+            payment.memberCostScore = money.multiply(new BigDecimal(100)).intValue();
+            payment.showNote = payment.memberCostScore + "积分";
+            return result(order);
+        });
+        route("billDriver/memberbalance", (p, h) -> {
+            OrderCache order = Orders.order(p.getString("orderid"));
+            String cardNo = memberCard(order);
+            String tradeNo = p.getString("thirdPayOrderID");
+            tradeNo = tradeNo == null || tradeNo.isEmpty() ? order.orderID + "-" + System.currentTimeMillis() : tradeNo;
+            String password = p.getString("pwd");
+            if (CloudStandIn.memberHasPassword(cardNo) && (password == null || password.isEmpty())) {
+                PayResultResponse r = new PayResultResponse();
+                r.needMemberPwd = true;
+                r.thirdPayOrderID = tradeNo;
+                return r;
+            }
+            PayModel payment = add(order, h, PayUtils.getPaymentById("95001"), p.getBigDecimal("payAmount"));
+            JSONObject answer = CloudStandIn.memberCall("memberapi/app.cardpay.pay", new JSONObject().fluentPut("card_no", cardNo)
+                    .fluentPut("amount", payment.payAmount).fluentPut("password", password).fluentPut("out_trade_no", tradeNo));
+            if (answer.getIntValue("errno") != 0) {
+                Orders.bills.get(order.orderID).selectPayListFull.remove(payment);
+                Orders.bills.get(order.orderID).lastSeq--;
+                throw new BizCenterStandIn.Refusal(3, answer.getString("errmsg"));
+            }
+            payment.businessInfo = answer.getJSONObject("data").getString("trade_no");
+            payment.memberOrderID = payment.businessInfo;
+            payment.showNote = cardNo;
+            return result(order);
+        });
+        // 挂账：信用账户(tbcreditaccount，fdDebtAmt为可用余额)，结账时挂账单记到云端
+        route("billDriver/getHung", (p, h) -> new JSONObject().fluentPut("dataList",
+                rows("select * from tbcreditaccount where fiStatus = '1' order by fsCreditAccountId")));
+        route("billDriver/payHung", (p, h) -> {
+            OrderCache order = Orders.order(p.getString("orderid"));
+            JSONObject account = BizCenterStandIn.row("select * from tbcreditaccount where fsCreditAccountId = ? and fiStatus = '1'", p.getString("accountID"));
+            if (account == null) {
+                throw new BizCenterStandIn.Refusal(3, "挂账账户不存在");
+            }
+            BigDecimal amount = p.getBigDecimal("payAmount");
+            if (amount != null && account.getBigDecimal("fdDebtAmt").compareTo(amount) < 0) {
+                throw new BizCenterStandIn.Refusal(3, "账户余额已不足[" + account.getBigDecimal("fdDebtAmt").toPlainString() + "]");
+            }
+            PayModel payment = add(order, h, PayUtils.getPaymentById("40001"), amount);
+            payment.businessInfo = account.getString("fsCreditAccountId");
+            payment.showNote = account.getString("fsCreditAccountName");
+            credit(payment, payment.payAmount.negate());
+            return result(order);
+        });
+        // 扫码支付：向支付网关扣款(付款码首位 1 微信 18002、2 支付宝 18001)，网关付了才记为支付
+        route("billDriver/netPay", (p, h) -> {
+            OrderCache order = Orders.order(p.getString("orderid"));
+            if (p.getBigDecimal("payAmount").compareTo(left(order, h)) > 0) {
+                throw new BizCenterStandIn.Refusal(3, "支付金额不能大于待支付金额");
+            }
+            return netPay(order, h, PayGatewayStandIn.charge(p.getString("barcode"), p.getBigDecimal("payAmount")));
+        });
+        route("billDriver/reSearchpay", (p, h) -> netPay(Orders.order(p.getString("orderid")), h, p.getString("thirdPayOrderID")));
+        route("billDriver/doVoidPay", (p, h) -> {
+            OrderCache order = Orders.order(p.getString("orderid"));
+            PaySession bill = Orders.bill(order, h.getString("us"), h.getString("hd"));
+            PayModel payment = payment(bill, p.getIntValue("seq"));
+            if (PayTypeChecker.isMemberBalance(payment.data)) {
+                JSONObject answer = CloudStandIn.memberCall("memberapi/app.cardpay.refund", new JSONObject().fluentPut("card_no", payment.memberCardNO)
+                        .fluentPut("trade_no", payment.businessInfo).fluentPut("amount", payment.payAmount));
+                if (answer.getIntValue("errno") != 0) {
+                    throw new BizCenterStandIn.Refusal(3, answer.getString("errmsg"));
+                }
+            }
+            if (PayCodeChecker.isMemberPayCode(payment.data.payTypeID)) {
+                credit(payment, payment.payAmount);
+            }
+            PayUtils.markPayCancelled(payment);
+            payment.updateTime = Orders.now();
+            payment.updateWaiterID = h.getString("us");
+            payment.updateWaiterName = Orders.userName(h.getString("us"));
+            Orders.saveBill(order, bill);
+            PayVoidResponse r = new PayVoidResponse();
+            r.payViewBean = view(order, bill);
+            return r;
+        });
+        route("billDriver/payFinish", (p, h) -> {
+            OrderCache order = Orders.order(p.getString("orderid"));
+            PaySession bill = Orders.bill(order, h.getString("us"), h.getString("hd"));
+            Orders.saveBill(order, bill);
+            if (bill.priceLeftToPay.signum() > 0) {
+                throw new BizCenterStandIn.Refusal(3, "账单尚未支付完成");
+            }
+            return finish(order, bill, h);
+        });
+    }
+
+    /** The pay page's fixed data: amounts of the order and the shop's pay types (tbpayment). */
+    static PayViewBaseData baseData(OrderCache order, PaySession bill) {
+        PayViewBaseData d = new PayViewBaseData();
+        d.orderID = order.orderID;
+        d.billNO = bill.billNO;
+        d.tableID = order.fsmtableid;
+        d.tableName = order.fsmtablename;
+        d.amtOrigin = order.totalMenuPrice.add(order.totalDiscountAmount);
+        d.amtDiscounted = order.totalDiscountAmount.add(order.optTotalSpecialCoupon());
+        d.amtTotalNeedPay = order.optTotalPrice();
+        d.amtTotalCanDiscount = order.optTotalMenuPrice();
+        d.amtService = order.totalService;
+        d.hasFee = order.totalService.signum() > 0 ? 1 : 0;
+        d.rewardInfo = order.rewardinfo;
+        d.isMember = order.isMember;
+        d.memberCardNo = order.isMember ? order.memberInfoS.card_no : "";
+        d.thirdOrderId = order.thirdOrderId;
+        d.thirdOrderType = order.thirdOrderType;
+        List<PaymentDBModel> payments = SqliteQuery.queryList("posclientdb.sqlite", "select tbpayment.*, tbpaymenttype.fsPaymentTypeName from tbpayment"
+                + " left join tbpaymenttype on tbpayment.fsPaymentTypeId = tbpaymenttype.fsPaymentTypeId where tbpayment.fiStatus = '1' order by fsPaymentId", PaymentDBModel.class);
+        for (PaymentDBModel payment : payments) {
+            PayOriginModel type = PayUtils.toPayOrigin(payment);
+            if (PayCodeChecker.isMemberPayCode(type.payTypeID)) {
+                // the credit account payment is the grid's 挂账 key
+                type.payTypeID = "-1001";
+            }
+            d.payTypeList.add(type);
+        }
+        return d;
+    }
+
+    /** The pay page's changing data: what is paid (enabled rows), left to pay, change. */
+    static PayViewBean view(OrderCache order, PaySession bill) {
+        PayViewBean v = new PayViewBean();
+        v.orderID = order.orderID;
+        v.mealNo = order.mealNumber;
+        v.payListToShow = MemberValidator.toPayModels(bill);
+        v.amtLeftToPay = bill.priceLeftToPay.max(BigDecimal.ZERO);
+        for (PayModel payment : v.payListToShow) {
+            v.amtNeedChange = v.amtNeedChange.add(payment.changeAmount);
+        }
+        v.freeServiceFee = order.checkFreeFee() ? 1 : 0;
+        return v;
+    }
+
+    /**
+     * Adds a payment of that type and amount to the order's bill: cash above what is left gives change,
+     * any other payment above it is refused. The caller may fill in more of the payment (the account,
+     * card or ticket it is drawn on) before the bill is saved by {@link #result}.
+     */
+    static PayModel add(OrderCache order, JSONObject head, PayOriginModel type, BigDecimal amount) {
+        PaySession bill = Orders.bill(order, head.getString("us"), head.getString("hd"));
+        Orders.saveBill(order, bill);
+        if (type == null) {
+            throw new BizCenterStandIn.Refusal(3, "支付方式不存在");
+        }
+        if (amount == null || amount.signum() <= 0) {
+            throw new BizCenterStandIn.Refusal(3, "请输入支付金额");
+        }
+        if (bill.priceLeftToPay.signum() <= 0) {
+            throw new BizCenterStandIn.Refusal(3, "待支付金额为0");
+        }
+        PayModel payment = new PayModel(head.getString("us"), Orders.userName(head.getString("us")));
+        payment.data = type;
+        payment.payAmount = amount;
+        if (amount.compareTo(bill.priceLeftToPay) > 0) {
+            if (!"1".equals(type.payTypeGroupID)) {
+                throw new BizCenterStandIn.Refusal(3, "支付金额不能大于待支付金额" + bill.priceLeftToPay.toPlainString());
+            }
+            payment.changeAmount = amount.subtract(bill.priceLeftToPay);
+        }
+        payment.seq = ++bill.lastSeq;
+        payment.hostID = head.getString("hd");
+        if (order.isMember && type.payTypeID.startsWith("9500")) {
+            payment.memberCardNO = order.memberInfoS.card_no;
+        }
+        bill.selectPayListFull.add(payment);
+        return payment;
+    }
+
+    /** Saves the bill and answers the pay page's new state. */
+    static PayResultResponse result(OrderCache order) {
+        PaySession bill = Orders.bills.get(order.orderID);
+        Orders.saveBill(order, bill);
+        PayResultResponse r = new PayResultResponse();
+        r.payData = view(order, bill);
+        return r;
+    }
+
+    /** The member's points used and earned (1 a yuan paid otherwise) and coupons used, at the member cloud. */
+    static void settleMember(OrderCache order, PaySession bill) {
+        int used = 0;
+        BigDecimal paid = BigDecimal.ZERO;
+        for (PayModel payment : bill.selectPayListFull) {
+            if (payment.checkEnable()) {
+                used += payment.memberCostScore;
+                paid = PayTypeChecker.isMemberPoint(payment.data) || PayTypeChecker.isMemberTicket(payment.data) ? paid : paid.add(PayUtils.getPaidAmount(payment));
+            }
+        }
+        JSONObject answer = CloudStandIn.memberCall("memberapi/app.membercard.pay", new JSONObject().fluentPut("card_no", order.memberInfoS.card_no)
+                .fluentPut("use_score", used).fluentPut("amount", paid).fluentPut("order_id", order.orderID));
+        if (answer.getIntValue("errno") != 0) {
+            throw new BizCenterStandIn.Refusal(3, answer.getString("errmsg"));
+        }
+        for (PayModel payment : bill.selectPayListFull) {
+            if (payment.checkEnable() && PayTypeChecker.isMemberTicket(payment.data)) {
+                CloudStandIn.useCoupon(order.memberInfoS.card_no, payment.businessInfo);
+            }
+        }
+    }
+
+    /** The scan trade's state: 2 waiting for the customer, 0 paid (then booked on the bill, once). */
+    static PayResultResponse netPay(OrderCache order, JSONObject head, String tradeNo) {
+        PaySession bill = Orders.bill(order, head.getString("us"), head.getString("hd"));
+        boolean booked = false;
+        for (PayModel payment : bill.selectPayListFull) {
+            booked |= payment.checkEnable() && tradeNo != null && tradeNo.equals(payment.businessInfo);
+        }
+        if (PayGatewayStandIn.isPaid(tradeNo) && !booked) {
+            PayModel payment = add(order, head, PayUtils.getPaymentById(PayGatewayStandIn.code(tradeNo).startsWith("2") ? "18001" : "18002"), PayGatewayStandIn.amount(tradeNo));
+            payment.businessInfo = tradeNo;
+            payment.showNote = tradeNo;
+        }
+        PayResultResponse r = result(order);
+        r.thirdPayOrderID = tradeNo;
+        r.thirdPayStatus = PayGatewayStandIn.isPaid(tradeNo) ? 0 : 2;
+        return r;
+    }
+
+    /** Changes what the payment's credit account has left. */
+    static void credit(PayModel payment, BigDecimal change) {
+        BizCenterStandIn.db().execSQL("update tbcreditaccount set fdDebtAmt = fdDebtAmt + ? where fsCreditAccountId = ?",
+                new Object[]{change.toPlainString(), payment.businessInfo});
+    }
+
+    static BigDecimal left(OrderCache order, JSONObject head) {
+        PaySession bill = Orders.bill(order, head.getString("us"), head.getString("hd"));
+        Orders.saveBill(order, bill);
+        return bill.priceLeftToPay;
+    }
+
+    static String memberCard(OrderCache order) {
+        if (!order.isMember) {
+            throw new BizCenterStandIn.Refusal(3, "请先绑定会员");
+        }
+        return order.memberInfoS.card_no;
+    }
+
+    static JSONArray coupons(String cardNo) {
+        return CloudStandIn.memberCall("memberapi/app.coupons.list", new JSONObject().fluentPut("card_no", cardNo)).getJSONObject("data").getJSONArray("list");
+    }
+
+    /** What the member's points pay: 100 points a yuan. */
+    static BigDecimal scoreMoney(int score) {
+        return new BigDecimal(score).divide(new BigDecimal(100), 2, BigDecimal.ROUND_DOWN);
+    }
+
+    static PayModel payment(PaySession bill, int seq) {
+        for (PayModel payment : bill.selectPayListFull) {
+            if (payment.seq == seq && payment.checkEnable()) {
+                return payment;
+            }
+        }
+        throw new BizCenterStandIn.Refusal(3, "支付记录不存在");
+    }
+
+    /**
+     * Closes the paid order: the bill written to the sell tables, the order kept as paid (status 3), its
+     * table freed, the receipt filed for the cashier printer.
+     */
+    static PayResultResponse finish(OrderCache order, PaySession bill, JSONObject head) {
+        if (order.isMember) {
+            settleMember(order, bill);
+        }
+        String shift = LoginRoutes.loggedIn.get(head.getString("us"));
+        if (shift != null && !shift.isEmpty()) {
+            bill.currentShiftID = shift;
+        }
+        bill.payed = 1;
+        bill.payTime = Orders.now();
+        order.orderStatus = 3;
+        PaySessionDBUtil.savePaySession(order.orderID, bill);
+        OrderPersistence.saveSellCheck(order, bill);
+        OrderDBUtil.saveOrderCache(order.orderID, order);
+        Orders.close(order);
+        for (PayModel payment : bill.selectPayListFull) {
+            if (payment.checkEnable() && PayCodeChecker.isMemberPayCode(payment.data.payTypeID)) {
+                CloudStandIn.addCreditOrder("gua", payment.businessInfo, bill.billNO, payment.payAmount, 1, "1");
+            }
+        }
+        JSONArray payments = new JSONArray();
+        for (Object o : rows("select fspaymentname as paymentname, fdPayMoney as fdpaymoney, fdReceMoney from tbsellreceive where fssellno = ? and fiStatus = '1' order by fiseq", order.orderID)) {
+            payments.add(o);
+        }
+        PayResultResponse r = new PayResultResponse();
+        r.payFinished = true;
+        r.payData = view(order, bill);
+        r.printTaskIds.add(PrintRoutes.receipt(head.getString("hd"), order.orderID, order.fsmtablename,
+                rows("select fsItemName, fdSaleQty - fdBackQty as fdSaleQty, fdSalePrice from tbsellorderitem where fsSellNo = ? and fiOrderItemKind in ('1', '2')", order.orderID),
+                payments, Orders.userName(head.getString("us"))));
+        return r;
+    }
+}
