@@ -144,7 +144,7 @@ public class AirMenuManagementTest {
         Walk.click(settings, R.id.tv_air_package_setside_add);
 
         // the set-side editor: every dish of the menu, two of them picked
-        ListView dishes = list(settings, R.id.mMenuRecyclerView, 9);
+        ListView dishes = list(settings, R.id.mMenuRecyclerView, 10);
         dishes.getAdapter().getView(0, null, dishes).performClick();
         dishes.getAdapter().getView(2, null, dishes).performClick();
         assertEquals("已选择2个", ((TextView) settings.findViewById(R.id.tvMenuChoiceNumber)).getText().toString());
