@@ -1,9 +1,11 @@
 package standin.bizcenter;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.raldelor.android.pos.connect.business.discount.AllDiscountResponse;
 import com.raldelor.android.pos.connect.business.discount.DiscountMenuItem;
 import com.raldelor.android.pos.connect.business.discount.DoDiscountResponse;
+import com.raldelor.android.pos.connect.business.discount.FastFoodDoDiscountResponse;
 import com.raldelor.android.pos.db.business.DiscountDBModel;
 import com.raldelor.android.pos.db.business.menu.bean.MenuItem;
 import com.raldelor.android.pos.db.business.order.OrderCache;
@@ -20,7 +22,8 @@ import static standin.bizcenter.BizCenterStandIn.rows;
  * of fdddv, any other a rate of fiDiscountRate percent off, which every dish that may be discounted
  * (config 0x10) may take. discount/doDiscount gives the chosen dishes the dialog's state (a rate, member
  * price, or a gift), the order its cut, after clearing every discount and gift first when asked; the
- * amounts are the dishes' own (MenuItem.calcTotal, OrderCache.reCalcAllByAll).
+ * amounts are the dishes' own (MenuItem.calcTotal, OrderCache.reCalcAllByAll). discount/doDiscountForFastFood
+ * does the same on a fast-food order (FastFoodRoutes.model hands its cut back as fsDiscountCutId).
  */
 class DiscountRoutes {
 
@@ -75,41 +78,51 @@ class DiscountRoutes {
             if (p.getJSONArray("menuList") != null) {
                 r.tempMenu = p.getJSONArray("menuList").toJavaList(MenuItem.class);
             }
-            List<MenuItem> dishes = new ArrayList<>(r.tempMenu);
-            if (order != null) {
-                dishes.addAll(order.originMenuList);
-            }
-            boolean memberOrder = order != null && order.isMember;
-            if (p.getBooleanValue("cleanAllDiscount")) {
-                for (MenuItem item : dishes) {
-                    if (!item.hasAllVoid() && item.supportDiscount()) {
-                        item.cancelDiscount();
-                        item.disGift();
-                        item.calcTotal(memberOrder);
-                    }
-                }
-            }
-            DiscountDBModel rate = discount(p.getString("fsDiscountId"));
-            String reason = p.getString("reason");
-            String userId = h.getString("us");
-            for (Object uniq : p.getJSONArray("uniqList")) {
-                MenuItem item = dish(dishes, (String) uniq);
-                if (p.getBooleanValue("gift")) {
-                    item.doGift(userId, Orders.userName(userId), reason);
-                } else {
-                    item.disGift();
-                    item.giveDiscount(rate, userId, Orders.userName(userId), reason);
-                    item.useMemberPrice = p.getBooleanValue("useMemberPrice");
-                }
-                item.calcTotal(item.useMemberPrice);
-            }
-            if (order != null) {
-                order.selectOrderDiscountCut = discount(p.getString("fsDiscountCutId"));
-                order.discountCutReason = order.selectOrderDiscountCut == null ? "" : reason;
-                Orders.save(order);
-            }
+            apply(order, r.tempMenu, p, h);
             return r;
         });
+        // the fast-food order page: the order's own dishes only (unsent ones are not the business center's yet)
+        route("discount/doDiscountForFastFood", (p, h) -> {
+            apply(Orders.order(p.getString("orderId")), new ArrayList<>(), p, h);
+            return new FastFoodDoDiscountResponse();
+        });
+    }
+
+    /** Gives the dishes of uniqList (of the order or the unsent ones) the page's state, the order its cut. */
+    static void apply(OrderCache order, List<MenuItem> unsent, JSONObject p, JSONObject h) {
+        List<MenuItem> dishes = new ArrayList<>(unsent);
+        if (order != null) {
+            dishes.addAll(order.originMenuList);
+        }
+        boolean memberOrder = order != null && order.isMember;
+        if (p.getBooleanValue("cleanAllDiscount")) {
+            for (MenuItem item : dishes) {
+                if (!item.hasAllVoid() && item.supportDiscount()) {
+                    item.cancelDiscount();
+                    item.disGift();
+                    item.calcTotal(memberOrder);
+                }
+            }
+        }
+        DiscountDBModel rate = discount(p.getString("fsDiscountId"));
+        String reason = p.getString("reason");
+        String userId = h.getString("us");
+        for (Object uniq : p.getJSONArray("uniqList")) {
+            MenuItem item = dish(dishes, (String) uniq);
+            if (p.getBooleanValue("gift")) {
+                item.doGift(userId, Orders.userName(userId), reason);
+            } else {
+                item.disGift();
+                item.giveDiscount(rate, userId, Orders.userName(userId), reason);
+                item.useMemberPrice = p.getBooleanValue("useMemberPrice");
+            }
+            item.calcTotal(item.useMemberPrice);
+        }
+        if (order != null) {
+            order.selectOrderDiscountCut = discount(p.getString("fsDiscountCutId"));
+            order.discountCutReason = order.selectOrderDiscountCut == null ? "" : reason;
+            Orders.save(order);
+        }
     }
 
     static MenuItem dish(List<MenuItem> dishes, String uniq) {

@@ -55,6 +55,7 @@ class FastFoodRoutes {
         m.sectionId = order.currentSectionID;
         m.isMember = order.isMember;
         m.memberInfoS = order.memberInfoS;
+        m.fsDiscountCutId = order.selectOrderDiscountCut == null ? "" : order.selectOrderDiscountCut.fsDiscountId;
         return m;
     }
 

@@ -25,6 +25,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.raldelor.android.pos.air.business.discount.view.DinnerAirMultiDiscountFragment;
 import com.raldelor.android.pos.air.business.discount.view.EditDiscountFragment;
+import com.raldelor.android.pos.air.business.discount.view.FastFoodAirMultiDiscountFragment;
+import com.raldelor.android.pos.business.fastfood.FastFoodOrderDishesFragment;
 import com.raldelor.android.pos.business.dinner.DinnerFoodOrderFragment;
 import com.raldelor.android.pos.business.permissions.view.PermissionFragment;
 import com.raldelor.android.pos.component.dialog.SingleDialogFragment;
@@ -259,6 +261,47 @@ public class DiscountTest {
         Walk.await(() -> withText(discounts, "九折\n90%") != null);
         choose(discounts, "九折\n90%");
         confirm(main, discounts, order, "50.00");
+    }
+
+    @Test
+    public void aFastFoodOrderTakesADiscountAddedOnItsPageAndHasItCancelled() throws Exception {
+        unnamed.SystemConfig.setSetting(126, "1");
+        Activity main = FastFoodTest.fastFoodTab();
+        FastFoodOrderDishesFragment page = FastFoodTest.start(main, "本店", R.id.btn_3);
+        FastFoodTest.pickDish(page, "宫保鸡丁");
+        FastFoodTest.pickDish(page, "可乐");
+        tap(page.getView().findViewById(R.id.mOperationGetOrderLabel));
+        OrderCache order = FastFoodTest.held(page);
+        Walk.await(() -> order.originMenuList.size() == 2);
+        tap(page.getView().findViewById(R.id.mOperationDiscountLabel));
+        View discounts = await(main, FastFoodAirMultiDiscountFragment.class).getView();
+        clickText(discounts, "+ 新增折扣");
+        View editor = await(main, EditDiscountFragment.class).getView();
+        ((EditText) editor.findViewById(R.id.et_edit_discount_name)).setText("九折");
+        ((EditText) editor.findViewById(R.id.et_edit_discount_rate)).setText("10");
+        tap(editor.findViewById(R.id.btn_edit_discount_save));
+        Walk.await(() -> withText(discounts, "九折\n90%") != null);
+        choose(discounts, "九折\n90%");
+        assertEquals("九折  ", info(discounts, "宫保鸡丁"));
+        // 宫保鸡丁 38 x 90% = 34.20, 可乐 5
+        confirmFast(main, discounts, order, "39.20");
+        Walk.await(() -> "¥39.20".equals(FastFoodTest.text(page, R.id.mFastFoodOrderTotalPriceLabel)));
+        assertEquals("九折", dish(order, "宫保鸡丁").menuBiz.selectDiscount.fsDiscountName);
+
+        // cleared on the page: the order's amounts are its dishes' own again
+        tap(page.getView().findViewById(R.id.mOperationDiscountLabel));
+        View again = await(main, FastFoodAirMultiDiscountFragment.class).getView();
+        tap(again.findViewById(R.id.discount_clear_all));
+        confirmFast(main, again, order, "43.00");
+        assertNull(dish(order, "宫保鸡丁").menuBiz.selectDiscount);
+        Walk.await(() -> "¥43.00".equals(FastFoodTest.text(page, R.id.mFastFoodOrderTotalPriceLabel)));
+    }
+
+    static void confirmFast(Activity main, View discounts, OrderCache order, String amount) throws Exception {
+        tap(discounts.findViewById(R.id.discount_confirm));
+        Walk.await(() -> order.totalPrice.compareTo(new BigDecimal(amount)) == 0
+                && find(((FragmentActivity) main).getSupportFragmentManager(), FastFoodAirMultiDiscountFragment.class) == null);
+        assertEquals(0, new BigDecimal(amount).compareTo(order.totalPrice));
     }
 
     // ---- the rules ----
