@@ -282,9 +282,11 @@ public class DiscountTest {
         tap(editor.findViewById(R.id.btn_edit_discount_save));
         Walk.await(() -> withText(discounts, "九折\n90%") != null);
         choose(discounts, "九折\n90%");
+        choose(discounts, "抹零5元");
         assertEquals("九折  ", info(discounts, "宫保鸡丁"));
-        // 宫保鸡丁 38 x 90% = 34.20, 可乐 5
+        // 宫保鸡丁 38 x 90% = 34.20, 可乐 5; the cut is paid off at checkout
         confirmFast(main, discounts, order, "39.20");
+        assertEquals(0, new BigDecimal("5").compareTo(order.optDiscountCutAmt()));
         Walk.await(() -> "¥39.20".equals(FastFoodTest.text(page, R.id.mFastFoodOrderTotalPriceLabel)));
         assertEquals("九折", dish(order, "宫保鸡丁").menuBiz.selectDiscount.fsDiscountName);
 
@@ -292,8 +294,13 @@ public class DiscountTest {
         tap(page.getView().findViewById(R.id.mOperationDiscountLabel));
         View again = await(main, FastFoodAirMultiDiscountFragment.class).getView();
         tap(again.findViewById(R.id.discount_clear_all));
+        tap(again.findViewById(R.id.discount_select_all));
+        // the cut the order has shows chosen; a tap lets it go
+        assertTrue(withText(again, "抹零5元").isSelected());
+        clickText(again, "抹零5元");
         confirmFast(main, again, order, "43.00");
         assertNull(dish(order, "宫保鸡丁").menuBiz.selectDiscount);
+        assertNull(order.selectOrderDiscountCut);
         Walk.await(() -> "¥43.00".equals(FastFoodTest.text(page, R.id.mFastFoodOrderTotalPriceLabel)));
     }
 
@@ -330,6 +337,22 @@ public class DiscountTest {
         dish.calcTotal(false);
         assertEquals(0, new BigDecimal("12.50").compareTo(dish.menuBiz.discountAmount));
         assertEquals(0, BigDecimal.ZERO.compareTo(dish.menuBiz.totalPrice));
+    }
+
+    @Test
+    public void aDiscountBeforeItsPeriodOrForHigherMembersIsNotOffered() throws Exception {
+        Activity main = Walk.mainScreen();
+        String insert = "insert into tbdiscount (fsDiscountId, fsDiscountName, fiDiscountRate, ficouponid, fiIsVIPUse, fiVIPId, fsStarDate, fsEndDate, fiStatus)"
+                + " values (?, ?, ?, 0, ?, ?, ?, ?, 1)";
+        SqliteQuery.execute("mwclient.sqlite", insert, "3", "会员九五折", 5, 1, 2, "", "");
+        String tomorrow = java.time.LocalDate.now().plusDays(1).toString();
+        SqliteQuery.execute("mwclient.sqlite", insert, "4", "明日九折", 10, 0, 0, tomorrow + " 00:00", tomorrow + " 23:59");
+        DinnerFoodOrderFragment page = orderedTable(main);
+        View discounts = discountPage(main, page);
+        // greyed, taking no tap: a rate for members of level 2 up on an order without a member, one before its period
+        assertFalse(withText(discounts, "会员九五折\n95%").hasOnClickListeners());
+        assertFalse(withText(discounts, "明日九折[未生效]").hasOnClickListeners());
+        assertTrue(withText(discounts, "八折\n80%").hasOnClickListeners());
     }
 
     @Test
