@@ -25,6 +25,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.raldelor.android.pos.air.business.discount.view.DinnerAirMultiDiscountFragment;
 import com.raldelor.android.pos.air.business.discount.view.EditDiscountFragment;
+import com.raldelor.android.pos.air.business.discount.view.FastFoodAirMultiDiscountFragment;
+import com.raldelor.android.pos.business.fastfood.FastFoodOrderDishesFragment;
 import com.raldelor.android.pos.business.dinner.DinnerFoodOrderFragment;
 import com.raldelor.android.pos.business.permissions.view.PermissionFragment;
 import com.raldelor.android.pos.component.dialog.SingleDialogFragment;
@@ -261,6 +263,54 @@ public class DiscountTest {
         confirm(main, discounts, order, "50.00");
     }
 
+    @Test
+    public void aFastFoodOrderTakesADiscountAddedOnItsPageAndHasItCancelled() throws Exception {
+        unnamed.SystemConfig.setSetting(126, "1");
+        Activity main = FastFoodTest.fastFoodTab();
+        FastFoodOrderDishesFragment page = FastFoodTest.start(main, "本店", R.id.btn_3);
+        FastFoodTest.pickDish(page, "宫保鸡丁");
+        FastFoodTest.pickDish(page, "可乐");
+        tap(page.getView().findViewById(R.id.mOperationGetOrderLabel));
+        OrderCache order = FastFoodTest.held(page);
+        Walk.await(() -> order.originMenuList.size() == 2);
+        tap(page.getView().findViewById(R.id.mOperationDiscountLabel));
+        View discounts = await(main, FastFoodAirMultiDiscountFragment.class).getView();
+        clickText(discounts, "+ 新增折扣");
+        View editor = await(main, EditDiscountFragment.class).getView();
+        ((EditText) editor.findViewById(R.id.et_edit_discount_name)).setText("九折");
+        ((EditText) editor.findViewById(R.id.et_edit_discount_rate)).setText("10");
+        tap(editor.findViewById(R.id.btn_edit_discount_save));
+        Walk.await(() -> withText(discounts, "九折\n90%") != null);
+        choose(discounts, "九折\n90%");
+        choose(discounts, "抹零5元");
+        assertEquals("九折  ", info(discounts, "宫保鸡丁"));
+        // 宫保鸡丁 38 x 90% = 34.20, 可乐 5; the cut is paid off at checkout
+        confirmFast(main, discounts, order, "39.20");
+        assertEquals(0, new BigDecimal("5").compareTo(order.optDiscountCutAmt()));
+        Walk.await(() -> "¥39.20".equals(FastFoodTest.text(page, R.id.mFastFoodOrderTotalPriceLabel)));
+        assertEquals("九折", dish(order, "宫保鸡丁").menuBiz.selectDiscount.fsDiscountName);
+
+        // cleared on the page: the order's amounts are its dishes' own again
+        tap(page.getView().findViewById(R.id.mOperationDiscountLabel));
+        View again = await(main, FastFoodAirMultiDiscountFragment.class).getView();
+        tap(again.findViewById(R.id.discount_clear_all));
+        tap(again.findViewById(R.id.discount_select_all));
+        // the cut the order has shows chosen; a tap lets it go
+        assertTrue(withText(again, "抹零5元").isSelected());
+        clickText(again, "抹零5元");
+        confirmFast(main, again, order, "43.00");
+        assertNull(dish(order, "宫保鸡丁").menuBiz.selectDiscount);
+        assertNull(order.selectOrderDiscountCut);
+        Walk.await(() -> "¥43.00".equals(FastFoodTest.text(page, R.id.mFastFoodOrderTotalPriceLabel)));
+    }
+
+    static void confirmFast(Activity main, View discounts, OrderCache order, String amount) throws Exception {
+        tap(discounts.findViewById(R.id.discount_confirm));
+        Walk.await(() -> order.totalPrice.compareTo(new BigDecimal(amount)) == 0
+                && find(((FragmentActivity) main).getSupportFragmentManager(), FastFoodAirMultiDiscountFragment.class) == null);
+        assertEquals(0, new BigDecimal(amount).compareTo(order.totalPrice));
+    }
+
     // ---- the rules ----
 
     @Test
@@ -287,6 +337,22 @@ public class DiscountTest {
         dish.calcTotal(false);
         assertEquals(0, new BigDecimal("12.50").compareTo(dish.menuBiz.discountAmount));
         assertEquals(0, BigDecimal.ZERO.compareTo(dish.menuBiz.totalPrice));
+    }
+
+    @Test
+    public void aDiscountBeforeItsPeriodOrForHigherMembersIsNotOffered() throws Exception {
+        Activity main = Walk.mainScreen();
+        String insert = "insert into tbdiscount (fsDiscountId, fsDiscountName, fiDiscountRate, ficouponid, fiIsVIPUse, fiVIPId, fsStarDate, fsEndDate, fiStatus)"
+                + " values (?, ?, ?, 0, ?, ?, ?, ?, 1)";
+        SqliteQuery.execute("mwclient.sqlite", insert, "3", "会员九五折", 5, 1, 2, "", "");
+        String tomorrow = java.time.LocalDate.now().plusDays(1).toString();
+        SqliteQuery.execute("mwclient.sqlite", insert, "4", "明日九折", 10, 0, 0, tomorrow + " 00:00", tomorrow + " 23:59");
+        DinnerFoodOrderFragment page = orderedTable(main);
+        View discounts = discountPage(main, page);
+        // greyed, taking no tap: a rate for members of level 2 up on an order without a member, one before its period
+        assertFalse(withText(discounts, "会员九五折\n95%").hasOnClickListeners());
+        assertFalse(withText(discounts, "明日九折[未生效]").hasOnClickListeners());
+        assertTrue(withText(discounts, "八折\n80%").hasOnClickListeners());
     }
 
     @Test
