@@ -9,6 +9,7 @@ import com.raldelor.android.pos.connect.business.pay.PayVoidResponse;
 import com.raldelor.android.pos.connect.business.pay.PreparePaySessionResponse;
 import com.raldelor.android.pos.connect.business.pay.model.PayViewBaseData;
 import com.raldelor.android.pos.connect.business.pay.model.PayViewBean;
+import com.raldelor.android.pos.connect.business.table.PrePayResponse;
 import com.raldelor.android.pos.db.business.PaymentDBModel;
 import com.raldelor.android.pos.db.business.order.OrderCache;
 import com.raldelor.android.pos.db.business.order.OrderDBUtil;
@@ -20,6 +21,7 @@ import com.raldelor.android.pos.db.business.pay.PaySessionDBUtil;
 import com.raldelor.android.sqlite.base.SqliteQuery;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 
 import standin.cloud.CloudStandIn;
@@ -159,28 +161,13 @@ class PayRoutes {
             if (p.getBigDecimal("payAmount").compareTo(left(order, h)) > 0) {
                 throw new BizCenterStandIn.Refusal(3, "支付金额不能大于待支付金额");
             }
-            return netPay(order, h, PayGatewayStandIn.charge(p.getString("barcode"), p.getBigDecimal("payAmount")));
+            return netPay(order, h, PayGatewayStandIn.charge(p.getString("barcode"), p.getBigDecimal("payAmount")), p.getBooleanValue("isPrePay"));
         });
-        route("billDriver/reSearchpay", (p, h) -> netPay(Orders.order(p.getString("orderid")), h, p.getString("thirdPayOrderID")));
+        route("billDriver/reSearchpay", (p, h) -> netPay(Orders.order(p.getString("orderid")), h, p.getString("thirdPayOrderID"), p.getBooleanValue("isPrePay")));
         route("billDriver/doVoidPay", (p, h) -> {
             OrderCache order = Orders.order(p.getString("orderid"));
             PaySession bill = Orders.bill(order, h.getString("us"), h.getString("hd"));
-            PayModel payment = payment(bill, p.getIntValue("seq"));
-            if (PayTypeChecker.isMemberBalance(payment.data)) {
-                JSONObject answer = CloudStandIn.memberCall("memberapi/app.cardpay.refund", new JSONObject().fluentPut("card_no", payment.memberCardNO)
-                        .fluentPut("trade_no", payment.businessInfo).fluentPut("amount", payment.payAmount));
-                if (answer.getIntValue("errno") != 0) {
-                    throw new BizCenterStandIn.Refusal(3, answer.getString("errmsg"));
-                }
-            }
-            if (PayCodeChecker.isMemberPayCode(payment.data.payTypeID)) {
-                credit(payment, payment.payAmount);
-            }
-            PayUtils.markPayCancelled(payment);
-            payment.updateTime = Orders.now();
-            payment.updateWaiterID = h.getString("us");
-            payment.updateWaiterName = Orders.userName(h.getString("us"));
-            Orders.saveBill(order, bill);
+            voidPayment(order, bill, p.getIntValue("seq"), h);
             PayVoidResponse r = new PayVoidResponse();
             r.payViewBean = view(order, bill);
             return r;
@@ -194,6 +181,81 @@ class PayRoutes {
             }
             return finish(order, bill, h);
         });
+        // 预付金：桌台订单上标记为预付的支付(扫码的由 billDriver/netPay 带 isPrePay 记入)，结账时算作已付
+        route("table/startPrePay", (p, h) -> prePay(p, h));
+        route("table/prepay", (p, h) -> {
+            OrderCache order = prePaidOrder(p);
+            PayOriginModel type = PayUtils.getPaymentById(p.getJSONObject("payMethod").getString("payTypeID"));
+            if (!PayTypeChecker.isNetPay(type)) {
+                add(order, h, type, p.getBigDecimal("amt")).writePrePay();
+                Orders.saveBill(order, Orders.bills.get(order.orderID));
+            }
+            return prePay(p, h);
+        });
+        route("table/cancelPrePay", (p, h) -> {
+            OrderCache order = prePaidOrder(p);
+            voidPayment(order, Orders.bill(order, h.getString("us"), h.getString("hd")), p.getIntValue("seq"), h);
+            return prePay(p, h);
+        });
+        route("table/printPrePay", (p, h) -> prePay(p, h));
+    }
+
+    /** The order a pre-payment goes to: the one named, else the table's open order (null when the table has none yet). */
+    static OrderCache prePayOrder(JSONObject p) {
+        String orderId = p.getString("orderID");
+        return orderId == null || orderId.isEmpty() ? Orders.orderOfTable(p.getString("tableID")) : Orders.order(orderId);
+    }
+
+    static OrderCache prePaidOrder(JSONObject p) {
+        OrderCache order = prePayOrder(p);
+        if (order == null) {
+            throw new BizCenterStandIn.Refusal(3, "请先下单");
+        }
+        return order;
+    }
+
+    /** The pre-pay page's data: the pay types that pre-pay, the order's pre-payments and their sum. */
+    static PrePayResponse prePay(JSONObject p, JSONObject h) {
+        PrePayResponse r = new PrePayResponse();
+        for (PayOriginModel type : payTypes()) {
+            if (!PayTypeChecker.isGroupTicket(type) && !type.payTypeID.startsWith("9500") && !PayCodeChecker.isMemberPayCode(type.payTypeID)) {
+                r.mPayOriginModelList.add(type);
+            }
+        }
+        OrderCache order = prePayOrder(p);
+        if (order != null) {
+            PaySession bill = Orders.bill(order, h.getString("us"), h.getString("hd"));
+            Orders.saveBill(order, bill);
+            r.mOrderCache = order;
+            r.billNO = bill.billNO;
+            for (PayModel payment : bill.selectPayListFull) {
+                if (payment.checkEnable() && payment.isPayPre()) {
+                    r.mPayedList.add(payment);
+                    r.mPrePayAmt = r.mPrePayAmt.add(payment.payAmount);
+                }
+            }
+        }
+        return r;
+    }
+
+    /** Voids the bill's payment of that seq (a member balance payment refunded at the member cloud, a credit account's amount given back). */
+    static void voidPayment(OrderCache order, PaySession bill, int seq, JSONObject h) {
+        PayModel payment = payment(bill, seq);
+        if (PayTypeChecker.isMemberBalance(payment.data)) {
+            JSONObject answer = CloudStandIn.memberCall("memberapi/app.cardpay.refund", new JSONObject().fluentPut("card_no", payment.memberCardNO)
+                    .fluentPut("trade_no", payment.businessInfo).fluentPut("amount", payment.payAmount));
+            if (answer.getIntValue("errno") != 0) {
+                throw new BizCenterStandIn.Refusal(3, answer.getString("errmsg"));
+            }
+        }
+        if (PayCodeChecker.isMemberPayCode(payment.data.payTypeID)) {
+            credit(payment, payment.payAmount);
+        }
+        PayUtils.markPayCancelled(payment);
+        payment.updateTime = Orders.now();
+        payment.updateWaiterID = h.getString("us");
+        payment.updateWaiterName = Orders.userName(h.getString("us"));
+        Orders.saveBill(order, bill);
     }
 
     /** The pay page's fixed data: amounts of the order and the shop's pay types (tbpayment). */
@@ -214,10 +276,7 @@ class PayRoutes {
         d.memberCardNo = order.isMember ? order.memberInfoS.card_no : "";
         d.thirdOrderId = order.thirdOrderId;
         d.thirdOrderType = order.thirdOrderType;
-        List<PaymentDBModel> payments = SqliteQuery.queryList("posclientdb.sqlite", "select tbpayment.*, tbpaymenttype.fsPaymentTypeName from tbpayment"
-                + " left join tbpaymenttype on tbpayment.fsPaymentTypeId = tbpaymenttype.fsPaymentTypeId where tbpayment.fiStatus = '1' order by fsPaymentId", PaymentDBModel.class);
-        for (PaymentDBModel payment : payments) {
-            PayOriginModel type = PayUtils.toPayOrigin(payment);
+        for (PayOriginModel type : payTypes()) {
             if (PayCodeChecker.isMemberPayCode(type.payTypeID)) {
                 // the credit account payment is the grid's 挂账 key
                 type.payTypeID = "-1001";
@@ -225,6 +284,17 @@ class PayRoutes {
             d.payTypeList.add(type);
         }
         return d;
+    }
+
+    /** The shop's pay types (tbpayment). */
+    static List<PayOriginModel> payTypes() {
+        List<PayOriginModel> types = new ArrayList<>();
+        List<PaymentDBModel> payments = SqliteQuery.queryList("posclientdb.sqlite", "select tbpayment.*, tbpaymenttype.fsPaymentTypeName from tbpayment"
+                + " left join tbpaymenttype on tbpayment.fsPaymentTypeId = tbpaymenttype.fsPaymentTypeId where tbpayment.fiStatus = '1' order by fsPaymentId", PaymentDBModel.class);
+        for (PaymentDBModel payment : payments) {
+            types.add(PayUtils.toPayOrigin(payment));
+        }
+        return types;
     }
 
     /** The pay page's changing data: what is paid (enabled rows), left to pay, change. */
@@ -307,8 +377,8 @@ class PayRoutes {
         }
     }
 
-    /** The scan trade's state: 2 waiting for the customer, 0 paid (then booked on the bill, once). */
-    static PayResultResponse netPay(OrderCache order, JSONObject head, String tradeNo) {
+    /** The scan trade's state: 2 waiting for the customer, 0 paid (then booked on the bill, once; as a pre-payment when it is one). */
+    static PayResultResponse netPay(OrderCache order, JSONObject head, String tradeNo, boolean prePay) {
         PaySession bill = Orders.bill(order, head.getString("us"), head.getString("hd"));
         boolean booked = false;
         for (PayModel payment : bill.selectPayListFull) {
@@ -318,6 +388,9 @@ class PayRoutes {
             PayModel payment = add(order, head, PayUtils.getPaymentById(PayGatewayStandIn.code(tradeNo).startsWith("2") ? "18001" : "18002"), PayGatewayStandIn.amount(tradeNo));
             payment.businessInfo = tradeNo;
             payment.showNote = tradeNo;
+            if (prePay) {
+                payment.writePrePay();
+            }
         }
         PayResultResponse r = result(order);
         r.thirdPayOrderID = tradeNo;

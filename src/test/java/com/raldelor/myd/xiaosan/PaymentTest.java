@@ -20,6 +20,7 @@ import com.raldelor.android.pos.business.cross.GuaOrderListFragment;
 import com.raldelor.android.pos.business.dinner.DinnerFoodOrderFragment;
 import com.raldelor.android.pos.business.member.view.MemberBindScannerDialogFragment;
 import com.raldelor.android.pos.business.pay.view.PayDinnerFragment;
+import com.raldelor.android.pos.business.prepay.PrePayDialogFragment;
 import com.raldelor.android.pos.business.pay.view.component.MemberInputPasswordDialog;
 import com.raldelor.android.pos.business.pay.view.hung.PayHungFragment;
 import com.raldelor.android.pos.business.pay.view.member.MemberTicketPayMethodFragment;
@@ -266,6 +267,36 @@ public class PaymentTest {
         finish(pay);
         paid(order);
         assertEquals("微信支付 38", rows("select fspaymentname || ' ' || cast(fdReceMoney as integer) as r from tbsellreceive where fssellno = ?", order.orderID).get(0).getString("r"));
+    }
+
+    @Test
+    public void aTableIsPrePaidAndThePrePaymentCountsAtTheCheckout() throws Exception {
+        Activity main = Walk.mainScreen();
+        // the shop lets tables pre-pay (setting 339 off)
+        unnamed.SystemConfig.setSetting("339", "0");
+        try {
+            DinnerFoodOrderFragment page = ordered(main, "1号桌", "宫保鸡丁");
+            OrderCache order = Orders.orderOfTable("T1");
+            tap(page.getView().findViewById(R.id.tv_table_related_prepay));
+            View prePay = await(main, PrePayDialogFragment.class).getView();
+            tap(TablesAndOrderingTest.withText(prePay.findViewById(R.id.board_prepay_key_input), "2"));
+            tap(TablesAndOrderingTest.withText(prePay.findViewById(R.id.board_prepay_key_input), "0"));
+            clickText(prePay.findViewById(R.id.rv_prepay_pay_method), "人民币");
+            until(() -> ((android.support.v7.widget.RecyclerView) prePay.findViewById(R.id.rv_prepay_payed)).getAdapter().getItemCount() == 1);
+            assertEquals("预 ¥20", ((TextView) page.getView().findViewById(R.id.tv_table_related_prepay)).getText().toString());
+            tap(prePay.findViewById(R.id.btn_prepay_save));
+
+            PayDinnerFragment pay = payPage(main, page);
+            assertEquals("￥18.00", text(pay, R.id.tv_left_to_pay_amount));
+            pay(pay, "18", "人民币");
+            until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥0.00"));
+            finish(pay);
+            paid(order);
+            assertEquals("20,18", String.join(",", rows("select cast(fdReceMoney as integer) as r from tbsellreceive where fssellno = ? order by fiseq",
+                    order.orderID).stream().map(r -> r.getString("r")).toArray(String[]::new)));
+        } finally {
+            unnamed.SystemConfig.setSetting("339", "1");
+        }
     }
 
     @Test
