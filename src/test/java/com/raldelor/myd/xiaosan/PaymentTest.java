@@ -300,6 +300,24 @@ public class PaymentTest {
     }
 
     @Test
+    public void aFastFoodOrderIsPaidAtItsCheckoutAndClosed() throws Exception {
+        unnamed.SystemConfig.setSetting(126, "1");
+        Activity main = FastFoodTest.fastFoodTab();
+        com.raldelor.android.pos.business.fastfood.FastFoodOrderDishesFragment page = FastFoodTest.start(main, "本店", R.id.btn_2);
+        FastFoodTest.pickDish(page, "鱼香肉丝");
+        tap(page.getView().findViewById(R.id.mOperationCheckLabel));
+        PayDinnerFragment pay = await(main, PayDinnerFragment.class);
+        OrderCache order = FastFoodTest.held(page);
+        pay(pay, "50", "人民币");
+        until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥0.00"));
+        assertEquals("￥18.00", text(pay, R.id.tv_change_amount));
+        finish(pay);
+        JSONObject sell = paid(order);
+        assertEquals(3, order.orderStatus);
+        assertEquals(0, order.totalPrice.compareTo(sell.getBigDecimal("fdRealAmt")));
+    }
+
+    @Test
     public void theDueIsRoundedAsConfiguredAnOverpaymentRefusedAndAPaidBillNotPaidAgain() throws Exception {
         Activity login = Walk.loginPage();
         // the shop prices 宫保鸡丁 at 38.6 and rounds bills to whole yuan, half up
