@@ -136,6 +136,14 @@ class PayRoutes {
             payment.showNote = cardNo;
             return result(order);
         });
+        // 团购券：每张按支付方式的面额(fdDefaultPrice)抵扣，最多抵到待支付金额
+        route("billDriver/groupTicket", (p, h) -> {
+            OrderCache order = Orders.order(p.getString("orderId"));
+            PayOriginModel type = PayUtils.getPaymentById(p.getJSONObject("selectTicket").getString("payTypeID"));
+            BigDecimal amount = type == null ? null : type.defaultPrice.multiply(new BigDecimal(p.getIntValue("num"))).min(left(order, h));
+            add(order, h, type, amount).showNote = p.getIntValue("num") + "张";
+            return result(order);
+        });
         // 挂账：信用账户(tbcreditaccount，fdDebtAmt为可用余额)，结账时挂账单记到云端
         route("billDriver/getHung", (p, h) -> new JSONObject().fluentPut("dataList",
                 rows("select * from tbcreditaccount where fiStatus = '1' order by fsCreditAccountId")));

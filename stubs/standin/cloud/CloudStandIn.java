@@ -72,6 +72,7 @@ public class CloudStandIn {
     private static final Map<String, JSONArray> balanceLogs = new HashMap<>();
     private static final Map<String, JSONArray> scoreLogs = new HashMap<>();
     private static final Map<String, JSONArray> coupons = new HashMap<>();
+    private static final Map<String, JSONObject> groupTickets = new HashMap<>();
     private static final List<JSONObject> packages = new ArrayList<>();
     private static final Map<String, JSONObject> rechargeOrders = new HashMap<>();
     private static final Map<String, String> thirdCards = new HashMap<>();
@@ -255,6 +256,9 @@ public class CloudStandIn {
         });
         ROUTES.put("memberapi/app.rechargemembercard.pay", (shop, b) -> deposit(b.getString("card_no"), b.getBigDecimal("pay_price")));
         ROUTES.put("memberapi/app.membercard.pay", CloudStandIn::scorePay);
+        // 团购券(J4)：按平台和券号查询，没有的券号为无效券
+        ROUTES.put("memberapi/transferstationtob", (shop, b) -> !"app.groupticket.query".equals(b.getString("method")) ? error(404, "未知方法")
+                : groupTickets.containsKey(b.getString("type") + ":" + b.getString("sn")) ? ok(groupTickets.get(b.getString("type") + ":" + b.getString("sn"))) : error(2201, "团购券无效"));
         ROUTES.put("memberapi/app.membercard.refund", CloudStandIn::scoreRefund);
     }
 
@@ -323,7 +327,7 @@ public class CloudStandIn {
      * 会员(J5)：清空会员、流水、券、套餐、充值单、外部卡；等级回到两个默认等级
      */
     public static synchronized void resetMembers() {
-        for (Map<?, ?> m : Arrays.<Map<?, ?>>asList(members, memberPasswords, balanceLogs, scoreLogs, coupons, rechargeOrders, thirdCards)) {
+        for (Map<?, ?> m : Arrays.<Map<?, ?>>asList(members, memberPasswords, balanceLogs, scoreLogs, coupons, rechargeOrders, thirdCards, groupTickets)) {
             m.clear();
         }
         packages.clear();
@@ -339,6 +343,11 @@ public class CloudStandIn {
     public static synchronized void addRechargePackage(String money, int presentType, String presentPrice, int presentScore, String desc) {
         packages.add(new JSONObject().fluentPut("id", String.valueOf(++sequence)).fluentPut("money", money).fluentPut("present_type", presentType)
                 .fluentPut("present_price", presentPrice).fluentPut("present_score", presentScore).fluentPut("present_desc", desc).fluentPut("is_del", 0));
+    }
+
+    /** 团购券(J4)：平台platform的券号sn，可核销count张(hasGroupon 1 为套餐券) */
+    public static synchronized void addGroupTicket(int platform, String sn, int hasGroupon, int count) {
+        groupTickets.put(platform + ":" + sn, new JSONObject().fluentPut("has_groupon", hasGroupon).fluentPut("verify_count", count));
     }
 
     public static synchronized void addCoupon(String cardNo, String title, String price) {

@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.raldelor.android.pos.business.cross.GuaOrderListFragment;
 import com.raldelor.android.pos.business.dinner.DinnerFoodOrderFragment;
 import com.raldelor.android.pos.business.member.view.MemberBindScannerDialogFragment;
+import com.raldelor.android.pos.business.pay.dialog.GroupTicketQueryDialogFragment;
 import com.raldelor.android.pos.business.pay.view.PayDinnerFragment;
 import com.raldelor.android.pos.business.prepay.PrePayDialogFragment;
 import com.raldelor.android.pos.business.pay.view.component.MemberInputPasswordDialog;
@@ -84,7 +85,7 @@ public class PaymentTest {
     static void addPayments(String... ids) {
         JSONObject all = JSON.parseObject("{"
                 + "'95001':['美味会员','95',1,0], '95002':['美味积分','95',0,0], '95003':['会员消费券','95',0,0], '95004':['会员券','95',0,0],"
-                + "'18001':['支付宝','18',1,0], '18002':['微信支付','18',1,0], '40001':['挂账','40',0,0], '50001':['美团券','50',1,1]}");
+                + "'18001':['支付宝','18',1,0], '18002':['微信支付','18',1,0], '40001':['挂账','40',0,0], '50001':['美团券','50',1,1,20]}");
         for (String id : ids) {
             com.alibaba.fastjson.JSONArray p = all.getJSONArray(id);
             android.content.ContentValues row = new android.content.ContentValues();
@@ -94,6 +95,7 @@ public class PaymentTest {
             row.put("fiIsCalcPaid", p.getIntValue(2));
             row.put("fiVoucherPlatform", p.getIntValue(3));
             row.put("fdExchangeRate", 1);
+            row.put("fdDefaultPrice", p.size() > 4 ? p.getIntValue(4) : 0);
             row.put("fiStatus", 1);
             row.put("fsShopGUID", Walk.SHOP);
             SqlQueryExecutor.getDatabase("mwclient.sqlite").insert("tbpayment", null, row);
@@ -242,6 +244,34 @@ public class PaymentTest {
         GuaOrderListFragment list = await(credit, GuaOrderListFragment.class);
         until(() -> TablesAndOrderingTest.withText(list.getView(), "未销账") != null);
         assertTrue(TablesAndOrderingTest.withText(list.getView(), "30") != null);
+    }
+
+    @Test
+    public void aGroupTicketIsLookedUpAndPaysItsFaceValue() throws Exception {
+        Activity main = Walk.mainScreen();
+        addPayments("50001");
+        CloudStandIn.addGroupTicket(1, "123", 0, 1);
+        DinnerFoodOrderFragment page = ordered(main, "1号桌", "宫保鸡丁");
+        OrderCache order = Orders.orderOfTable("T1");
+        PayDinnerFragment pay = payPage(main, page);
+        clickText(pay.getView().findViewById(R.id.pay_type_list), "美团券");
+        View query = await(main, GroupTicketQueryDialogFragment.class).getView();
+        View keys = query.findViewById(R.id.mCouponUseNumberKeyboard);
+        for (String key : new String[]{"1", "2", "4", "确定"}) {
+            tap(TablesAndOrderingTest.withText(keys, key));
+        }
+        until(() -> "团购券无效".equals(ShadowToast.getTextOfLatestToast()));
+        tap(TablesAndOrderingTest.withText(keys, "退格"));
+        tap(TablesAndOrderingTest.withText(keys, "3"));
+        tap(TablesAndOrderingTest.withText(keys, "确定"));
+        tap(await(main, com.raldelor.android.pos.component.dialog.ExecuteDialogFragment.class).getView().findViewById(R.id.bt_dialog_right));
+        until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥18.00"));
+        pay(pay, "18", "人民币");
+        until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥0.00"));
+        finish(pay);
+        paid(order);
+        assertEquals("美团券 20,人民币 18", String.join(",", rows("select fspaymentname || ' ' || cast(fdReceMoney as integer) as r from tbsellreceive"
+                + " where fssellno = ? order by fiseq", order.orderID).stream().map(r -> r.getString("r")).toArray(String[]::new)));
     }
 
     @Test
