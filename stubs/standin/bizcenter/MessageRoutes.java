@@ -57,6 +57,11 @@ public class MessageRoutes {
         wechatSeen = CloudStandIn.wechatOrders().size();
     }
 
+    /** A pay message arriving (as the cloud pushes it to the business center). */
+    public static void addPayMessage(JSONObject message) {
+        payMessages.add(message);
+    }
+
     private static void copy(List<JSONObject> to, JSONArray from) {
         to.clear();
         for (Object o : from) {

@@ -1,5 +1,6 @@
 package standin.bizcenter;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.raldelor.android.pos.component.member.net.model.MemberCouponModel;
@@ -9,7 +10,14 @@ import com.raldelor.android.pos.connect.business.pay.PayVoidResponse;
 import com.raldelor.android.pos.connect.business.pay.PreparePaySessionResponse;
 import com.raldelor.android.pos.connect.business.pay.model.PayViewBaseData;
 import com.raldelor.android.pos.connect.business.pay.model.PayViewBean;
+import com.raldelor.android.pos.business.rapid.api.bean.SaveRapidPayToOrderResponse;
+import com.raldelor.android.pos.business.rapid.api.bean.model.RapidPayModel;
+import com.raldelor.android.pos.business.rapid.api.bean.model.RapidPayment;
+import com.raldelor.android.pos.connect.business.pay.GetPaySessionResponse;
+import com.raldelor.android.pos.connect.business.message.GetAllBusinessTableResponse;
 import com.raldelor.android.pos.connect.business.table.PrePayResponse;
+import com.raldelor.android.pos.db.business.table.TableBizSimpInfo;
+import com.raldelor.android.pos.db.business.table.TableStatusBean;
 import com.raldelor.android.pos.db.business.PaymentDBModel;
 import com.raldelor.android.pos.db.business.order.OrderCache;
 import com.raldelor.android.pos.db.business.order.OrderDBUtil;
@@ -206,6 +214,49 @@ class PayRoutes {
             return prePay(p, h);
         });
         route("table/printPrePay", (p, h) -> prePay(p, h));
+        // 纯收银消息(秒付)：消息里的支付记到所选已开台桌台的订单上，再由收银页结账
+        route("table/getOpenedTableSimpInfo", (p, h) -> {
+            GetAllBusinessTableResponse r = new GetAllBusinessTableResponse();
+            for (TableStatusBean table : Orders.tables.values()) {
+                OrderCache order = Orders.orders.get(table.fssellno);
+                if (order != null && order.orderStatus != 3) {
+                    TableBizSimpInfo info = new TableBizSimpInfo();
+                    info.fsmtableid = table.fsmtableid;
+                    info.fsmtablename = order.fsmtablename;
+                    info.fdExpAmt = table.fdExpAmt;
+                    info.fsopenhstime = table.fsopenhstime;
+                    r.tableBizSimpInfoList.add(info);
+                }
+            }
+            return r;
+        });
+        route("message/saveRapidPayToOrder", (p, h) -> {
+            OrderCache order = Orders.order(p.getString("rapidSessionId"));
+            JSONObject message = null;
+            for (JSONObject m : MessageRoutes.payMessages) {
+                message = m.getIntValue("msgId") == p.getIntValue("pintai") && m.getIntValue("msgType") == p.getIntValue("catchType") ? m : message;
+            }
+            if (message == null || message.getIntValue("businessStatus") != 0) {
+                throw new BizCenterStandIn.Refusal(3, "该消息已处理");
+            }
+            for (RapidPayModel paid : JSON.parseObject(message.getString("msgBody"), RapidPayment.class).paymentList) {
+                PayModel payment = add(order, h, PayUtils.getPaymentById(paid.fsPaymentId), paid.fdReceMoney);
+                payment.writeRapid();
+                payment.showNote = paid.fsNote;
+            }
+            result(order);
+            message.fluentPut("businessStatus", 1).fluentPut("dealStatus", 1).fluentPut("sellNo", order.orderID);
+            return new SaveRapidPayToOrderResponse();
+        });
+        route("ordersync/getPay", (p, h) -> {
+            OrderCache order = Orders.order(p.getString("orderid"));
+            GetPaySessionResponse r = new GetPaySessionResponse();
+            r.order = order;
+            r.orderStatus = order.orderStatus;
+            r.paySession = Orders.bills.get(order.orderID);
+            r.billNo = Integer.parseInt(order.orderID);
+            return r;
+        });
     }
 
     /** The order a pre-payment goes to: the one named, else the table's open order (null when the table has none yet). */

@@ -275,6 +275,39 @@ public class PaymentTest {
     }
 
     @Test
+    public void aCashRegisterPaymentIsBoundToATableFromItsMessageAndTheRestPaid() throws Exception {
+        Activity main = Walk.mainScreen();
+        addPayments("18002");
+        DinnerFoodOrderFragment page = ordered(main, "1号桌", "宫保鸡丁");
+        OrderCache order = Orders.orderOfTable("T1");
+        tap(page.getView().findViewById(R.id.tv_back_table));
+        // a guest paid 20 by WeChat without a table the business center could tell
+        standin.bizcenter.MessageRoutes.addPayMessage(JSON.parseObject("{'msgId': 12, 'msgType': 4, 'businessStatus': 0, 'fsmtableid': '', 'sellNo': '',"
+                + " 'createTime': '2026-01-01 12:40:00', 'createUser': '顾客', 'msgHead': '[]'}")
+                .fluentPut("msgBody", "{'paymentList':[{'fsPaymentId':'18002','fdReceMoney':20}]}").fluentPut("standBy1", "{'tableName':'--','allAmt':'20'}"));
+        Walk.click(main, R.id.main_tab_messages);
+        main.findViewById(R.id.message_tab_layout).findViewById(1001).performClick();
+        android.widget.ListView list = main.findViewById(R.id.message_list);
+        Walk.await(() -> list.getAdapter().getCount() == 2);
+        int i = ((com.raldelor.android.pos.db.business.message.MessagePayBean) list.getAdapter().getItem(0)).msgId == 12 ? 0 : 1;
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        Walk.click(main, R.id.view_bind_table);
+        android.widget.GridView tables = await(main, com.raldelor.android.pos.business.message.RapidPayChooseTableFragment.class).getView().findViewById(R.id.gv_rapid_choose_table);
+        assertEquals(1, tables.getAdapter().getCount());
+        tables.performItemClick(tables.getAdapter().getView(0, null, tables), 0, 0);
+        tap(await(main, com.raldelor.android.pos.component.dialog.ExecuteDialogFragment.class).getView().findViewById(R.id.bt_dialog_right));
+
+        PayDinnerFragment pay = await(main, PayDinnerFragment.class);
+        until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥18.00"));
+        pay(pay, "18", "人民币");
+        until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥0.00"));
+        finish(pay);
+        paid(order);
+        assertEquals("微信支付 20,人民币 18", String.join(",", rows("select fspaymentname || ' ' || cast(fdReceMoney as integer) as r from tbsellreceive"
+                + " where fssellno = ? order by fiseq", order.orderID).stream().map(r -> r.getString("r")).toArray(String[]::new)));
+    }
+
+    @Test
     public void aScanPayWaitsUntilTheCustomerHasPaid() throws Exception {
         Activity main = Walk.mainScreen();
         addPayments("18001", "18002");

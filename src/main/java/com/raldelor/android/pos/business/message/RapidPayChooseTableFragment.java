@@ -1,13 +1,11 @@
 package com.raldelor.android.pos.business.message;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.raldelor.android.pos.base.ResultCallback;
@@ -22,6 +20,7 @@ import com.raldelor.android.pos.component.dialog.ProgressDialogs;
 import com.raldelor.android.pos.connect.framework.SocketResponse;
 import com.raldelor.android.pos.db.business.order.OrderCache;
 import com.raldelor.android.pos.db.business.table.TableBizSimpInfo;
+import com.raldelor.myd.xiaosan.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,15 +66,11 @@ public class RapidPayChooseTableFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(getActivity());
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        TextView titleLabel = new TextView(getActivity());
+        View root = inflater.inflate(R.layout.fragment_rapid_pay_choose_table, container, false);
+        TextView titleLabel = (TextView) root.findViewById(R.id.tv_rapid_choose_table_title);
         titleLabel.setText("选择支付订单对应桌台（消息桌台：" + rapidSessionId + "，金额："
                 + RapidPaymentRequestBuilder.build(rapidPayment).toPlainString() + "）");
-        root.addView(titleLabel);
-        GridView gridView = new GridView(getActivity());
-        gridView.setNumColumns(4);
+        GridView gridView = (GridView) root.findViewById(R.id.gv_rapid_choose_table);
         final BaseListAdapter<TableBizSimpInfo> adapter = new BaseListAdapter<TableBizSimpInfo>(getActivity(), tables, android.R.layout.simple_list_item_1) {
             @Override
             public void convert(ViewHolder viewHolder, TableBizSimpInfo item, int position) {
@@ -96,7 +91,6 @@ public class RapidPayChooseTableFragment extends BaseDialogFragment {
                         });
             }
         });
-        root.addView(gridView);
         return root;
     }
 
