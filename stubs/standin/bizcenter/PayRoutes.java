@@ -49,7 +49,8 @@ import static standin.bizcenter.BizCenterStandIn.rows;
  * 3), its table freed, the paid bill written where the app's reports and bill lists read it (tbsell,
  * tbsellorder, tbsellorderitem, tbsellcheck, tbsellreceive, by the app's OrderPersistence) and its
  * receipt filed as a print task. Change is given on cash (payment type 1); any other payment above what
- * is left is refused.
+ * is left is refused. Pre-payments of a table (table/*PrePay*) and the payments of a cash-register pay
+ * message bound to a table (message/saveRapidPayToOrder) are payments on the same bill, marked as such.
  */
 class PayRoutes {
 

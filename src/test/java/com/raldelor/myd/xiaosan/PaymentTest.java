@@ -184,19 +184,20 @@ public class PaymentTest {
         tap(bind.getView().findViewById(R.id.mMemberBindConfirmBtn));
         until(() -> Orders.orderOfTable("T2").isMember);
         OrderCache order = Orders.orderOfTable("T2");
+        // bound, the order is at member prices: 宫保鸡丁 35
 
         PayDinnerFragment pay = payPage(main, page);
         View grid = pay.getView().findViewById(R.id.pay_type_list);
         clickText(grid, "会员券");
         clickText(await(main, MemberTicketPayMethodFragment.class).getView(), "十元券");
-        until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥28.00"));
+        until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥25.00"));
         // 500 points pay 5 yuan
         clickText(grid, "美积分");
-        until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥23.00"));
+        until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥20.00"));
         clickText(grid, "美储值");
         password(main, "000");
         until(() -> "会员卡密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("￥23.00", text(pay, R.id.tv_left_to_pay_amount));
+        assertEquals("￥20.00", text(pay, R.id.tv_left_to_pay_amount));
         clickText(grid, "美储值");
         password(main, "666");
         until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥0.00"));
@@ -204,9 +205,9 @@ public class PaymentTest {
 
         paid(order);
         JSONObject card = CloudStandIn.findMember("8001").getJSONObject("card_data");
-        // 23 paid from the balance earns 23 points
-        assertEquals("77 23 0", card.getBigDecimal("amount").stripTrailingZeros().toPlainString() + " " + card.getIntValue("score") + " " + card.getIntValue("coupon_total"));
-        assertEquals("会员消费券 10,美味积分 5,美味会员 23", String.join(",", rows("select fspaymentname || ' ' || cast(fdReceMoney as integer) as r from tbsellreceive"
+        // 20 paid from the balance earns 20 points
+        assertEquals("80 20 0", card.getBigDecimal("amount").stripTrailingZeros().toPlainString() + " " + card.getIntValue("score") + " " + card.getIntValue("coupon_total"));
+        assertEquals("会员消费券 10,美味积分 5,美味会员 20", String.join(",", rows("select fspaymentname || ' ' || cast(fdReceMoney as integer) as r from tbsellreceive"
                 + " where fssellno = ? order by fiseq", order.orderID).stream().map(r -> r.getString("r")).toArray(String[]::new)));
     }
 
@@ -266,6 +267,9 @@ public class PaymentTest {
         tap(TablesAndOrderingTest.withText(keys, "确定"));
         tap(await(main, com.raldelor.android.pos.component.dialog.ExecuteDialogFragment.class).getView().findViewById(R.id.bt_dialog_right));
         until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥18.00"));
+        // one group ticket a bill
+        clickText(pay.getView().findViewById(R.id.pay_type_list), "美团券");
+        assertEquals("已使用团购券，不能重复添加", ShadowToast.getTextOfLatestToast());
         pay(pay, "18", "人民币");
         until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥0.00"));
         finish(pay);
