@@ -1,5 +1,6 @@
 package standin.bizcenter;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.raldelor.android.pos.component.member.net.model.MemberCouponModel;
@@ -9,6 +10,14 @@ import com.raldelor.android.pos.connect.business.pay.PayVoidResponse;
 import com.raldelor.android.pos.connect.business.pay.PreparePaySessionResponse;
 import com.raldelor.android.pos.connect.business.pay.model.PayViewBaseData;
 import com.raldelor.android.pos.connect.business.pay.model.PayViewBean;
+import com.raldelor.android.pos.business.rapid.api.bean.SaveRapidPayToOrderResponse;
+import com.raldelor.android.pos.business.rapid.api.bean.model.RapidPayModel;
+import com.raldelor.android.pos.business.rapid.api.bean.model.RapidPayment;
+import com.raldelor.android.pos.connect.business.pay.GetPaySessionResponse;
+import com.raldelor.android.pos.connect.business.message.GetAllBusinessTableResponse;
+import com.raldelor.android.pos.connect.business.table.PrePayResponse;
+import com.raldelor.android.pos.db.business.table.TableBizSimpInfo;
+import com.raldelor.android.pos.db.business.table.TableStatusBean;
 import com.raldelor.android.pos.db.business.PaymentDBModel;
 import com.raldelor.android.pos.db.business.order.OrderCache;
 import com.raldelor.android.pos.db.business.order.OrderDBUtil;
@@ -20,6 +29,7 @@ import com.raldelor.android.pos.db.business.pay.PaySessionDBUtil;
 import com.raldelor.android.sqlite.base.SqliteQuery;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 
 import standin.cloud.CloudStandIn;
@@ -39,7 +49,8 @@ import static standin.bizcenter.BizCenterStandIn.rows;
  * 3), its table freed, the paid bill written where the app's reports and bill lists read it (tbsell,
  * tbsellorder, tbsellorderitem, tbsellcheck, tbsellreceive, by the app's OrderPersistence) and its
  * receipt filed as a print task. Change is given on cash (payment type 1); any other payment above what
- * is left is refused.
+ * is left is refused. Pre-payments of a table (table/*PrePay*) and the payments of a cash-register pay
+ * message bound to a table (message/saveRapidPayToOrder) are payments on the same bill, marked as such.
  */
 class PayRoutes {
 
@@ -134,6 +145,14 @@ class PayRoutes {
             payment.showNote = cardNo;
             return result(order);
         });
+        // 团购券：每张按支付方式的面额(fdDefaultPrice)抵扣，最多抵到待支付金额
+        route("billDriver/groupTicket", (p, h) -> {
+            OrderCache order = Orders.order(p.getString("orderId"));
+            PayOriginModel type = PayUtils.getPaymentById(p.getJSONObject("selectTicket").getString("payTypeID"));
+            BigDecimal amount = type == null ? null : type.defaultPrice.multiply(new BigDecimal(p.getIntValue("num"))).min(left(order, h));
+            add(order, h, type, amount).showNote = p.getIntValue("num") + "张";
+            return result(order);
+        });
         // 挂账：信用账户(tbcreditaccount，fdDebtAmt为可用余额)，结账时挂账单记到云端
         route("billDriver/getHung", (p, h) -> new JSONObject().fluentPut("dataList",
                 rows("select * from tbcreditaccount where fiStatus = '1' order by fsCreditAccountId")));
@@ -159,28 +178,13 @@ class PayRoutes {
             if (p.getBigDecimal("payAmount").compareTo(left(order, h)) > 0) {
                 throw new BizCenterStandIn.Refusal(3, "支付金额不能大于待支付金额");
             }
-            return netPay(order, h, PayGatewayStandIn.charge(p.getString("barcode"), p.getBigDecimal("payAmount")));
+            return netPay(order, h, PayGatewayStandIn.charge(p.getString("barcode"), p.getBigDecimal("payAmount")), p.getBooleanValue("isPrePay"));
         });
-        route("billDriver/reSearchpay", (p, h) -> netPay(Orders.order(p.getString("orderid")), h, p.getString("thirdPayOrderID")));
+        route("billDriver/reSearchpay", (p, h) -> netPay(Orders.order(p.getString("orderid")), h, p.getString("thirdPayOrderID"), p.getBooleanValue("isPrePay")));
         route("billDriver/doVoidPay", (p, h) -> {
             OrderCache order = Orders.order(p.getString("orderid"));
             PaySession bill = Orders.bill(order, h.getString("us"), h.getString("hd"));
-            PayModel payment = payment(bill, p.getIntValue("seq"));
-            if (PayTypeChecker.isMemberBalance(payment.data)) {
-                JSONObject answer = CloudStandIn.memberCall("memberapi/app.cardpay.refund", new JSONObject().fluentPut("card_no", payment.memberCardNO)
-                        .fluentPut("trade_no", payment.businessInfo).fluentPut("amount", payment.payAmount));
-                if (answer.getIntValue("errno") != 0) {
-                    throw new BizCenterStandIn.Refusal(3, answer.getString("errmsg"));
-                }
-            }
-            if (PayCodeChecker.isMemberPayCode(payment.data.payTypeID)) {
-                credit(payment, payment.payAmount);
-            }
-            PayUtils.markPayCancelled(payment);
-            payment.updateTime = Orders.now();
-            payment.updateWaiterID = h.getString("us");
-            payment.updateWaiterName = Orders.userName(h.getString("us"));
-            Orders.saveBill(order, bill);
+            voidPayment(order, bill, p.getIntValue("seq"), h);
             PayVoidResponse r = new PayVoidResponse();
             r.payViewBean = view(order, bill);
             return r;
@@ -194,6 +198,124 @@ class PayRoutes {
             }
             return finish(order, bill, h);
         });
+        // 预付金：桌台订单上标记为预付的支付(扫码的由 billDriver/netPay 带 isPrePay 记入)，结账时算作已付
+        route("table/startPrePay", (p, h) -> prePay(p, h));
+        route("table/prepay", (p, h) -> {
+            OrderCache order = prePaidOrder(p);
+            PayOriginModel type = PayUtils.getPaymentById(p.getJSONObject("payMethod").getString("payTypeID"));
+            if (!PayTypeChecker.isNetPay(type)) {
+                add(order, h, type, p.getBigDecimal("amt")).writePrePay();
+                Orders.saveBill(order, Orders.bills.get(order.orderID));
+            }
+            return prePay(p, h);
+        });
+        route("table/cancelPrePay", (p, h) -> {
+            OrderCache order = prePaidOrder(p);
+            voidPayment(order, Orders.bill(order, h.getString("us"), h.getString("hd")), p.getIntValue("seq"), h);
+            return prePay(p, h);
+        });
+        route("table/printPrePay", (p, h) -> prePay(p, h));
+        // 纯收银消息(秒付)：消息里的支付记到所选已开台桌台的订单上，再由收银页结账
+        route("table/getOpenedTableSimpInfo", (p, h) -> {
+            GetAllBusinessTableResponse r = new GetAllBusinessTableResponse();
+            for (TableStatusBean table : Orders.tables.values()) {
+                OrderCache order = Orders.orders.get(table.fssellno);
+                if (order != null && order.orderStatus != 3) {
+                    TableBizSimpInfo info = new TableBizSimpInfo();
+                    info.fsmtableid = table.fsmtableid;
+                    info.fsmtablename = order.fsmtablename;
+                    info.fdExpAmt = table.fdExpAmt;
+                    info.fsopenhstime = table.fsopenhstime;
+                    r.tableBizSimpInfoList.add(info);
+                }
+            }
+            return r;
+        });
+        route("message/saveRapidPayToOrder", (p, h) -> {
+            OrderCache order = Orders.order(p.getString("rapidSessionId"));
+            JSONObject message = null;
+            for (JSONObject m : MessageRoutes.payMessages) {
+                message = m.getIntValue("msgId") == p.getIntValue("pintai") && m.getIntValue("msgType") == p.getIntValue("catchType") ? m : message;
+            }
+            if (message == null || message.getIntValue("businessStatus") != 0) {
+                throw new BizCenterStandIn.Refusal(3, "该消息已处理");
+            }
+            for (RapidPayModel paid : JSON.parseObject(message.getString("msgBody"), RapidPayment.class).paymentList) {
+                PayModel payment = add(order, h, PayUtils.getPaymentById(paid.fsPaymentId), paid.fdReceMoney);
+                payment.writeRapid();
+                payment.showNote = paid.fsNote;
+            }
+            result(order);
+            message.fluentPut("businessStatus", 1).fluentPut("dealStatus", 1).fluentPut("sellNo", order.orderID);
+            return new SaveRapidPayToOrderResponse();
+        });
+        route("ordersync/getPay", (p, h) -> {
+            OrderCache order = Orders.order(p.getString("orderid"));
+            GetPaySessionResponse r = new GetPaySessionResponse();
+            r.order = order;
+            r.orderStatus = order.orderStatus;
+            r.paySession = Orders.bills.get(order.orderID);
+            r.billNo = Integer.parseInt(order.orderID);
+            return r;
+        });
+    }
+
+    /** The order a pre-payment goes to: the one named, else the table's open order (null when the table has none yet). */
+    static OrderCache prePayOrder(JSONObject p) {
+        String orderId = p.getString("orderID");
+        return orderId == null || orderId.isEmpty() ? Orders.orderOfTable(p.getString("tableID")) : Orders.order(orderId);
+    }
+
+    static OrderCache prePaidOrder(JSONObject p) {
+        OrderCache order = prePayOrder(p);
+        if (order == null) {
+            throw new BizCenterStandIn.Refusal(3, "请先下单");
+        }
+        return order;
+    }
+
+    /** The pre-pay page's data: the pay types that pre-pay, the order's pre-payments and their sum. */
+    static PrePayResponse prePay(JSONObject p, JSONObject h) {
+        PrePayResponse r = new PrePayResponse();
+        for (PayOriginModel type : payTypes()) {
+            if (!PayTypeChecker.isGroupTicket(type) && !type.payTypeID.startsWith("9500") && !PayCodeChecker.isMemberPayCode(type.payTypeID)) {
+                r.mPayOriginModelList.add(type);
+            }
+        }
+        OrderCache order = prePayOrder(p);
+        if (order != null) {
+            PaySession bill = Orders.bill(order, h.getString("us"), h.getString("hd"));
+            Orders.saveBill(order, bill);
+            r.mOrderCache = order;
+            r.billNO = bill.billNO;
+            for (PayModel payment : bill.selectPayListFull) {
+                if (payment.checkEnable() && payment.isPayPre()) {
+                    r.mPayedList.add(payment);
+                    r.mPrePayAmt = r.mPrePayAmt.add(payment.payAmount);
+                }
+            }
+        }
+        return r;
+    }
+
+    /** Voids the bill's payment of that seq (a member balance payment refunded at the member cloud, a credit account's amount given back). */
+    static void voidPayment(OrderCache order, PaySession bill, int seq, JSONObject h) {
+        PayModel payment = payment(bill, seq);
+        if (PayTypeChecker.isMemberBalance(payment.data)) {
+            JSONObject answer = CloudStandIn.memberCall("memberapi/app.cardpay.refund", new JSONObject().fluentPut("card_no", payment.memberCardNO)
+                    .fluentPut("trade_no", payment.businessInfo).fluentPut("amount", payment.payAmount));
+            if (answer.getIntValue("errno") != 0) {
+                throw new BizCenterStandIn.Refusal(3, answer.getString("errmsg"));
+            }
+        }
+        if (PayCodeChecker.isMemberPayCode(payment.data.payTypeID)) {
+            credit(payment, payment.payAmount);
+        }
+        PayUtils.markPayCancelled(payment);
+        payment.updateTime = Orders.now();
+        payment.updateWaiterID = h.getString("us");
+        payment.updateWaiterName = Orders.userName(h.getString("us"));
+        Orders.saveBill(order, bill);
     }
 
     /** The pay page's fixed data: amounts of the order and the shop's pay types (tbpayment). */
@@ -214,10 +336,7 @@ class PayRoutes {
         d.memberCardNo = order.isMember ? order.memberInfoS.card_no : "";
         d.thirdOrderId = order.thirdOrderId;
         d.thirdOrderType = order.thirdOrderType;
-        List<PaymentDBModel> payments = SqliteQuery.queryList("posclientdb.sqlite", "select tbpayment.*, tbpaymenttype.fsPaymentTypeName from tbpayment"
-                + " left join tbpaymenttype on tbpayment.fsPaymentTypeId = tbpaymenttype.fsPaymentTypeId where tbpayment.fiStatus = '1' order by fsPaymentId", PaymentDBModel.class);
-        for (PaymentDBModel payment : payments) {
-            PayOriginModel type = PayUtils.toPayOrigin(payment);
+        for (PayOriginModel type : payTypes()) {
             if (PayCodeChecker.isMemberPayCode(type.payTypeID)) {
                 // the credit account payment is the grid's 挂账 key
                 type.payTypeID = "-1001";
@@ -225,6 +344,17 @@ class PayRoutes {
             d.payTypeList.add(type);
         }
         return d;
+    }
+
+    /** The shop's pay types (tbpayment). */
+    static List<PayOriginModel> payTypes() {
+        List<PayOriginModel> types = new ArrayList<>();
+        List<PaymentDBModel> payments = SqliteQuery.queryList("posclientdb.sqlite", "select tbpayment.*, tbpaymenttype.fsPaymentTypeName from tbpayment"
+                + " left join tbpaymenttype on tbpayment.fsPaymentTypeId = tbpaymenttype.fsPaymentTypeId where tbpayment.fiStatus = '1' order by fsPaymentId", PaymentDBModel.class);
+        for (PaymentDBModel payment : payments) {
+            types.add(PayUtils.toPayOrigin(payment));
+        }
+        return types;
     }
 
     /** The pay page's changing data: what is paid (enabled rows), left to pay, change. */
@@ -307,8 +437,8 @@ class PayRoutes {
         }
     }
 
-    /** The scan trade's state: 2 waiting for the customer, 0 paid (then booked on the bill, once). */
-    static PayResultResponse netPay(OrderCache order, JSONObject head, String tradeNo) {
+    /** The scan trade's state: 2 waiting for the customer, 0 paid (then booked on the bill, once; as a pre-payment when it is one). */
+    static PayResultResponse netPay(OrderCache order, JSONObject head, String tradeNo, boolean prePay) {
         PaySession bill = Orders.bill(order, head.getString("us"), head.getString("hd"));
         boolean booked = false;
         for (PayModel payment : bill.selectPayListFull) {
@@ -318,6 +448,9 @@ class PayRoutes {
             PayModel payment = add(order, head, PayUtils.getPaymentById(PayGatewayStandIn.code(tradeNo).startsWith("2") ? "18001" : "18002"), PayGatewayStandIn.amount(tradeNo));
             payment.businessInfo = tradeNo;
             payment.showNote = tradeNo;
+            if (prePay) {
+                payment.writePrePay();
+            }
         }
         PayResultResponse r = result(order);
         r.thirdPayOrderID = tradeNo;

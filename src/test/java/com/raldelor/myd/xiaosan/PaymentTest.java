@@ -19,7 +19,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.raldelor.android.pos.business.cross.GuaOrderListFragment;
 import com.raldelor.android.pos.business.dinner.DinnerFoodOrderFragment;
 import com.raldelor.android.pos.business.member.view.MemberBindScannerDialogFragment;
+import com.raldelor.android.pos.business.pay.dialog.GroupTicketQueryDialogFragment;
 import com.raldelor.android.pos.business.pay.view.PayDinnerFragment;
+import com.raldelor.android.pos.business.prepay.PrePayDialogFragment;
 import com.raldelor.android.pos.business.pay.view.component.MemberInputPasswordDialog;
 import com.raldelor.android.pos.business.pay.view.hung.PayHungFragment;
 import com.raldelor.android.pos.business.pay.view.member.MemberTicketPayMethodFragment;
@@ -83,7 +85,7 @@ public class PaymentTest {
     static void addPayments(String... ids) {
         JSONObject all = JSON.parseObject("{"
                 + "'95001':['美味会员','95',1,0], '95002':['美味积分','95',0,0], '95003':['会员消费券','95',0,0], '95004':['会员券','95',0,0],"
-                + "'18001':['支付宝','18',1,0], '18002':['微信支付','18',1,0], '40001':['挂账','40',0,0], '50001':['美团券','50',1,1]}");
+                + "'18001':['支付宝','18',1,0], '18002':['微信支付','18',1,0], '40001':['挂账','40',0,0], '50001':['美团券','50',1,1,20]}");
         for (String id : ids) {
             com.alibaba.fastjson.JSONArray p = all.getJSONArray(id);
             android.content.ContentValues row = new android.content.ContentValues();
@@ -93,6 +95,7 @@ public class PaymentTest {
             row.put("fiIsCalcPaid", p.getIntValue(2));
             row.put("fiVoucherPlatform", p.getIntValue(3));
             row.put("fdExchangeRate", 1);
+            row.put("fdDefaultPrice", p.size() > 4 ? p.getIntValue(4) : 0);
             row.put("fiStatus", 1);
             row.put("fsShopGUID", Walk.SHOP);
             SqlQueryExecutor.getDatabase("mwclient.sqlite").insert("tbpayment", null, row);
@@ -181,7 +184,7 @@ public class PaymentTest {
         tap(bind.getView().findViewById(R.id.mMemberBindConfirmBtn));
         until(() -> Orders.orderOfTable("T2").isMember);
         OrderCache order = Orders.orderOfTable("T2");
-        // bound at the member price: 35
+        // bound, the order is at member prices: 宫保鸡丁 35
 
         PayDinnerFragment pay = payPage(main, page);
         View grid = pay.getView().findViewById(R.id.pay_type_list);
@@ -245,6 +248,70 @@ public class PaymentTest {
     }
 
     @Test
+    public void aGroupTicketIsLookedUpAndPaysItsFaceValue() throws Exception {
+        Activity main = Walk.mainScreen();
+        addPayments("50001");
+        CloudStandIn.addGroupTicket(1, "123", 0, 1);
+        DinnerFoodOrderFragment page = ordered(main, "1号桌", "宫保鸡丁");
+        OrderCache order = Orders.orderOfTable("T1");
+        PayDinnerFragment pay = payPage(main, page);
+        clickText(pay.getView().findViewById(R.id.pay_type_list), "美团券");
+        View query = await(main, GroupTicketQueryDialogFragment.class).getView();
+        View keys = query.findViewById(R.id.mCouponUseNumberKeyboard);
+        for (String key : new String[]{"1", "2", "4", "确定"}) {
+            tap(TablesAndOrderingTest.withText(keys, key));
+        }
+        until(() -> "团购券无效".equals(ShadowToast.getTextOfLatestToast()));
+        tap(TablesAndOrderingTest.withText(keys, "退格"));
+        tap(TablesAndOrderingTest.withText(keys, "3"));
+        tap(TablesAndOrderingTest.withText(keys, "确定"));
+        tap(await(main, com.raldelor.android.pos.component.dialog.ExecuteDialogFragment.class).getView().findViewById(R.id.bt_dialog_right));
+        until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥18.00"));
+        // one group ticket a bill
+        clickText(pay.getView().findViewById(R.id.pay_type_list), "美团券");
+        assertEquals("已使用团购券，不能重复添加", ShadowToast.getTextOfLatestToast());
+        pay(pay, "18", "人民币");
+        until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥0.00"));
+        finish(pay);
+        paid(order);
+        assertEquals("美团券 20,人民币 18", String.join(",", rows("select fspaymentname || ' ' || cast(fdReceMoney as integer) as r from tbsellreceive"
+                + " where fssellno = ? order by fiseq", order.orderID).stream().map(r -> r.getString("r")).toArray(String[]::new)));
+    }
+
+    @Test
+    public void aCashRegisterPaymentIsBoundToATableFromItsMessageAndTheRestPaid() throws Exception {
+        Activity main = Walk.mainScreen();
+        addPayments("18002");
+        DinnerFoodOrderFragment page = ordered(main, "1号桌", "宫保鸡丁");
+        OrderCache order = Orders.orderOfTable("T1");
+        tap(page.getView().findViewById(R.id.tv_back_table));
+        // a guest paid 20 by WeChat without a table the business center could tell
+        standin.bizcenter.MessageRoutes.addPayMessage(JSON.parseObject("{'msgId': 12, 'msgType': 4, 'businessStatus': 0, 'fsmtableid': '', 'sellNo': '',"
+                + " 'createTime': '2026-01-01 12:40:00', 'createUser': '顾客', 'msgHead': '[]'}")
+                .fluentPut("msgBody", "{'paymentList':[{'fsPaymentId':'18002','fdReceMoney':20}]}").fluentPut("standBy1", "{'tableName':'--','allAmt':'20'}"));
+        Walk.click(main, R.id.main_tab_messages);
+        main.findViewById(R.id.message_tab_layout).findViewById(1001).performClick();
+        android.widget.ListView list = main.findViewById(R.id.message_list);
+        Walk.await(() -> list.getAdapter().getCount() == 2);
+        int i = ((com.raldelor.android.pos.db.business.message.MessagePayBean) list.getAdapter().getItem(0)).msgId == 12 ? 0 : 1;
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        Walk.click(main, R.id.view_bind_table);
+        android.widget.GridView tables = await(main, com.raldelor.android.pos.business.message.RapidPayChooseTableFragment.class).getView().findViewById(R.id.gv_rapid_choose_table);
+        assertEquals(1, tables.getAdapter().getCount());
+        tables.performItemClick(tables.getAdapter().getView(0, null, tables), 0, 0);
+        tap(await(main, com.raldelor.android.pos.component.dialog.ExecuteDialogFragment.class).getView().findViewById(R.id.bt_dialog_right));
+
+        PayDinnerFragment pay = await(main, PayDinnerFragment.class);
+        until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥18.00"));
+        pay(pay, "18", "人民币");
+        until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥0.00"));
+        finish(pay);
+        paid(order);
+        assertEquals("微信支付 20,人民币 18", String.join(",", rows("select fspaymentname || ' ' || cast(fdReceMoney as integer) as r from tbsellreceive"
+                + " where fssellno = ? order by fiseq", order.orderID).stream().map(r -> r.getString("r")).toArray(String[]::new)));
+    }
+
+    @Test
     public void aScanPayWaitsUntilTheCustomerHasPaid() throws Exception {
         Activity main = Walk.mainScreen();
         addPayments("18001", "18002");
@@ -267,6 +334,54 @@ public class PaymentTest {
         finish(pay);
         paid(order);
         assertEquals("微信支付 38", rows("select fspaymentname || ' ' || cast(fdReceMoney as integer) as r from tbsellreceive where fssellno = ?", order.orderID).get(0).getString("r"));
+    }
+
+    @Test
+    public void aTableIsPrePaidAndThePrePaymentCountsAtTheCheckout() throws Exception {
+        Activity main = Walk.mainScreen();
+        // the shop lets tables pre-pay (setting 339 off)
+        unnamed.SystemConfig.setSetting("339", "0");
+        try {
+            DinnerFoodOrderFragment page = ordered(main, "1号桌", "宫保鸡丁");
+            OrderCache order = Orders.orderOfTable("T1");
+            tap(page.getView().findViewById(R.id.tv_table_related_prepay));
+            View prePay = await(main, PrePayDialogFragment.class).getView();
+            tap(TablesAndOrderingTest.withText(prePay.findViewById(R.id.board_prepay_key_input), "2"));
+            tap(TablesAndOrderingTest.withText(prePay.findViewById(R.id.board_prepay_key_input), "0"));
+            clickText(prePay.findViewById(R.id.rv_prepay_pay_method), "人民币");
+            until(() -> ((android.support.v7.widget.RecyclerView) prePay.findViewById(R.id.rv_prepay_payed)).getAdapter().getItemCount() == 1);
+            assertEquals("预 ¥20", ((TextView) page.getView().findViewById(R.id.tv_table_related_prepay)).getText().toString());
+            tap(prePay.findViewById(R.id.btn_prepay_save));
+
+            PayDinnerFragment pay = payPage(main, page);
+            assertEquals("￥18.00", text(pay, R.id.tv_left_to_pay_amount));
+            pay(pay, "18", "人民币");
+            until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥0.00"));
+            finish(pay);
+            paid(order);
+            assertEquals("20,18", String.join(",", rows("select cast(fdReceMoney as integer) as r from tbsellreceive where fssellno = ? order by fiseq",
+                    order.orderID).stream().map(r -> r.getString("r")).toArray(String[]::new)));
+        } finally {
+            unnamed.SystemConfig.setSetting("339", "1");
+        }
+    }
+
+    @Test
+    public void aFastFoodOrderIsPaidAtItsCheckoutAndClosed() throws Exception {
+        unnamed.SystemConfig.setSetting(126, "1");
+        Activity main = FastFoodTest.fastFoodTab();
+        com.raldelor.android.pos.business.fastfood.FastFoodOrderDishesFragment page = FastFoodTest.start(main, "本店", R.id.btn_2);
+        FastFoodTest.pickDish(page, "鱼香肉丝");
+        tap(page.getView().findViewById(R.id.mOperationCheckLabel));
+        PayDinnerFragment pay = await(main, PayDinnerFragment.class);
+        OrderCache order = FastFoodTest.held(page);
+        pay(pay, "50", "人民币");
+        until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥0.00"));
+        assertEquals("￥18.00", text(pay, R.id.tv_change_amount));
+        finish(pay);
+        JSONObject sell = paid(order);
+        assertEquals(3, order.orderStatus);
+        assertEquals(0, order.totalPrice.compareTo(sell.getBigDecimal("fdRealAmt")));
     }
 
     @Test
