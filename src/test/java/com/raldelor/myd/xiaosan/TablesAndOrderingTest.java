@@ -244,6 +244,9 @@ public class TablesAndOrderingTest {
         Fragment pack = await(main, com.raldelor.android.pos.business.common.dialog.MenuPackageEditorDialogFragment.class);
         clickText(pack.getView(), "可乐");
         clickText(pack.getView(), "橙汁");
+        // a request on the package's main dish
+        clickText(pack.getView(), "宫保鸡丁");
+        clickText(pack.getView(), "不要葱");
         clickText(pack.getView(), "确定");
         // wait-call for every dish
         tap(page.getView().findViewById(R.id.order_wait_call_tv));
@@ -261,6 +264,7 @@ public class TablesAndOrderingTest {
         MenuItem set = order.originMenuList.get(0);
         assertEquals(3, set.menuBiz.selectedPackageItems.size());
         assertEquals("橙汁", set.menuBiz.selectedPackageItems.get(2).name);
+        assertEquals("不要葱", set.menuBiz.selectedPackageItems.get(0).menuBiz.selectNote.get(0).name);
         for (MenuItem dish : order.originMenuList) {
             assertEquals(dish.name, 2, dish.menuBiz.fiItemMakeState);
         }
@@ -423,6 +427,25 @@ public class TablesAndOrderingTest {
         assertEquals(0, new BigDecimal("38").compareTo(order.totalPrice));
         Walk.await(() -> dishes(page).getAdapter().getCount() == 2);
         assertEquals(2, dishes(page).getAdapter().getCount());
+    }
+
+    @Test
+    public void aSentDishIsTransferredToAnotherTable() throws Exception {
+        Activity main = Walk.mainScreen();
+        DinnerFoodOrderFragment other = orderSent(main, "2号桌", "T2", "鱼香肉丝");
+        tap(other.getView().findViewById(R.id.tv_back_table));
+        DinnerFoodOrderFragment page = orderSent(main, "1号桌", "T1", "宫保鸡丁", "鱼香肉丝");
+        OrderCache order = heldOrder("T1");
+        // the sent 宫保鸡丁 (one portion: no count asked) to 2号桌
+        selectDish(page, 1);
+        tap(page.getView().findViewById(R.id.order_dish_transfer_tv));
+        clickText(await(main, com.raldelor.android.pos.business.table.view.TableChangeDialogFragment.class).getView(), "2号桌");
+        OrderCache target = heldOrder("T2");
+        Walk.await(() -> dish(target, "宫保鸡丁") != null);
+        assertNull(dish(order, "宫保鸡丁"));
+        assertEquals(0, new BigDecimal("70").compareTo(target.totalPrice));
+        assertEquals(0, new BigDecimal("32").compareTo(order.totalPrice));
+        Walk.await(() -> dishes(page).getAdapter().getCount() == 1);
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.raldelor.android.pos.business.orderdishes.view.widget.choosenum.Choos
 import com.raldelor.android.pos.business.pay.view.component.OnItemSelectedListener;
 import com.raldelor.android.pos.business.personcount.OnCountConfirmListener;
 import com.raldelor.android.pos.business.prepay.PrePayLauncher;
+import com.raldelor.android.pos.business.table.transferdish.DishTransferTask;
 import com.raldelor.android.pos.component.dialog.ProgressDialogs;
 import com.raldelor.android.pos.db.business.menu.bean.MenuItem;
 import com.raldelor.android.pos.db.business.menu.bean.NoteItemModel;
@@ -44,6 +45,7 @@ import unnamed.ClickThrottle;
 import unnamed.DateUtils;
 import unnamed.DishOrderSession;
 import unnamed.IntPair;
+import unnamed.ItemCallback;
 import unnamed.NoteCallback;
 import unnamed.NoteDialogLauncher;
 import unnamed.OrderDishUtils;
@@ -115,6 +117,7 @@ public class DinnerFoodOrderFragment extends BaseFragment implements DriverModul
         root.findViewById(R.id.order_dish_delete_tv).setOnClickListener(clickListener);
         root.findViewById(R.id.order_wait_call_tv).setOnClickListener(clickListener);
         root.findViewById(R.id.order_batch_tv).setOnClickListener(clickListener);
+        root.findViewById(R.id.order_dish_transfer_tv).setOnClickListener(clickListener);
         root.findViewById(R.id.order_submit_tv).setOnClickListener(clickListener);
 
         footerLayout = (DinnerOrderFooterLayout) root.findViewById(R.id.order_footer);
@@ -170,6 +173,24 @@ public class DinnerFoodOrderFragment extends BaseFragment implements DriverModul
                             }
                         });
                     }
+                    break;
+                case R.id.order_dish_transfer_tv:
+                    // 单个已下单菜品转台
+                    if (session.orderCache == null || selectedDish == null || !session.orderCache.originMenuList.contains(selectedDish)) {
+                        ToastUtils.showToast("请先选择已下单的菜品");
+                        break;
+                    }
+                    new DishTransferTask(DinnerFoodOrderFragment.this, session.orderCache, selectedDish, new ItemCallback<OrderCache>() {
+                        @Override
+                        public void onResult(boolean success, int status, String message, OrderCache item) {
+                            if (success && item != null) {
+                                selectedDish = null;
+                                loginInMember(item);
+                            } else if (!success) {
+                                ToastUtils.showToast(message);
+                            }
+                        }
+                    }).beginTransfer();
                     break;
                 default:
                     onDishOperation(v.getId());

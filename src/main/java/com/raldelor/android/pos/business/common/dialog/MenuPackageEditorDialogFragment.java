@@ -16,14 +16,20 @@ import com.raldelor.myd.xiaosan.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import com.raldelor.android.pos.db.business.menu.bean.NoteItemModel;
+
+import unnamed.NoteSelector;
 import unnamed.QrCallback;
 import unnamed.ToastUtils;
 
 /**
  * 套餐明细选择：按套餐分组（PosSession.packageGroups）列出子项，实品组固定，其余组点选够 pacFoodNum 份；
- * 确定后写入 menuBiz.selectedPackageItems 并回调
+ * 点已选子项在下方(MenuPackageItemRequestFragment)给它选要求；确定后写入 menuBiz.selectedPackageItems 并回调
  */
 public class MenuPackageEditorDialogFragment extends BaseDialogFragment {
     private MenuItem menuItem;
@@ -31,6 +37,8 @@ public class MenuPackageEditorDialogFragment extends BaseDialogFragment {
     private final List<MenuPackageGroup> groups = new ArrayList<>();
     // 各组已选的子项，与 groups 同序
     private final List<List<MenuItem>> chosen = new ArrayList<>();
+    // 各子项所选的要求
+    private final Map<MenuItem, List<NoteItemModel>> requests = new HashMap<>();
 
     public void setData(MenuItem menuItem, QrCallback<MenuItem> callback) {
         this.menuItem = menuItem;
@@ -58,10 +66,10 @@ public class MenuPackageEditorDialogFragment extends BaseDialogFragment {
                 }
                 TextView row = (TextView) inflater.inflate(R.layout.item_menu_package_editor_row, body, false);
                 row.setText(sub.name + (sub.currentUnit.fdSalePrice.signum() > 0 ? "  +" + sub.currentUnit.fdSalePrice.toPlainString() : ""));
-                if (!group.isSolid) {
-                    row.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
+                row.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (!group.isSolid) {
                             if (picks.contains(sub)) {
                                 picks.remove(sub);
                             } else if (picks.size() < Math.max(group.pacFoodNum, 1)) {
@@ -71,8 +79,11 @@ public class MenuPackageEditorDialogFragment extends BaseDialogFragment {
                             }
                             showHeader(header, group, picks);
                         }
-                    });
-                }
+                        if (picks.contains(sub)) {
+                            showRequests(sub);
+                        }
+                    }
+                });
                 body.addView(row);
             }
             showHeader(header, group, picks);
@@ -85,6 +96,22 @@ public class MenuPackageEditorDialogFragment extends BaseDialogFragment {
             }
         });
         return root;
+    }
+
+    /**
+     * 所点子项的要求：按子项载入其要求分组
+     */
+    private void showRequests(final MenuItem sub) {
+        NoteSelector selector = new NoteSelector(Collections.singletonList(sub), new ArrayList<NoteItemModel>(), true);
+        selector.setSelecting(true);
+        MenuPackageItemRequestFragment fragment = new MenuPackageItemRequestFragment();
+        fragment.setData(new ArrayList<NoteItemModel>(), selector.noteGroups, requests.get(sub), new MenuPackageItemRequestFragment.SelectionListener() {
+            @Override
+            public void onSelected(List<NoteItemModel> list) {
+                requests.put(sub, list);
+            }
+        });
+        getChildFragmentManager().beginTransaction().replace(R.id.package_editor_request_lyt, fragment).commitNowAllowingStateLoss();
     }
 
     private void showHeader(TextView header, MenuPackageGroup group, List<MenuItem> picks) {
@@ -103,6 +130,10 @@ public class MenuPackageEditorDialogFragment extends BaseDialogFragment {
                 MenuItem item = sub.clone();
                 if (!group.isSolid) {
                     item.menuBiz.buyNum = BigDecimal.ONE;
+                }
+                if (requests.get(sub) != null) {
+                    item.menuBiz.selectNote = new ArrayList<>(requests.get(sub));
+                    item.menuBiz.buildNotesString();
                 }
                 selected.add(item);
             }
