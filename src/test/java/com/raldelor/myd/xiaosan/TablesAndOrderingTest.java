@@ -229,6 +229,8 @@ public class TablesAndOrderingTest {
         Fragment chooser = await(main, com.raldelor.android.pos.business.orderdishes.view.fragment.UnitAskIngredientFragment.class);
         clickText(chooser.getView(), "大份");
         clickText(chooser.getView(), "加蛋");
+        // an ingredient
+        tapInRow(chooser.getView(), "加肉", R.id.numAddBtn);
         tap(chooser.getView().findViewById(R.id.confirmBtn));
         assertTrue(row(page, 0), row(page, 0).startsWith("[未下单] 红烧肉/大份  x1  ¥61"));
         // a note on a dish
@@ -260,6 +262,7 @@ public class TablesAndOrderingTest {
         MenuItem pork = order.originMenuList.get(2);
         assertEquals("大份", pork.currentUnit.fsOrderUint);
         assertEquals("加蛋", pork.menuBiz.selectMulProcedure.get(0).fsAskName);
+        assertEquals("加肉", pork.menuBiz.selectedModifier.get(0).name);
         assertEquals("打包", order.originMenuList.get(1).menuBiz.selectNote.get(0).name);
         MenuItem set = order.originMenuList.get(0);
         assertEquals(3, set.menuBiz.selectedPackageItems.size());
@@ -268,7 +271,8 @@ public class TablesAndOrderingTest {
         for (MenuItem dish : order.originMenuList) {
             assertEquals(dish.name, 2, dish.menuBiz.fiItemMakeState);
         }
-        assertEquals(0, new BigDecimal("188").compareTo(order.totalPrice));
+        // with the ingredient's 5
+        assertEquals(0, new BigDecimal("193").compareTo(order.totalPrice));
     }
 
     @Test
