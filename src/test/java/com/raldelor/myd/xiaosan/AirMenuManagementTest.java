@@ -76,11 +76,11 @@ public class AirMenuManagementTest {
     @Test
     public void aCategoryAndADishAddedOnTheMenuPageAreOnTheOrderScreensMenu() throws Exception {
         Activity settings = openAirPage(R.id.air_set_menu);
-        list(settings, R.id.lv_air_menu_cls, 3);
+        list(settings, R.id.lv_air_menu_cls, 4);
         list(settings, R.id.lv_air_menu_item, 4);
         Walk.type(settings, R.id.et_air_menu_cls_name, "主食");
         Walk.click(settings, R.id.tv_air_menu_cls_add);
-        pick(list(settings, R.id.lv_air_menu_cls, 4), 3);
+        pick(list(settings, R.id.lv_air_menu_cls, 5), 4);
         list(settings, R.id.lv_air_menu_item, 0);
         Walk.type(settings, R.id.et_air_menu_item_name, "扬州炒饭");
         Walk.type(settings, R.id.et_air_menu_item_unit, "盘");
@@ -144,7 +144,7 @@ public class AirMenuManagementTest {
         Walk.click(settings, R.id.tv_air_package_setside_add);
 
         // the set-side editor: every dish of the menu, two of them picked
-        ListView dishes = list(settings, R.id.mMenuRecyclerView, 9);
+        ListView dishes = list(settings, R.id.mMenuRecyclerView, 11);
         dishes.getAdapter().getView(0, null, dishes).performClick();
         dishes.getAdapter().getView(2, null, dishes).performClick();
         assertEquals("已选择2个", ((TextView) settings.findViewById(R.id.tvMenuChoiceNumber)).getText().toString());
