@@ -408,7 +408,7 @@ public class TablesAndOrderingTest {
         View list = batch(main, page, R.id.tv_rush).getView();
         tap(list.findViewById(R.id.tv_batch_select_all));
         tap(list.findViewById(R.id.tv_batch_confirm));
-        Walk.await(() -> dish(order, "鱼香肉丝").menuBiz.fiHurryTimes == 1);
+        Walk.await(() -> order.originMenuList.stream().allMatch(d -> d.menuBiz.fiHurryTimes == 1));
         assertEquals(1, dish(order, "宫保鸡丁").menuBiz.fiHurryTimes);
 
         // one of the two 宫保鸡丁 back
