@@ -84,6 +84,7 @@ public class BizCenterStandIn {
         DiscountRoutes.register();
         PrintRoutes.register();
         PayRoutes.register();
+        ReportRoutes.register();
     }
 
     /**
@@ -104,6 +105,7 @@ public class BizCenterStandIn {
         FastFoodRoutes.reset();
         DiscountRoutes.reset();
         PayRoutes.reset();
+        ReportRoutes.reset();
         writeSeed();
         LocalPushStandIn.start();
         DriverBus.register(new WaiterModule());

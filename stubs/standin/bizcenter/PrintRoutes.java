@@ -198,7 +198,7 @@ public class PrintRoutes {
         return addTask(hostId, "bill/pay", "结账单", billPrinter, "", sellNo, tableName, cashier, data);
     }
 
-    private static int addTask(String hostId, String uri, String reportName, String printer, String dept, String sellNo, String otherNo, String user, JSONObject data) {
+    static int addTask(String hostId, String uri, String reportName, String printer, String dept, String sellNo, String otherNo, String user, JSONObject data) {
         String backup = switched.get(printer);
         save("tbprinttask", new JSONObject().fluentPut("fiPrintNo", ++lastNo).fluentPut("fsHostId", hostId).fluentPut("fsReportName", reportName)
                 .fluentPut("fsPrinterName", printer).fluentPut("uri", uri).fluentPut("is_backup_printer", backup == null ? 0 : 1)

@@ -70,7 +70,7 @@ public class DbMigrations {
     /** Tables that no model describes; columns as the SQL of the code names them. */
     static final String[] PLAIN_TABLES = {
             "CREATE TABLE IF NOT EXISTS order_pay_cache (order_id TEXT PRIMARY KEY, value TEXT, business_date TEXT, locked INTEGER DEFAULT 0, payed INTEGER DEFAULT 0, shiftid TEXT, waiterid TEXT, waiterName TEXT, totalCalcPaied TEXT, printbill INTEGER DEFAULT 0)",
-            "CREATE TABLE IF NOT EXISTS order_cache (order_id TEXT PRIMARY KEY, value TEXT, table_id TEXT, order_status INTEGER DEFAULT 0, business_date TEXT, anti_pay_count INTEGER DEFAULT 0, print_bill INTEGER DEFAULT 0, print_pre INTEGER DEFAULT 0)",
+            "CREATE TABLE IF NOT EXISTS order_cache (order_id TEXT PRIMARY KEY, value TEXT, table_id TEXT, order_status INTEGER DEFAULT 0, business_date TEXT, anti_pay_count INTEGER DEFAULT 0, print_bill INTEGER DEFAULT 0, print_pre INTEGER DEFAULT 0, fisellType INTEGER DEFAULT 0, thirdOrderId TEXT)",
             "CREATE TABLE IF NOT EXISTS tbpaymenttype (fsPaymentTypeId TEXT PRIMARY KEY, fsPaymentTypeName TEXT, fiStatus INTEGER DEFAULT 1, fsShopGUID TEXT, fsUpdateTime TEXT)",
             "CREATE TABLE IF NOT EXISTS tbmenuitemmuldept (fiItemCd INTEGER, fsMareaId TEXT, fsDeptId TEXT, fiStatus INTEGER DEFAULT 1, fsShopGUID TEXT, PRIMARY KEY (fiItemCd, fsMareaId))",
             "CREATE TABLE IF NOT EXISTS tbmenuitemvipprice (fiItemCd INTEGER, fiOrderUintCd INTEGER, fiVIPType INTEGER, fdVIPPrice NUMERIC, fiStatus INTEGER DEFAULT 1, fsShopGUID TEXT, PRIMARY KEY (fiItemCd, fiOrderUintCd, fiVIPType))",

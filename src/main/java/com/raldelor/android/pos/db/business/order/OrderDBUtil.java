@@ -25,6 +25,8 @@ public class OrderDBUtil {
                 values.put("table_id", cache.fsmtableid);
                 values.put("order_status", cache.orderStatus);
                 values.put("business_date", cache.businessDate);
+                values.put("fisellType", cache.fiSellType);
+                values.put("thirdOrderId", cache.thirdOrderId);
                 return db.replace(TABLE, null, values);
             }
         });

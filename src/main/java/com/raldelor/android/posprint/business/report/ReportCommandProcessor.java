@@ -1,0 +1,57 @@
+package com.raldelor.android.posprint.business.report;
+
+import com.alibaba.fastjson.JSONObject;
+import com.raldelor.android.drivenbus.DriverModule;
+import com.raldelor.android.posmodel.print.PrintTaskDBModel;
+import com.raldelor.android.posprint.task.PrintTaskDispatcher;
+
+import java.util.HashMap;
+
+import unnamed.AppContext;
+import unnamed.AssetUtils;
+import unnamed.BusMethod;
+import unnamed.PrintStatus;
+import unnamed.PrinterDevice;
+import unnamed.ReceiptPrinter;
+import unnamed.TemplateRenderer;
+
+/**
+ * 报表(含交班表)的打印指令：用报表页的同一模板填入数据，逐行打印其文字
+ */
+public class ReportCommandProcessor implements DriverModule {
+
+    @Override
+    public String getModuleName() {
+        return "report";
+    }
+
+    @BusMethod(name = "report/sale")//日结表、交班表
+    public static PrintStatus printSale(JSONObject data, PrintTaskDBModel task, PrinterDevice printer) {
+        return printReport("report_sale.html", data, task, printer);
+    }
+
+    @BusMethod(name = "report/num")//销售数量表
+    public static PrintStatus printNum(JSONObject data, PrintTaskDBModel task, PrinterDevice printer) {
+        return printReport("report_num.html", data, task, printer);
+    }
+
+    @BusMethod(name = "report/checkByDay")//按日结账统计
+    public static PrintStatus printCheckByDay(JSONObject data, PrintTaskDBModel task, PrinterDevice printer) {
+        return printReport("report_check_by_day.html", data, task, printer);
+    }
+
+    private static PrintStatus printReport(String templateFile, JSONObject data, PrintTaskDBModel task, PrinterDevice printer) {
+        ReceiptPrinter printerHelper = new ReceiptPrinter(printer);
+        printerHelper.printTextLine(task.fsReportName + (task.titleRemind == null ? "" : task.titleRemind));
+        String template = AssetUtils.readAssetText(AppContext.getContext(), templateFile);
+        String html = new TemplateRenderer().setTemplate(template).setData(new HashMap<String, Object>(data)).render();
+        // 每个块元素一行，单元格之间空格
+        for (String line : html.replaceAll("(?i)</?(p|tr|h3|h4|table|body|html)>", "\n").replaceAll("<[^>]*>", " ").split("\n")) {
+            if (line.trim().length() > 0) {
+                printerHelper.printTextLine(line.trim().replaceAll(" +", " "));
+            }
+        }
+        printerHelper.printCutMarker();
+        return PrintTaskDispatcher.dispatch(task, printerHelper.result, printer);
+    }
+}
