@@ -9,18 +9,36 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.alibaba.fastjson.JSONObject;
+import com.raldelor.android.pos.base.AppInitializer;
+import com.raldelor.android.pos.base.PosSession;
 import com.raldelor.android.pos.business.dinner.DinnerFoodOrderFragment;
+import com.raldelor.android.pos.business.login.view.LoginDinnerActivity;
 import com.raldelor.android.pos.business.pay.view.PayDinnerFragment;
 import com.raldelor.android.pos.business.reports.view.ReportFragment;
+import com.raldelor.android.pos.business.reports.view.ReportShiftDialogFragment;
+import com.raldelor.android.pos.business.shift.ShiftFragment;
 import com.raldelor.android.pos.db.business.order.OrderCache;
+import java.time.LocalDate;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import standin.bizcenter.BizCenterStandIn;
 import standin.bizcenter.Orders;
 import standin.printer.PrinterStandIn;
+import standin.push.LocalPushStandIn;
+import unnamed.StateFlags;
 
 /** Reports and shifts (J7): the report tab's reports of the paid bills, printing them, handing over a shift and closing the day. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,26 +64,180 @@ public class ReportsTest {
         return order;
     }
 
-    /** The report tab with the named report loaded; returns the page shown in its web view. */
-    static String report(Activity main, String name) throws Exception {
+    /** The report tab's page. */
+    static ReportFragment reportTab(Activity main) throws Exception {
         Walk.click(main, R.id.main_tab_reports);
-        ReportFragment reports = await(main, ReportFragment.class);
-        clickText(reports.getView().findViewById(R.id.mRecyclerView), name);
+        return await(main, ReportFragment.class);
+    }
+
+    /** Picks the named report; returns the page its template shows in the web view, once loaded anew. */
+    static String report(ReportFragment reports, String name) throws Exception {
         WebView web = reports.getView().findViewById(R.id.wv_report_preview);
-        Walk.await(() -> shadowOf(web).getLastLoadData() != null);
-        System.out.println("RECEIVED " + BizCenterStandIn.received.subList(Math.max(0, BizCenterStandIn.received.size() - 4), BizCenterStandIn.received.size()) + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().getFragments()) System.out.println("FRAG " + f);
-        until(() -> shadowOf(web).getLastLoadData() != null);
-        return shadowOf(web).getLastLoadData().data;
+        int queries = count("monitor/query_report");
+        clickText(reports.getView().findViewById(R.id.mRecyclerView), name);
+        until(() -> count("monitor/query_report") > queries && shadowOf(web).getLastLoadData() != null
+                && shadowOf(web).getLastLoadData().data.contains(name.equals("日销售报表") ? "日结表" : name.equals("数量报表") ? "销售数量表" : "按日结账统计"));
+        return shadowOf(web).getLastLoadData().data.replaceAll("\\s+", " ");
+    }
+
+    static int count(String uri) {
+        synchronized (BizCenterStandIn.class) {
+            return (int) BizCenterStandIn.received.stream().filter(r -> r.getString("uri").equals(uri)).count();
+        }
+    }
+
+    static JSONObject last(String uri) {
+        synchronized (BizCenterStandIn.class) {
+            return BizCenterStandIn.received.stream().filter(r -> r.getString("uri").equals(uri)).reduce((a, b) -> b).get().getJSONObject("params");
+        }
+    }
+
+    /** Picks the date in the date dialog a date field opens. */
+    static void pickDate(View field, LocalDate date) {
+        tap(field);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The confirm key of the message dialog shown last. */
+    static void confirm(Activity main) throws InterruptedException {
+        View dialog = AirManagementTest.dialog(main, "ExecuteDialogFragment");
+        tap(dialog.findViewById(R.id.bt_dialog_right));
+    }
+
+    /** The shift tab's list once it shows the user's shift; returns its row. */
+    static View shiftRow(Activity main, String user) throws Exception {
+        ShiftFragment shifts = await(main, ShiftFragment.class);
+        ListView list = shifts.getView().findViewById(R.id.lv_shift_container);
+        until(() -> list.getAdapter().getCount() > 0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (user.equals(text(row, R.id.tv_print_classgrade_item_name))) {
+                return row;
+            }
+        }
+        throw new AssertionError("no shift of " + user);
+    }
+
+    /** The first shift's handover key (交班 / 已交班), as the list shows it now. */
+    static String handover(Activity main) {
+        ShiftFragment shifts = TablesAndOrderingTest.find(((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager(), ShiftFragment.class);
+        ListView list = shifts.getView().findViewById(R.id.lv_shift_container);
+        return text(list.getAdapter().getView(0, null, list), R.id.tv_print_classgrade_item_alternate);
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The cashier printer's job that holds the text. */
+    static String printed(PrinterStandIn printer, String text) throws InterruptedException {
+        until(() -> printer.jobs().stream().anyMatch(j -> j.contains(text)));
+        return printer.jobs().stream().filter(j -> j.contains(text)).findFirst().get();
     }
 
     @Test
-    public void theDaysSalesReportShowsTheDaysPaidBills() throws Exception {
+    public void theDaysSalesReportShowsTheSumsOfTheDaysPaidBillsAndIsPrinted() throws Exception {
         Activity main = Walk.mainScreen();
+        PrinterStandIn cashier = PrinterStandIn.start("127.0.0.2");
         paidBill(main, "1号桌", "38", "宫保鸡丁");
         paidBill(main, "2号桌", "100", "宫保鸡丁", "鱼香肉丝");
-        String html = report(main, "日销售报表");
-        System.out.println("HTML " + html.replace("\n", " "));
-        
+        ReportFragment reports = reportTab(main);
+        String html = report(reports, "日销售报表");
+        // 38 + 70 in cash, the change not counted
+        assertTrue(html, html.contains("账单数:2 已结:2 未结:0 人数:4"));
+        assertTrue(html, html.contains("消费金额:108 折扣:0 实收:108"));
+        assertTrue(html, html.contains("<td>早班</td><td>合计</td><td>108</td></tr><tr><td></td><td>人民币</td><td>108</td>"));
+
+        // printed for all shifts of the day
+        tap(reports.getView().findViewById(R.id.tv_report_print));
+        RecyclerView shifts = await(main, ReportShiftDialogFragment.class).getView().findViewById(R.id.rvReportShiftContent);
+        RecyclerView.ViewHolder all = shifts.getAdapter().createViewHolder(shifts, 0);
+        shifts.getAdapter().bindViewHolder(all, 0);
+        assertEquals("全部班别", text(all.itemView, R.id.login_user_username));
+        tap(all.itemView);
+        confirm(main);
+        assertEquals("all", last("monitor/printReportReceipt").getString("shiftId"));
+        String job = printed(cashier, "日结表");
+        assertTrue(job, job.contains("实收:108") && job.contains("人民币 108"));
+    }
+
+    @Test
+    public void thePaymentsAndDishSalesCoverADateRangeAndARangeEndingBeforeItsStartIsRefused() throws Exception {
+        Activity main = Walk.mainScreen();
+        paidBill(main, "1号桌", "100", "宫保鸡丁", "鱼香肉丝");
+        ReportFragment reports = reportTab(main);
+        LocalDate today = LocalDate.parse(PosSession.getInstance().businessDate);
+        pickDate(reports.getView().findViewById(R.id.tv_report_business_date_start), today.minusDays(1));
+        String payments = report(reports, "按日查看");
+        assertEquals(today.minusDays(1).toString(), last("monitor/query_report").getString("startDate"));
+        assertTrue(payments, payments.contains("<td>总计</td><td>70</td></tr><tr><td>人民币</td><td>70</td>"));
+        String dishes = report(reports, "数量报表");
+        assertTrue(dishes, dishes.contains("<td>宫保鸡丁</td><td>1</td><td>38</td>") && dishes.contains("<td>鱼香肉丝</td><td>1</td><td>32</td>"));
+        assertTrue(dishes, dishes.contains("合计:2 金额:70"));
+
+        // an end before the start is refused: the range and report stay
+        int queries = count("monitor/query_report");
+        pickDate(reports.getView().findViewById(R.id.tv_report_business_date_end), today.minusDays(2));
+        assertEquals("选择的起始营业日期必须小于截止营业日期", ShadowToast.getTextOfLatestToast());
+        assertEquals(today.toString(), text(reports.getView(), R.id.tv_report_business_date_end));
+        assertEquals(queries, count("monitor/query_report"));
+    }
+
+    @Test
+    public void aShiftIsHandedOverWithItsOrdersAndTakingsAndItsSlipPrinted() throws Exception {
+        Activity main = Walk.mainScreen();
+        PrinterStandIn cashier = PrinterStandIn.start("127.0.0.2");
+        // the station's local push, as the app subscribes at its start on a bound station
+        AppInitializer.loadPushTopic();
+        Walk.await(() -> LocalPushStandIn.received.contains("0#@%host-1"));
+        paidBill(main, "1号桌", "50", "宫保鸡丁");
+        Walk.click(main, R.id.main_tab_shift);
+        View row = shiftRow(main, "管理员");
+        assertEquals("早班 38.00", text(row, R.id.tv_print_classgrade_item_team) + " " + text(row, R.id.tv_print_classgrade_item_money));
+        tap(row.findViewById(R.id.tv_print_classgrade_item_alternate));
+        assertEquals("1", last("ordersync/doshift").getString("shiftID"));
+        String slip = printed(cashier, "交班表");
+        assertTrue(slip, slip.contains("实收:38"));
+        // the business center has the stations refresh the list
+        until(() -> "已交班".equals(handover(main)));
+    }
+
+    @Test
+    public void aShiftWithAnOpenBillIsNotHandedOverNorTheDayClosed() throws Exception {
+        Activity main = Walk.mainScreen();
+        StateFlags.setFlag(true);
+        TablesAndOrderingTest.orderSent(main, "1号桌", "T1", "宫保鸡丁");
+        Walk.click(main, R.id.main_tab_shift);
+        View row = shiftRow(main, "管理员");
+        tap(row.findViewById(R.id.tv_print_classgrade_item_alternate));
+        assertEquals("有未完成的订单", ShadowToast.getTextOfLatestToast());
+        tap(main.findViewById(R.id.tv_do_close));
+        assertEquals("收银员[管理员]尚未交班。", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, count("ordersync/doshift") + count("bizsync/finish_dinner_host"));
+    }
+
+    @Test
+    public void closingTheDayAfterTheHandoverOpensTheLoginPageOnTheNextBusinessDate() throws Exception {
+        Activity main = Walk.mainScreen();
+        StateFlags.setFlag(true);
+        String day = PosSession.getInstance().businessDate;
+        // the station's local push, as the app subscribes at its start on a bound station
+        AppInitializer.loadPushTopic();
+        Walk.await(() -> LocalPushStandIn.received.contains("0#@%host-1"));
+        Walk.click(main, R.id.main_tab_shift);
+        tap(shiftRow(main, "管理员").findViewById(R.id.tv_print_classgrade_item_alternate));
+        until(() -> "已交班".equals(handover(main)));
+        tap(main.findViewById(R.id.tv_do_close));
+        confirm(main);
+        Activity login = Walk.next(main);
+        assertTrue(login instanceof LoginDinnerActivity);
+        assertTrue(main.isFinishing());
+        // the next log in is on the next business date
+        Walk.logIn(login, "管理员", "123");
+        until(login::isFinishing);
+        assertEquals(LocalDate.parse(day).plusDays(1).toString(), PosSession.getInstance().businessDate);
     }
 }
