@@ -178,6 +178,23 @@ public class PrintingTest {
     }
 
     @Test
+    public void aLabelPrinterGetsEachDishAsALabel() throws Exception {
+        Activity home = Walk.mainScreen();
+        // the kitchen printer is a label printer (command type TSC) cutting one ticket per dish; the
+        // print service reloads the printers as the printers page has it do after a change
+        SqliteQuery.execute("mwclient.sqlite", "update tbPrinter set fsCommandType = 'TSC' where fsPrinterName = '厨房打印机'");
+        SqliteQuery.execute("mwclient.sqlite", "update tbdept set fiIsOneItemCut = 1");
+        PrintConnector.getInstance().init(home);
+        PrinterStandIn kitchen = PrinterStandIn.start("127.0.0.1");
+        sendDishes();
+        Walk.await(() -> kitchen.jobs().size() == 2);
+        List<String> jobs = new ArrayList<>(kitchen.jobs());
+        Collections.sort(jobs);
+        assertTrue(jobs.get(0), jobs.get(0).matches("(?s)SIZE 40 mm,30 mm\r\n.*TEXT 10,\\d+,\"TSS24.BF2\",0,2,2,\"可乐\"\r\n.*PRINT 1,1\r\n"));
+        assertTrue(jobs.get(1), jobs.get(1).contains("\"宫保鸡丁\"") && jobs.get(1).contains("单号:S0001"));
+    }
+
+    @Test
     public void rowsFillTheLineAndAmountsEndAtItsRightEdge() throws Exception {
         for (int paper : new int[]{1, 2}) {
             SocketPrinter device = new SocketPrinter();
