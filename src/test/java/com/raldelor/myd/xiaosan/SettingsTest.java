@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbConstants;
@@ -37,6 +39,7 @@ import com.raldelor.android.pos.base.PosSession;
 import com.raldelor.android.pos.business.exteranl.ExteraDeviceFragment;
 import com.raldelor.android.pos.business.permissions.view.NiceSpinner;
 import com.raldelor.android.pos.business.personcount.CountKeyboardFragment;
+import com.raldelor.android.pos.business.backup.RestoreActivity;
 import com.raldelor.android.pos.business.setting.TVSettingFragment;
 import com.raldelor.android.pos.business.setting.view.AdminConfigFragment;
 import com.raldelor.android.pos.business.setting.view.FeedBackFragment;
@@ -66,6 +69,7 @@ import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
@@ -312,6 +316,23 @@ public class SettingsTest {
         assertTrue(PreferenceStore.get(104).isEmpty());
         Activity boot = Walk.next(home);
         assertEquals(ActiveBizCenterActivity.class.getName(), shadowOf(boot).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theStationsDataIsBackedUpAndRestoredFromTheAdminSettings() throws Exception {
+        Activity home = settingsTab();
+        AdminConfigFragment admin = open(home, R.id.tv_config, AdminConfigFragment.class);
+        tap(admin.getView().findViewById(R.id.backup_host));
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        ResolveInfo target = home.getPackageManager().resolveActivity(intent, 0);
+        assertEquals(RestoreActivity.class.getName(), target.activityInfo.name);
+        Activity restore = Robolectric.buildActivity(RestoreActivity.class, intent).setup().get();
+        tap(restore, R.id.restore_backup);
+        Walk.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("已备份"));
+        SqliteQuery.execute("mwclient.sqlite", "update tbshop set fsShopName = ?", "备份后改的店名");
+        tap(restore, R.id.restore_start);
+        Walk.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("已恢复"));
+        assertEquals("示例餐厅", SqliteQuery.querySingle("mwclient.sqlite", "select fsShopName from tbshop"));
     }
 
     @Test

@@ -11,11 +11,12 @@ import java.io.OutputStream;
 
 import unnamed.AppLog;
 import unnamed.BackgroundTask;
+import unnamed.DatabaseCleaner;
 import unnamed.TaskRunner;
 import unnamed.ToastUtils;
 
 /**
- * 升级前备份：把本机数据库文件复制到备份目录 backup/db/。
+ * 升级前备份：把本机数据库文件复制到备份目录 backup/db/；恢复时再复制回去。
  */
 public class BackupHelper {
 
@@ -39,6 +40,35 @@ public class BackupHelper {
                     }
                 }
                 ToastUtils.showToast("已备份 " + count + " 个数据文件");
+                return null;
+            }
+        });
+    }
+
+    /**
+     * 恢复：先关闭本地数据库连接，再把 backup/db/ 下的文件复制回数据库目录（下次读写时重新打开）。
+     */
+    public static void restore(final Context context) {
+        TaskRunner.run(new BackgroundTask<Object>() {
+            @Override
+            public Object doInBackground() {
+                File[] files = new File(BackupManager.getBackupDir(), "db").listFiles();
+                if (files == null || files.length == 0) {
+                    ToastUtils.showToast("没有可恢复的备份");
+                    return null;
+                }
+                DatabaseCleaner.clearLocalDatabases();
+                int count = 0;
+                for (File src : files) {
+                    try {
+                        copy(src, context.getDatabasePath(src.getName()));
+                        count++;
+                    } catch (IOException e) {
+                        AppLog.writeLog("恢复数据库失败:" + src.getName() + " " + e.getMessage(), "", "", "6000", "");
+                    }
+                }
+                AppLog.writeLog("从备份恢复了 " + count + " 个数据文件", "", "", "6000", "");
+                ToastUtils.showToast("已恢复 " + count + " 个数据文件");
                 return null;
             }
         });
