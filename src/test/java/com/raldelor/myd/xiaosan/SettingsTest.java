@@ -332,6 +332,7 @@ public class SettingsTest {
         SqliteQuery.execute("mwclient.sqlite", "update tbshop set fsShopName = ?", "备份后改的店名");
         tap(restore, R.id.restore_start);
         Walk.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("已恢复"));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().matches("已恢复 [1-9]\\d* 个数据文件"));
         assertEquals("示例餐厅", SqliteQuery.querySingle("mwclient.sqlite", "select fsShopName from tbshop"));
     }
 

@@ -1,6 +1,9 @@
 package com.raldelor.android.pos.business.backup;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.raldelor.android.sqlite.base.SqlQueryExecutor;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -27,8 +30,9 @@ public class BackupHelper {
                 File target = new File(BackupManager.getBackupDir(), "db");
                 target.mkdirs();
                 int count = 0;
-                for (String name : context.databaseList()) {
-                    File src = context.getDatabasePath(name);
+                File[] dbFiles = dbDir(context).listFiles();
+                for (File src : dbFiles == null ? new File[0] : dbFiles) {
+                    String name = src.getName();
                     if (!src.isFile()) {
                         continue;
                     }
@@ -57,11 +61,12 @@ public class BackupHelper {
                     ToastUtils.showToast("没有可恢复的备份");
                     return null;
                 }
+                File dir = dbDir(context);
                 DatabaseCleaner.clearLocalDatabases();
                 int count = 0;
                 for (File src : files) {
                     try {
-                        copy(src, context.getDatabasePath(src.getName()));
+                        copy(src, new File(dir, src.getName()));
                         count++;
                     } catch (IOException e) {
                         AppLog.writeLog("恢复数据库失败:" + src.getName() + " " + e.getMessage(), "", "", "6000", "");
@@ -72,6 +77,12 @@ public class BackupHelper {
                 return null;
             }
         });
+    }
+
+    /** 本机数据库所在的目录：客户端库打开处。 */
+    private static File dbDir(Context context) {
+        SQLiteDatabase db = SqlQueryExecutor.getDatabase("mwclient.sqlite");
+        return db != null ? new File(db.getPath()).getParentFile() : context.getDatabasePath("mwclient.sqlite").getParentFile();
     }
 
     private static void copy(File src, File dst) throws IOException {
