@@ -7,6 +7,8 @@ import com.raldelor.android.pos.component.member.net.model.MemberCouponModel;
 import com.raldelor.android.pos.connect.business.pay.GetPayMemberTicketResponse;
 import com.raldelor.android.pos.connect.business.pay.PayResultResponse;
 import com.raldelor.android.pos.connect.business.pay.PayVoidResponse;
+import com.raldelor.android.pos.connect.business.pay.CrossPaySocketResponse;
+import com.raldelor.android.pos.connect.business.pay.QueryCrossPayResultSocketResponse;
 import com.raldelor.android.pos.connect.business.pay.PreparePaySessionResponse;
 import com.raldelor.android.pos.connect.business.pay.model.PayViewBaseData;
 import com.raldelor.android.pos.connect.business.pay.model.PayViewBean;
@@ -54,8 +56,12 @@ import static standin.bizcenter.BizCenterStandIn.rows;
  */
 class PayRoutes {
 
+    /** requestId -> a cross pay (销账): account, amount, the gateway's trade, and once settled what the account has left */
+    static final java.util.Map<String, JSONObject> crossPays = new java.util.HashMap<>();
+
     static void reset() {
         PayGatewayStandIn.reset();
+        crossPays.clear();
     }
 
     static void register() {
@@ -258,6 +264,47 @@ class PayRoutes {
             r.billNo = Integer.parseInt(order.orderID);
             return r;
         });
+        // 销账(设置页挂账销账)：挂账账户用扫码还款，网关付了才销：可用余额(fdDebtAmt)加回，挂账单按先后销
+        route("ordersync/loadCrossAccountList", (p, h) -> new JSONObject().fluentPut("data", new JSONObject().fluentPut("totalPages", 1)
+                .fluentPut("result", rows("select * from tbcreditaccount where fiStatus = '1' order by fsCreditAccountId"))));
+        route("ordersync/loadAccount", (p, h) -> new JSONObject().fluentPut("account",
+                BizCenterStandIn.row("select * from tbcreditaccount where fsCreditAccountId = ?", p.getString("accountId"))));
+        route("ordersync/loadCrossPay", (p, h) -> {
+            JSONObject account = BizCenterStandIn.row("select * from tbcreditaccount where fsCreditAccountId = ? and fiStatus = '1'", p.getJSONObject("account").getString("fsCreditAccountId"));
+            if (account == null) {
+                throw new BizCenterStandIn.Refusal(3, "挂账账户不存在");
+            }
+            BigDecimal owed = account.getBigDecimal("fdCreditAmt").subtract(account.getBigDecimal("fdDebtAmt"));
+            if (p.getBigDecimal("crossPrice").compareTo(owed) > 0) {
+                throw new BizCenterStandIn.Refusal(3, "销账金额不能大于欠款[" + owed.toPlainString() + "]");
+            }
+            JSONObject pay = new JSONObject().fluentPut("account", account.getString("fsCreditAccountId")).fluentPut("amount", p.getBigDecimal("crossPrice"))
+                    .fluentPut("tradeNo", PayGatewayStandIn.charge(p.getString("code"), p.getBigDecimal("crossPrice")));
+            crossPays.put(p.getString("requestId"), pay);
+            CrossPaySocketResponse r = new CrossPaySocketResponse();
+            r.crossResult.errno = crossPaid(pay) ? "1" : "0";
+            r.crossResult.canCrossAmt = pay.getBigDecimal("left");
+            return r;
+        });
+        route("ordersync/queryCrossPayResult", (p, h) -> {
+            JSONObject pay = crossPays.get(p.getString("requestId"));
+            QueryCrossPayResultSocketResponse r = new QueryCrossPayResultSocketResponse();
+            r.payResult.pay_status = pay == null ? "0" : crossPaid(pay) ? "1" : "2";
+            r.payResult.pay_status_msg = pay == null ? "销账记录不存在" : crossPaid(pay) ? "销账成功" : "等待用户付款";
+            r.payResult.canCrossAmt = pay == null ? BigDecimal.ZERO : pay.getBigDecimal("left");
+            return r;
+        });
+    }
+
+    /** Settles a cross pay once the gateway holds its money (once): the account's credit given back, its gua orders settled. */
+    static boolean crossPaid(JSONObject pay) {
+        if (!pay.containsKey("left") && PayGatewayStandIn.isPaid(pay.getString("tradeNo"))) {
+            BizCenterStandIn.db().execSQL("update tbcreditaccount set fdDebtAmt = fdDebtAmt + ? where fsCreditAccountId = ?",
+                    new Object[]{pay.getBigDecimal("amount").toPlainString(), pay.getString("account")});
+            CloudStandIn.settleCreditOrders("gua", pay.getString("account"), pay.getBigDecimal("amount"));
+            pay.put("left", BizCenterStandIn.row("select fdDebtAmt from tbcreditaccount where fsCreditAccountId = ?", pay.getString("account")).getBigDecimal("fdDebtAmt"));
+        }
+        return pay.containsKey("left");
     }
 
     /** The order a pre-payment goes to: the one named, else the table's open order (null when the table has none yet). */

@@ -283,8 +283,9 @@ public class CloudStandIn {
     public static String startAndPointApp() throws IOException {
         String url = start();
         synchronized (CloudStandIn.class) {
-            // 每次启动时云端没有发布的版本
+            // 每次启动时云端没有发布的版本、挂账单
             releases.clear();
+            creditOrders.clear();
             files.clear();
             versionChecks.clear();
         }
@@ -439,6 +440,20 @@ public class CloudStandIn {
     public static synchronized void addCreditOrder(String kind, String accountId, String checkBillNo, BigDecimal debtAmt, int status, String bussinessStatus) {
         creditOrders.add(new JSONObject().fluentPut("kind", kind).fluentPut("accountId", accountId).fluentPut("checkBillNo", checkBillNo).fluentPut("debtAmt", debtAmt)
                 .fluentPut("status", status).fluentPut("bussinessStatus", bussinessStatus).fluentPut("createTime", System.currentTimeMillis()));
+    }
+
+    /**
+     * 销账：金额按挂账单先后销，销完的 bussinessStatus 2(已销账)，销了一部分的 3(部分销账)
+     */
+    public static synchronized void settleCreditOrders(String kind, String accountId, BigDecimal amount) {
+        for (JSONObject o : creditOrders) {
+            if (amount.signum() > 0 && kind.equals(o.getString("kind")) && o.getString("accountId").equals(accountId) && !"2".equals(o.getString("bussinessStatus"))) {
+                BigDecimal settled = o.containsKey("settledAmt") ? o.getBigDecimal("settledAmt") : BigDecimal.ZERO;
+                BigDecimal part = o.getBigDecimal("debtAmt").subtract(settled).min(amount);
+                amount = amount.subtract(part);
+                o.fluentPut("settledAmt", settled.add(part)).fluentPut("bussinessStatus", settled.add(part).compareTo(o.getBigDecimal("debtAmt")) < 0 ? "3" : "2");
+            }
+        }
     }
 
     public static synchronized void addRelease(int type, int verCode, String verName, String url, boolean force) {

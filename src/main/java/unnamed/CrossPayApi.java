@@ -23,7 +23,7 @@ import java.math.BigDecimal;
 
 /**
  * Static wrappers for cross-store and credit ("gua") account calls. Socket calls take a
- * SocketCallback and use response.success() to choose between onSuccess and onError. The two
+ * SocketCallback and use response.success() to choose between onSuccess and onFailure. The two
  * order-list queries go over HTTP through TaskRunner instead.
  */
 public class CrossPayApi {
@@ -45,7 +45,7 @@ public class CrossPayApi {
                     // response.
                     callback.onSuccess(response.data.data);
                 } else {
-                    callback.onError(response.code, response.message);
+                    callback.onFailure(response.code, response.message);
                 }
             }
         };
@@ -66,7 +66,7 @@ public class CrossPayApi {
                 if (response.success()) {
                     callback.onSuccess(response.data.account);
                 } else {
-                    callback.onError(response.code, response.message);
+                    callback.onFailure(response.code, response.message);
                 }
             }
         };
@@ -90,7 +90,7 @@ public class CrossPayApi {
                 if (response.success()) {
                     callback.onSuccess(response.data.data);
                 } else {
-                    callback.onError(response.code, response.message);
+                    callback.onFailure(response.code, response.message);
                 }
             }
         };
@@ -119,7 +119,7 @@ public class CrossPayApi {
                 // A missing body, or a body of the wrong response type, counts as an error even
                 // though the transport succeeded.
                 if (netResponse == null || netResponse.data == null || !(netResponse.data instanceof GuaOrderListResponse)) {
-                    callback.onError(netResponse.code, netResponse.message);
+                    callback.onFailure(netResponse.code, netResponse.message);
                     return;
                 }
                 GuaOrderListResponse guaOrderListResponse = (GuaOrderListResponse) netResponse.data;
@@ -128,7 +128,7 @@ public class CrossPayApi {
 
             @Override
             public boolean onFailure(NetResponse netResponse) {
-                callback.onError(netResponse.code, netResponse.message);
+                callback.onFailure(netResponse.code, netResponse.message);
                 // Returning false from onFailure is the value this callback hands back after
                 // reporting the error to the caller.
                 return false;
@@ -158,7 +158,7 @@ public class CrossPayApi {
                 // Same checks as getGuaOrders: a missing body or a different response type goes to
                 // onError.
                 if (netResponse == null || netResponse.data == null || !(netResponse.data instanceof CrossOrderListResponse)) {
-                    callback.onError(netResponse.code, netResponse.message);
+                    callback.onFailure(netResponse.code, netResponse.message);
                     return;
                 }
                 CrossOrderListResponse crossOrderListResponse = (CrossOrderListResponse) netResponse.data;
@@ -167,7 +167,7 @@ public class CrossPayApi {
 
             @Override
             public boolean onFailure(NetResponse netResponse) {
-                callback.onError(netResponse.code, netResponse.message);
+                callback.onFailure(netResponse.code, netResponse.message);
                 return false;
             }
         });
@@ -190,7 +190,7 @@ public class CrossPayApi {
                 if (crossPaySocketResponseSocketResponse.success()) {
                     callback.onSuccess(crossPaySocketResponseSocketResponse.data);
                 } else {
-                    callback.onError(crossPaySocketResponseSocketResponse.code, crossPaySocketResponseSocketResponse.message);
+                    callback.onFailure(crossPaySocketResponseSocketResponse.code, crossPaySocketResponseSocketResponse.message);
                 }
             }
         };
@@ -215,7 +215,7 @@ public class CrossPayApi {
                     // dropped.
                     callback.onSuccess(response.data.debtAmt);
                 } else {
-                    callback.onError(response.code, response.message);
+                    callback.onFailure(response.code, response.message);
                 }
             }
         };
@@ -235,7 +235,7 @@ public class CrossPayApi {
                 if (response.success()) {
                     callback.onSuccess(response.data);
                 } else {
-                    callback.onError(response.code, response.message);
+                    callback.onFailure(response.code, response.message);
                 }
             }
         };

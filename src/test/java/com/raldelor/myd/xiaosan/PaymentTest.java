@@ -26,6 +26,7 @@ import com.raldelor.android.pos.business.pay.view.component.MemberInputPasswordD
 import com.raldelor.android.pos.business.pay.view.hung.PayHungFragment;
 import com.raldelor.android.pos.business.pay.view.member.MemberTicketPayMethodFragment;
 import com.raldelor.android.pos.business.pay.view.netpay.NetPayFragment;
+import com.raldelor.android.pos.business.pay.view.netpay.NetPayV2Fragment;
 import com.raldelor.android.pos.db.business.order.OrderCache;
 import com.raldelor.android.sqlite.base.SqlQueryExecutor;
 import java.math.BigDecimal;
@@ -130,6 +131,10 @@ public class PaymentTest {
 
     static String text(PayDinnerFragment pay, int id) {
         return ((TextView) pay.getView().findViewById(id)).getText().toString();
+    }
+
+    static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     static List<JSONObject> rows(String sql, String... args) {
@@ -245,6 +250,59 @@ public class PaymentTest {
         GuaOrderListFragment list = await(credit, GuaOrderListFragment.class);
         until(() -> TablesAndOrderingTest.withText(list.getView(), "未销账") != null);
         assertTrue(TablesAndOrderingTest.withText(list.getView(), "30") != null);
+    }
+
+    /** The settings tab's credit page (挂账销账). */
+    static Activity creditPage(Activity main) throws Exception {
+        Walk.click(main, R.id.main_tab_settings);
+        Walk.click(main, R.id.tv_setting_cross);
+        return Walk.next(main);
+    }
+
+    /** Settles the amount from the credit page: its 销账 key, then a pay code scanned on the scan page (returned). */
+    static View settle(Activity credit, String amount, String code) throws Exception {
+        ((EditText) credit.findViewById(R.id.mCreditAmountEdt)).setText(amount);
+        Walk.click(credit, R.id.mCreditPayLabel);
+        View scan = await(credit, NetPayV2Fragment.class).getView();
+        ((EditText) scan.findViewById(R.id.mNetPayCodeEdt)).setText(code);
+        return scan;
+    }
+
+    @Test
+    public void hungBillsAreSettledFromTheCreditPageByScanPay() throws Exception {
+        Activity main = Walk.mainScreen();
+        addPayments("18001", "18002");
+        // 市政府 owes two hung bills, 30 and 20: 950 of its 1000 left
+        CloudStandIn.addCreditOrder("gua", "C1", "B1", new BigDecimal("30"), 1, "1");
+        CloudStandIn.addCreditOrder("gua", "C1", "B2", new BigDecimal("20"), 1, "1");
+        SqlQueryExecutor.getDatabase("mwclient.sqlite").execSQL("update tbcreditaccount set fdDebtAmt = 950");
+        Activity credit = creditPage(main);
+        GuaOrderListFragment list = await(credit, GuaOrderListFragment.class);
+        until(() -> text(credit.findViewById(android.R.id.content), R.id.mCreditAccountDebtLabel).equals("信用额度:1000 可用余额:950"));
+        ((android.widget.Spinner) credit.findViewById(R.id.mCreditPaymentSpinner)).setSelection(1);
+        View scan = settle(credit, "40", "134567890");
+        // the customer has not paid at the gateway yet
+        until(() -> text(scan, R.id.mNetPayResultLabel).equals("等待用户付款"));
+        assertEquals("134567890 40", PayGatewayStandIn.code(PayGatewayStandIn.last()) + " " + PayGatewayStandIn.amount(PayGatewayStandIn.last()));
+        PayGatewayStandIn.pay(PayGatewayStandIn.last());
+        tap(scan.findViewById(R.id.mNetPayRetryLabel));
+        until(() -> text(credit.findViewById(android.R.id.content), R.id.mCreditAccountDebtLabel).equals("信用额度:1000 可用余额:990"));
+        until(() -> TablesAndOrderingTest.withText(list.getView(), "部分销账") != null);
+        assertTrue(TablesAndOrderingTest.withText(list.getView(), "已销账") != null);
+    }
+
+    @Test
+    public void aSettlementAboveWhatTheAccountOwesIsRefused() throws Exception {
+        Activity main = Walk.mainScreen();
+        addPayments("18002");
+        SqlQueryExecutor.getDatabase("mwclient.sqlite").execSQL("update tbcreditaccount set fdDebtAmt = 970");
+        Activity credit = creditPage(main);
+        until(() -> text(credit.findViewById(android.R.id.content), R.id.mCreditAccountDebtLabel).equals("信用额度:1000 可用余额:970"));
+        View scan = settle(credit, "40", "134567890");
+        until(() -> text(scan, R.id.mNetPayResultLabel).equals("销账金额不能大于欠款[30]"));
+        // nothing charged, nothing given back
+        assertEquals(null, PayGatewayStandIn.last());
+        assertEquals("970", rows("select cast(fdDebtAmt as integer) as a from tbcreditaccount").get(0).getString("a"));
     }
 
     @Test
