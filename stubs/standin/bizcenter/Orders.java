@@ -136,6 +136,8 @@ public class Orders {
         order.seqList.add(seq);
         for (MenuItem item : temp.tempSelectedMenuList) {
             item.menuBiz.orderSeqID = seq.seqNo;
+            // 点菜方式：下单的菜为 1(点菜)，除非另有
+            item.menuBiz.menuSellType = item.menuBiz.menuSellType == 0 ? 1 : item.menuBiz.menuSellType;
             order.originMenuList.add(item);
         }
         save(order);

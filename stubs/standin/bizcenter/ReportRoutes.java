@@ -33,8 +33,9 @@ import static standin.bizcenter.BizCenterStandIn.rows;
  * Report and shift routes (business-center stand-in). Reports (monitor/query_report) are computed by the
  * app's own ReportQueries from the paid bills in the sell tables (tbsell, tbsellorderitem, tbsellcheck,
  * tbsellreceive, written by PayRoutes): the day's sales (report/sale), the dish sales by category
- * (report/num), both per day over the range (numbers added, lists joined), and the payments by check time
- * (report/checkByDay). A printed report or handover slip is a print task of the report's path (the app
+ * (report/num), the returned and gifted dishes, the dish rankings, sales by hour, by department, WeChat
+ * payments and discounts, each per day over the range (numbers added, lists joined); the payments by check
+ * time (report/checkByDay), WeChat takeaway and fast-food orders over the whole range. A printed report or handover slip is a print task of the report's path (the app
  * prints it from the page's template). Shifts: one per user logged in with a shift (LoginRoutes), with the
  * user's orders of the day, those paid and the amount taken in that shift; a handover locks it, prints its
  * slip and tells the stations to refresh (shift/refresh_shift). Closing a shift (关账) logs out its users
@@ -131,17 +132,48 @@ class ReportRoutes {
         if (end.compareTo(start) < 0) {
             throw new BizCenterStandIn.Refusal(3, "起始营业日期不能晚于截止营业日期");
         }
-        if ("report/checkByDay".equals(type)) {
-            return (JSONObject) JSON.toJSON(ReportQueries.getPaymentSummaryByTime(start, end, selected));
+        switch (type) {
+            case "report/checkByDay":
+                return (JSONObject) JSON.toJSON(ReportQueries.getPaymentSummaryByTime(start, end, selected));
+            case "report/netorder":
+                return (JSONObject) JSON.toJSON(ReportQueries.getNetOrderStats(start, end));
+            case "report/wechatfastfood":
+                return (JSONObject) JSON.toJSON(ReportQueries.getSourceRangeSummary(start, end, selected));
         }
-        if (!"report/sale".equals(type) && !"report/num".equals(type)) {
+        if (!TITLES.containsKey(type)) {
             throw new BizCenterStandIn.Refusal(3, "业务中心不支持该报表");
         }
         JSONObject all = new JSONObject();
         for (String d = start; d.compareTo(end) <= 0; d = day(d, 1)) {
-            add(all, (JSONObject) JSON.toJSON("report/sale".equals(type) ? ReportQueries.getDailyReportData(d, shift, selected) : ReportQueries.getMenuClsSales(d, selected)));
+            add(all, (JSONObject) JSON.toJSON(dayReport(type, d, shift, selected)));
         }
         return all;
+    }
+
+    /** The ReportQueries method of a report kept per business day. */
+    private static Map<String, Object> dayReport(String type, String d, String shift, int selected) {
+        switch (type) {
+            case "report/sale":
+                return ReportQueries.getDailyReportData(d, shift, selected);
+            case "report/num":
+                return ReportQueries.getMenuClsSales(d, selected);
+            case "report/void":
+                return ReportQueries.getGiveOrVoidFood(d, "fdBackAmt", selected);
+            case "report/gift":
+                return ReportQueries.getGiveOrVoidFood(d, "fdGiftAmt", selected);
+            case "report/maxSaleQuantity":
+                return ReportQueries.getItemSalesQty(d, selected);
+            case "report/maxSalePrice":
+                return ReportQueries.getItemSalesAmount(d, selected);
+            case "report/reportTime":
+                return ReportQueries.getSalesByHour(d, selected);
+            case "report/reportDept":
+                return ReportQueries.getDeptSalesReport(d, selected);
+            case "report/wechat":
+                return ReportQueries.getWechatPayStats(d);
+            default:
+                return ReportQueries.getDiscountReport(d, selected);
+        }
     }
 
     /** Adds a day's report to the sum: numbers added, lists joined. */
@@ -195,8 +227,14 @@ class ReportRoutes {
         return r;
     }
 
+    /** Print titles of the reports the business center answers */
+    static final JSONObject TITLES = JSON.parseObject("{'report/sale':'日结表','report/num':'销售数量表','report/checkByDay':'按日结账统计',"
+            + "'report/void':'退菜明细表','report/gift':'赠菜明细表','report/maxSaleQuantity':'最高销售数量表','report/maxSalePrice':'最高销售金额表',"
+            + "'report/reportTime':'时段报表','report/reportDept':'档口统计表','report/wechat':'微信报表','report/netorder':'微信外卖',"
+            + "'report/wechatfastfood':'微信快餐','report/discount':'折扣报表'}");
+
     static String title(String type) {
-        return "report/num".equals(type) ? "销售数量表" : "report/checkByDay".equals(type) ? "按日结账统计" : "日结表";
+        return TITLES.getString(type);
     }
 
     static String day(String date, int days) {

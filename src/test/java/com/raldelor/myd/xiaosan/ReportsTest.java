@@ -27,6 +27,7 @@ import com.raldelor.android.pos.business.reports.view.ReportFragment;
 import com.raldelor.android.pos.business.reports.view.ReportShiftDialogFragment;
 import com.raldelor.android.pos.business.shift.ShiftFragment;
 import com.raldelor.android.pos.db.business.order.OrderCache;
+import java.math.BigDecimal;
 import java.time.LocalDate;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +54,11 @@ public class ReportsTest {
 
     /** Orders the dishes at the table and pays them in cash from the order page; back on the tables tab. */
     static OrderCache paidBill(Activity main, String table, String amount, String... dishes) throws Exception {
-        DinnerFoodOrderFragment page = PaymentTest.ordered(main, table, dishes);
+        return paid(main, PaymentTest.ordered(main, table, dishes), amount);
+    }
+
+    /** Pays the order of the order page in cash; back on the tables tab. */
+    static OrderCache paid(Activity main, DinnerFoodOrderFragment page, String amount) throws Exception {
         OrderCache order = Orders.orders.values().stream().reduce((a, b) -> b).get();
         PayDinnerFragment pay = PaymentTest.payPage(main, page);
         PaymentTest.pay(pay, amount, "人民币");
@@ -74,9 +79,9 @@ public class ReportsTest {
     static String report(ReportFragment reports, String name) throws Exception {
         WebView web = reports.getView().findViewById(R.id.wv_report_preview);
         int queries = count("monitor/query_report");
+        Object shown = shadowOf(web).getLastLoadData();
         clickText(reports.getView().findViewById(R.id.mRecyclerView), name);
-        until(() -> count("monitor/query_report") > queries && shadowOf(web).getLastLoadData() != null
-                && shadowOf(web).getLastLoadData().data.contains(name.equals("日销售报表") ? "日结表" : name.equals("数量报表") ? "销售数量表" : "按日结账统计"));
+        until(() -> count("monitor/query_report") > queries && shadowOf(web).getLastLoadData() != shown);
         return shadowOf(web).getLastLoadData().data.replaceAll("\\s+", " ");
     }
 
@@ -162,6 +167,49 @@ public class ReportsTest {
         assertEquals("all", last("monitor/printReportReceipt").getString("shiftId"));
         String job = printed(cashier, "日结表");
         assertTrue(job, job.contains("实收:108") && job.contains("人民币 108"));
+    }
+
+    @Test
+    public void theFurtherReportsShowTheReturnedGiftedAndSoldDishesOfThePaidBills() throws Exception {
+        Activity main = Walk.mainScreen();
+        PrinterStandIn cashier = PrinterStandIn.start("127.0.0.2");
+        paidBill(main, "2号桌", "38", "宫保鸡丁");
+        DinnerFoodOrderFragment page = PaymentTest.ordered(main, "1号桌", "宫保鸡丁", "宫保鸡丁", "鱼香肉丝");
+        OrderCache order = TablesAndOrderingTest.heldOrder("T1");
+        // one 宫保鸡丁 back, 鱼香肉丝 gifted
+        View list = TablesAndOrderingTest.batch(main, page, R.id.tv_return).getView();
+        TablesAndOrderingTest.tapInRow(list, "宫保鸡丁", R.id.item_root);
+        tap(list.findViewById(R.id.tv_batch_confirm));
+        until(() -> new BigDecimal("70").compareTo(order.totalPrice) == 0);
+        View discounts = DiscountTest.discountPage(main, page);
+        tap(discounts.findViewById(R.id.discount_select_all));
+        clickText(discounts, "鱼香肉丝");
+        DiscountTest.choose(discounts, "赠送");
+        DiscountTest.confirm(main, discounts, order, "38");
+        paid(main, page, "38");
+
+        ReportFragment reports = reportTab(main);
+        assertTrue(report(reports, "退菜报表").contains("<tr><td>宫保鸡丁</td><td>1</td><td>38</td></tr></table> <p>合计:1 金额:38</p>"));
+        assertTrue(report(reports, "赠送报表").contains("<tr><td>鱼香肉丝</td><td>1</td><td>32</td></tr></table> <p>合计:1 金额:32</p>"));
+        // 宫保鸡丁 once on each bill; the gifted 鱼香肉丝 sold for nothing
+        assertTrue(report(reports, "销量排行").contains("<tr><td>1</td><td>宫保鸡丁</td><td>2</td><td>66.67%</td></tr><tr><td>2</td><td>鱼香肉丝</td><td>1</td><td>33.33%</td></tr>"));
+        assertTrue(report(reports, "销售额排行").contains("<tr><td>1</td><td>宫保鸡丁</td><td>76</td><td>100.00%</td></tr><tr><td>2</td><td>鱼香肉丝</td><td>0</td><td>0%</td></tr>"));
+        assertTrue(report(reports, "时段报表").matches(".*<tr><td>\\d\\d时</td><td>2</td><td>76</td><td>100.00%</td></tr>.*"));
+        String dept = report(reports, "重打部门");
+        assertTrue(dept, dept.contains("<tr><td>厨房</td><td>3</td><td>108</td><td>100.00%</td></tr>")
+                && dept.contains("<tr><td>宫保鸡丁</td><td>2</td><td>76</td></tr><tr><td>鱼香肉丝</td><td>1</td><td>32</td></tr>"));
+        // no WeChat orders among the bills
+        assertTrue(report(reports, "微信报表").contains("<tr><td>订单金额</td><td>0</td></tr><tr><td>实付金额</td><td>0</td></tr>"));
+        assertTrue(report(reports, "微信外卖").contains("<p>订单数:0 未处理:0 已接单:0 已取消:0</p>"));
+        assertTrue(report(reports, "微信快餐").contains("<p>订单数:0</p>"));
+        String discount = report(reports, "折扣报表");
+        assertTrue(discount, discount.contains("<td>" + order.orderID + "</td><td>70</td><td>32</td><td>38</td><td>管理员</td></tr></table> <p>账单数:1 金额:70 折扣:32</p>"));
+
+        // printed as shown
+        tap(reports.getView().findViewById(R.id.tv_report_print));
+        confirm(main);
+        String job = printed(cashier, "折扣报表");
+        assertTrue(job, job.contains(order.orderID + " 70 32 38 管理员") && job.contains("账单数:1 金额:70 折扣:32"));
     }
 
     @Test

@@ -87,7 +87,7 @@ public class DbMigrations {
 
     /** Tables of files other than the client database: file name, create statement. */
     static final String[][] OTHER_DB_TABLES = {
-            {"mwnetorder.sqlite", "CREATE TABLE IF NOT EXISTS tempapporderdetails (orderId INTEGER, itemName TEXT, itemNum NUMERIC, totalItemPrice NUMERIC)"}
+            {"mwnetorder.sqlite", "CREATE TABLE IF NOT EXISTS tempapporderdetails (orderId INTEGER, itemName TEXT, itemNum NUMERIC, totalItemPrice NUMERIC, type TEXT)"}
     };
 
     /**

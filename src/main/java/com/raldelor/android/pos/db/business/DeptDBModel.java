@@ -36,9 +36,6 @@ public class DeptDBModel extends DBModel {
     @FieldBinding(label = "fsItemName")
     public String fsItemName = "";
 
-    @FieldBinding(label = "fsSellNo")
-    public String fsSellNo = "";
-
     @FieldBinding(label = "fiStatus")
     public int fiStatus = 0;
 

@@ -2,6 +2,8 @@ package com.raldelor.android.pos.db.business;
 
 import com.raldelor.android.sqlite.base.DBModel;
 
+import java.math.BigDecimal;
+
 import unnamed.FieldBinding;
 import unnamed.TypeLabel;
 
@@ -18,6 +20,18 @@ public class WechatPayDetailDBModel extends DBModel {
 
     @FieldBinding(label = "fiStatus")
     public int fiStatus = 0;
+
+    @FieldBinding(label = "fipaytype")
+    public int fipaytype = 0;
+
+    @FieldBinding(label = "fdpayamount")
+    public BigDecimal fdpayamount = BigDecimal.ZERO;
+
+    @FieldBinding(label = "fipaystate")
+    public int fipaystate = 0;
+
+    @FieldBinding(label = "fscreatetime")
+    public String fscreatetime = "";
 
     @FieldBinding(label = "fsShopGUID")
     public String fsShopGUID = "";

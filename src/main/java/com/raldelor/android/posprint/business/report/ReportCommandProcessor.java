@@ -40,6 +40,56 @@ public class ReportCommandProcessor implements DriverModule {
         return printReport("report_check_by_day.html", data, task, printer);
     }
 
+    @BusMethod(name = "report/void")//退菜明细表
+    public static PrintStatus printVoid(JSONObject data, PrintTaskDBModel task, PrinterDevice printer) {
+        return printReport("report_void.html", data, task, printer);
+    }
+
+    @BusMethod(name = "report/gift")//赠菜明细表
+    public static PrintStatus printGift(JSONObject data, PrintTaskDBModel task, PrinterDevice printer) {
+        return printReport("report_gift.html", data, task, printer);
+    }
+
+    @BusMethod(name = "report/maxSaleQuantity")//最高销售数量表
+    public static PrintStatus printMaxSaleQuantity(JSONObject data, PrintTaskDBModel task, PrinterDevice printer) {
+        return printReport("report_maxSaleQuantity.html", data, task, printer);
+    }
+
+    @BusMethod(name = "report/maxSalePrice")//最高销售金额表
+    public static PrintStatus printMaxSalePrice(JSONObject data, PrintTaskDBModel task, PrinterDevice printer) {
+        return printReport("report_maxSalePrice.html", data, task, printer);
+    }
+
+    @BusMethod(name = "report/reportTime")//时段报表
+    public static PrintStatus printReportTime(JSONObject data, PrintTaskDBModel task, PrinterDevice printer) {
+        return printReport("report_reportTime.html", data, task, printer);
+    }
+
+    @BusMethod(name = "report/reportDept")//档口统计表
+    public static PrintStatus printReportDept(JSONObject data, PrintTaskDBModel task, PrinterDevice printer) {
+        return printReport("report_reportDept.html", data, task, printer);
+    }
+
+    @BusMethod(name = "report/wechat")//微信报表
+    public static PrintStatus printWechat(JSONObject data, PrintTaskDBModel task, PrinterDevice printer) {
+        return printReport("wechat_report.html", data, task, printer);
+    }
+
+    @BusMethod(name = "report/netorder")//微信外卖
+    public static PrintStatus printNetOrder(JSONObject data, PrintTaskDBModel task, PrinterDevice printer) {
+        return printReport("report_netorder.html", data, task, printer);
+    }
+
+    @BusMethod(name = "report/wechatfastfood")//微信快餐
+    public static PrintStatus printWechatFastFood(JSONObject data, PrintTaskDBModel task, PrinterDevice printer) {
+        return printReport("report_wechat_fastfood.html", data, task, printer);
+    }
+
+    @BusMethod(name = "report/discount")//折扣报表
+    public static PrintStatus printDiscount(JSONObject data, PrintTaskDBModel task, PrinterDevice printer) {
+        return printReport("report_discount.html", data, task, printer);
+    }
+
     private static PrintStatus printReport(String templateFile, JSONObject data, PrintTaskDBModel task, PrinterDevice printer) {
         ReceiptPrinter printerHelper = new ReceiptPrinter(printer);
         printerHelper.printTextLine(task.fsReportName + (task.titleRemind == null ? "" : task.titleRemind));
