@@ -228,7 +228,7 @@ public class MessagesTest {
         again.orderId = next;
         again.bizType = 4;
         NetOrderHelper.changeOrderStatus(again, 1, null);
-        Walk.await(() -> landed(String.valueOf(next)) != null);
+        Walk.await(() -> landed(String.valueOf(next)) != null && !landed(String.valueOf(next)).originMenuList.isEmpty());
         assertEquals("a later order of the dish is mapped", "102", landed(String.valueOf(next)).originMenuList.get(0).fsItemId);
     }
 
