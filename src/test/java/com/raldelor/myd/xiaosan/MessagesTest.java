@@ -285,9 +285,9 @@ public class MessagesTest {
         assertEquals("3号桌", ((TextView) home.findViewById(R.id.mBillOnlineItemTableNameLabel)).getText().toString());
         Walk.click(home, R.id.mBillOnlineItemRefundLabel);
         confirm();
-        TextView state = home.findViewById(R.id.mBillOnlineItemPayStatusLabel);
-        Walk.await(() -> !"已支付".equals(state.getText().toString()));
-        assertEquals(home.getString(R.string.setting_wait_refounds), state.getText().toString());
+        // the list is reloaded: the row's label is looked up anew
+        Walk.await(() -> !"已支付".equals(((TextView) home.findViewById(R.id.mBillOnlineItemPayStatusLabel)).getText().toString()));
+        assertEquals(home.getString(R.string.setting_wait_refounds), ((TextView) home.findViewById(R.id.mBillOnlineItemPayStatusLabel)).getText().toString());
 
         home.findViewById(R.id.bill_tab_layout).findViewById(1002).performClick();
         Walk.await(() -> home.findViewById(R.id.takeout_order_list) != null && ((ListView) home.findViewById(R.id.takeout_order_list)).getAdapter().getCount() == 1);
