@@ -32,6 +32,7 @@ import com.raldelor.android.sqlite.base.SqlQueryExecutor;
 import com.raldelor.android.sqlite.base.SqliteQuery;
 import java.math.BigDecimal;
 import java.time.Duration;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,12 @@ public class FastFoodTest {
         // the meal-number keypad is on unless a test switches it off
         unnamed.SystemConfig.setSetting(126, "1");
         PrinterStandIn.stopAll();
+    }
+
+    /** The page's last requests (a left order's release, the list's reload) are answered within the test. */
+    @After
+    public void answersIn() throws Exception {
+        Walk.settle(300);
     }
 
     /** The main screen of a station that takes table and fast-food orders (class 14, as the back office sets it), on its fast-food tab. */

@@ -282,6 +282,8 @@ public class MessagesTest {
         int takeout = takeaway();
         Walk.click(home, R.id.main_tab_bills);
         Walk.await(() -> home.findViewById(R.id.mBillOnlineItemRefundLabel) != null);
+        // the page loads the list twice (a reload and a page appended); both answers are in before the click
+        Walk.settle(500);
         assertEquals("3号桌", ((TextView) home.findViewById(R.id.mBillOnlineItemTableNameLabel)).getText().toString());
         Walk.click(home, R.id.mBillOnlineItemRefundLabel);
         confirm();

@@ -65,6 +65,12 @@ public final class Walk {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits the given real time, running the main looper, so that answers already on their way arrive. */
+    public static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
     /** The activity that the given one starts (waiting for it), built and shown. */
     public static Activity next(Activity from) throws InterruptedException {
         await(() -> shadowOf(from).peekNextStartedActivity() != null);
