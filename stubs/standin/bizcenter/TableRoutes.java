@@ -69,7 +69,7 @@ class TableRoutes {
             return new JSONObject().fluentPut("tableStatus", statuses).fluentPut("areaMessage", new JSONObject())
                     .fluentPut("hintTableList", rows("select * from tbmtable where fiStatus = '1' and fshint <> ''"));
         });
-            // action 6: a click on a table; its state and open order (none: the page asks for the guests)
+        // action 6: a click on a table; its state and open order (none: the page asks for the guests)
         // a locked table is refused with -1 (the page offers to unlock it)
         route("table/tableAction", (p, h) -> {
             if (Orders.table(p.getString("tableId")).lockedStatus != 0) {
