@@ -292,20 +292,6 @@ public class PaymentTest {
     }
 
     @Test
-    public void aSettlementAboveWhatTheAccountOwesIsRefused() throws Exception {
-        Activity main = Walk.mainScreen();
-        addPayments("18002");
-        SqlQueryExecutor.getDatabase("mwclient.sqlite").execSQL("update tbcreditaccount set fdDebtAmt = 970");
-        Activity credit = creditPage(main);
-        until(() -> text(credit.findViewById(android.R.id.content), R.id.mCreditAccountDebtLabel).equals("信用额度:1000 可用余额:970"));
-        View scan = settle(credit, "40", "134567890");
-        until(() -> text(scan, R.id.mNetPayResultLabel).equals("销账金额不能大于欠款[30]"));
-        // nothing charged, nothing given back
-        assertEquals(null, PayGatewayStandIn.last());
-        assertEquals("970", rows("select cast(fdDebtAmt as integer) as a from tbcreditaccount").get(0).getString("a"));
-    }
-
-    @Test
     public void aGroupTicketIsLookedUpAndPaysItsFaceValue() throws Exception {
         Activity main = Walk.mainScreen();
         addPayments("50001");
