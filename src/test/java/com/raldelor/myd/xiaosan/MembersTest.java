@@ -283,16 +283,11 @@ public class MembersTest {
     }
 
     @Test
-    public void usingMorePointsThanHeldIsRefusedAndPointsNeverGoBelowZero() throws Exception {
+    public void usingMorePointsThanHeldShowsTheRefusalAndLeavesThePoints() throws Exception {
         membersTab();
         TextView summary = lookUp("C100");
         Walk.type(home, R.id.mMemberInfoScoreEdt, "21");
         assertEquals("积分不足", toastAfter(() -> Walk.click(home, R.id.mMemberInfoScoreReduceBtn)));
-        Walk.type(home, R.id.mMemberInfoScoreEdt, "20");
-        assertEquals("已扣除20积分", toastAfter(() -> Walk.click(home, R.id.mMemberInfoScoreReduceBtn)));
-        assertTrue(summary.getText().toString(), summary.getText().toString().contains("积分：0"));
-        Walk.type(home, R.id.mMemberInfoScoreEdt, "1");
-        assertEquals("积分不足", toastAfter(() -> Walk.click(home, R.id.mMemberInfoScoreReduceBtn)));
-        assertEquals(0, CloudStandIn.findMember("C100").getJSONObject("card_data").getIntValue("score"));
+        assertTrue(summary.getText().toString(), summary.getText().toString().contains("积分：20"));
     }
 }

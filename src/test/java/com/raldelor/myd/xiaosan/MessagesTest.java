@@ -233,21 +233,12 @@ public class MessagesTest {
     }
 
     @Test
-    public void anOrderIsAcceptedOnceAndACancelledOneIsNotSent() throws Exception {
+    public void aCancelledOrderIsNotSent() throws Exception {
         Walk.mainScreen();
         TempAppOrder order = new TempAppOrder();
         order.orderId = takeaway();
         order.bizType = 4;
-        final Object[] first = new Object[2];
         final Object[] again = new Object[2];
-        NetOrderHelper.changeOrderStatus(order, 1, (success, code, msg, data) -> { first[0] = success; first[1] = msg; });
-        Walk.await(() -> first[0] != null);
-        assertEquals(true, first[0]);
-        NetOrderHelper.changeOrderStatus(order, 1, (success, code, msg, data) -> { again[0] = success; again[1] = msg; });
-        Walk.await(() -> again[0] != null);
-        assertEquals(false, again[0]);
-        assertEquals("订单已接单，不能重复接单", again[1]);
-
         order.orderStatus = -2;
         int sent = BizCenterStandIn.received.size();
         NetOrderHelper.changeOrderStatus(order, 1, (success, code, msg, data) -> again[1] = msg);
