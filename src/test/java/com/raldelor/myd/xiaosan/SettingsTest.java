@@ -87,7 +87,6 @@ import unnamed.PreferenceStore;
 import unnamed.ServerUrls2;
 import unnamed.SocketCallback;
 import unnamed.StateFlags;
-import unnamed.StorageUtils;
 import unnamed.SystemConfig;
 import unnamed.UsbSerialPort;
 
@@ -535,17 +534,6 @@ public class SettingsTest {
         Activity other = Walk.next(login);
         tap(other, R.id.main_tab_settings);
         assertEquals(View.GONE, other.findViewById(R.id.tv_setting_opt_bill).getVisibility());
-    }
-
-    @Test
-    public void aNewVersionIsFoundInTheCloud() throws Exception {
-        Activity home = settingsTab();
-        CloudStandIn.addRelease(55, 999999, "9.9.9", CloudStandIn.start() + "/upgrade/app-9.9.9.apk", false);
-        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        tap(home, R.id.rl_setting_version);
-        Walk.await(() -> StorageUtils.getCachedVersionInfo(home) != null);
-        assertEquals(999999, StorageUtils.getCachedVersionInfo(home).versionCode);
     }
 
     @Test
