@@ -546,7 +546,7 @@ class AirRoutes {
             return areaAndTableList();
         });
         route("airTableManager/updateTable", (p, h) -> {
-            JSONObject table = row("select * from tbmtable where fiStatus = '1' and fsmtableid = ?", p.getString("fsmtableid"));
+            JSONObject table = row("select * from tbmtable where fiStatus = '1' and fsmtableid = ?", p.getString("fsmtableId"));
             if (table == null) {
                 throw new BizCenterStandIn.Refusal(3, "桌台不存在");
             }

@@ -224,7 +224,13 @@ public class AirMenuManagementTest {
         Walk.type(settings, R.id.et_air_table_name, "5号桌");
         Walk.type(settings, R.id.et_air_table_seats, "8");
         Walk.click(settings, R.id.tv_air_table_add);
-        list(settings, R.id.lv_air_table, 5);
+        ListView tableList = list(settings, R.id.lv_air_table, 5);
+        // the new table renamed with the save button
+        pick(tableList, 4);
+        Walk.type(settings, R.id.et_air_table_name, "6号桌");
+        Walk.click(settings, R.id.tv_air_table_save);
+        Walk.await(() -> rowText(tableList, 4).startsWith("6号桌"));
+        assertEquals("8", column("select fiseats from tbmtable where fsmtablename = ?", "6号桌"));
 
         // the app started again: the tables tab shows the new table
         PosSession.getInstance().currentUser = null;
