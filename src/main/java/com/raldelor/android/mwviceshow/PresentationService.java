@@ -134,6 +134,7 @@ public class PresentationService extends Service {
 			// window is created from a service, not an activity. From R on the presentation's own
 			// window context fixes its type (TYPE_PRESENTATION), and another type is refused.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+				// TYPE_PRESENTATION stays
 			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				presentation.getWindow()
 						.setType(WindowManager.LayoutParams.TYPE_PHONE);
@@ -160,6 +161,7 @@ public class PresentationService extends Service {
 				if (presentation == null) {
 					presentation = new MediaPresentation(this, displays[1]);
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+						// TYPE_PRESENTATION stays
 					} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 						presentation.getWindow()
 								.setType(WindowManager.LayoutParams.TYPE_PHONE);
