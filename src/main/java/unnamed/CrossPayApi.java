@@ -70,8 +70,7 @@ public class CrossPayApi {
                 }
             }
         };
-        // The session token is read when the call is made, so a token changed later does not
-        // affect a request already sent.
+        // The session's business date is read when the call is made and sent as sellDate.
         ApiProxyFactory.createWithCallback(CrossPaySocketApi.class, creditAccountListener).loadAccount(accountId, PosSession.getInstance().businessDate);
     }
 

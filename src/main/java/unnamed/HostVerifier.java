@@ -16,10 +16,10 @@ public class HostVerifier {
     }
 
     /**
-     * 之前已经绑定过主机：门店号与本机存的一致，且已取得token和seed
+     * 之前已经绑定过主机：门店号与上次绑定同步成功时记下的门店(2)一致，且已取得token和seed
      */
     public static boolean isBound(String shopId) {
-        return !TextUtils.isEmpty(shopId) && TextUtils.equals(shopId, PreferenceStore.get(104)) && StateFlags.isConfigured();
+        return !TextUtils.isEmpty(shopId) && TextUtils.equals(shopId, PreferenceStore.get(2)) && StateFlags.isConfigured();
     }
 
     /**

@@ -253,20 +253,6 @@ public class ManagerAuthHelper {
         authSimple(activity, user, code, callback);
     }
 
-    /** Lambda form: the listener gets the same result as AuthCallback.onAuthResult. */
-    public static void checkPermission(BaseActivity2 activity, UserDBModel user, String code, final AuthListener listener) {
-        authSimple(activity, user, code, new AuthCallback() {
-            @Override
-            public void onAuthResult(int resultCode, String reason, UserDBModel operator) {
-                listener.onAuthResult(resultCode, reason, operator);
-            }
-        });
-    }
-
-    public interface AuthListener {
-        void onAuthResult(int code, String reason, UserDBModel operator);
-    }
-
     /** 校验指定用户（带提示信息） */
     public static void checkPermission(BaseActivity2 activity, UserDBModel user, String code, String tipsInfo, AuthCallback callback) {
         checkUserAuth(activity, user, code, tipsInfo, callback);

@@ -2,6 +2,7 @@ package com.raldelor.myd.xiaosan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +66,21 @@ public class CloudRoutesTest {
         assertEquals("8801", PreferenceStore.getValue(104));
         page.findViewById(ResultCodes.id.jump_bind_host).performClick();
         assertEquals(BindHostActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aStationBoundToOneShopGoesToTheCloudsBindingForAnother() throws Exception {
+        CloudStandIn.addShop("8802");
+        PreferenceStore.put(104, "8801");
+        PreferenceStore.put(102, "token");
+        PreferenceStore.put(101, "seed");
+        PreferenceStore.put(2, "8801");
+        ActiveBizCenterActivity same = activate("8801", () -> true);
+        assertNotNull(same.findViewById(ResultCodes.id.jump_bind_host));
+        assertEquals("token", PreferenceStore.get(102));
+        activate("8802", () -> !"token".equals(PreferenceStore.get(102)));
+        assertNotEquals("token", PreferenceStore.get(102));
+        assertEquals("8802", PreferenceStore.getValue(104));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.Spinner;
 import com.raldelor.android.pos.air.business.main.HomeActivity;
 import com.raldelor.android.pos.base.PosSession;
 import com.raldelor.android.pos.business.boot.BootDistribution;
@@ -44,6 +45,9 @@ public class StartTest {
         Walk.click(active, R.id.jump_bind_host);
         Activity bind = Walk.next(active);
         Walk.await(() -> bind.findViewById(R.id.jump_to_sync) != null);
+        Spinner hosts = bind.findViewById(R.id.host_list_spinner);
+        Walk.await(() -> hosts.getSelectedView() != null);
+        assertEquals("host-1", ((TextView) hosts.getSelectedView()).getText().toString());
         Walk.click(bind, R.id.jump_to_sync);
         Walk.await(() -> bind.findViewById(R.id.sync_action) != null);
         Walk.click(bind, R.id.sync_action);

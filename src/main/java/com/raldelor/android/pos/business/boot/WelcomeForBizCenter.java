@@ -2,10 +2,9 @@ package com.raldelor.android.pos.business.boot;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.Gravity;
-import android.widget.TextView;
 
 import com.raldelor.android.pos.base.BaseActivity;
+import com.raldelor.myd.xiaosan.R;
 
 import unnamed.BackgroundThread;
 import unnamed.Navigator;
@@ -29,10 +28,7 @@ public class WelcomeForBizCenter extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView welcome = new TextView(this);
-        welcome.setGravity(Gravity.CENTER);
-        welcome.setText("欢迎使用，正在连接业务中心…");
-        setContentView(welcome);
+        setContentView(R.layout.activity_welcome_biz_center);
         // 副机会发UDP查找主机，放到后台线程
         new BackgroundThread(new Runnable() {
             @Override

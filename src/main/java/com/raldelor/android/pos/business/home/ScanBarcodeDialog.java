@@ -4,13 +4,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.raldelor.myd.xiaosan.R;
 
 import unnamed.FloatViewProcess;
 import unnamed.ToastUtils;
@@ -37,19 +36,11 @@ public class ScanBarcodeDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(getContext());
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setGravity(Gravity.CENTER_HORIZONTAL);
-        root.setBackgroundColor(0xFFFFFFFF);
-        root.setPadding(24, 24, 24, 24);
-
-        titleLabel = new TextView(getContext());
+        setContentView(R.layout.dialog_scan_barcode);
+        titleLabel = (TextView) findViewById(R.id.tv_scan_barcode_title);
         titleLabel.setText(businessName);
-        root.addView(titleLabel);
 
-        codeInput = new EditText(getContext());
-        codeInput.setSingleLine(true);
-        codeInput.setHint("请扫码或输入取餐号");
+        codeInput = (EditText) findViewById(R.id.et_scan_barcode_code);
         codeInput.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -61,18 +52,13 @@ public class ScanBarcodeDialog extends Dialog {
                 return false;
             }
         });
-        root.addView(codeInput, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        Button callButton = new Button(getContext());
-        callButton.setText("叫号");
-        callButton.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bt_scan_barcode_call).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submit();
             }
         });
-        root.addView(callButton);
-        setContentView(root);
     }
 
     private void submit() {

@@ -33,4 +33,10 @@ public class HostDBModel extends DBModel {
 
     @FieldBinding(label = "fsUpdateUserName")
     public String fsUpdateUserName = "";
+
+    /** The host list (an ArrayAdapter) shows each host by its id. */
+    @Override
+    public String toString() {
+        return fsHostId;
+    }
 }
