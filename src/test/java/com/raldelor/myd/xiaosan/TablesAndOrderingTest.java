@@ -445,7 +445,8 @@ public class TablesAndOrderingTest {
         tap(page.getView().findViewById(R.id.order_dish_transfer_tv));
         clickText(await(main, com.raldelor.android.pos.business.table.view.TableChangeDialogFragment.class).getView(), "2号桌");
         OrderCache target = heldOrder("T2");
-        Walk.await(() -> dish(target, "宫保鸡丁") != null);
+        Walk.await(() -> dish(target, "宫保鸡丁") != null && dish(order, "宫保鸡丁") == null
+                && new BigDecimal("70").compareTo(target.totalPrice) == 0 && new BigDecimal("32").compareTo(order.totalPrice) == 0);
         assertNull(dish(order, "宫保鸡丁"));
         assertEquals(0, new BigDecimal("70").compareTo(target.totalPrice));
         assertEquals(0, new BigDecimal("32").compareTo(order.totalPrice));
