@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import java.io.BufferedReader;
@@ -35,7 +37,7 @@ public class PushManager {
     }
 
     /**
-     * 断开旧连接后连接新地址，连上回调 onOpen，之后每行回调 onMessage，断开回调 onClose
+     * 断开旧连接后连接新地址，连上回调 onOpen，之后每行在主线程回调 onMessage（收到的调用要操作界面），断开回调 onClose
      */
     public void connect(String host, int port, final ConnectionListener2 listener) {
         final Socket newSocket;
@@ -56,7 +58,13 @@ public class PushManager {
                     BufferedReader reader = new BufferedReader(new InputStreamReader(newSocket.getInputStream(), "UTF-8"));
                     String line;
                     while ((line = reader.readLine()) != null) {
-                        listener.onMessage(line);
+                        final String message = line;
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onMessage(message);
+                            }
+                        });
                     }
                 } catch (IOException e) {
                     Logger.info("PushManager", "push closed " + e.getMessage());
