@@ -20,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import standin.push.LocalPushStandIn;
 import unnamed.PayUtils;
 
 /**
@@ -31,6 +32,7 @@ import unnamed.PayUtils;
  *   Every change is also written to order_cache (OrderDBUtil), as the business center keeps it.
  * - {@link #tables}: table id -> TableStatusBean (TableBizModel): fsmtablesteid "1" free / "2" ordered,
  *   fssellno = the open order, fiCustSum guests, fdExpAmt amount, lockedStatus/lockedUserID a lock.
+ *   Each change of a table's order is pushed to the stations (dinnerTables/requestDataFromBiz): their tables tab refreshes.
  * - a takeaway accepted from a platform ({@link #takeout}) is an order with no table (fiSellType 2).
  * - {@link #bills}: order id -> PaySession, the bill's payments (PayModel rows, seq, left to pay), made and
  *   recomputed by the app's PayUtils and kept in order_pay_cache (PaySessionDBUtil); a paid order keeps
@@ -206,6 +208,7 @@ public class Orders {
         table.fdExpAmt = order.totalPrice;
         table.fiCustSum = order.personNum;
         OrderDBUtil.saveOrderCache(order.orderID, order);
+        LocalPushStandIn.push("dinnerTables/requestDataFromBiz");
     }
 
     /** Frees the order's table (the order is paid or moved away). */
@@ -216,6 +219,7 @@ public class Orders {
         TableStatusBean table = table(order.fsmtableid);
         if (order.orderID.equals(table.fssellno)) {
             tables.remove(order.fsmtableid);
+            LocalPushStandIn.push("dinnerTables/requestDataFromBiz");
         }
     }
 

@@ -177,6 +177,22 @@ public class PaymentTest {
     }
 
     @Test
+    public void aPaidTableShowsFreeOnTheTablesTab() throws Exception {
+        Activity main = Walk.mainScreen();
+        com.raldelor.android.pos.base.AppInitializer.loadPushTopic();
+        until(() -> standin.push.LocalPushStandIn.received.contains("0#@%host-1"));
+        DinnerFoodOrderFragment page = ordered(main, "2号桌", "宫保鸡丁");
+        until(() -> TablesAndOrderingTest.shows(main, "2号桌", R.id.table_money_tv));
+        PayDinnerFragment pay = payPage(main, page);
+        pay(pay, "38", "人民币");
+        until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥0.00"));
+        finish(pay);
+        // the pay and order pages close over the tables tab, which shows the table free
+        until(() -> TablesAndOrderingTest.shows(main, "2号桌", R.id.table_free_person_count_tv));
+        assertEquals(false, TablesAndOrderingTest.shows(main, "2号桌", R.id.table_money_tv));
+    }
+
+    @Test
     public void aMemberPaysWithACouponPointsAndTheBalanceUnderThePassword() throws Exception {
         Activity main = Walk.mainScreen();
         addPayments("95001", "95002", "95003", "95004");

@@ -479,6 +479,31 @@ public class TablesAndOrderingTest {
         assertEquals(0, Orders.tables.get("T2").lockedStatus);
     }
 
+    /** Whether the tables grid shows the view of that id in the cell of the named table. */
+    static boolean shows(Activity main, String tableName, int id) {
+        GridView grid = main.findViewById(R.id.tables_gv);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            if (tableName.equals(((TextView) cell.findViewById(R.id.table_name_tv)).getText().toString())) {
+                return cell.findViewById(id).getVisibility() == View.VISIBLE;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aTableLockedFromAnotherStationShowsItsLockOnTheGrid() throws Exception {
+        Activity main = Walk.mainScreen();
+        com.raldelor.android.pos.base.AppInitializer.loadPushTopic();
+        Walk.await(() -> standin.push.LocalPushStandIn.received.contains("0#@%host-1"));
+        Walk.await(() -> shows(main, "3号桌", R.id.table_free_person_count_tv));
+        assertEquals(false, shows(main, "3号桌", R.id.table_free_lock_icon));
+        // another station locks the free 3号桌: the business center pushes the locked tables
+        unnamed.TableLockApi.lockTable("", "T3", com.raldelor.android.pos.base.PosSession.getInstance().currentUser, "host-2", null);
+        Walk.await(() -> shows(main, "3号桌", R.id.table_free_lock_icon));
+        assertTrue(shows(main, "3号桌", R.id.table_free_lock_icon));
+    }
+
     @Test
     public void theGuestsOfAnOrderChangeButNotToZero() throws Exception {
         Activity main = Walk.mainScreen();
