@@ -15,8 +15,8 @@ import static standin.bizcenter.BizCenterStandIn.route;
 /**
  * Member routes (business-center stand-in): member lookup and third-party card binding, which the
  * business center asks the member cloud (CloudStandIn) for, a member bound to a dinner order (Orders),
- * and member slips, which become print tasks
- * (tbprinttask) whose numbers the app hands to its print service.
+ * and member slips (recharge, privilege), filed as print tasks to the cashier printer (PrintRoutes)
+ * whose numbers the app hands to its print service.
  */
 class MemberRoutes {
 
@@ -53,8 +53,8 @@ class MemberRoutes {
             r.menuItemList = order.originMenuList;
             return r;
         });
-        route("ordersync/printerMemberCharge", (p, h) -> printTask("会员充值单", p, h));
-        route("ordersync/printerMemberPrivate", (p, h) -> printTask("会员特权单", p, h));
+        route("ordersync/printerMemberCharge", (p, h) -> printTask("report/memberCharge", "会员充值单", p, h));
+        route("ordersync/printerMemberPrivate", (p, h) -> printTask("report/memberPrivate", "会员特权单", p, h));
     }
 
     private static QueryMemberInfoAndBindToOrderResponse bindToOrder(JSONObject p) {
@@ -80,14 +80,10 @@ class MemberRoutes {
         Orders.save(order);
     }
 
-    /** Files the slip as a print task of the sending station and answers its number. */
-    private static JSONObject printTask(String reportName, JSONObject slip, JSONObject head) {
-        JSONObject last = BizCenterStandIn.row("select max(fiPrintNo) as no from tbprinttask");
-        int no = (last == null || last.get("no") == null ? 0 : last.getIntValue("no")) + 1;
-        BizCenterStandIn.save("tbprinttask", new JSONObject().fluentPut("fiPrintNo", no).fluentPut("fsHostId", head.getString("hd"))
-                .fluentPut("fsReportName", reportName).fluentPut("fsPrnData", slip.toJSONString()).fluentPut("fiStatus", 1)
-                .fluentPut("fsCreateTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()))
-                .fluentPut("fsShopGUID", BizCenterStandIn.shopId));
+    /** Files the slip (its params, the shop and the print time) as a print task to the cashier printer and answers its number. */
+    private static JSONObject printTask(String uri, String reportName, JSONObject slip, JSONObject head) {
+        JSONObject data = ((JSONObject) slip.clone()).fluentPut("Shop", BizCenterStandIn.row("select fsShopName from tbshop").getString("fsShopName")).fluentPut("PrintTime", Orders.now());
+        int no = PrintRoutes.addTask(head.getString("hd"), uri, reportName, PrintRoutes.billPrinter, "", "", "", Orders.userName(head.getString("us")), data);
         return new JSONObject().fluentPut("printNoList", new JSONArray().fluentAdd(no));
     }
 }

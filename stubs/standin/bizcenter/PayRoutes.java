@@ -265,8 +265,13 @@ class PayRoutes {
             return r;
         });
         // 销账(设置页挂账销账)：挂账账户用扫码还款，网关付了才销：可用余额(fdDebtAmt)加回，挂账单按先后销
-        route("ordersync/loadCrossAccountList", (p, h) -> new JSONObject().fluentPut("data", new JSONObject().fluentPut("totalPages", 1)
-                .fluentPut("result", rows("select * from tbcreditaccount where fiStatus = '1' order by fsCreditAccountId"))));
+        route("ordersync/loadCrossAccountList", (p, h) -> {
+            JSONArray accounts = rows("select * from tbcreditaccount where fiStatus = '1' order by fsCreditAccountId");
+            int size = Math.max(1, p.getIntValue("size"));
+            int from = Math.min(accounts.size(), Math.max(0, p.getIntValue("currentPage") - 1) * size);
+            return new JSONObject().fluentPut("data", new JSONObject().fluentPut("totalPages", (accounts.size() + size - 1) / size)
+                    .fluentPut("result", new JSONArray(accounts.subList(from, Math.min(from + size, accounts.size())))));
+        });
         route("ordersync/loadAccount", (p, h) -> new JSONObject().fluentPut("account",
                 BizCenterStandIn.row("select * from tbcreditaccount where fsCreditAccountId = ?", p.getString("accountId"))));
         route("ordersync/loadCrossPay", (p, h) -> {
@@ -563,7 +568,7 @@ class PayRoutes {
         Orders.close(order);
         for (PayModel payment : bill.selectPayListFull) {
             if (payment.checkEnable() && PayCodeChecker.isMemberPayCode(payment.data.payTypeID)) {
-                CloudStandIn.addCreditOrder("gua", payment.businessInfo, bill.billNO, payment.payAmount, 1, "1");
+                CloudStandIn.addCreditOrder("gua", payment.businessInfo, bill.billNO, payment.payAmount, 1, "1").put("cashier_name", Orders.userName(head.getString("us")));
             }
         }
         JSONArray payments = new JSONArray();

@@ -54,6 +54,7 @@ class ReportRoutes {
         route("monitor/query_report", (p, h) -> {
             QueryReportResponse r = new QueryReportResponse();
             r.htmlParams.putAll(report(p.getString("type"), p.getString("startDate"), p.getString("endDate"), "", p.getIntValue("billType")));
+            r.htmlParams.put("ReportName", title(p.getString("type")));
             r.shitList = shifts().toJavaList(ShiftDBModel.class);
             return r;
         });
@@ -87,7 +88,7 @@ class ReportRoutes {
                 handedOver.add(shift.waiterid + "/" + shift.shiftid);
             }
             JSONObject data = (JSONObject) JSON.toJSON(ReportQueries.getDailyReportData(LoginRoutes.businessDate, shift.shiftid, 0));
-            data.fluentPut("Shop", row("select fsShopName from tbshop").getString("fsShopName")).fluentPut("Businessdate", LoginRoutes.businessDate)
+            data.fluentPut("Shop", row("select fsShopName from tbshop").getString("fsShopName")).fluentPut("ReportName", "交班表").fluentPut("Businessdate", LoginRoutes.businessDate)
                     .fluentPut("SysMode", new JSONObject().fluentPut("PrintTime", Orders.now()));
             ShiftResponse r = new ShiftResponse();
             r.printNo.add(PrintRoutes.addTask(h.getString("hd"), "report/sale", "交班表", PrintRoutes.billPrinter, "", "", shift.shiftName, shift.waiterName, data));

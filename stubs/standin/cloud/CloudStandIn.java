@@ -394,6 +394,7 @@ public class CloudStandIn {
         if (order.getLongValue("createTime") == 0) {
             order.put("createTime", System.currentTimeMillis());
         }
+        order.putIfAbsent("date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(order.getLongValue("createTime"))));
         netOrders.add(order);
         return order.getIntValue("orderId");
     }
@@ -437,9 +438,11 @@ public class CloudStandIn {
     /**
      * kind: "cross"(跨店挂账) 或 "gua"(挂账)
      */
-    public static synchronized void addCreditOrder(String kind, String accountId, String checkBillNo, BigDecimal debtAmt, int status, String bussinessStatus) {
-        creditOrders.add(new JSONObject().fluentPut("kind", kind).fluentPut("accountId", accountId).fluentPut("checkBillNo", checkBillNo).fluentPut("debtAmt", debtAmt)
-                .fluentPut("status", status).fluentPut("bussinessStatus", bussinessStatus).fluentPut("createTime", System.currentTimeMillis()));
+    public static synchronized JSONObject addCreditOrder(String kind, String accountId, String checkBillNo, BigDecimal debtAmt, int status, String bussinessStatus) {
+        JSONObject order = new JSONObject().fluentPut("kind", kind).fluentPut("accountId", accountId).fluentPut("checkBillNo", checkBillNo).fluentPut("debtAmt", debtAmt)
+                .fluentPut("status", status).fluentPut("bussinessStatus", bussinessStatus).fluentPut("createTime", System.currentTimeMillis());
+        creditOrders.add(order);
+        return order;
     }
 
     /**

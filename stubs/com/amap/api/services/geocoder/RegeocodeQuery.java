@@ -6,7 +6,7 @@ import com.amap.api.services.core.LatLonPoint;
 
 public class RegeocodeQuery {
 
-    private final LatLonPoint point;
+    final LatLonPoint point;
     private final float radius;
     private final String latLonType;
 

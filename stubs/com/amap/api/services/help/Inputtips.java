@@ -1,6 +1,6 @@
 // Stand-in for the AMap search SDK's Inputtips: suggests places for typed text. This build has
-// no search service, so each request answers on the main looper with the success code (1000)
-// and an empty list.
+// no search service: each request answers on the main looper with the success code (1000) and
+// the places a test has set in {@link #places} whose name holds the typed text.
 package com.amap.api.services.help;
 
 import android.content.Context;
@@ -20,6 +20,9 @@ public class Inputtips {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private InputtipsListener listener;
 
+    /** The places the search service knows (GeocodeSearch answers from them too); none: no tips. */
+    public static final List<Tip> places = new ArrayList<>();
+
     public Inputtips(Context context, InputtipsQuery query) {
         this.query = query;
     }
@@ -33,7 +36,13 @@ public class Inputtips {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onGetInputtips(new ArrayList<Tip>(), 1000);
+                    List<Tip> tips = new ArrayList<>();
+                    for (Tip place : places) {
+                        if (place.getName().contains(query.keyword)) {
+                            tips.add(place);
+                        }
+                    }
+                    listener.onGetInputtips(tips, 1000);
                 }
             }
         });

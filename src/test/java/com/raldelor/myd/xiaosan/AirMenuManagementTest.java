@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.util.SparseArray;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -21,6 +22,12 @@ import android.widget.Switch;
 import android.widget.TextView;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.help.Inputtips;
+import com.amap.api.services.help.Tip;
 import com.raldelor.android.pos.air.business.ask.manager.dialog.ChooseMenuClsView;
 import com.raldelor.android.pos.air.business.main.HomeActivity;
 import com.raldelor.android.pos.air.business.netorder.AirLocationView;
@@ -247,22 +254,34 @@ public class AirMenuManagementTest {
     @Test
     public void theWechatOrderSettingsKeepTheSwitchAndTheShopLocation() throws Exception {
         AMapLocationClient.place = AMapLocation.at(31.24, 121.49, "上海", "上海市黄浦区中山东一路1号");
+        Inputtips.places.add(new Tip("外滩中心", "黄浦区", "上海市黄浦区广东路500号", new LatLonPoint(31.235, 121.488)));
+        Inputtips.places.add(new Tip("人民广场", "黄浦区", "上海市黄浦区人民大道120号", new LatLonPoint(31.232, 121.475)));
         try {
             Activity settings = openAirPage(R.id.air_set_wechat_order);
             Walk.click(settings, R.id.tv_air_wechat_location);
             View location = dialog(settings, AirLocationView.TAG);
-            EditText address = location.findViewById(R.id.actv_location_address);
+            AutoCompleteTextView address = location.findViewById(R.id.actv_location_address);
             Walk.await(() -> address.getText().length() > 0);
+            assertEquals("上海市黄浦区中山东一路1号", address.getText().toString());
+            // the map panned near 人民广场 shows its address; typing 外滩 offers 外滩中心, which is picked
+            ((TextureMapView) location.findViewById(R.id.mv_location_map)).getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(31.2321, 121.4752), 16));
+            Walk.await(() -> "上海市黄浦区人民大道120号".equals(address.getText().toString()));
+            afterThrottle();
+            address.setText("外滩");
+            Walk.await(() -> address.getAdapter() != null && address.getAdapter().getCount() == 1);
+            assertEquals("外滩中心", address.getAdapter().getItem(0));
+            address.getOnItemClickListener().onItemClick(null, null, 0, 0);
             afterThrottle();
             location.findViewById(R.id.btn_location_confirm).performClick();
-            assertEquals("上海市黄浦区中山东一路1号", ((TextView) settings.findViewById(R.id.tv_air_wechat_location)).getText().toString());
+            assertEquals("黄浦区外滩中心", ((TextView) settings.findViewById(R.id.tv_air_wechat_location)).getText().toString());
             ((Switch) settings.findViewById(R.id.sw_air_wechat_order)).setChecked(true);
             Walk.click(settings, R.id.tv_air_wechat_save);
             Walk.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
             String stored = column("select fsParamValue from tbparamvalue where fsparamid = ?", "wechatOrderSetting");
-            assertTrue(stored, stored.contains("\"fsWechatOrderOpen\":\"1\"") && stored.contains("\"fsLatitude\":\"31.24\""));
+            assertTrue(stored, stored.contains("\"fsWechatOrderOpen\":\"1\"") && stored.contains("\"fsLatitude\":\"31.235\""));
         } finally {
             AMapLocationClient.place = null;
+            Inputtips.places.clear();
         }
     }
 }

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import standin.bizcenter.BizCenterStandIn;
 import standin.cloud.CloudStandIn;
+import standin.printer.PrinterStandIn;
 
 /** Members: from the members tab (and the Air settings) through the app's pages to the member cloud and the business center. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +133,7 @@ public class MembersTest {
     @Test
     public void aRechargeWithAPackageCreditsItsPresentAndPrintsTheSlip() throws Exception {
         membersTab();
+        PrinterStandIn cashier = PrinterStandIn.start("127.0.0.2");
         CloudStandIn.addRechargePackage("100", 1, "30", 10, "送30元和10积分");
         CloudStandIn.addRechargePackage("200", 2, "50", 0, "送50元券");
         TextView summary = lookUp("C100");
@@ -152,6 +154,8 @@ public class MembersTest {
         assertEquals("C100", slip.getJSONObject("orderModel").getString("card_no"));
         assertEquals("104", slip.getJSONObject("orderModel").getString("status"));
         assertEquals("会员充值单", SqliteQuery.queryModel("mwclient.sqlite", "select * from tbprinttask order by fiPrintNo desc", PrintTaskDBModel.class).fsReportName);
+        String job = ReportsTest.printed(cashier, "会员充值单");
+        assertTrue(job, job.contains("会员:李雷 卡号:C100") && job.contains("充值金额:100") && job.contains("收款方式:现金"));
 
         Walk.click(home, R.id.mMemberInfoBalanceTabBtn);
         Walk.await(() -> records(home).contains("充值"));
@@ -161,6 +165,7 @@ public class MembersTest {
     @Test
     public void aPrivilegeSlipIsPrintedFromTheMemberPage() throws Exception {
         JSONObject card = membersTab();
+        PrinterStandIn cashier = PrinterStandIn.start("127.0.0.2");
         card.put("member_private", new JSONArray().fluentAdd(new JSONObject().fluentPut("id", "7").fluentPut("title", "生日赠菜").fluentPut("directions", "生日当天赠送长寿面")));
         lookUp("C100");
         Walk.click(home, R.id.mMemberInfoPrivilegeTabBtn);
@@ -175,6 +180,7 @@ public class MembersTest {
         JSONObject slip = lastRequest("ordersync/printerMemberPrivate");
         assertEquals("C100", slip.getString("cardNo"));
         assertEquals("生日赠菜", slip.getJSONObject("memberPrivilege").getString("title"));
+        assertTrue(ReportsTest.printed(cashier, "会员特权单").contains("生日当天赠送长寿面"));
     }
 
     @Test

@@ -149,6 +149,7 @@ public class MessagesTest {
         assertTrue("waiting orders mark their tab", badge(home, 3));
 
         pick(list, 0);
+        assertTrue("the order time shows", ((TextView) home.findViewById(R.id.tv_order_time)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         Walk.click(home, R.id.takeout_printer);
         TextView status = home.findViewById(R.id.takeout_order_status);
         Walk.await(() -> "已接单".equals(status.getText().toString()));
@@ -189,6 +190,19 @@ public class MessagesTest {
         assertEquals("已接单", status.getText().toString());
         assertEquals("the order it landed as", landed(orderNo).orderID, ((TextView) home.findViewById(R.id.tv_third_orderNo)).getText().toString());
         assertEquals(0, new BigDecimal("38").compareTo(landed(orderNo).totalPrice));
+    }
+
+    @Test
+    public void aWaitersPayMessageTakesTheCashierToThePayPageOfItsOrder() throws Exception {
+        Activity home = Walk.mainScreen();
+        // the seed's pay message: 张三's handheld hands the bill of 1号桌's order (the day's first) to the cashier
+        TablesAndOrderingTest.tap(PaymentTest.ordered(home, "1号桌", "宫保鸡丁").getView().findViewById(R.id.tv_back_table));
+        ListView list = openMessages(home, 1);
+        Walk.await(() -> list.getAdapter().getCount() == 1);
+        pick(list, 0);
+        Walk.click(home, R.id.view_detail_jump);
+        com.raldelor.android.pos.business.pay.view.PayDinnerFragment pay = TablesAndOrderingTest.await(home, com.raldelor.android.pos.business.pay.view.PayDinnerFragment.class);
+        PaymentTest.until(() -> PaymentTest.text(pay, R.id.tv_left_to_pay_amount).equals("￥38.00"));
     }
 
     @Test

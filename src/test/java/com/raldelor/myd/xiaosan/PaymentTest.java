@@ -250,6 +250,7 @@ public class PaymentTest {
         GuaOrderListFragment list = await(credit, GuaOrderListFragment.class);
         until(() -> TablesAndOrderingTest.withText(list.getView(), "未销账") != null);
         assertTrue(TablesAndOrderingTest.withText(list.getView(), "30") != null);
+        assertTrue("the cashier who hung it", TablesAndOrderingTest.withText(list.getView(), "管理员") != null);
     }
 
     /** The settings tab's credit page (挂账销账). */

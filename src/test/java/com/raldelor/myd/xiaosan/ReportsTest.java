@@ -155,6 +155,7 @@ public class ReportsTest {
         assertTrue(html, html.contains("账单数:2 已结:2 未结:0 人数:4"));
         assertTrue(html, html.contains("消费金额:108 折扣:0 实收:108"));
         assertTrue(html, html.contains("<td>早班</td><td>合计</td><td>108</td></tr><tr><td></td><td>人民币</td><td>108</td>"));
+        assertTrue(html, html.contains("<h4>日结表 ") && html.contains("<tr><td>菜品</td><td>3</td><td>108</td></tr>"));
 
         // printed for all shifts of the day
         tap(reports.getView().findViewById(R.id.tv_report_print));
@@ -249,6 +250,7 @@ public class ReportsTest {
         assertEquals("1", last("ordersync/doshift").getString("shiftID"));
         String slip = printed(cashier, "交班表");
         assertTrue(slip, slip.contains("实收:38"));
+        assertTrue(slip, slip.contains("交班表 " + PosSession.getInstance().businessDate) && !slip.contains("日结表") && slip.contains("菜品 1 38"));
         // the business center has the stations refresh the list
         until(() -> "已交班".equals(handover(main)));
     }

@@ -552,12 +552,15 @@ public class TablesAndOrderingTest {
         Activity main = Walk.mainScreen();
         DinnerFoodOrderFragment page = orderSent(main, "1号桌", "T1", "宫保鸡丁");
         tap(page.getView().findViewById(R.id.tv_back_table));
-        // the guests of 1号桌 ask to pay by themselves (the seed's pay message): the cashier looks at their order
+        // the guests of 1号桌 ask to pay by themselves (a rapid-pay pull message): the cashier looks at their order
+        standin.bizcenter.MessageRoutes.addPayMessage(com.alibaba.fastjson.JSON.parseObject("{'msgId': 13, 'msgType': 5, 'businessStatus': 0, 'fsmtableid': 'T1',"
+                + " 'sellNo': '', 'createTime': '2026-01-01 12:30:00', 'createUser': '顾客', 'msgBody': ''}").fluentPut("standBy1", "{'tableName':'1号桌'}"));
         Walk.click(main, R.id.main_tab_messages);
         main.findViewById(R.id.message_tab_layout).findViewById(1001).performClick();
         ListView list = main.findViewById(R.id.message_list);
-        Walk.await(() -> list.getAdapter().getCount() == 1);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Walk.await(() -> list.getAdapter().getCount() == 2);
+        int i = ((com.raldelor.android.pos.db.business.message.MessagePayBean) list.getAdapter().getItem(0)).msgId == 13 ? 0 : 1;
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
         Walk.click(main, R.id.view_confirm_order);
         DinnerFoodOrderFragment looked = await(main, DinnerFoodOrderFragment.class);
         assertTrue(row(looked, 0), row(looked, 0).startsWith("宫保鸡丁"));

@@ -16,7 +16,7 @@ import unnamed.ReceiptPrinter;
 import unnamed.TemplateRenderer;
 
 /**
- * 报表(含交班表)的打印指令：用报表页的同一模板填入数据，逐行打印其文字
+ * 报表(含交班表)及会员单据(充值单、特权单)的打印指令：用报表页的同一模板(会员单据用其纯模板)填入数据，逐行打印其文字
  */
 public class ReportCommandProcessor implements DriverModule {
 
@@ -88,6 +88,16 @@ public class ReportCommandProcessor implements DriverModule {
     @BusMethod(name = "report/discount")//折扣报表
     public static PrintStatus printDiscount(JSONObject data, PrintTaskDBModel task, PrinterDevice printer) {
         return printReport("report_discount.html", data, task, printer);
+    }
+
+    @BusMethod(name = "report/memberCharge")//会员充值单
+    public static PrintStatus printMemberCharge(JSONObject data, PrintTaskDBModel task, PrinterDevice printer) {
+        return printReport("member_charge.html", data, task, printer);
+    }
+
+    @BusMethod(name = "report/memberPrivate")//会员特权单
+    public static PrintStatus printMemberPrivate(JSONObject data, PrintTaskDBModel task, PrinterDevice printer) {
+        return printReport("member_private.html", data, task, printer);
     }
 
     private static PrintStatus printReport(String templateFile, JSONObject data, PrintTaskDBModel task, PrinterDevice printer) {
