@@ -314,9 +314,11 @@ public class CloudStandIn {
         shopRecord(shopId).put("devices", new JSONArray(new ArrayList<Object>(Arrays.asList(devices))));
     }
 
+    /** 新会员在普通会员(等级2)一级 */
     public static synchronized JSONObject addMember(String cardNo, String mobile, String name, BigDecimal balance, int score, String password) {
         JSONObject card = new JSONObject()
-                .fluentPut("card_info", new JSONObject().fluentPut("card_no", cardNo).fluentPut("fmt_cardno", cardNo).fluentPut("mobile", mobile).fluentPut("real_name", name))
+                .fluentPut("card_info", new JSONObject().fluentPut("card_no", cardNo).fluentPut("fmt_cardno", cardNo).fluentPut("mobile", mobile).fluentPut("real_name", name)
+                        .fluentPut("level", 2).fluentPut("level_name", levels.get(1).getString("title")))
                 .fluentPut("card_config", new JSONObject().fluentPut("is_pay", 1).fluentPut("is_score", 1))
                 .fluentPut("card_data", new JSONObject().fluentPut("amount", balance).fluentPut("score", score));
         members.put(cardNo, card);
