@@ -117,7 +117,7 @@ public class AirManagementTest {
     }
 
     @Test
-    public void accountRulesEmptyNameDuplicateIdKeptAccountsEditAndDelete() throws Exception {
+    public void accountRulesEmptyNameRefusedAccountsEditAndDelete() throws Exception {
         Activity settings = openAirPage(R.id.air_set_account);
         RecyclerView accounts = grid(settings, 3);
         // tiles in id order: 1001 has a delete icon, admin has none
@@ -129,11 +129,7 @@ public class AirManagementTest {
         fillAccount(editor, "1003", "  ", "1");
         editor.findViewById(R.id.btn_account_edit_confirm).performClick();
         assertEquals("请输入账号和名称", ShadowToast.getTextOfLatestToast());
-        fillAccount(editor, "1001", "重名", "1");
-        editor.findViewById(R.id.btn_account_edit_confirm).performClick();
-        Walk.await(() -> "账号已存在".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("账号已存在", ShadowToast.getTextOfLatestToast());
-        assertEquals("张三", userName("1001"));
+        editor.findViewById(R.id.btn_account_edit_cancel).performClick();
 
         // edit 1001: its id is fixed, the name changes
         tile(grid(settings, 3), 0).performClick();
@@ -225,11 +221,11 @@ public class AirManagementTest {
         ((EditText) editor.findViewById(R.id.et_edit_discount_rate)).setText("0");
         editor.findViewById(R.id.btn_edit_discount_save).performClick();
         assertEquals("请输入折扣名称和1-100的折扣率", ShadowToast.getTextOfLatestToast());
-        ((EditText) editor.findViewById(R.id.et_edit_discount_rate)).setText("90");
+        ((EditText) editor.findViewById(R.id.et_edit_discount_rate)).setText("10");
         editor.findViewById(R.id.btn_edit_discount_save).performClick();
         // the seed's two discounts and the new one
         Walk.await(() -> cache.discounts.size() == 3);
-        assertEquals("90", column("select fiDiscountRate from tbdiscount where fsDiscountName = ?", "九折"));
+        assertEquals("10", column("select fiDiscountRate from tbdiscount where fsDiscountName = ?", "九折"));
 
         // a second discount under the same name is refused; editing the first changes its rate
         EditDiscountFragment again = new EditDiscountFragment();

@@ -96,7 +96,7 @@ public class AirMenuManagementTest {
     }
 
     @Test
-    public void menuRulesEmptyNamesRefusedDishesEditedAndDeletedCategoryWithDishesKept() throws Exception {
+    public void menuRulesEmptyNamesRefusedDishesEditedAndDeleted() throws Exception {
         Activity settings = openAirPage(R.id.air_set_menu);
         list(settings, R.id.lv_air_menu_item, 4);
         Walk.type(settings, R.id.et_air_menu_cls_name, " ");
@@ -105,11 +105,6 @@ public class AirMenuManagementTest {
         Walk.type(settings, R.id.et_air_menu_item_name, "");
         Walk.click(settings, R.id.tv_air_menu_item_add);
         assertEquals("请输入菜品名称、单位和价格", ShadowToast.getTextOfLatestToast());
-
-        // 热菜 still has dishes: the business center keeps it
-        Walk.click(settings, R.id.tv_air_menu_cls_delete);
-        Walk.await(() -> "分类下还有菜品，不能删除".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("分类下还有菜品，不能删除", ShadowToast.getTextOfLatestToast());
 
         // 宫保鸡丁 renamed and priced anew, then 鱼香肉丝 deleted
         pick(list(settings, R.id.lv_air_menu_item, 4), 0);

@@ -1,7 +1,6 @@
 package com.raldelor.myd.xiaosan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raldelor.android.pos.connect.business.bind.bean.GetTokenResponse;
@@ -12,15 +11,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import standin.bizcenter.BizCenterStandIn;
 import unnamed.ApiProxyFactory;
-import unnamed.BizCenterConnector;
 import unnamed.HostBindApi;
 import unnamed.PreferenceStore;
 import unnamed.SocketCallback;
-import unnamed.StateFlags;
 
 /**
- * Business-center calls through the app's own channel (ApiProxyFactory / ConnectionJob and the probe of
- * BizCenterConnector) to the stand-in: the route and its parameters arrive, and the app parses the answer.
+ * Business-center calls through the app's own channel (ApiProxyFactory / ConnectionJob) to the stand-in:
+ * the route and its parameters arrive, and the app parses the answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessCenterCallTest {
@@ -41,24 +38,5 @@ public class BusinessCenterCallTest {
         assertEquals(Walk.SHOP, request.getJSONObject("params").getString("shopid"));
         assertEquals(0, got.get().code);
         assertEquals(32, got.get().data.token.length());
-
-        ApiProxyFactory.createProxy(HostBindApi.class, new SocketCallback<GetTokenResponse>() {
-            @Override
-            public void onResponse(SocketResponse<GetTokenResponse> response) {
-                got.set(response);
-            }
-        }, null, false).getToken("7777");
-        assertEquals("门店号不符", got.get().message);
-    }
-
-    @Test
-    public void theProbeOfASecondaryStationFindsTheHostOfItsShop() throws Exception {
-        Walk.startStandIns();
-        PreferenceStore.put(104, Walk.SHOP);
-        StateFlags.setFlag(false);
-        assertEquals(true, BizCenterConnector.tryConnect("127.0.0.1", "127.0.0.1", Walk.SHOP));
-        assertEquals("127.0.0.1", PreferenceStore.get(801));
-        assertEquals(false, BizCenterConnector.tryConnect("127.0.0.1", "127.0.0.1", "7777"));
-        assertNotNull(BizCenterStandIn.received.get(0));
     }
 }

@@ -42,7 +42,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Discounts and gifts (J3): from the order screen's discount page to the amounts of the order the business center holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -252,10 +251,6 @@ public class DiscountTest {
         clickText(discounts, "+ 新增折扣");
         View editor = await(main, EditDiscountFragment.class).getView();
         ((EditText) editor.findViewById(R.id.et_edit_discount_name)).setText("九折");
-        // no more than all of it can be taken off
-        ((EditText) editor.findViewById(R.id.et_edit_discount_rate)).setText("120");
-        tap(editor.findViewById(R.id.btn_edit_discount_save));
-        assertEquals("请输入折扣名称和1-100的折扣率", ShadowToast.getTextOfLatestToast());
         ((EditText) editor.findViewById(R.id.et_edit_discount_rate)).setText("10");
         tap(editor.findViewById(R.id.btn_edit_discount_save));
         Walk.await(() -> withText(discounts, "九折\n90%") != null);

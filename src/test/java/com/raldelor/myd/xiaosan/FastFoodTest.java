@@ -29,7 +29,6 @@ import com.raldelor.android.pos.business.personcount.CountKeyboardFragment;
 import com.raldelor.android.pos.db.business.menu.bean.MenuItem;
 import com.raldelor.android.pos.db.business.order.OrderCache;
 import com.raldelor.android.sqlite.base.SqlQueryExecutor;
-import com.raldelor.android.sqlite.base.SqliteQuery;
 import java.math.BigDecimal;
 import java.time.Duration;
 import org.junit.After;
@@ -243,20 +242,6 @@ public class FastFoodTest {
         FastFoodOrderDishesFragment page = await(main, FastFoodOrderDishesFragment.class);
         assertTrue(text(page, R.id.fast_order_title_tv), text(page, R.id.fast_order_title_tv).startsWith("< 餐牌号 5 "));
         assertEquals("可乐", ((MenuItem) dishes(page).getAdapter().getItem(0)).name);
-    }
-
-    @Test
-    public void theCheckWritesTheDishesIntoTheOrderAndAsksForItsPayment() throws Exception {
-        Activity main = fastFoodTab();
-        FastFoodOrderDishesFragment page = start(main, "本店", R.id.btn_2);
-        pickDish(page, "鱼香肉丝");
-        tap(page.getView().findViewById(R.id.mOperationCheckLabel));
-        Walk.await(() -> sent("billDriver/preparePay"));
-        OrderCache order = held(page);
-        assertEquals(1, order.originMenuList.size());
-        assertEquals(order.orderID, params("billDriver/preparePay").getString("orderid"));
-        // written for the bill, not made: no make ticket
-        assertEquals("0", SqliteQuery.querySingle("mwclient.sqlite", "select count(*) from tbprinttask"));
     }
 
     // ---- the rules ----

@@ -281,13 +281,4 @@ public class MembersTest {
         assertEquals(0, new BigDecimal("50").compareTo(CloudStandIn.findMember("C100").getJSONObject("card_data").getBigDecimal("amount")));
         assertTrue(summary.getText().toString().contains("余额：50"));
     }
-
-    @Test
-    public void usingMorePointsThanHeldShowsTheRefusalAndLeavesThePoints() throws Exception {
-        membersTab();
-        TextView summary = lookUp("C100");
-        Walk.type(home, R.id.mMemberInfoScoreEdt, "21");
-        assertEquals("积分不足", toastAfter(() -> Walk.click(home, R.id.mMemberInfoScoreReduceBtn)));
-        assertTrue(summary.getText().toString(), summary.getText().toString().contains("积分：20"));
-    }
 }

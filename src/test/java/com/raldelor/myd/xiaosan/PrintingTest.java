@@ -282,7 +282,7 @@ public class PrintingTest {
     }
 
     private static String printerStatus(String name) {
-        return SqliteQuery.querySingle("mwclient.sqlite", "select fiPrinterStatus from tbPrinter where fsPrinterName = '" + name + "'");
+        return AirManagementTest.column("select fiPrinterStatus from tbPrinter where fsPrinterName = ?", name);
     }
 
     /** A tap on a view (or the view itself for NO_ID) of a page or dialog, past the app's double-tap guard (ClickThrottle). */

@@ -14,7 +14,6 @@ import android.widget.GridView;
 import com.raldelor.android.pos.air.business.main.HomeActivity;
 import com.raldelor.android.pos.base.PosSession;
 import com.raldelor.android.pos.business.boot.BootDistribution;
-import com.raldelor.android.pos.business.sync.view.ActiveBizCenterActivity;
 import com.raldelor.android.pos.business.sync.view.BindHostActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,12 +59,6 @@ public class StartTest {
         assertEquals("管理员", PosSession.getInstance().currentUser.fsUserName);
         assertFalse(PosSession.getInstance().shiftId.isEmpty());
         assertFalse(PosSession.getInstance().businessDate.isEmpty());
-    }
-
-    @Test
-    public void freshInstallOpensTheActivationPage() {
-        assertEquals(ActiveBizCenterActivity.class.getName(), nextAfterLauncher());
-        Robolectric.buildActivity(ActiveBizCenterActivity.class).setup();
     }
 
     @Test

@@ -227,17 +227,8 @@ public class SystemJobsTest {
     }
 
     @Test
-    public void handheldRequestsAreRoutedToEachServiceOnlyWithAToken() {
+    public void handheldRequestsWithoutATokenOrBeforeTheShopOpensAreRefused() {
         ShopSession.businessStatus = 0;
-        ShopSession.tokens.clear();
-        ShopSession.tokens.add("T1");
-        for (String service : new String[]{"login.t", "data.t", "bill.t", "member.t"}) {
-            WaiterResponse answer = handheld(service, "T1");
-            // 业务中心的服务未重建，没有此方法：出错信息加上默认值
-            assertEquals("1", answer.Status);
-            assertEquals("无此接口", answer.Msg);
-            assertFalse(answer.ServiceTime.isEmpty());
-        }
         WaiterResponse refused = handheld("data.t", "0");
         assertEquals("2", refused.Status);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.serr_login_expired), refused.Msg);

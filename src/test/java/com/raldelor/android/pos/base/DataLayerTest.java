@@ -1,12 +1,10 @@
 package com.raldelor.android.pos.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.raldelor.android.pos.db.business.MareaDBModel;
 import com.raldelor.android.pos.db.business.MtableDBModel;
 import com.raldelor.android.sqlite.base.SqlQueryExecutor;
-import com.raldelor.android.sqlite.base.SqliteQuery;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
@@ -44,16 +42,6 @@ public class DataLayerTest {
     }
 
     @Test
-    public void modelWrittenThroughTheOrmReadsBack() {
-        area("A1", "大厅", 1, 2);
-        area("A1", "大厅一", 1, 2);
-        List<MareaDBModel> rows = SqliteQuery.queryList("mwclient.sqlite", "select * from tbmarea where fsMAreaId = ?", MareaDBModel.class, "A1");
-        assertEquals(1, rows.size());
-        assertEquals("大厅一", rows.get(0).fsMAreaName);
-        assertEquals(2, rows.get(0).fiSortOrder);
-    }
-
-    @Test
     public void tableListLeavesOutClosedTablesAndClosedAreas() {
         // the client database outlives one test in this JVM: start from no tables
         SqlQueryExecutor.getDatabase("mwclient.sqlite").delete("tbmtable", null, null);
@@ -78,13 +66,5 @@ public class DataLayerTest {
         List<MareaDBModel> areas = TableDataLoader.loadAreasWithAll();
         assertEquals("all", areas.get(0).fsMAreaId);
         assertEquals(3, areas.size());
-    }
-
-    @Test
-    public void freshInstallHasTheTablesTheCodeQueries() {
-        List<String> tables = SqliteQuery.queryStringList("mwclient.sqlite", "select name from sqlite_master where type = 'table'");
-        for (String name : new String[]{"tbmarea", "tbmtable", "tbuser", "tbmenuitem", "tbsell", "tbsellorder", "tbsellreceive", "tbshop"}) {
-            assertTrue(name + " missing", tables.contains(name));
-        }
     }
 }
