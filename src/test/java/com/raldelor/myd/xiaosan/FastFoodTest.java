@@ -182,8 +182,8 @@ public class FastFoodTest {
 
     @Test
     public void dishesAreAddedChangedAndVoided() throws Exception {
-        PrinterStandIn kitchen = PrinterStandIn.start("127.0.0.1");
         Activity main = fastFoodTab();
+        PrinterStandIn kitchen = PrinterStandIn.start("127.0.0.1");
         FastFoodOrderDishesFragment page = start(main, "本店", R.id.btn_3);
         pickDish(page, "宫保鸡丁");
         pickDish(page, "米饭");
