@@ -25,13 +25,14 @@ public class PrinterStandIn {
 
     private final ServerSocket server;
     private final List<byte[]> jobs = new ArrayList<>();
+    private final Thread acceptor;
 
     private PrinterStandIn(String address) throws IOException {
         server = new ServerSocket();
         server.bind(new InetSocketAddress(address, PORT));
-        Thread t = new Thread(this::acceptLoop, "printer-standin-" + address);
-        t.setDaemon(true);
-        t.start();
+        acceptor = new Thread(this::acceptLoop, "printer-standin-" + address);
+        acceptor.setDaemon(true);
+        acceptor.start();
     }
 
     /** Starts (or empties) the printer at this loopback address. */
@@ -48,9 +49,11 @@ public class PrinterStandIn {
     }
 
     /** Switches every printer off: nothing answers at their addresses any more. */
-    public static synchronized void stopAll() throws IOException {
+    public static synchronized void stopAll() throws IOException, InterruptedException {
         for (PrinterStandIn printer : RUNNING.values()) {
             printer.server.close();
+            // the port is let go only when the thread blocked in accept has left it
+            printer.acceptor.join(5000);
         }
         RUNNING.clear();
     }
