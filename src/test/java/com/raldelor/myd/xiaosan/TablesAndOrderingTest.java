@@ -336,7 +336,7 @@ public class TablesAndOrderingTest {
         authorizeAsManager(main);
         Fragment chooser = await(main, com.raldelor.android.pos.business.table.view.TableChangeDialogFragment.class);
         clickText(chooser.getView(), "3号桌");
-        clickText(dialogText(main, "确定换到桌台[3号桌]吗？"), "确定");
+        tap(dialogText(main, "确定换到桌台[3号桌]吗？").findViewById(R.id.bt_dialog_right));
         Walk.await(() -> Orders.orderOfTable("T3") == order);
         assertNull(Orders.orderOfTable("T1"));
         assertEquals("3号桌", order.fsmtablename);
