@@ -173,6 +173,13 @@ public class CustomerDisplayTest {
         Walk.await(() -> statement(screen).contains("数量: 2"));
         assertEquals("[鱼香肉丝, 32, 2, 64];[宫保鸡丁, 38, 1, 38];", rows(screen));
         assertEquals("总价：￥102.00;数量: 2;优惠: ￥0;", statement(screen));
+        // paid: the bill closes and the screen goes back to idle
+        PayDinnerFragment pay = TablesAndOrderingTest.find(fm, PayDinnerFragment.class);
+        PaymentTest.pay(pay, "102", "人民币");
+        PaymentTest.until(() -> PaymentTest.text(pay, R.id.tv_left_to_pay_amount).equals("￥0.00"));
+        PaymentTest.finish(pay);
+        Walk.await(() -> screen.findViewById(R.id.orderInfoLayout).getVisibility() == View.GONE);
+        assertEquals(View.GONE, screen.findViewById(R.id.orderInfoLayout).getVisibility());
     }
 
     @Test

@@ -171,8 +171,8 @@ public class DiscountTest {
         MenuItem cola = dish(order, "可乐");
         assertEquals(0, BigDecimal.ONE.compareTo(cola.menuBiz.giftNum));
         assertEquals("admin", cola.menuBiz.giftUserID);
-        Walk.await(() -> row(page, 0).contains("可乐/瓶  x1  ¥0"));
-        assertTrue(row(page, 0), row(page, 0).contains("可乐/瓶  x1  ¥0"));
+        Walk.await(() -> row(page, 0).contains("可乐/瓶  x1  ¥0 [赠1]"));
+        assertTrue(row(page, 0), row(page, 0).contains("可乐/瓶  x1  ¥0 [赠1]"));
     }
 
     @Test

@@ -112,12 +112,14 @@ public class MembersTest {
         CloudStandIn.addCoupon("C100", "满100减20", "20");
         TextView summary = lookUp("C100");
         assertTrue(summary.getText().toString(), summary.getText().toString().contains("余额：50  积分：20  优惠券：1"));
+        assertFalse("the lookup page is hidden under the member page", home.findViewById(R.id.mMemberSelectEdt).isShown());
         Walk.click(home, R.id.mMemberInfoCouponTabBtn);
         Walk.await(() -> records(home).contains("满100减20"));
         assertTrue(records(home), records(home).contains("满100减20  ¥20"));
 
         Walk.click(home, R.id.mMemberInfoBackBtn);
         assertNull(home.findViewById(R.id.mMemberInfoSummaryLabel));
+        assertTrue(home.findViewById(R.id.mMemberSelectEdt).isShown());
         summary = lookUp("13800000100");
         assertTrue(summary.getText().toString().contains("卡号：C100"));
         Walk.type(home, R.id.mMemberInfoScoreEdt, "5");

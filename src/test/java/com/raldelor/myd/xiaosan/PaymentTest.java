@@ -5,6 +5,7 @@ import static com.raldelor.myd.xiaosan.TablesAndOrderingTest.clickText;
 import static com.raldelor.myd.xiaosan.TablesAndOrderingTest.key;
 import static com.raldelor.myd.xiaosan.TablesAndOrderingTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -289,6 +290,7 @@ public class PaymentTest {
         until(() -> text(credit.findViewById(android.R.id.content), R.id.mCreditAccountDebtLabel).equals("信用额度:1000 可用余额:990"));
         until(() -> TablesAndOrderingTest.withText(list.getView(), "部分销账") != null);
         assertTrue(TablesAndOrderingTest.withText(list.getView(), "已销账") != null);
+        assertNull("the scan page closes", TablesAndOrderingTest.find(((android.support.v4.app.FragmentActivity) credit).getSupportFragmentManager(), NetPayV2Fragment.class));
     }
 
     @Test

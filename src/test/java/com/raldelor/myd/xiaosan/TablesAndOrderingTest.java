@@ -232,7 +232,7 @@ public class TablesAndOrderingTest {
         // an ingredient
         tapInRow(chooser.getView(), "加肉", R.id.numAddBtn);
         tap(chooser.getView().findViewById(R.id.confirmBtn));
-        assertTrue(row(page, 0), row(page, 0).startsWith("[未下单] 红烧肉/大份  x1  ¥61"));
+        assertTrue(row(page, 0), row(page, 0).startsWith("[未下单] 红烧肉/大份  x1  ¥66 (加蛋) +加肉 ¥5"));
         // a note on a dish
         pickDish(page, "宫保鸡丁");
         selectDish(page, 0);
@@ -418,6 +418,9 @@ public class TablesAndOrderingTest {
         Walk.await(() -> new BigDecimal("70").compareTo(order.totalPrice) == 0);
         assertEquals(0, new BigDecimal("70").compareTo(order.totalPrice));
         assertEquals(1, order.originMenuList.stream().filter(d -> d.menuBiz.voidNum.signum() > 0).count());
+        // the returned one reads returned, not as a gift
+        Walk.await(() -> row(page, 1).equals("宫保鸡丁/份  x1  ¥0 [退1]"));
+        assertEquals("宫保鸡丁/份  x1  ¥0 [退1]", row(page, 1));
 
         // 鱼香肉丝 over to 2号桌
         list = batch(main, page, R.id.tv_turn).getView();
@@ -523,6 +526,8 @@ public class TablesAndOrderingTest {
         Walk.await(() -> order.memberInfoS == null);
         assertEquals(0, new BigDecimal("70").compareTo(order.totalPrice));
         Walk.await(() -> "桌台绑定会员".equals(((TextView) page.getView().findViewById(R.id.table_related_bind_member_btn)).getText().toString()));
+        Walk.await(() -> "￥70.00".equals(DiscountTest.total(page)));
+        assertEquals("￥70.00", DiscountTest.total(page));
     }
 
     @Test

@@ -47,6 +47,7 @@ public class CrossPayPresenter extends NetPayProcessor {
                         break;
                     case "1": // 交易成功
                         ToastUtils.showToast("销账成功");
+                        netPayCallback.onClose(); // 关闭界面
                         callback.onSuccess(response.payResult.canCrossAmt);
                         break;
                     case "2":

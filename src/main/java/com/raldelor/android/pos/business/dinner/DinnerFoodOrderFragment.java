@@ -266,7 +266,16 @@ public class DinnerFoodOrderFragment extends BaseFragment implements DriverModul
             String unit = item.currentUnit == null ? "" : "/" + item.currentUnit.fsOrderUint;
             String state = item.menuBiz.fiItemMakeState == 2 ? " [等叫]" : "";
             String note = TextUtils.isEmpty(item.menuBiz.note) ? "" : " (" + item.menuBiz.note + ")";
-            dishAdapter.add(mark + item.name + unit + "  x" + item.menuBiz.buyNum.stripTrailingZeros().toPlainString() + "  ¥" + item.menuBiz.totalPrice.toPlainString() + note + state);
+            // 退菜、赠菜数量，配料及其金额(计入本行金额)
+            String extra = (item.menuBiz.voidNum.signum() > 0 ? " [退" + item.menuBiz.voidNum.stripTrailingZeros().toPlainString() + "]" : "")
+                    + (item.isGift() ? " [赠" + item.menuBiz.giftNum.stripTrailingZeros().toPlainString() + "]" : "");
+            BigDecimal price = item.menuBiz.totalPrice;
+            for (MenuItem modifier : item.menuBiz.selectedModifier) {
+                BigDecimal modifierPrice = modifier.calcRealMofierPriceBeforDiscount(item).subtract(modifier.calcRealMofierDiscount(item));
+                price = price.add(modifierPrice);
+                extra += " +" + modifier.name + " ¥" + modifierPrice.toPlainString();
+            }
+            dishAdapter.add(mark + item.name + unit + "  x" + item.menuBiz.buyNum.stripTrailingZeros().toPlainString() + "  ¥" + price.toPlainString() + note + extra + state);
             dishRows.add(item);
         }
     }
@@ -338,8 +347,8 @@ public class DinnerFoodOrderFragment extends BaseFragment implements DriverModul
     }
 
     @BusMethod(name = "orderDishesView/loginOutMember", enabled = true)
-    public void loginOutMember() {
-        notifyall();
+    public void loginOutMember(OrderCache orderCache) {
+        loginInMember(orderCache);
     }
 
     private void submitOrder() {

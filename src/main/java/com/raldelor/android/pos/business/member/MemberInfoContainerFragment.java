@@ -110,6 +110,8 @@ public class MemberInfoContainerFragment extends BaseFragment implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.mMemberInfoBackBtn:
+                // 回到打开本页时隐藏的查询页
+                getFragmentManager().beginTransaction().show(getTargetFragment()).commitAllowingStateLoss();
                 dismissSelf();
                 break;
             case R.id.mMemberInfoScoreTabBtn:

@@ -151,7 +151,7 @@ public class MemberSelectFragment extends HomeFragment implements View.OnClickLi
     {
         Logger.log(TAG, "显示会员详情界面 cardNo=" + memberInfo.card_info.card_no);
         MemberInfoContainerFragment fragment = MemberInfoContainerFragment.newInstance(memberInfo);
-        FragmentHelper.addFragment(getFragmentManager(), fragment, MemberInfoContainerFragment.TAG, R.id.main_menufragment, false);
+        FragmentHelper.addFragment(getFragmentManager(), fragment, MemberInfoContainerFragment.TAG, R.id.main_menufragment, true);
         // The slide menu closes after the member detail fragment has been added to the main menu
         // container.
         closeSlideMenu();

@@ -861,7 +861,7 @@ public class PayDinnerFragment extends BaseFragment implements View.OnClickListe
             ProgressDialogs.dismiss(PayDinnerFragment.this);
             if (response.success()) {
                 // When payment is finished the host gets item 0, pending print tasks are printed,
-                // and the fragment closes.
+                // the customer display goes back to idle and the fragment closes.
                 if (response.data.payFinished) {
                     if (paymentCallback != null) {
                         paymentCallback.onItemSelected(0);
@@ -869,6 +869,7 @@ public class PayDinnerFragment extends BaseFragment implements View.OnClickListe
                     if (!ListUtils.isNullOrEmpty(response.data.printTaskIds)) {
                         PrintTaskSync.printTasks(response.data.printTaskIds, PosSession.getInstance().hostGuid);
                     }
+                    unnamed.PosDispatcher.getInstance().showIdleScreen();
                     dismissSelf();
                 } else {
                     refreshViewBean(response.data.payData);

@@ -392,7 +392,7 @@ public class OrderDishesTableView extends LinearLayout implements View.OnClickLi
                 public void success(ChangeOrderWithMemberResponse mData) {
                     dishesContext.state.orderCache.clearMember();
                     bindMemberButton.setText(R.string.table_bind_member);
-                    DriverBus.getDriver("orderDishesView/loginOutMember");
+                    DriverBus.callDriver("orderDishesView/loginOutMember", mData.orderCache);
                     progress.close();
                 }
 
