@@ -408,6 +408,7 @@ public class CloudStandIn {
         if (empty(order.getString("fsorderno"))) {
             order.put("fsorderno", String.valueOf(++sequence));
         }
+        order.putIfAbsent("fscreatetime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         wechatOrders.add(order);
         return order.getString("fsorderno");
     }

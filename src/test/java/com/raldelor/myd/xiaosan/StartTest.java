@@ -3,6 +3,7 @@ package com.raldelor.myd.xiaosan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -63,6 +64,11 @@ public class StartTest {
         assertEquals("管理员", PosSession.getInstance().currentUser.fsUserName);
         assertFalse(PosSession.getInstance().shiftId.isEmpty());
         assertFalse(PosSession.getInstance().businessDate.isEmpty());
+        // the first session after binding hears the business center's push: another station's lock shows
+        Walk.await(() -> TablesAndOrderingTest.shows(home, "3号桌", R.id.table_free_person_count_tv));
+        unnamed.TableLockApi.lockTable("", "T3", PosSession.getInstance().currentUser, "host-2", null);
+        Walk.await(() -> TablesAndOrderingTest.shows(home, "3号桌", R.id.table_free_lock_icon));
+        assertTrue(TablesAndOrderingTest.shows(home, "3号桌", R.id.table_free_lock_icon));
     }
 
     @Test

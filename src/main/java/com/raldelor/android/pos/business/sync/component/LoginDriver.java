@@ -1,6 +1,7 @@
 package com.raldelor.android.pos.business.sync.component;
 
 import com.raldelor.android.drivenbus.DriverModule;
+import com.raldelor.android.pos.base.AppInitializer;
 import com.raldelor.android.pos.base.BaseActivity2;
 import com.raldelor.android.pos.business.sync.ResultCallback;
 import com.raldelor.android.pos.component.dialog.ProgressDialogs;
@@ -74,10 +75,11 @@ public class LoginDriver implements DriverModule {
     }
 
     /**
-     * 进入系统：回到启动分发页，按当前状态进入欢迎页
+     * 进入系统：订阅绑定后的Push频道，回到启动分发页，按当前状态进入欢迎页
      */
     @BusMethod(name = "login/startbusiness", uiThread = true)
     public void startBusiness(BaseActivity2 host) {
+        AppInitializer.startPush();
         Navigator.openBootDistribution(host);
         host.getActivityInstance().finish();
     }
