@@ -184,6 +184,7 @@ public class MessagesTest {
         Walk.await(() -> list.getAdapter().getCount() == 1 && badge(home, 2));
         assertTrue(badge(home, 2));
         pick(list, 0);
+        assertTrue("the order time shows", ((TextView) home.findViewById(R.id.tv_order_time)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         Walk.click(home, R.id.takeout_printer);
         TextView status = home.findViewById(R.id.takeout_order_status);
         Walk.await(() -> "已接单".equals(status.getText().toString()));
@@ -199,6 +200,8 @@ public class MessagesTest {
         TablesAndOrderingTest.tap(PaymentTest.ordered(home, "1号桌", "宫保鸡丁").getView().findViewById(R.id.tv_back_table));
         ListView list = openMessages(home, 1);
         Walk.await(() -> list.getAdapter().getCount() == 1);
+        String row = ((TextView) list.getAdapter().getView(0, null, list).findViewById(android.R.id.text1)).getText().toString();
+        assertTrue(row, row.contains("1号桌  38  "));
         pick(list, 0);
         Walk.click(home, R.id.view_detail_jump);
         com.raldelor.android.pos.business.pay.view.PayDinnerFragment pay = TablesAndOrderingTest.await(home, com.raldelor.android.pos.business.pay.view.PayDinnerFragment.class);

@@ -191,9 +191,9 @@ public class WechatOrderDetailView extends LinearLayout implements View.OnClickL
         //fill in money infos
         if (orderModel.fdcoupon != null && orderModel.fdcoupon.compareTo(BigDecimal.ZERO) > 0) {
             discountText.setText("￥" + MoneyFormatter.toMoneyString(orderModel.fdcoupon));
-            discountText.setVisibility(VISIBLE);
+            ((View) discountText.getParent()).setVisibility(VISIBLE);
         } else {
-            discountText.setVisibility(GONE);
+            ((View) discountText.getParent()).setVisibility(GONE);
         }
         totalText.setText("￥" + orderModel.optSubTotal());
         // This is written unconditionally and may hand a null fdrealamount to the formatter. The
@@ -489,7 +489,7 @@ public class WechatOrderDetailView extends LinearLayout implements View.OnClickL
         deliveryText.setVisibility(GONE);
         deliveryCancelText.setVisibility(GONE);
         deliveryLayout.setVisibility(GONE);
-        deliveryStatusText.setVisibility(GONE);
+        ((View) deliveryStatusText.getParent()).setVisibility(GONE);
     }
 
     private void bindClickListeners() {
