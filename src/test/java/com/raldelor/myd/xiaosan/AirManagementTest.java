@@ -163,6 +163,9 @@ public class AirManagementTest {
         assertEquals(View.GONE, tile(payments, 1).findViewById(R.id.iv_item_account_manage_del).getVisibility());
         tile(payments, 4).findViewById(R.id.rlyt_item_account_manage_root).performClick();
         View editor = dialog(settings, PaymentEditView.TAG);
+        // the dialog is wide enough for its keys to be tapped
+        Walk.await(() -> editor.findViewById(R.id.btn_payment_edit_confirm).getWidth() > 0);
+        assertTrue(editor.findViewById(R.id.btn_payment_edit_confirm).getWidth() > 0);
         editor.findViewById(R.id.btn_payment_edit_confirm).performClick();
         assertEquals("请输入支付方式名称", ShadowToast.getTextOfLatestToast());
         ((EditText) editor.findViewById(R.id.et_payment_edit_name)).setText("支付宝");
