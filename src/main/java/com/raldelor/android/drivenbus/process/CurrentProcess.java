@@ -12,9 +12,12 @@ class CurrentProcess {
         //通过ActivityManager 获取当前进程名
         ActivityManager am = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        // The list can be null on some devices, which would make the loop below throw.
+        // The list can be null on some devices, so it is checked before the loop below.
         List<ActivityManager.RunningAppProcessInfo> processInfoList = am
                 .getRunningAppProcesses();
+        if (processInfoList == null) {
+            return "";
+        }
         String packageName = context.getPackageName();
         int currentProcessId = android.os.Process.myPid();
         for (ActivityManager.RunningAppProcessInfo processInfo : processInfoList) {
