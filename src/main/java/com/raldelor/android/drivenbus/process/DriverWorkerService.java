@@ -61,7 +61,7 @@ public class DriverWorkerService extends Service {
                 //进行 初始化
                 DriverBusCore.getInstance().initWorker(getApplicationContext(),
                         CurrentProcess.getCurrentProcessName(getApplicationContext()),
-                        getClass().getName());
+                        DriverWorkerService.this.getClass().getName());
             }
         }, 1000);
     }
