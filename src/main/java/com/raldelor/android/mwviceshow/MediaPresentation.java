@@ -201,11 +201,13 @@ public class MediaPresentation extends Presentation {
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 Log.d("MwTv", "onError," + what + "," + extra + "," + videoIndex);
                 // Returning true marks the error as handled, so VideoView shows no error dialog
-                // and no completion callback follows; playback is simply hidden and the playlist
-                // restarts at the first video.
+                // and no completion callback follows; playback is hidden, the playlist restarts
+                // at the first video and the flipper shows again (the default image when there
+                // are no images), handing back to the first video after its round.
                 videoIndex = 0;
                 try {
                     hideVideo();
+                    showFlipper();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
