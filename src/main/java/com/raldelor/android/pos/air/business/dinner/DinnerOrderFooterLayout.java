@@ -92,10 +92,11 @@ public class DinnerOrderFooterLayout extends LinearLayout implements View.OnClic
      */
     public void refreshTotalPriceWithCoupon()
     {
-        // With no original menu items the label is left unchanged, so it keeps whatever text it
-        // had before.
+        // With no original menu items only the temporary items are priced, and no coupon is
+        // applied.
         if(ListUtils.isNullOrEmpty2(orderInfo.orderCache.originMenuList))
         {
+            orderTotalPriceLabel.setText(CurrencyUtils.getCurrencySymbol() + MoneyFormatter.toPlainString3(orderInfo.tempOrder.tempTotalPrice, RoundingConfig.priceDecimalsAlt));
             return;
         }
 
