@@ -66,7 +66,7 @@ public class MemberLevelManagerFragment extends BaseListFragment<MemberLevelMode
                                  if (!ListUtils.isNullOrEmpty(data)) {
                                      adapter.items.clear();
                                      // the first two levels are not shown in the list
-                                     adapter.items.addAll(data.subList(2, data.size()));
+                                     adapter.items.addAll(data.subList(Math.min(2, data.size()), data.size()));
                                      adapter.refresh();
                                  }
 
