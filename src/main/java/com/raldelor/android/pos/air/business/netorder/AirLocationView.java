@@ -174,11 +174,21 @@ public class AirLocationView extends BaseDialogFragment implements AMapLocationL
         addressInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Tip tip = null;
+                String name = (String) addressInput.getAdapter().getItem(position);
+                for (Tip t : tips) {
+                    if (TextUtils.equals(t.getName(), name)) {
+                        tip = t;
+                        break;
+                    }
+                }
+                if (tip == null || tip.getPoint() == null) {
+                    return;
+                }
                 moveMarkerUp();
                 // The tip already supplies the address, so the camera move below must not trigger
                 // a reverse geocode.
                 skipNextRegeocode = true;
-                Tip tip = tips.get(position);
                 double lat = tip.getPoint().getLatitude();
                 double lon = tip.getPoint().getLongitude();
                 selectedPoint = new LatLonPoint(lat, lon);
@@ -345,11 +355,10 @@ public class AirLocationView extends BaseDialogFragment implements AMapLocationL
             // 1000 is the search service success code. Any other code shows a toast with that
             // code.
             if (rCode == 1000) {
-                // On an empty success, the old tips and adapter stay in place, so list positions
-                // still match tips.
+                // On an empty success, the old tips and adapter stay in place.
                 if (!ListUtils.isNullOrEmpty(list)) {
-                    // tips and the adapter strings are built in the same order, so the clicked
-                    // position in onItemClick indexes the matching Tip.
+                    // The adapter holds the tips' names; onItemClick finds the Tip by the clicked
+                    // name, since the adapter's filter may hide some of them.
                     tips = list;
                     List<String> listString = new ArrayList<>();
                     for (int i = 0; i < list.size(); i++) {
