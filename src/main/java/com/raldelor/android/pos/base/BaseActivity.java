@@ -124,7 +124,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost, Vie
         if (permissionCallback == null) {
             return;
         }
-        int result = PackageManager.PERMISSION_GRANTED;
+        int result = grantResults.length == 0 ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED;
         for (int r : grantResults) {
             if (r != PackageManager.PERMISSION_GRANTED) {
                 result = PackageManager.PERMISSION_DENIED;
