@@ -69,7 +69,7 @@ public class ClientDbInit {
                     if (oldVersion < 42) {
                         DbMigrations.migrateTo42(false, db);
                     }
-                    if (oldVersion < 43) {
+                    if (oldVersion < 43 && newVersion >= 43) {
                         DbMigrations.migrateTo43(false, db);
                     }
 
