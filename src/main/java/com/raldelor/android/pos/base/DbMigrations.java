@@ -3,6 +3,9 @@ package com.raldelor.android.pos.base;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import com.raldelor.android.sqlite.base.DBModel;
 
 import unnamed.LogHelper;
@@ -96,11 +99,12 @@ public class DbMigrations {
      * @param dropExisting drop each table first, so it is built empty from the models
      */
     public static void createTables(boolean dropExisting, SQLiteDatabase db) {
+        Set<String> dropped = new HashSet<>();
         for (Class<?> model : MODELS) {
             if (!TextUtils.isEmpty(alias(model))) {
                 continue;
             }
-            if (dropExisting) {
+            if (dropExisting && dropped.add(DBModel.getTableName(model))) {
                 db.execSQL("DROP TABLE IF EXISTS " + DBModel.getTableName(model));
             }
             DBModel.createTable(db, model);
