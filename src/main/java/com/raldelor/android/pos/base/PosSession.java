@@ -154,8 +154,8 @@ public class PosSession extends BaseConfig {
      * */
     protected void loadShopData() {
         HostBinder.bindShop(getInstance().shopGuid);
-        // shopModel can be null when no active shop row matches; isRetailMode allows for this but
-        // fslogourl below does not.
+        // shopModel can be null when no active shop row matches; isRetailMode and the logo preload
+        // below allow for this.
         shopModel = SqliteQuery.queryModel("mwclient.sqlite", "select * from " + DBModel.getTableName(ShopDBModel.class) + " where fiStatus='1' and fsShopGUID='" + shopGuid + "'", ShopDBModel.class);
         // Runs after shopModel is loaded because retail mode decides where the host class comes
         // from.
@@ -187,7 +187,9 @@ public class PosSession extends BaseConfig {
         //初始化小票打印
         PrintConnector.getInstance().init(AppContext.getContext());
         PosDispatcher.getInstance().init(AppContext.getContext());
-        ImageKeyUtil.preloadImages(new String[]{shopModel.fslogourl});
+        if (shopModel != null) {
+            ImageKeyUtil.preloadImages(new String[]{shopModel.fslogourl});
+        }
         sendSellOutRequest();
     }
 
@@ -311,9 +313,12 @@ public class PosSession extends BaseConfig {
      * @param value
      */
     public void setCachedString( int key,String value) {
-        // Only these keys are kept in memory; every key is still written to preferences.
+        // Only these keys are updated in memory; others are dropped from memory so the next read
+        // reloads them. Every key is still written to preferences.
         if (key == 122 || key == 124 || key == 125 || key == 126 || key == 411 || key == 127) {
             cachedStrings.put(key, value);
+        } else {
+            cachedStrings.remove(key);
         }
         PreferenceStore.putString(key,value);
     }
