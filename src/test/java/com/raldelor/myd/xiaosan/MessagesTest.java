@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -290,9 +291,20 @@ public class MessagesTest {
         int takeout = takeaway();
         Walk.click(home, R.id.main_tab_bills);
         Walk.await(() -> home.findViewById(R.id.mBillOnlineItemRefundLabel) != null);
-        // the page loads the list twice (a reload and a page appended); both answers are in before the click
+        // the page loads the list once; the answer is in before the click
         Walk.settle(500);
         assertEquals("3号桌", ((TextView) home.findViewById(R.id.mBillOnlineItemTableNameLabel)).getText().toString());
+        View row = home.findViewById(R.id.mBillOnlineItemTableNameLabel);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        RecyclerView rows = (RecyclerView) row.getParent();
+        int shown = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView table = rows.getChildAt(i).findViewById(R.id.mBillOnlineItemTableNameLabel);
+            shown += table != null && "3号桌".equals(table.getText().toString()) ? 1 : 0;
+        }
+        assertEquals("the one paid bill is listed once", 1, shown);
         Walk.click(home, R.id.mBillOnlineItemRefundLabel);
         confirm();
         // the list is reloaded: the row's label is looked up anew

@@ -189,14 +189,6 @@ public class BillOnlineFragment extends BaseListFragment<BillOnlineModel> implem
     }
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
-        // A pull refresh re-sends requestPage with type 1, so the result is appended rather than
-        // replacing the list.
-        requestOrders(1, selectedDate, requestPage);
-    }
-
-    @Override
     protected BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new BillOnlineItemHolder(LayoutInflater.from(getBaseActivity()).inflate(R.layout.bill_online_fragment_item, parent, false));
     }
@@ -260,6 +252,7 @@ public class BillOnlineFragment extends BaseListFragment<BillOnlineModel> implem
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.mBillOnlineItemRefundLabel:
+                    final BillOnlineModel clicked = item;
                     DialogHelper.showTitledMessageWithTwoCallbacks(getBaseActivity(),
                             getStringRes(R.string.setting_online_refund),
                             getStringRes(R.string.cacel),
@@ -267,9 +260,9 @@ public class BillOnlineFragment extends BaseListFragment<BillOnlineModel> implem
                             new DialogCallback() {
                                 @Override
                                 public void onClick() {
-                                    // item is the row bound at the time of the click; the holder
+                                    // clicked is the row bound at the time of the click; the holder
                                     // may be rebound before the dialog is confirmed.
-                                    requestRefund(item);
+                                    requestRefund(clicked);
                                 }
                             }, null);
                     break;
