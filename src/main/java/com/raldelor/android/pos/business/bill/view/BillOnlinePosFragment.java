@@ -129,13 +129,6 @@ public class BillOnlinePosFragment extends BaseListFragment<PosPaymentModel> imp
     }
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
-        // Refresh re-queries the current pageNo as type 1, so rows are appended, not replaced.
-        loadPayments(1);
-    }
-
-    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.mBillOnlineFilterTimeLabel:
