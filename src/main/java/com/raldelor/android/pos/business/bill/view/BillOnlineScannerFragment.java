@@ -33,6 +33,8 @@ public class BillOnlineScannerFragment extends BaseListFragment<ScanPaymentModel
 
     private int pageNo;
 
+    private int requestSeq;
+
     @Override
     public int getLayoutId() {
         return R.layout.fragment_bill_online_scanner;
@@ -59,23 +61,28 @@ public class BillOnlineScannerFragment extends BaseListFragment<ScanPaymentModel
 
     // type 为 0 时重新加载首页
     public void loadScanPayments(final int type) {
-        // The callback reads pageNo when the response arrives, so it must still hold the page that
-        // was requested.
+        // The callback uses the page captured here, and ignores responses superseded by a newer
+        // request.
+        final int seq = ++requestSeq;
+        final int requestedPage = pageNo;
         OnlinePayApi.queryScanPayments(selectedDate, pageNo, new ResultCallback<ScanPaymentModelList>() {
 
             @Override
             public void onSuccess(ScanPaymentModelList resp) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (CommonUtils.isNotEmpty(resp.result)) {
                     // lastPage only advances on a non-empty page, so an empty or failed page is
                     // retried on the next load-more.
-                    lastPage = pageNo;
+                    lastPage = requestedPage;
                     if (type == 0) {
                         items.clear();
                     }
                     recyclerView.finishRefresh();
                     // Reaching totalPageNo ends paging; this only matches if totalPageNo counts
                     // pages from 1, as pageNo does here.
-                    if (pageNo == resp.totalPageNo) {
+                    if (requestedPage == resp.totalPageNo) {
                         recyclerView.setLoadState(type, 4);
                     } else {
                         recyclerView.finishLoad(type);
@@ -98,6 +105,9 @@ public class BillOnlineScannerFragment extends BaseListFragment<ScanPaymentModel
 
             @Override
             public void onFailure(int errorCode, String failureMsg) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (type == 0) {
                     // A failed reload keeps existing rows and shows the empty view only when there
                     // are none.
@@ -123,13 +133,6 @@ public class BillOnlineScannerFragment extends BaseListFragment<ScanPaymentModel
             pageNo = lastPage + 1;
         }
         loadScanPayments(type);
-    }
-
-    @Override
-    public void onRefresh() {
-        super.onRefresh();
-        // Refresh re-sends the current pageNo as type 1, appending the result.
-        loadScanPayments(1);
     }
 
     @Override
