@@ -131,6 +131,8 @@ public class BillTakeOutFragment extends HomeFragment implements DriverModule {
         // The detail views register themselves when built and never unregister.
         DriverBus.unregister(netOrderDetailView);
         DriverBus.unregister(wechatOrderDetailView);
+        netOrderDetailView = null;
+        wechatOrderDetailView = null;
         super.onDestroyView();
     }
 
