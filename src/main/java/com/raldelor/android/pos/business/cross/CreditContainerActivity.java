@@ -125,6 +125,13 @@ public class CreditContainerActivity extends BaseActivity {
             ToastUtils.showToast("请选择账户、支付方式并输入销账金额");
             return;
         }
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(amountEdit.getText().toString());
+        } catch (NumberFormatException e) {
+            ToastUtils.showToast("请输入正确的销账金额");
+            return;
+        }
         PaymentDBModel payment = payments.get(paymentSpinner.getSelectedItemPosition());
         CrossPayPresenter presenter = new CrossPayPresenter(this);
         presenter.setTradeNo(UUID.randomUUID().toString().replace("-", ""));
@@ -143,6 +150,6 @@ public class CreditContainerActivity extends BaseActivity {
             }
         });
         // 支付方式 4 支付宝(18001)、5 微信(18002)，同 NetPayLauncher.showNetPayDialog
-        NetPayLauncher.showNetPayV2(getSupportFragmentManager(), new BigDecimal(amountEdit.getText().toString()), "18001".equals(payment.fsPaymentId) ? 4 : 5, android.R.id.content, presenter);
+        NetPayLauncher.showNetPayV2(getSupportFragmentManager(), amount, "18001".equals(payment.fsPaymentId) ? 4 : 5, android.R.id.content, presenter);
     }
 }
