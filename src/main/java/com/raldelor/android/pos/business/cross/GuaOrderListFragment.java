@@ -106,6 +106,7 @@ public class GuaOrderListFragment extends BaseListFragment<GuaOrder> {
                     }
                     recyclerView.finishLoad(mode, 5);
                 } else {
+                    pageIndex--;
                     recyclerView.finishLoad(mode, 3);
                 }
             }
@@ -117,8 +118,8 @@ public class GuaOrderListFragment extends BaseListFragment<GuaOrder> {
         if (mode == 0) {
             pageIndex = 1;
         } else { // load the next page
-            // pageIndex is raised before the request and not lowered when it fails, so the next
-            // load-more asks for the page after the failed one.
+            // pageIndex is raised before the request and lowered again when it fails, so the next
+            // load-more asks for the failed page again.
             pageIndex++;
         }
 
