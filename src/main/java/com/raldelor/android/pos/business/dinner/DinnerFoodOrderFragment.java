@@ -224,9 +224,16 @@ public class DinnerFoodOrderFragment extends BaseFragment implements DriverModul
                 ChooseNumLauncher.show(this, dish.name, dish.menuBiz.buyNum, BigDecimal.ZERO, true, dish.currentUnit.fsOrderUint, new ChooseNumCallback() {
                     @Override
                     public void onNumChosen(boolean confirmed, BigDecimal num) {
-                        if (confirmed && !OrderDishUtils.isStockShortWithQty(session.unitCounts, dish, dish.menuBiz.buyNum)) {
-                            dish.updateBuyNum(num);
-                            dishChanged();
+                        if (confirmed) {
+                            // 沽清检查按选定的份数，原份数从合计中减去
+                            BigDecimal oldNum = dish.menuBiz.buyNum;
+                            dish.menuBiz.buyNum = num;
+                            boolean stockShort = OrderDishUtils.isStockShortWithQty(session.unitCounts, dish, oldNum);
+                            dish.menuBiz.buyNum = oldNum;
+                            if (!stockShort) {
+                                dish.updateBuyNum(num);
+                                dishChanged();
+                            }
                         }
                     }
                 });
