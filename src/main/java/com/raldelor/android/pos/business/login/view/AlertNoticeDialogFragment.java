@@ -1,5 +1,6 @@
 package com.raldelor.android.pos.business.login.view;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,5 +38,13 @@ public class AlertNoticeDialogFragment extends BaseDialogFragment {
             LoginNoticeRequests.confirmNotice(Integer.parseInt(noticeModel.id), 1);
         }
         super.dismiss();
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        if (android.text.TextUtils.isDigitsOnly(noticeModel.id) && !noticeModel.id.isEmpty()) {
+            LoginNoticeRequests.confirmNotice(Integer.parseInt(noticeModel.id), 1);
+        }
+        super.onCancel(dialog);
     }
 }
