@@ -45,7 +45,9 @@ public class MemberBindScannerDialogFragment extends BaseDialogFragment {
         codeInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                bind();
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                    bind();
+                }
                 return true;
             }
         });
