@@ -27,6 +27,7 @@ import com.raldelor.android.pos.widget.tab.TabLayout;
 import com.raldelor.myd.xiaosan.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import unnamed.BaseListAdapter;
@@ -124,6 +125,7 @@ public class MessageV2Fragment extends HomeFragment implements DriverModule {
                 DriverBus.unregister((DriverModule) detail);
             }
         }
+        Arrays.fill(detailViews, null);
         super.onDestroyView();
     }
 
