@@ -370,12 +370,13 @@ public class NetOrderDetailView extends LinearLayout implements View.OnClickList
                                     if (isSuccess) {
                                         currentOrder.orderStatus = -2;
                                         currentOrder.diningStatus = -2;
-                                        // tempAppOrder is not null-checked on this path. If it is
-                                        // null, setOrder ignores it, but null is still broadcast
-                                        // on the bus.
-                                        DriverBus.notifyDriver("refreshTempApporder", tempAppOrder);
-                                        setOrder(tempAppOrder);
-                                        logOperation("网络订单---取消外卖单成功", tempAppOrder);
+                                        // If no order is returned, nothing is broadcast and the
+                                        // view keeps showing currentOrder.
+                                        if (tempAppOrder != null) {
+                                            DriverBus.notifyDriver("refreshTempApporder", tempAppOrder);
+                                            setOrder(tempAppOrder);
+                                            logOperation("网络订单---取消外卖单成功", tempAppOrder);
+                                        }
                                         AppLog.logActionResult("点击了 消息中心 外卖 外卖明细 拒绝按钮", "", "", "10003", "取消外卖单成功", currentOrder);
                                     } else {
                                         ToastUtils.show(message);
@@ -478,6 +479,7 @@ public class NetOrderDetailView extends LinearLayout implements View.OnClickList
             orderIndex.setText(currentOrder.restNum);
             payStatus.setText(currentOrder.optPayStatus());
             orderStatus.setText(currentOrder.optOrderStatus());
+            orderStatus.setVisibility(VISIBLE);
             mwOrderNo.setText("" + currentOrder.orderId);
             thirdOrderNo.setText(currentOrder.outerOrderId);
             orderTime.setText(currentOrder.date);
@@ -600,6 +602,7 @@ public class NetOrderDetailView extends LinearLayout implements View.OnClickList
             }
             // 外卖狀態
             if (showActions) {
+                bottomLayout.setVisibility(VISIBLE);
                 updateActions();
                 // The reject/refund button is forced visible only for sources starting with "MWEE"
                 // that are not cancelled. This runs after updateActions, so it overrides the GONE
@@ -734,9 +737,8 @@ public class NetOrderDetailView extends LinearLayout implements View.OnClickList
     }
 
     /**
-     * Unlike the other show* methods, this one hides the status text instead of setting it. No
-     * other method here sets it back to VISIBLE, so it stays hidden for later orders bound to this
-     * view.
+     * Unlike the other show* methods, this one hides the status text instead of setting it.
+     * bindOrder sets it back to VISIBLE for each order bound to this view.
      */
     private void showNotArrived() {
         invalidButton.setVisibility(VISIBLE);
