@@ -154,7 +154,7 @@ public class MessageOrderDetailView extends LinearLayout implements DriverModule
                                 holder.setText3(R.id.nameTv, TextUtils.concat("- -", data.name));
                                 // Shows the net quantity, which is bought minus voided. For
                                 // example, 3 bought and 1 voided shows 2.
-                                holder.setText3(R.id.numTv, TextUtils.concat(data.menuBiz.buyNum.subtract(data.menuBiz.voidNum).toPlainString(), data.currentUnit.fsOrderUint));
+                                holder.setText3(R.id.numTv, TextUtils.concat(data.menuBiz.buyNum.subtract(data.menuBiz.voidNum).toPlainString(), data.currentUnit == null ? "" : data.currentUnit.fsOrderUint));
                             }
                         };
 
@@ -272,6 +272,9 @@ public class MessageOrderDetailView extends LinearLayout implements DriverModule
                     break;
                 //打印确认事件
                 case R.id.view_status_print: {
+                    if (messageOrder == null) {
+                        break;
+                    }
                     //尝试还原成点餐
                     final TempOrderDishesCache tempCache = JSON.parseObject(messageOrder.msgBody, TempOrderDishesCache.class);
                     if (tempCache == null) {
