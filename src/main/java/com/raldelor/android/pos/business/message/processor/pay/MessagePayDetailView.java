@@ -557,10 +557,10 @@ public class MessagePayDetailView extends LinearLayout implements DriverModule {
         PaySessionApi.getPaySession(orderId, new SocketCallback<GetPaySessionResponse>() {
             @Override
             public void onResponse(final SocketResponse<GetPaySessionResponse> response) {
-                // The progress dialog is dismissed before the response is inspected. response and
-                // response.data are used without a null check.
+                // The progress dialog is dismissed before the response is inspected. A missing
+                // response or missing data is reported as a failure.
                 progress.dismissSafely();
-                if (response.code == 0) {
+                if (response != null && response.code == 0 && response.data != null) {
                     // orderStatus 3 = already settled. This stops the same order from being paid
                     // twice; closing the dialog only refreshes the message list.
                     if (response.data.orderStatus == 3) {//订单已结账
@@ -597,7 +597,8 @@ public class MessagePayDetailView extends LinearLayout implements DriverModule {
                     }
 
                 } else {
-                    ToastUtils.showToast(response.message);
+                    ToastUtils.showToast(response == null || TextUtils.isEmpty(response.message)
+                            ? getContext().getString(R.string.message_get_payinfo_error) : response.message);
                 }
             }
         });
@@ -665,14 +666,13 @@ public class MessagePayDetailView extends LinearLayout implements DriverModule {
     }
 
     /**
-     * Locks the message's table for the current user and host before paying, so two terminals
+     * Locks the order's table for the current user and host before paying, so two terminals
      * cannot collect on the same order. The pay page opens only if the lock succeeds.
      */
     private void bindTableAndEnter(final OrderCache order) {
-        // The table ID comes from the message, not from the fetched order, while enterOrder later
-        // uses order.fsmtableid.
+        // The table ID comes from the fetched order, the same one enterOrder later uses.
         TableLockApi.lockTable(order.orderID,
-                messageBean.fsmtableid,
+                order.fsmtableid,
                 PosSession.getInstance().currentUser,
                 PosSession.getInstance().hostGuid,
                 new LockTableCallback() {
