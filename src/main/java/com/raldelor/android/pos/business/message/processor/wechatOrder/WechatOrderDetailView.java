@@ -224,6 +224,7 @@ public class WechatOrderDetailView extends LinearLayout implements View.OnClickL
         // With showActions false the whole bottom bar is hidden. refreshStatus is skipped, so the
         // status text keeps the optStatus value set above.
         if (showActions) {
+            bottomLayout.setVisibility(View.VISIBLE);
             refreshStatus();
         } else {
             bottomLayout.setVisibility(View.GONE);
@@ -339,7 +340,7 @@ public class WechatOrderDetailView extends LinearLayout implements View.OnClickL
                                         orderModel.fistatus = 4;
                                         DriverBus.notifyDriver("refreshWechatOrder", data);
                                         setOrder(data);
-                                        logOperation("微信外卖---取消外卖单成功", data);
+                                        logOperation("微信外卖---取消外卖单成功", orderModel);
                                         AppLog.writeLog("点击了 消息中心 微信外卖 外卖明细 拒绝按钮",
                                                 "", "", "13000", "取消外卖单成功", orderModel);
                                     } else {
@@ -374,7 +375,7 @@ public class WechatOrderDetailView extends LinearLayout implements View.OnClickL
                                 orderModel.fistatus = 4;
                                 DriverBus.notifyDriver("refreshWechatOrder", data);
                                 setOrder(data);
-                                logOperation("微信外卖---接单成功", data);
+                                logOperation("微信外卖---接单成功", orderModel);
                                 AppLog.writeLog("点击了 消息中心 微信外卖 外卖明细 接单按钮",
                                         "", "", "13000", "接单成功", orderModel);
                             } else {
