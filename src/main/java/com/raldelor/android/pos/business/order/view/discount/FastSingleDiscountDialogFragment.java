@@ -271,6 +271,7 @@ public class FastSingleDiscountDialogFragment extends BaseDialogFragment impleme
     private void confirmDiscount() {
         // A chosen index is ignored when the item is not discountable, and selectedDiscount stays
         // null.
+        selectedDiscount = null;
         if (selectedIndex != -1 && isDiscountable(menuItem)) {
             selectedDiscount = discountState.discountList.get(selectedIndex);
 
@@ -279,6 +280,7 @@ public class FastSingleDiscountDialogFragment extends BaseDialogFragment impleme
                 selectedDiscount = null;
             }
         }
+        discountState.selectedDiscount = selectedDiscount;
 
         // Only this one item's uniq is submitted.
         ArrayList<String> uniqlist = new ArrayList<>();
