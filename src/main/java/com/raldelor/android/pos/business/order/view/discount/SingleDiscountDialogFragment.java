@@ -263,6 +263,7 @@ public class SingleDiscountDialogFragment extends BaseDialogFragment implements 
 
     private void confirmDiscount() {
         // A chosen index is ignored when the item is not discountable.
+        selectedDiscount = null;
         if (selectedIndex != -1 && isDiscountable(menuItem)) {
             selectedDiscount = discountState.discountList.get(selectedIndex);
 
