@@ -239,6 +239,9 @@ public class ModifyQuantityElectronicFragment extends BaseDialogFragment impleme
         // Removing the dot assumes the scale always sends a fixed number of decimals; a different
         // count changes the magnitude.
         weight = weight.replace(".", "");
+        if (TextUtils.isEmpty(weight)) {
+            return;
+        }
         if (isNumeric(weight)) {
             if (unitRatio < 0) {
                 Logger.log("没有匹配到合适的单位规格");
@@ -270,7 +273,7 @@ public class ModifyQuantityElectronicFragment extends BaseDialogFragment impleme
     }
 
     private boolean isNumeric(String str) {
-        // An empty string also matches, and new BigDecimal("") then throws.
+        // An empty string also matches; handleWeight skips an empty reading before this.
         Pattern pattern = Pattern.compile("^[0-9]*$");
         Matcher isNum = pattern.matcher(str);
         return isNum.matches();
