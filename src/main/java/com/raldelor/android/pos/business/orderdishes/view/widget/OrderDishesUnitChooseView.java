@@ -86,7 +86,7 @@ public class OrderDishesUnitChooseView extends LinearLayout {
             //多做法的判定
             if (currentMenuItem.supportMultipractice()) {
                 //多做法的数量问题
-                if (checkedProcedureIds.size() >= menuItem.fipracticemin && checkedProcedureIds.size() <= menuItem.fipracticemax) {
+                if (menuItem == null || (checkedProcedureIds.size() >= menuItem.fipracticemin && checkedProcedureIds.size() <= menuItem.fipracticemax)) {
                     return "";
                 } else {
                     if (menuItem.fipracticemin == menuItem.fipracticemax) {
@@ -248,7 +248,9 @@ public class OrderDishesUnitChooseView extends LinearLayout {
         // validatePractice read its min and max. The query filters on fiStatus = '1', so an item
         // without an active row leaves this field null.
         this.menuItem = queryMenuItem(menuItem.itemID);
-        updatePracticeHint();
+        if (this.menuItem != null) {
+            updatePracticeHint();
+        }
         this.checkedUnitCode = menuItem.currentUnit.fiOrderUintCd;
         // Without units, the whole unit section is hidden and units keeps whatever it held before.
         if (!ListUtils.isNullOrEmpty2(unitModels)) {
