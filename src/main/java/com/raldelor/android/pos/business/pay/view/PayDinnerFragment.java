@@ -149,7 +149,7 @@ public class PayDinnerFragment extends BaseFragment implements View.OnClickListe
         payCutAmount.setVisibility(View.GONE);
         // Only the first pay record that is both a pay-cut and in status 1 is shown. The label and
         // amount stay hidden when no record matches, which includes an empty list.
-        for (PayModel model : viewBean.payListToShow) {
+        for (PayModel model : payModels) {
             if (model.readPayCut() && model.status == 1) {
                 payCut.setVisibility(View.VISIBLE);
                 payCutAmount.setVisibility(View.VISIBLE);
