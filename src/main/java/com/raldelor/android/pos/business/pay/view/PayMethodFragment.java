@@ -44,13 +44,14 @@ public class PayMethodFragment extends BaseDialogFragment implements View.OnClic
     }
 
     /**
-     * The list reference is kept, not copied; when the adapter already exists it is refreshed,
-     * otherwise initView hands this list to the new adapter.
+     * The list reference is kept, not copied; when the adapter already exists a new adapter for
+     * this list is set on the grid, otherwise initView hands this list to the new adapter.
      */
     public void setPayModels(List<PayOriginModel> payModels) {
         this.payModels = payModels;
         if (adapter != null) {
-            adapter.notifyDataSetChanged();
+            adapter = new PayMethodAdapter(context, payModels);
+            gridView.setAdapter(adapter);
         }
     }
 
