@@ -133,9 +133,9 @@ public class PayTypeGridBuilder {
                     typeIcon.setVisibility(View.GONE);
                 }
 
-                // Out-of-date types get the disabled background, the unusable label and no click
-                // listener.
-                if (paymodel.dataIsEffectiveDate()) {
+                // Out-of-date types, except the "更多" cell, get the disabled background, the
+                // unusable label and no click listener.
+                if (paymodel.dataIsEffectiveDate() || (i == maxPayTypes - 1 && payTypes.size() > maxPayTypes)) {
                     StateListDrawable stateListDrawable = createButtonBackground(paymodel.color);
                     ViewUtils.setBackground(groupType, stateListDrawable);
                     groupType.findViewById(R.id.tv_unuseful_label).setVisibility(View.GONE);
@@ -231,9 +231,9 @@ public class PayTypeGridBuilder {
         if (gridLayout == null) {
             return;
         }
-        // Only the first getColumnCount children are scanned, and the loop stops at the first
+        // All children are scanned, and the loop stops at the first
         // member-balance cell.
-        for (int i = 0; i < gridLayout.getColumnCount(); i++) {
+        for (int i = 0; i < gridLayout.getChildCount(); i++) {
             View v = gridLayout.getChildAt(i);
             if (v == null) {
                 continue;
@@ -262,7 +262,7 @@ public class PayTypeGridBuilder {
             return;
         }
         // Same scan as refreshCreditBalance, stopping at the first member-point cell.
-        for (int i = 0; i < gridLayout.getColumnCount(); i++) {
+        for (int i = 0; i < gridLayout.getChildCount(); i++) {
             View v = gridLayout.getChildAt(i);
             if (v == null) {
                 continue;
