@@ -72,8 +72,7 @@ public class PayHungFragment extends BaseDialogFragment {
         layoutParams.height = wm.getDefaultDisplay().getHeight() * 4 / 5;
         container.setLayoutParams(layoutParams);
 
-        // The adapter holds the list present at this point; a list set later by setData replaces
-        // the field but not the adapter's reference.
+        // The adapter holds the field list; setData hands it a later list too.
         adapter = new BaseListAdapter<CreditaccountDBModel>(getContext(), items, R.layout.pay_hung_item) {
             @Override
             public void convert(ViewHolder holder, CreditaccountDBModel model, int position) {
@@ -95,7 +94,7 @@ public class PayHungFragment extends BaseDialogFragment {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Reads the field list, which after setData may not be the list the adapter shows.
+                // Reads the field list, which is the list the adapter shows.
                 CreditaccountDBModel model = items.get(i);
 
                 // A balance equal to minAmount is accepted; only a strictly lower one is refused.
@@ -122,6 +121,7 @@ public class PayHungFragment extends BaseDialogFragment {
         this.minAmount = minAmount;
         this.items = items;
         if (adapter != null) {
+            adapter.setItems(items);
             adapter.notifyDataSetChanged();
         }
     }
