@@ -382,8 +382,8 @@ public class NetPayFragment extends OverHomeFragment {
         @Override
         public void onResponse(SocketResponse<PayResultResponse> response) {
             // thirdPayStatus 0, 1 and 2 match PAY_SUCCESS, PAY_FAILED and PAYING. Any other status
-            // changes no UI. A failed response that still carries data is treated as pending so it
-            // can be retried; a failed response without data changes no UI.
+            // is treated as pending. A failed response is treated as pending so it can be retried;
+            // without data it keeps the earlier third-party order id.
             if (response.success()) {
                 switch (response.data.thirdPayStatus) {
                     case 0:
@@ -395,9 +395,14 @@ public class NetPayFragment extends OverHomeFragment {
                     case 2:
                         onPayPending(false, response.data.thirdPayOrderID, response);
                         break;
+                    default:
+                        onPayPending(false, response.data.thirdPayOrderID, response);
+                        break;
                 }
             } else if (response.data != null) {
                 onPayPending(false, response.data.thirdPayOrderID, response);
+            } else {
+                onPayPending(false, thirdOrderId, response);
             }
             // Cleared for every response, which lets scanning resume.
             requesting = false;
