@@ -212,6 +212,7 @@ public class NetPayV2Fragment extends BaseFragment {
 
         // 显示支付中图片
         statusImage.setBackgroundResource(R.drawable.waitting_pay1);
+        statusImage.setVisibility(View.VISIBLE);
         RotateAnimationHelper.startRotateAnimation(statusImage, getContext());
 
         // 显示状态名
