@@ -91,7 +91,7 @@ public class NiceSpinner extends AppCompatTextView {
         });
 
         //listView样式
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(context, attrs);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         listView.setLayoutParams(params);
