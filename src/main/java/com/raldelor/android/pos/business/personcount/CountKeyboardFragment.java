@@ -176,7 +176,10 @@ public class CountKeyboardFragment extends BaseDialogFragment implements CountKe
                 }
             } else {
                 // Plain-number input can end with ".", which BigDecimal still parses, e.g. "5."
-                // becomes 5.
+                // becomes 5. A lone "." is read as 0.
+                if (".".equals(input)) {
+                    input = "0";
+                }
                 BigDecimal newValue = new BigDecimal(input);
                 // Zero is rejected with the empty hint unless allowZero is set.
                 if (newValue.compareTo(BigDecimal.ZERO) == 0 && !allowZero) {
