@@ -139,6 +139,7 @@ public class PrePayDialogFragment extends OverHomeFragment implements PrePayCont
     public void hideProgress() {
         if (progress != null) {
             progress.dismissSafely();
+            progress = null;
         }
     }
 
@@ -470,8 +471,8 @@ public class PrePayDialogFragment extends OverHomeFragment implements PrePayCont
                 // is forced, so the refresh button stays visible for another try.
                 netPayCallback.onResponse(r.data.thirdPayStatus, r.message, r.data.thirdPayOrderID, r);
             } else {
-                // r.data is still read here even though the request failed.
-                netPayCallback.onResponse(2, r.message, r.data.thirdPayOrderID, r);
+                // The queried third-party order id is kept so the refresh button can try again.
+                netPayCallback.onResponse(2, r.message, thirdOrderId, r);
             }
         }});
         net.reSearchPayWithPrePay(orderInfo.getOrderId(), thirdOrderId, true);
