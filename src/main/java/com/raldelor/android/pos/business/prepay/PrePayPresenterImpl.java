@@ -72,8 +72,11 @@ public class PrePayPresenterImpl implements PrePayContract.PrePayPresenter {
                         }
 
                         if (!TextUtils.isEmpty(((PrePayResponse) response.data).mOrderToken)) {
-                            // When a token is present, mOrderCache is read without a null check.
-                            PosSession.getInstance().currentOrderId = ((PrePayResponse) response.data).mOrderCache.orderID;
+                            // The order id is taken from mOrderCache only when the reply carries
+                            // one; the token is always kept.
+                            if (((PrePayResponse) response.data).mOrderCache != null) {
+                                PosSession.getInstance().currentOrderId = ((PrePayResponse) response.data).mOrderCache.orderID;
+                            }
                             PosSession.getInstance().setSomeCode(((PrePayResponse) response.data).mOrderToken);
                         }
 
@@ -96,7 +99,7 @@ public class PrePayPresenterImpl implements PrePayContract.PrePayPresenter {
                         if (PayTypeUtil.isOnlinePayOrigin(item)) {
                             // The order id and bill number from the response become the tableId
                             // and orderId arguments of startPayment.
-                            view.startPayment(result.data.mOrderCache.orderID, result.data.billNO, item, payAmt);
+                            view.startPayment(result.data.mOrderCache != null ? result.data.mOrderCache.orderID : order.getOrderId(), result.data.billNO, item, payAmt);
                         }
                     } else {
                         ToastUtils.showToast(result.message);
