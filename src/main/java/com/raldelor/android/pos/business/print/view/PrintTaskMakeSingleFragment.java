@@ -171,6 +171,7 @@ public class PrintTaskMakeSingleFragment extends BaseDialogFragment {
                                         // The reprint command is sent off the main thread. The
                                         // dialog is dismissed right away, without waiting for the
                                         // send.
+                                        final String inaccessibleText = getString(R.string.message_inaccessible);
                                         TaskRunner.execute(new BackgroundTask() {
                                             @Override
                                             public Object doInBackground() {
@@ -185,7 +186,7 @@ public class PrintTaskMakeSingleFragment extends BaseDialogFragment {
                                                     // immediately. The toast then names the printer.
                                                     if (!printTask.printAtOnce) {
                                                         // 任务未能立即打印时提示打印机不可用
-                                                        ToastUtils.showToast(getString(R.string.message_inaccessible) + printTask.fsPrinterName);
+                                                        ToastUtils.showToast(inaccessibleText + printTask.fsPrinterName);
                                                     }
                                                 }
                                                 return null;
