@@ -79,10 +79,10 @@ public class ReportsTest {
     static String report(ReportFragment reports, String name) throws Exception {
         WebView web = reports.getView().findViewById(R.id.wv_report_preview);
         int queries = count("monitor/query_report");
-        Object shown = shadowOf(web).getLastLoadData();
+        Object shown = shadowOf(web).getLastLoadDataWithBaseURL();
         clickText(reports.getView().findViewById(R.id.mRecyclerView), name);
-        until(() -> count("monitor/query_report") > queries && shadowOf(web).getLastLoadData() != shown);
-        return shadowOf(web).getLastLoadData().data.replaceAll("\\s+", " ");
+        until(() -> count("monitor/query_report") > queries && shadowOf(web).getLastLoadDataWithBaseURL() != shown);
+        return shadowOf(web).getLastLoadDataWithBaseURL().data.replaceAll("\\s+", " ");
     }
 
     static int count(String uri) {

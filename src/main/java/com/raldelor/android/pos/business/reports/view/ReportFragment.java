@@ -218,9 +218,9 @@ public class ReportFragment extends HomeFragment implements View.OnClickListener
                         TemplateRenderer renderer = new TemplateRenderer().setTemplate(html).setData((HashMap) reportData);
                         String htmlContent = renderer.render();
                         reportWebView.setVisibility(View.VISIBLE);
-                        // A null encoding means the content is not base64; the charset in the MIME
-                        // type keeps non-ASCII text readable.
-                        reportWebView.loadData(htmlContent, "text/html; charset=utf-8", null);
+                        // The content is passed as-is with no base URL; the utf-8 encoding keeps
+                        // non-ASCII text readable.
+                        reportWebView.loadDataWithBaseURL(null, htmlContent, "text/html", "utf-8", null);
                         printView.setEnabled(true);
                         AppLog.writeLog("查看营业报表数据->" + reportLoader.getReportTitle(reportPath) + "--" + startDate, "", "", "8000", "");
                     } else {
@@ -228,6 +228,7 @@ public class ReportFragment extends HomeFragment implements View.OnClickListener
                         printView.setEnabled(false);
                     }
                 } else {
+                    printView.setEnabled(false);
                     ToastUtils.showToast(msg);
                 }
             }
