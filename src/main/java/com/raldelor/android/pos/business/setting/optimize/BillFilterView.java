@@ -337,6 +337,7 @@ public class BillFilterView extends LinearLayout {
                     billOptSettingView.setCallback(new ResultCallback4<JSONObject>() {
                         @Override
                         public void onResult(JSONObject model) {
+                            optSetting = model;
                             if (optSetting == null || optSetting.getInteger("type") == 0) {
                                 autoFilterEnabled = false;
 
