@@ -279,6 +279,7 @@ public class BillOptSettingView extends BaseDialogFragment {
     private void restoreViews() {
         // loadSettings must run first, since everything below reads the loaded fields.
         loadSettings();
+        final int savedAutoFilter = autoFilter;
         // 设置筛选方式
         if (type == 0) {
             typeGroup.check(R.id.rbtn_bill_opt_setting_manual);
@@ -300,6 +301,9 @@ public class BillOptSettingView extends BaseDialogFragment {
         }
 
         // 设置已出现多选框默认为自动勾选
+        if (type != 0) {
+            autoFilter = savedAutoFilter;
+        }
         if (autoFilter == 1) {
             autoFilterSwitch.setChecked(true);
         } else {
