@@ -50,7 +50,7 @@ public class LogSearchFragment extends BaseFragment {
 
     /**
      * Paging cursor. It is empty for the first page, then holds the logTime of the last entry of
-     * the latest unfiltered page.
+     * the latest loaded page.
      */
     private String lastLogTime = "";
 
@@ -114,6 +114,9 @@ public class LogSearchFragment extends BaseFragment {
                         logs.addAll(newLogs);
                     } else {
                         List<LogEntry> newLogs = LogQuery.queryLogsFiltered(getBaseActivity(), lastLogTime, tableFilter, hostFilter, waiterFilter);
+                        if (!newLogs.isEmpty()) {
+                            lastLogTime = newLogs.get(newLogs.size() - 1).logTime;
+                        }
                         logs.addAll(newLogs);
                     }
                     applyFilter(tableFilter, hostFilter, waiterFilter);
