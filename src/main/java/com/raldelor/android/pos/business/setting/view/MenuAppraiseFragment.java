@@ -52,7 +52,7 @@ public class MenuAppraiseFragment extends BaseFragment {
             new AppraiseSearchTask().execute(new String[0]);
         }
     };
-    private List<SellListModel> allItems = new ArrayList<>();
+    private volatile List<SellListModel> allItems = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -92,10 +92,11 @@ public class MenuAppraiseFragment extends BaseFragment {
                 }
             });
         } else {
-            allItems.clear();
+            List<SellListModel> newItems = new ArrayList<>();
             if (!ListUtils.isNullOrEmpty2(items)) {
-                allItems.addAll(items);
+                newItems.addAll(items);
             }
+            allItems = newItems;
             adapter.setItems(allItems);
         }
     }
