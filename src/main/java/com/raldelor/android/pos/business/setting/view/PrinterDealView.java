@@ -19,6 +19,7 @@ import com.raldelor.android.pos.connect.business.print.model.BackupPrinterMappin
 import com.raldelor.android.posmodel.print.PrinterDBModel;
 import com.raldelor.android.print.printer.usbPriter.PrintJob;
 import com.raldelor.android.print.printer.usbPriter.UsbPrintCallback;
+import com.raldelor.android.print.printer.usbPriter.UsbPrinterInfo;
 import com.raldelor.myd.xiaosan.R;
 
 import java.util.List;
@@ -221,10 +222,12 @@ public class PrinterDealView extends LinearLayout implements DriverModule {
                     holder.setText(R.id.device_printer_value, "9100");
                 } else if (model.checkIsUsb()) {//usb打印机
                     NiceSpinner sp = (NiceSpinner) holder.findView(R.id.device_printer_value_sp);
-                    // The adapter is set only once per recycled spinner, so a reused view keeps
-                    // the device list built for its first model.
-                    if (sp.getAdapter() == null) {
-                        sp.setAdapter(new UsbPrinterAdapter(getContext(), printerManager.listForModel(model)));
+                    // The adapter is set again whenever a recycled spinner is bound to a model
+                    // that uses a different device list.
+                    List<UsbPrinterInfo> usbList = printerManager.listForModel(model);
+                    if (sp.getAdapter() == null || sp.getTag(R.id.device_printer_value_sp) != usbList) {
+                        sp.setAdapter(new UsbPrinterAdapter(getContext(), usbList));
+                        sp.setTag(R.id.device_printer_value_sp, usbList);
                     }
                     sp.setOnItemSelectedListener(itemSelectedListener);
                     sp.getAdapterView().setTag(R.id.device_printer_value_sp, model);//为了选中改变时方便赋值
