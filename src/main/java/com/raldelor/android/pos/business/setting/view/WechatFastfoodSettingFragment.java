@@ -158,12 +158,12 @@ public class WechatFastfoodSettingFragment extends BaseFragment implements Compo
 
     /**
      * canReceiveCache allows a refresh sent before registration to still be delivered; only key
-     * 416 updates the switch, and a non-numeric keyID throws.
+     * 418 updates the switch, and a non-numeric keyID throws.
      */
     @BusMethod(value = "wechatFastfoodSettingFragment/refreshSetting", canReceiveCache = true)
     public void onRefreshSetting(String keyID, String value) {
         switch (Integer.valueOf(keyID)) {
-            case 416:
+            case 418:
                 if (autoOrderSwitch != null) {
                     autoOrderSwitch.setChecked(TextUtils.equals(value, "1"));
                 }
