@@ -175,6 +175,9 @@ public class DevAutoOrderSimulator {
                                                                             if (!ListUtils.isNullOrEmpty(response.data.printTaskIds)) {
                                                                                 PrintTaskSync.printTasks(response.data.printTaskIds, PosSession.getInstance().hostGuid);
                                                                             }
+                                                                            synchronized (syncLock) {
+                                                                                syncLock.notify();
+                                                                            }
                                                                         } else {
                                                                             ApiProxyFactory.createWithCallback(PayBillApi.class, new SocketCallback<PayResultResponse>() {
                                                                                 @Override
