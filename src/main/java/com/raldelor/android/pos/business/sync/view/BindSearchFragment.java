@@ -188,7 +188,7 @@ public class BindSearchFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onSuccess(final List<HostDBModel> value) {
                 if (ListUtils.isEmpty(value)) {
-                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             showNoResult();
@@ -289,13 +289,14 @@ public class BindSearchFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Removes only the handler's queued 0 and 1 messages. Requests already in flight may still
-     * call back afterward and touch the views.
+     * Removes the handler's queued 0 and 1 messages and the delayed no-result task. Requests
+     * already in flight may still call back afterward and touch the views.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         handler.removeMessages(0);
         handler.removeMessages(1);
+        handler.removeCallbacksAndMessages(null);
     }
 }
