@@ -95,8 +95,8 @@ public class ChangeTableFragment extends BaseDialogFragment {
     }
 
     private void initAdapter() {
-        // host is never assigned in this class, so it must be set elsewhere before onCreateView,
-        // or this throws a NullPointerException.
+        // host is taken from the activity this dialog is attached to.
+        host = (BaseActivity2) getActivity();
         adapter = new TableChangeAdapter(TableViewProcessor.instance.allTables, host.getContextInstance());
         tableInput.setAdapter(adapter);
         // Suggestions appear from the first typed character.
