@@ -283,10 +283,15 @@ public class DinnerTablesFragment implements View.OnClickListener, DriverModule 
 
             // Runs on each queued task; the success and failure branches do the same thing, so the
             // area list and grid are rebuilt from whatever cached data is present either way.
-            TableActionService.refreshAreaTables(TableViewProcessor.instance, areaPicker.selectedAreaIndex, new ResultCallback6() {
+            int areaIndex = areaPicker != null ? areaPicker.selectedAreaIndex : 0;
+            TableActionService.refreshAreaTables(TableViewProcessor.instance, areaIndex, new ResultCallback6() {
                 @Override
                 public void onResult(boolean success, String tip) {
                     ProgressDialogs.dismiss(hostPage);
+                    if (areaPicker == null) {
+                        refreshHandler.submit("requestDatasFromBiz");
+                        return;
+                    }
                     if (success) {
                         remindText.setVisibility(View.GONE);
                         // The area list can shrink after a refresh; the selected index is reset to
