@@ -205,8 +205,8 @@ public class TableChangeDialogFragment extends BaseDialogFragment implements Vie
                 status = new TableStatusBean();
             }
             // Status id "2" or bit 4 of flag selects the table as highlighted; the current table
-            // in that state is disabled so it cannot be picked as its own target. A disabled state
-            // set here is not reset in the else branch, so a recycled holder can stay disabled.
+            // in that state is disabled so it cannot be picked as its own target. The else branch
+            // enables the label again, so a recycled holder does not stay disabled.
             if ("2".equals(status.fsmtablesteid) || (status.flag & 4) == 4) {
                 if (table.fsmtableid.equals(currentTableId)) {
                     nameLabel.setEnabled(false);
@@ -215,6 +215,7 @@ public class TableChangeDialogFragment extends BaseDialogFragment implements Vie
                     nameLabel.setSelected(true);
                 }
             } else {
+                nameLabel.setEnabled(true);
                 nameLabel.setSelected(false);
             }
         }
