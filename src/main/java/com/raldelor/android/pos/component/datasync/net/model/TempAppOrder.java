@@ -439,14 +439,14 @@ public class TempAppOrder extends DBModel {
      * 优惠金额。计算包含了菜品立减和折扣券
      */
     public BigDecimal optYouhuiAmt() {
-        // Each amount counts only when strictly greater than 1, so 1.00 or 0.50 is dropped:
-        // discount 5 and coupon 1 give 5.
+        // Each amount counts only when strictly greater than 0, so 1.00 or 0.50 is included:
+        // discount 5 and coupon 1 give 6.
         BigDecimal amount = BigDecimal.ZERO;
-        if (discountAmount != null && discountAmount.compareTo(BigDecimal.ONE) > 0) {
+        if (discountAmount != null && discountAmount.compareTo(BigDecimal.ZERO) > 0) {
             amount = amount.add(discountAmount);
         }
 
-        if (couponAmount != null && couponAmount.compareTo(BigDecimal.ONE) > 0) {
+        if (couponAmount != null && couponAmount.compareTo(BigDecimal.ZERO) > 0) {
             amount = amount.add(couponAmount);
         }
 
