@@ -81,7 +81,9 @@ public class Progress extends BaseDialogFragment {
                 });
             } else {
                 this.message = text;
-                tipView.setText(text);
+                if (tipView != null) {
+                    tipView.setText(text);
+                }
             }
         }
     }
