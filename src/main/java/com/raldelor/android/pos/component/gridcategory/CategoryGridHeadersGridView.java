@@ -73,6 +73,24 @@ public class CategoryGridHeadersGridView extends GridView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (categoryAdapter != null && !categoryAdapter.registered) {
+            categoryAdapter.register();
+            categoryAdapter.rebuild();
+            categoryAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (categoryAdapter != null) {
+            categoryAdapter.release();
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (categoryAdapter != null && categoryAdapter.columns != columns()) {
@@ -168,15 +186,26 @@ public class CategoryGridHeadersGridView extends GridView {
         private final List<Integer> firsts = new ArrayList<>();
         private final SparseArray<View> rowFirstViews = new SparseArray<>();
         int columns;
+        boolean registered;
 
         CategoryAdapter(GridCategoryAdapter adapter) {
             this.adapter = adapter;
-            adapter.registerDataSetObserver(observer);
+            register();
             rebuild();
         }
 
+        void register() {
+            if (!registered) {
+                adapter.registerDataSetObserver(observer);
+                registered = true;
+            }
+        }
+
         void release() {
-            adapter.unregisterDataSetObserver(observer);
+            if (registered) {
+                adapter.unregisterDataSetObserver(observer);
+                registered = false;
+            }
         }
 
         void rebuild() {
