@@ -116,7 +116,7 @@ public class OrderNotifier {
 
     /**
      * Plays the order sound while holding the class lock, waiting at most 6 s in a busy loop. On
-     * an exception, soundPlaying stays true and the MediaPlayer is never released.
+     * an exception, soundPlaying is reset to false, but the MediaPlayer is never released.
      */
     public static void playSound() {
         synchronized (OrderNotifier.class) {
@@ -141,6 +141,7 @@ public class OrderNotifier {
                 afd.close();
                 soundPlaying = false;
             } catch (Exception ex) {
+                soundPlaying = false;
                 ThrowableExtension.printStackTrace(ex);
             }
         }
