@@ -184,7 +184,16 @@ class XmppUtility {
 
 
         if ((connection == null) || (connection.isConnected() == false)) {
-
+            if (connection != null) {
+                try {
+                    connection.removePacketListener(messageListener);
+                    connection.removeConnectionListener(connectionListener);
+                    connection.disconnect();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                connection = null;
+            }
         } else {
             Logger.log("PUSH_XmppUtility", "openConnection try disconnect");
             disconnect();
