@@ -27,7 +27,11 @@ public class OrderDBUtil {
                 values.put("business_date", cache.businessDate);
                 values.put("fisellType", cache.fiSellType);
                 values.put("thirdOrderId", cache.thirdOrderId);
-                return db.replace(TABLE, null, values);
+                int rows = db.update(TABLE, values, "order_id = ?", new String[]{orderId});
+                if (rows > 0) {
+                    return (long) rows;
+                }
+                return db.insert(TABLE, null, values);
             }
         });
     }
