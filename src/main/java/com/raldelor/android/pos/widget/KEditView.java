@@ -36,7 +36,7 @@ public class KEditView extends AppCompatEditText
     }
 
     public KEditView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.editTextStyle);
     }
 
     public KEditView(Context c, AttributeSet attrs, int defStyleAttr) {
@@ -146,8 +146,10 @@ public class KEditView extends AppCompatEditText
                 toggleKeyboard();
                 break;
             default:
-                // Any other key code is inserted as its character in upper case at the cursor.
-                editable.insert(start, Character.toString((char) primaryCode).toUpperCase());
+                // Any other non-negative key code is inserted as its character in upper case at the cursor.
+                if (primaryCode >= 0) {
+                    editable.insert(start, Character.toString((char) primaryCode).toUpperCase());
+                }
         }
     }
 
