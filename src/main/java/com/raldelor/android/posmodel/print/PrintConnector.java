@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.DeadObjectException;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.text.TextUtils;
@@ -161,6 +162,12 @@ public class PrintConnector {
                 } else {
                     service.print(JSON.toJSONString(taskModel));
                 }
+            } catch (DeadObjectException e) {
+                // The print service process died: the task is queued and sent again from
+                // onServiceConnected.
+                e.printStackTrace();
+                service = null;
+                bindPrintService(AppContext.getContext(), taskModel);
             } catch (Exception e) {
                 e.printStackTrace();
             }
