@@ -94,6 +94,9 @@ public class AppStateManager extends BaseConfig {
         }
         String uuid = UUID.randomUUID().toString();
         synchronized (cacheLock) {
+            if (uuidByKey == null) {
+                uuidByKey = new ArrayMap<>();
+            }
             uuidByKey.put(key, uuid);
         }
         return uuid;
@@ -122,6 +125,9 @@ public class AppStateManager extends BaseConfig {
         if (TextUtils.isEmpty(key)) {
             lock = globalLock;
         } else {
+            if (lockByKey == null) {
+                lockByKey = new HashMap<>();
+            }
             lock = lockByKey.get(key);
             if (lock == null) {
                 lock = new Object();
@@ -159,7 +165,7 @@ public class AppStateManager extends BaseConfig {
 
 
     public void putTableQr(String key, TableQRBiznessModel val) {
-        if (val != null)
+        if (val != null && tableQrMap != null)
             tableQrMap.put(key, val);
     }
 
