@@ -51,7 +51,6 @@ public class BusinessCenterClient {
             @Override
             public void onServiceDisconnected(ComponentName name) {
                 serviceMessenger = null;
-                replyMessenger = null;
             }
         };
         Handler handler = new Handler(Looper.getMainLooper()) {
@@ -64,7 +63,7 @@ public class BusinessCenterClient {
                         Bundle data = msg.getData();
                         String key = data.getString("skey");
                         if (!TextUtils.isEmpty(key)) {
-                            BindCallback callback = pendingCallbacks.get(key);
+                            BindCallback callback = pendingCallbacks.remove(key);
                             if (callback != null) {
                                 String result = data.getString("result");
                                 callback.onResult(true, result);
@@ -127,9 +126,14 @@ public class BusinessCenterClient {
         try {
             if (serviceMessenger != null) {
                 serviceMessenger.send(msg);
+                return;
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        pendingCallbacks.remove(cbkey);
+        if (callback != null) {
+            callback.onResult(false, null);
         }
     }
 
