@@ -190,7 +190,7 @@ public class ChainLayoutSolver {
         // position the chain ends at
         int paddingBottom = 0;
         if (lastWidget != null) {
-            paddingBottom = (lastWidget.bottom.target != null) ? lastWidget.bottom.target.owner.getX() : 0;
+            paddingBottom = (lastWidget.bottom.target != null) ? lastWidget.bottom.target.owner.getY() : 0;
             if (lastWidget.bottom.target != null && lastWidget.bottom.target.owner == container) {
                 paddingBottom = container.getBottom();
             }
