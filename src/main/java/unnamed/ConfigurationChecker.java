@@ -45,6 +45,7 @@ public class ConfigurationChecker {
         //配置文件检测请求
         else if (!tryStartChecking()) {
             Logger2.logDebug("Configuration Check is processing ...");
+            usable = getApkFile(context) != null;
             if(presenter != null){
                 presenter.onError();
             }
@@ -53,6 +54,7 @@ public class ConfigurationChecker {
         else if (!ConfigUtils.isNetworkAvailable(context)) {
             checking = false;
             Logger2.logDebug("no net");
+            usable = getApkFile(context) != null;
             if(presenter != null){
                 presenter.onError();
             }
