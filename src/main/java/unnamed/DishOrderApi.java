@@ -61,7 +61,7 @@ public class DishOrderApi {
                 if (returnCode == 0) {
                     // callback may be null, so a fire-and-forget return is allowed.
                     if (callback != null) {
-                        callback.onSuccess(response.data.orderCache);
+                        callback.onSuccess(response.data == null ? null : response.data.orderCache);
                     }
                 } else {
                     if (callback != null) {
@@ -190,7 +190,7 @@ public class DishOrderApi {
                 }
             }
         };
-        ApiProxyFactory.createWithResponseCallback(DishApi.class, listener).operateDish(summary.remark, summary.names, summary.count, summary.operator, summary.income, summary.expense);
+        ApiProxyFactory.createWithResponseCallback(DishApi.class, listener).operateDish(summary.remark, summary.names, summary.count, summary.auditor, summary.income, summary.expense);
     }
 
     /**
@@ -209,10 +209,10 @@ public class DishOrderApi {
                 if (response.code == 0) {
                     if (callback != null) {
                         // Success is reported before printing, with an empty message.
-                        callback.onResult(true, response.code, "", response.data.orderCache);
+                        callback.onResult(true, response.code, "", response.data == null ? null : response.data.orderCache);
                     }
-                    // data is checked for null only before printing; the success report above
-                    // reads data.orderCache first.
+                    // data may be null, so it is checked both in the success report above and
+                    // before printing.
                     if (response.data != null && !ListUtils.isNullOrEmpty(response.data.printTaskIds)) {
                         PrintTaskSync.printTasks(response.data.printTaskIds, PosSession.getInstance().hostGuid);
                     }
