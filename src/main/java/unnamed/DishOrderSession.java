@@ -127,8 +127,10 @@ public class DishOrderSession extends BaseConfig {
      * 重置订单
      */
     public void resetOrder() {
-        // Drops the current dishes; the counts are not rebuilt here.
+        // Drops the current dishes and rebuilds the counts.
         tempOrder = new TempOrderDishesCache();
+        tableInfo = tempOrder;
+        rebuildCounts();
     }
 
     /**
