@@ -62,9 +62,10 @@ public class FloatScanBarView {
         layoutParams.y = 0;
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        removeFloatView();
         floatView = (LinearLayout) LayoutInflater.from(AppContext.getContext().getApplicationContext()).inflate(R.layout.tv_scan_float_layout, null);
-        // The view is added before the lookup below, and each call adds another view while keeping
-        // only the newest reference, so removeFloatView can remove only that one.
+        // The view is added before the lookup below. Any view from an earlier call is removed
+        // first, so only one view is attached at a time.
         instance.addView(floatView, layoutParams);
         scanBarView = (TextView) floatView.findViewById(R.id.tv_scan_tv_bar);
         scanBarView.setOnTouchListener(new View.OnTouchListener() {
@@ -100,6 +101,7 @@ public class FloatScanBarView {
         instance = (WindowManager) AppContext.getContext().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         if (floatView != null && instance != null) {
             instance.removeView(floatView);
+            floatView = null;
         }
     }
 }
