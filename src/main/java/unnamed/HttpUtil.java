@@ -40,6 +40,7 @@ public class HttpUtil {
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+            throw e;
         } finally {
             if (reader != null) {
                 try {
