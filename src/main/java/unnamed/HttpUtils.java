@@ -43,6 +43,10 @@ public class HttpUtils {
 
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+            if (e instanceof IOException) {
+                throw (IOException) e;
+            }
+            throw new IOException(e);
         } finally {
             if (reader != null) {
                 try {
