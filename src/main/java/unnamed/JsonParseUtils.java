@@ -109,7 +109,7 @@ public class JsonParseUtils {
                 result = (T) Boolean.valueOf(parseBoolean(temp));
             }
         } else if (type.equals(Integer.class)) {
-            result = (T) Integer.valueOf("" + value);
+            result = (T) (value == null ? null : Integer.valueOf("" + value));
         } else if (type.equals(Long.class)) {
             result = (T) Long.valueOf("" + value);
         } else if (type.equals(Double.class)) {
@@ -136,7 +136,7 @@ public class JsonParseUtils {
             }
         } else if (BigDecimal.class.equals(type)) {
             String temp = "" + value;
-            if (TextUtils.isEmpty(temp) || TextUtils.equals(temp, "0")) {
+            if (TextUtils.isEmpty(temp) || TextUtils.equals(temp, "0") || TextUtils.equals(temp, "null")) {
                 result = (T) (BigDecimal.ZERO);
             } else {
                 BigDecimal tempBigDecimal = new BigDecimal(temp).setScale(3, BigDecimal.ROUND_HALF_UP).stripTrailingZeros();
