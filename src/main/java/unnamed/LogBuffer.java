@@ -34,7 +34,9 @@ public class LogBuffer {
     public void uploadBuffered() {
         synchronized (LogBuffer.class) {
             if (buffer != null && buffer.size() > 0) {
-                MwLog.insertLogs(buffer);
+                if (MwLog.insertLogs(buffer)) {
+                    buffer.clear();
+                }
                 setUploadState(false);
             }
         }
