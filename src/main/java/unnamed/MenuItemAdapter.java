@@ -170,7 +170,7 @@ public class MenuItemAdapter extends BaseAdapter {
             }
 
             // Views are recycled, so every state set in one branch has to be reset in the other.
-            // The sold-out path leaves effectiveView as it was when the item is still effective.
+            // The sold-out path hides effectiveView when the item is still effective.
             if (remain == 0 || !isItemEffective(menuItem.itemID)) {
                 holder.nameView.setEnabled(false);
                 holder.countView.setEnabled(false);
@@ -181,6 +181,9 @@ public class MenuItemAdapter extends BaseAdapter {
                     holder.effectiveView.setEnabled(false);
                     holder.effectiveView.setVisibility(View.VISIBLE);
                     holder.effectiveView.setText("此菜品未生效");
+                } else {
+                    holder.effectiveView.setEnabled(true);
+                    holder.effectiveView.setVisibility(View.GONE);
                 }
             } else {
                 holder.nameView.setEnabled(true);
