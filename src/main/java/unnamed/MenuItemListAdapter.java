@@ -307,10 +307,10 @@ public class MenuItemListAdapter extends BaseAdapter implements GridCategoryAdap
                     }
                     int count = PosSession.getInstance().getCachedInt(item.currentUnit.fiOrderUintCd);
                     // The add is blocked when the count reaches the stock limit, or when it
-                    // exactly equals the pay-type count. A negative value turns either limit off.
+                    // reaches the pay-type count. A negative value turns either limit off.
                     // The toast shows the current count as the maximum.
                     int payTypeCount = PosSession.getInstance().getPayTypeCount(item.itemID);
-                    if ((count >= 0 && item.menuBiz.buyNum.intValue() >= count) || (payTypeCount >= 0 && item.menuBiz.buyNum.compareTo(new BigDecimal(payTypeCount)) == 0)) {
+                    if ((count >= 0 && item.menuBiz.buyNum.intValue() >= count) || (payTypeCount >= 0 && item.menuBiz.buyNum.compareTo(new BigDecimal(payTypeCount)) >= 0)) {
                         ToastUtils.showToast(item.name + " 最多可点" + item.menuBiz.buyNum.toString() + item.currentUnit.fsOrderUint);
                         return;
                     }
