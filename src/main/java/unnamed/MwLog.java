@@ -23,8 +23,7 @@ import java.util.Locale;
  */
 class MwLog {
     /**
-     * Set once by init and never reset, so release does not allow a fresh full init through this
-     * flag alone.
+     * Set by init and reset by release, so a fresh full init can run after release.
      */
     private static boolean initialized = false;//是否已经初始化
     private static Handler handler = null;
@@ -148,7 +147,10 @@ class MwLog {
                                     if (log.bizTrace2 != null && !(log.bizTrace2 instanceof String)){
                                         log.bizTrace2 = JSON.toJSONString(log.bizTrace2);
                                     }
-                                    uploadState.addLog(log);
+                                    LogBuffer state = uploadState;
+                                    if (state != null) {
+                                        state.addLog(log);
+                                    }
 
                                 }
                                 break;
@@ -266,9 +268,14 @@ class MwLog {
             DebugLogger.d("MWLog_In", "logHandler is NUll please call MwLog.init");
             return;
         }
-        // Unlike the checks above, handler is not checked, so a call before the looper thread is
-        // ready throws NullPointerException.
-        handler.sendMessage(handler.obtainMessage(998, force ? 1 : 0, 0));
+        // Like the checks above, handler is checked, so a call before the looper thread is
+        // ready is skipped.
+        Handler h = handler;
+        if (h == null) {
+            DebugLogger.d("MWLog_In", "handler is NUll please call MwLog.init");
+            return;
+        }
+        h.sendMessage(h.obtainMessage(998, force ? 1 : 0, 0));
     }
 
 
@@ -397,6 +404,9 @@ class MwLog {
         if (uploadState != null) uploadState.uploadBuffered();
         uploadState = null;
         closeDb();
+        synchronized (MwLog.class) {
+            initialized = false;
+        }
     }
 
     /**
