@@ -34,9 +34,11 @@ public class NetworkChecker {
         boolean flag = false;
         try {
             URL url = new URL(urlStr);
-            // No timeouts are set on this connection, and only an exact 200 counts as reachable.
+            // Connect and read timeouts bound each check, and only an exact 200 counts as reachable.
             // Redirects and other 2xx codes count as failures.
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
             int HttpResult = connection.getResponseCode();
             if (HttpResult == HttpURLConnection.HTTP_OK) {
                 flag = true;
