@@ -134,6 +134,7 @@ public class NoteListAdapter extends BaseAdapter implements GridCategoryAdapter 
             showAddNoteStyle((TextView) holder.findView(R.id.nameTv));
             holder.findView(R.id.priceTv).setVisibility(View.GONE);
             holder.findView(R.id.numTv).setVisibility(View.GONE);
+            holder.getItemView().setVisibility(View.VISIBLE);
         } else {
             holder.setText2(R.id.nameTv, item.name);
             holder.setText2(R.id.priceTv, CurrencyUtils.getCurrencySymbol() + MoneyFormatter.toPlainString3(item.price, RoundingConfig.defaultScale));
