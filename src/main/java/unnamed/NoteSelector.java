@@ -306,7 +306,7 @@ public class NoteSelector
             copyNote.clear();
             copyNote.addAll(noteItems);
             MenuItem menuItem = entry.getValue();
-            for (NoteItemModel itemModel : menuItem.menuBiz.selectNote)
+            for (NoteItemModel itemModel : ListUtils.isNullOrEmpty(menuItem.menuBiz.selectNote) ? new ArrayList<NoteItemModel>() : menuItem.menuBiz.selectNote)
             {
                 if (itemModel.id < 0)
                 {
