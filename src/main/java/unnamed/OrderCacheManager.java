@@ -72,23 +72,31 @@ public class OrderCacheManager extends BaseConfig {
     }
 
     private Object getLock(String orderId) {
-        OrderCache cache = orderCaches.get(orderId);
+        OrderCache cache = cachedOrder(orderId);
         String tableId = cache != null ? cache.fsmtableid : OrderDBUtil.queryTableId(orderId);
         return AppStateManager.getLockFor(tableId);
     }
 
+    private OrderCache cachedOrder(String orderId) {
+        synchronized (orderCaches) {
+            return orderCaches.get(orderId);
+        }
+    }
+
     public OrderCache getOrderCache(String orderId) {
         Object lock = getLock(orderId);
-        OrderCache orderCache = orderCaches.get(orderId);
+        OrderCache orderCache = cachedOrder(orderId);
         if (orderCache == null) {
             synchronized (lock) {
-                orderCache = orderCaches.get(orderId);
+                orderCache = cachedOrder(orderId);
                 if (orderCache == null) {
                     orderCache = OrderDBUtil.queryOrderCache(orderId);
                     if (orderCache != null) {
                         orderCache.reCalcAllByAll();
                     }
-                    orderCaches.put(orderId, orderCache);
+                    synchronized (orderCaches) {
+                        orderCaches.put(orderId, orderCache);
+                    }
                 }
             }
         }
@@ -112,13 +120,17 @@ public class OrderCacheManager extends BaseConfig {
 
     public void putOrderCache(final OrderCache orderCache) {
         synchronized (getLock(orderCache.orderID)) {
-            orderCaches.put(orderCache.orderID, orderCache);
+            synchronized (orderCaches) {
+                orderCaches.put(orderCache.orderID, orderCache);
+            }
         }
     }
 
     public void saveOrderCache(String orderId, OrderCache orderCache) {
         synchronized (getLock(orderId)) {
-            orderCaches.put(orderId, orderCache);
+            synchronized (orderCaches) {
+                orderCaches.put(orderId, orderCache);
+            }
             if (orderCache != null) {
                 OrderDBUtil.saveOrderCache(orderId, orderCache);
             }
@@ -127,7 +139,7 @@ public class OrderCacheManager extends BaseConfig {
 
     public void flushOrderCache(String orderId, boolean rebuildSellcheck) {
         synchronized (getLock(orderId)) {
-            OrderCache orderCache = orderCaches.get(orderId);
+            OrderCache orderCache = cachedOrder(orderId);
             if (orderCache != null) {
                 OrderDBUtil.saveOrderCache(orderId, orderCache);
                 if (rebuildSellcheck) {
@@ -182,13 +194,17 @@ public class OrderCacheManager extends BaseConfig {
     public void removeSession(String orderId) {
         synchronized (getLock(orderId)) {
             paySessions.remove(orderId);
-            orderCaches.remove(orderId);
+            synchronized (orderCaches) {
+                orderCaches.remove(orderId);
+            }
         }
     }
 
     public void clearAll() {
         paySessions.clear();
-        orderCaches.clear();
+        synchronized (orderCaches) {
+            orderCaches.clear();
+        }
     }
 
 
@@ -207,7 +223,7 @@ public class OrderCacheManager extends BaseConfig {
     public void increasePrintPreCount(String orderId) {
         OrderCache orderCache;
         Object lock = getLock(orderId);
-        orderCache = orderCaches.get(orderId);
+        orderCache = cachedOrder(orderId);
         if (orderCache != null) {
             synchronized (lock) {
                 orderCache.printPre++;
