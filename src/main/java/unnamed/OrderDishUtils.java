@@ -298,7 +298,7 @@ public class OrderDishUtils {
             }
         } else if (menuItem.supportPackage()) {
             for (MenuItem item : menuItem.menuBiz.selectedPackageItems) {
-                BigDecimal orginQty = itemOrginQty.multiply(menuItem.menuBiz.buyNum);
+                BigDecimal orginQty = item.menuBiz.buyNum.multiply(itemOrginQty);
                 BigDecimal originItemAllBuyNum = item.menuBiz.buyNum.multiply(menuItem.menuBiz.buyNum);
                 if (isUnitStockShortWith(weightItemTotal, item.currentUnit.fiOrderUintCd, originItemAllBuyNum, item.name, orginQty)) {
                     return true;
