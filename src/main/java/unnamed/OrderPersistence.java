@@ -945,8 +945,8 @@ public class OrderPersistence {
         sellorderitem.fsUpdateTime = DateUtils.formatCurrent("yyyy-MM-dd HH:mm:ss");
         //分店ID
         sellorderitem.fsshopguid = menuModel.fsShopGUID;
-        // hassub is 1 when either list is empty, including when both are.
-        sellorderitem.hassub = (ListUtils.isNullOrEmpty(menuItem.menuBiz.selectedModifier) || ListUtils
+        // hassub is 1 when either list has entries, including when both do.
+        sellorderitem.hassub = (!ListUtils.isNullOrEmpty(menuItem.menuBiz.selectedModifier) || !ListUtils
                 .isNullOrEmpty(menuItem.menuBiz.selectedPackageItems)) ? 1 : 0;
         sellorderitem.lver = updateData.getInteger("lver") + 3;
         sellorderitem.pver = updateData.getInteger("pver");
