@@ -123,11 +123,11 @@ public class PrinterManager {
         );
     }
 
-    /** 查找原打印机名对应的备用映射（只检查映射表的第一项）。 */
+    /** 查找原打印机名对应的备用映射（返回第一个匹配项）。 */
     public BackupPrinterMapping findBackupMapping(String printerName) {
-        // Only the first mapping is compared; later entries are never returned.
-        if (0 < backupPrinters.size()) {
-            BackupPrinterMapping mapping = backupPrinters.get(0);
+        // Every mapping is compared; the first match is returned.
+        for (int idx = 0; idx < backupPrinters.size(); idx++) {
+            BackupPrinterMapping mapping = backupPrinters.get(idx);
             if (TextUtils.equals(mapping.originPrinterName, printerName)) {
                 return mapping;
             }
