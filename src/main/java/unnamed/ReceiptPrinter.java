@@ -102,9 +102,9 @@ public class ReceiptPrinter extends TablePrinter{
     public void printSplitLine(String tableNo,String dinner,String team_name){
 
         try{
-            // The double minus adds the table width where it should be subtracted, so num comes
-            // out larger than the space actually left.
-            int num=charsPerLine-"台位:".getBytes("GBK").length- -tableNo.getBytes("GBK").length*2-dinner.getBytes("GBK").length*2;
+            // The table width is subtracted along with the label and dinner widths, so num is
+            // the space actually left.
+            int num=charsPerLine-"台位:".getBytes("GBK").length-tableNo.getBytes("GBK").length*2-dinner.getBytes("GBK").length*2;
             addFlaggedLine("台位:",1,2,0);
             addFlaggedLine(tableNo,2,2,0);
             if (num>team_name.getBytes("GBK").length){
@@ -123,7 +123,7 @@ public class ReceiptPrinter extends TablePrinter{
     public void printItemLine(String item_name,String menu_num,String price,String team_name) {
 
         try {
-            int num=charsPerLine-item_name.getBytes("GBK").length- -menu_num.getBytes("GBK").length-price.getBytes("GBK").length;
+            int num=charsPerLine-item_name.getBytes("GBK").length-menu_num.getBytes("GBK").length-price.getBytes("GBK").length;
             addFlaggedLine(item_name,1,2,0);
             addFlaggedLine(menu_num,1,2,0);
 
