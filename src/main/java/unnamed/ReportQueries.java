@@ -218,7 +218,7 @@ public class ReportQueries {
         sql.append("select sum(a.fdDiscountAmt) fdDiscountAmt, sum(a.fdSubTotal) fdsaleamt,");
         sql.append(" sum(a.qty) fdsaleqty,b.fsDeptId fsDeptId, b.fsDeptName fsdeptname");
         sql.append(" from");
-        sql.append(" (select DISTINCT tbSellOrderItem.fiItemcd, tbSellOrderItem.fdDiscountAmt fdDiscountAmt, (CASE tbmenuitem.fiItemKind WHEN '2' THEN (CASE tbmenuitem.fiSplitStatus WHEN '1' THEN '0' ELSE (tbSellOrderItem.fdSubTotal + tbSellOrderItem.fdSplitDisBeforeAmt) END) ELSE (tbSellOrderItem.fdSubTotal + tbSellOrderItem.fdSplitDisBeforeAmt) END) fdSubTotal,");
+        sql.append(" (select DISTINCT tbSellOrderItem.fsSellNo, tbSellOrderItem.fsSeq, tbSellOrderItem.fiItemcd, tbSellOrderItem.fdDiscountAmt fdDiscountAmt, (CASE tbmenuitem.fiItemKind WHEN '2' THEN (CASE tbmenuitem.fiSplitStatus WHEN '1' THEN '0' ELSE (tbSellOrderItem.fdSubTotal + tbSellOrderItem.fdSplitDisBeforeAmt) END) ELSE (tbSellOrderItem.fdSubTotal + tbSellOrderItem.fdSplitDisBeforeAmt) END) fdSubTotal,");
         sql.append(" (case tbSellOrderItem.fiIsEditQty when '1' then '1' else (tbSellOrderItem.fdSaleQty - tbSellOrderItem.fdBackQty) end) qty, tbSell.fsMAreaId mareaId");
         sql.append(" from tbSellOrderItem");
         sql.append(" left join tbsell on tbSellOrderItem.fsSellNo = tbSell.fsSellNo");
@@ -350,7 +350,7 @@ public class ReportQueries {
         sql.append("select a.fiItemCd fiItemCd, a.fsItemName fsItemName, sum(a.fdDiscountAmt) fdDiscountAmt, sum(a.fdSubTotal) fdSubTotal,");
         sql.append(" sum(a.qty) fdsaleqty,b.fsDeptId fsDeptId, b.fsDeptName fsdeptname");
         sql.append(" from");
-        sql.append(" (select DISTINCT tbSellOrderItem.fsItemName, tbSellOrderItem.fiItemcd, tbSellOrderItem.fdDiscountAmt fdDiscountAmt, (CASE tbmenuitem.fiItemKind WHEN '2' THEN (CASE tbmenuitem.fiSplitStatus WHEN '1' THEN '0' ELSE (tbSellOrderItem.fdSubTotal + tbSellOrderItem.fdSplitDisBeforeAmt) END) ELSE (tbSellOrderItem.fdSubTotal + tbSellOrderItem.fdSplitDisBeforeAmt) END) fdSubTotal,");
+        sql.append(" (select DISTINCT tbSellOrderItem.fsSellNo, tbSellOrderItem.fsSeq, tbSellOrderItem.fsItemName, tbSellOrderItem.fiItemcd, tbSellOrderItem.fdDiscountAmt fdDiscountAmt, (CASE tbmenuitem.fiItemKind WHEN '2' THEN (CASE tbmenuitem.fiSplitStatus WHEN '1' THEN '0' ELSE (tbSellOrderItem.fdSubTotal + tbSellOrderItem.fdSplitDisBeforeAmt) END) ELSE (tbSellOrderItem.fdSubTotal + tbSellOrderItem.fdSplitDisBeforeAmt) END) fdSubTotal,");
         sql.append(" (case tbSellOrderItem.fiIsEditQty when '1' then '1' else (tbSellOrderItem.fdSaleQty - tbSellOrderItem.fdBackQty) end) qty, tbSell.fsMAreaId mareaId");
         sql.append(" from tbSellOrderItem");
         sql.append(" left join tbsell on tbSellOrderItem.fsSellNo = tbSell.fsSellNo");
