@@ -135,12 +135,14 @@ public class RequestRouter {
                 }
                 return null;
             } catch (IllegalAccessException e) {
-                // After either exception the response without any error message is returned.
+                // After either exception the response carries an error message.
                 Throwable throwable = e;
                 ThrowableExtension.printStackTrace(throwable);
+                ResponseErrors.setErrorMessage(waiterResponse, "接口执行异常");
             } catch (InvocationTargetException e2) {
                 Throwable throwable = e2;
                 ThrowableExtension.printStackTrace(throwable);
+                ResponseErrors.setErrorMessage(waiterResponse, "接口执行异常");
             }
         }
         return waiterResponse;
