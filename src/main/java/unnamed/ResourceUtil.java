@@ -147,7 +147,7 @@ public class ResourceUtil {
         return anim;
     }
 
-    public static Animator flashBackground(final View view, View measureView, long duration, int repeat, int finalResId) {
+    public static Animator flashBackground(final View view, View measureView, long duration, int repeat, final int finalResId) {
         if (view == null) {
             return null;
         }
@@ -171,6 +171,7 @@ public class ResourceUtil {
                 // The hardware layer is released only on end; a cancel also reaches
                 // onAnimationEnd.
                 view.setLayerType(View.LAYER_TYPE_NONE, null);
+                view.setBackgroundResource(finalResId);
             }
         });
         anim.start();
