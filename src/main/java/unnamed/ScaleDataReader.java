@@ -136,7 +136,7 @@ public class ScaleDataReader {
                 // positive.
                 Double transcount = 500.0; //默认转换倍数
                 if (result.code == 0) {
-                    // With an empty config detail on success the callback is not called.
+                    // With an empty config detail on success the default rate is returned.
                     if (!TextUtils.isEmpty(result.data.configDetail)) {
                         Logger.log(result.data.configDetail);
                         JSONObject scales = JSON.parseObject(result.data.configDetail).getJSONObject("myd")
@@ -160,6 +160,8 @@ public class ScaleDataReader {
                             }
                         }
                         transcount = (transcount > 0) ? transcount : 500.0;
+                        callback.onResult(transcount);
+                    } else {
                         callback.onResult(transcount);
                     }
 
