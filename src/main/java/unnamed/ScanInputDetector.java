@@ -42,12 +42,13 @@ public class ScanInputDetector {
             int scanEnd = -1;
             for (int i = 1; i < timestamps.size(); i++) {
                 thisTime = timestamps.get(i);
-                // A gap over 20 ms breaks the burst; if a burst has started, it ends at this
-                // index.
+                // A gap over 20 ms breaks the burst; if a burst has started, it ends at the
+                // previous index.
                 if (thisTime - lastInTime > 20) {
                     lastInTime = thisTime;
                     if (scanStart >= 0) {
-                        scanEnd = i;
+                        scanEnd = i - 1;
+                        break;
                     }
                     continue;
                 }
