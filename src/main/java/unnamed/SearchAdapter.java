@@ -87,13 +87,13 @@ public class SearchAdapter extends BaseAdapter implements Filterable {
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
             if (!TextUtils.isEmpty(constraint)) {
-                // All whitespace is stripped from the query, so "a b" matches "ab", but the query
-                // itself is not lower-cased.
-                lastQuery = String.valueOf(constraint).replaceAll("\\s+", "").replaceAll(" ", "").toString();
+                // All whitespace is stripped from the query, so "a b" matches "ab", and the query
+                // is lower-cased.
+                lastQuery = String.valueOf(constraint).replaceAll("\\s+", "").replaceAll(" ", "").toLowerCase();
                 ArrayList<String> searchItems = new ArrayList<String>();
                 for (String item : allItems) {
-                    // Items are trimmed and lower-cased before matching, so a query with
-                    // upper-case letters never matches; duplicate items are kept only once.
+                    // Items are trimmed and lower-cased before matching, so matching ignores
+                    // case; duplicate items are kept only once.
                     if (!TextUtils.isEmpty(item) && item.trim().toLowerCase().contains(lastQuery) && !searchItems.contains(item)) {
                         searchItems.add(item);
                     }
