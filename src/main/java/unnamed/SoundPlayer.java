@@ -29,6 +29,8 @@ public class SoundPlayer {
                 playing = false;
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
+            } finally {
+                player.release();
             }
         }
     }
