@@ -59,8 +59,8 @@ public class TableLockApi {
     }
 
     public static void resetTableStatus(final String tableID) {
-        // Calls unlockTable with empty strings and 0.
-        ApiProxyFactory.create(TableApi.class).unlockTable("", "", 0);
+        // Calls unlockTable with the given table id, an empty second argument and 0.
+        ApiProxyFactory.create(TableApi.class).unlockTable(tableID, "", 0);
     }
 
     public static void queryTableAction(String registerCode, SocketCallback<TableActionRespose> callback) {
