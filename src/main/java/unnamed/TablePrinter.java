@@ -123,13 +123,13 @@ public class TablePrinter extends LinePrinter {
             }
         }
 
-        // This divides by the full column width and ignores unitWidth, unlike the second column.
+        // This divides by the column width over unitWidth, like the second column.
         // An empty value gives 0 lines, so that cell prints blank on every row.
-        int line2Count = TextLayout.ceilInt(line2.length() / (cWidth2 * 1.0));
+        int line2Count = TextLayout.ceilInt(line2.length() / (cWidth2 * 1.0 / unitWidth));
         line2 = TextLayout.padLeft(line2, line2Count * cWidth2, unitWidth, fontScale);
         ArrayList<String> c3Lines = TextLayout.splitByBytes(line2, cWidth2 / unitWidth, fontScale);
 
-        int line3Count = TextLayout.ceilInt(line3.length() / (cWidth3 * 1.0));
+        int line3Count = TextLayout.ceilInt(line3.length() / (cWidth3 * 1.0 / unitWidth));
         line3 = TextLayout.padLeft(line3, line3Count * cWidth3, unitWidth, fontScale);
         ArrayList<String> c4Lines = TextLayout.splitByBytes(line3, cWidth3 / unitWidth, fontScale);
 
