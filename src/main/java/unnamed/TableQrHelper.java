@@ -37,7 +37,11 @@ public class TableQrHelper {
                     TasbleQRSortLinkMode model = netData.data;
                     if (model != null && model.result != null && !TextUtils.isEmpty(model.result.url_short) && callback != null) {
                         callback.onResult(true, 0, "", model.result.url_short);
+                        return;
                     }
+                }
+                if (callback != null) {
+                    callback.onResult(false, 0, "", null);
                 }
             }
 
