@@ -80,10 +80,13 @@ public class TaskScheduler {
                                             while (iterator.hasNext()) {
                                                 Map.Entry<PeriodicTask, Integer> entry = iterator.next();
                                                 // An interval of 0 throws ArithmeticException here,
-                                                // which the catch swallows and which also skips the
-                                                // remaining tasks this tick.
-                                                if (tickCount % entry.getValue() == 0) {
-                                                    entry.getKey().onTick();
+                                                // which the catch below swallows for that task alone.
+                                                try {
+                                                    if (tickCount % entry.getValue() == 0) {
+                                                        entry.getKey().onTick();
+                                                    }
+                                                } catch (Exception e) {
+                                                    e.printStackTrace();
                                                 }
                                             }
                                         }
@@ -93,7 +96,7 @@ public class TaskScheduler {
                                     // The counter advances and the next tick is queued even when a
                                     // task throws, so one failure never stops the schedule.
                                     tickCount++;
-                                    handler.sendEmptyMessageDelayed(tickMessage, intervalMillis);
+                                    this.sendEmptyMessageDelayed(tickMessage, intervalMillis);
                                     break;
                                 case quitMessage:
                                     try {
@@ -153,8 +156,9 @@ public class TaskScheduler {
     }
 
 
-    public void stopLooper() {
+    public synchronized void stopLooper() {
         // Throws NullPointerException if called before the looper thread has created its handler.
         handler.sendEmptyMessage(stopMessage);
+        handler = null;
     }
 }
