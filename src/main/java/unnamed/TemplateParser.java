@@ -27,7 +27,7 @@ public class TemplateParser {
      * strings rather than null.
      */
     public static Pair<String, String> parseForeach(String tag) {
-        Pattern p = Pattern.compile("\\$foreach\\((.+?)in+(.+?)\\)", Pattern.CASE_INSENSITIVE);
+        Pattern p = Pattern.compile("\\$foreach\\((.+?)\\s+in\\s+(.+?)\\)", Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(tag);
         String list = "";
         String key = "";
