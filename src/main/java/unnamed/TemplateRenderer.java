@@ -82,7 +82,7 @@ public class TemplateRenderer {
                             for (int index = 0; index < count; index++) {
                                 attrName = xmlPullParser.getAttributeName(index);
                                 attrValue = xmlPullParser.getAttributeValue(index);
-                                flagSb.append(attrName).append("=\"").append(attrValue).append("\"");
+                                flagSb.append(attrName).append("=\"").append(TextUtils.htmlEncode(attrValue.toString())).append("\"");
                             }
                         }
                         flagSb.append(">");
@@ -208,9 +208,12 @@ public class TemplateRenderer {
             if (steps.length > 1) {
                 Object localData = null;
                 if(preHas!=null&&preHas.size()>0){
-                    // An outer loop's current element takes priority over the global data. This
-                    // throws if the name is not among the active loops.
-                    localData = preHas.get(steps[0]).value;
+                    // An outer loop's current element takes priority over the global data. Names
+                    // not among the active loops fall back to the global data.
+                    TemplateContext outer = preHas.get(steps[0]);
+                    if (outer != null) {
+                        localData = outer.value;
+                    }
                 }
                 if (localData == null) {
                     localData = getMapValue(data, steps[0]);
@@ -312,9 +315,8 @@ public class TemplateRenderer {
     private String replacePlaceholder(Object data, String sourceText, String match, String key) {
         Object value = getProperty(data, key);
         String result = value.toString();
-        // The loop repeats only while the match survives replacement. If the value itself contains
-        // the match, this never ends.
-        while (sourceText.contains(match)) {
+        // Every occurrence of the match is replaced in a single pass.
+        if (sourceText.contains(match)) {
             sourceText = sourceText.replace(match, result);
         }
         return sourceText;
@@ -373,7 +375,12 @@ public class TemplateRenderer {
                 if(!finished){
                     //此变量的所有者在数据对象中
                     Object tempObj = getMapValue(data, var.owner);
-                    result = replacePlaceholder(tempObj, result, var.match, var.key);
+                    String tempKey = var.key;
+                    if(!TextUtils.isEmpty(var.subKey)){
+                        tempObj = getProperty(tempObj, var.key);
+                        tempKey = var.subKey;
+                    }
+                    result = replacePlaceholder(tempObj, result, var.match, tempKey);
                 }
             }
         }
