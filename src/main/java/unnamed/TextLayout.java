@@ -106,22 +106,34 @@ public class TextLayout {
         int contentLength = text.length();
         byte[] encodedBytes = text.getBytes();
         try {
-            // The width is used as a byte count, which assumes a wide glyph takes 2 GBK bytes.
-            // That holds only when fontScale is 2.
-            contentLength = measureWidth(text, fontScale, 1);// gb2312编码一个全角占两个字节
+            // The byte count comes from the GBK encoding itself.
             encodedBytes = text.getBytes("GBK");
+            contentLength = encodedBytes.length;// gb2312编码一个全角占两个字节
         } catch (UnsupportedEncodingException e) {
             ThrowableExtension.printStackTrace(e);
         }
         int maxLines = (contentLength + maxBytesPerLine - 1) / maxBytesPerLine;
         ArrayList<String> result = new ArrayList<String>(maxLines);
 
-        for (int start = 0; start < contentLength; start += maxBytesPerLine) {
+        for (int start = 0; start < contentLength; ) {
             byte[] temp_bytes = new byte[maxBytesPerLine];
+
+            // 不在行尾拆开双字节字符
+            int count = 0;
+            while (start + count < contentLength) {
+                int step = ((encodedBytes[start + count] & 0xFF) >= 0x81 && start + count + 1 < contentLength) ? 2 : 1;
+                if (count + step > maxBytesPerLine) {
+                    break;
+                }
+                count += step;
+            }
+            if (count == 0) {
+                count = Math.min(maxBytesPerLine, contentLength - start);
+            }
 
             // Bytes past the end stay zero, and only the last zero is turned into a space.
             for (int i = 0; i < maxBytesPerLine; i++) {
-                if (start + i < contentLength) {
+                if (i < count) {
                     temp_bytes[i] = encodedBytes[start + i];
                 }
             }
@@ -137,6 +149,7 @@ public class TextLayout {
                 ThrowableExtension.printStackTrace(e);
             }
             result.add(tempString);
+            start += count;
         }
         return result;
     }
