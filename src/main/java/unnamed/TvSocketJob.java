@@ -135,11 +135,17 @@ class TvSocketJob<T> implements BackgroundTask {
 
             //首先获取响应包的长度
             byte[] sizeBuffer = new byte[4];
-            // A single read may return 1 to 3 bytes, and the length is then decoded from a partly
-            // filled buffer.
-            int readSize = is.read(sizeBuffer, 0, 4);
+            // Keeps reading until all four length bytes arrive or the stream ends.
+            int readSize = 0;
+            while (readSize < 4) {
+                int len = is.read(sizeBuffer, readSize, 4 - readSize);
+                if (len < 0) {
+                    break;
+                }
+                readSize += len;
+            }
 
-            if (readSize <= 0) {
+            if (readSize < 4) {
                 response = buildErrorResponse(ResultCodes.ErrorCode.excp_conn_head);
                 return response;
             }
