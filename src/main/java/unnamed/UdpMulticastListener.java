@@ -4,13 +4,16 @@ import android.accounts.NetworkErrorException;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 
+import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.MulticastSocket;
 import java.net.NetworkInterface;
+import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.List;
 
 public abstract class UdpMulticastListener {
 
@@ -23,6 +26,8 @@ public abstract class UdpMulticastListener {
     private int port = 0;
 
     private WifiManager.MulticastLock multicastLock;
+
+    private final List<MulticastSocket> sockets = new ArrayList<MulticastSocket>();
 
     //设置多播端口
     protected final void setPort(int port) {
@@ -75,6 +80,12 @@ public abstract class UdpMulticastListener {
             } catch (Exception e) {
                 Logger.logError("UDPM stop() interrupt exception", e);
             }
+        }
+        synchronized (sockets) {
+            for (MulticastSocket s : sockets) {
+                s.close();
+            }
+            sockets.clear();
         }
         if (multicastLock != null && multicastLock.isHeld()) {
             multicastLock.release();
@@ -195,6 +206,9 @@ public abstract class UdpMulticastListener {
             throw new Exception("请使用多播地址");
         }
         MulticastSocket socket = new MulticastSocket(port);
+        synchronized (sockets) {
+            sockets.add(socket);
+        }
 
         //只在指定网路上接收组播信息
         socket.joinGroup(socketAddress, ni);
@@ -207,7 +221,16 @@ public abstract class UdpMulticastListener {
             byte buf[] = new byte[2048];
             int receivedLength = buf.length;
             DatagramPacket packet = new DatagramPacket(buf, receivedLength);
-            socket.receive(packet);
+            try {
+                socket.receive(packet);
+            } catch (IOException e) {
+                // A receive that fails while listening is reported once, so the retry starts.
+                if (!stopped && running) {
+                    running = false;
+                    onSocketError();
+                }
+                throw e;
+            }
             byte[] data = packet.getData();
             String packAll = new String(data).trim();
             Logger.log("UDPM receive=" + packAll);
