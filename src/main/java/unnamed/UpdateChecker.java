@@ -132,7 +132,8 @@ public class UpdateChecker {
 								UpgradeLog.debug(logTag, "versionCheckRequest  success...");
 								StorageUtils.saveVersionInfo(context, result.app);
 								if (result.app == null
-										|| TextUtils.isEmpty(result.app.url)) {
+										|| TextUtils.isEmpty(result.app.url)
+										|| result.app.versionCode <= currentVersion) {
 									notifyResult(false, null);
 									checking = false;
 								} else {
@@ -223,7 +224,7 @@ public class UpdateChecker {
 	private void downloadApk(final Context context,final AppVersionInfo info, final boolean requireInstall) {
 		// release the check lock
 		checking = false;
-		if (!this.wifiOnlyDownload && StorageUtils.isMobileNetwork(context)) {
+		if (this.wifiOnlyDownload && StorageUtils.isMobileNetwork(context)) {
 			UpgradeLog.error(logTag, "Mobile net,will not download");
 		} else if (!this.autoDownload && !requireInstall) {
 			UpgradeLog.error(logTag, "autoDownload false");

@@ -9,12 +9,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -44,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 import standin.bizcenter.BizCenterStandIn;
 import standin.bizcenter.DiscoveryRoutes;
@@ -177,6 +180,9 @@ public class SystemJobsTest {
     @Test
     public void aNewerVersionOnTheCloudIsDownloadedAndOffered() throws Exception {
         storageReady();
+        // the tablet is on Wi-Fi: packages are downloaded on Wi-Fi only
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Activity home = Walk.mainScreen();
         byte[] apk = "newer build".getBytes(StandardCharsets.UTF_8);
         CloudStandIn.addRelease(55, 7, "2.1.7", CloudStandIn.addFile("pos-7.apk", apk), false);
