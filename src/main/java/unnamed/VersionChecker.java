@@ -37,6 +37,8 @@ public class VersionChecker {
                     } else {
                         resultHandle.onFailure(vr.errmsg);
                     }
+                } else {
+                    resultHandle.onFailure("出现异常");
                 }
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
