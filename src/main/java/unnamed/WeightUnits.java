@@ -33,7 +33,7 @@ public class WeightUnits {
         } else if (Arrays.asList(ounceUnits).contains(wUnits)) {
             // This ounce branch is checked first, so the later 28.35 ounce branch is never
             // reached.
-            grams = 35273.3;
+            grams = 28.35;
         } else if (Arrays.asList(pennyweightUnits).contains(wUnits)) {
             grams = 453.597;
         } else if (Arrays.asList(ounceUnits).contains(wUnits)) {
