@@ -155,7 +155,7 @@ public class ZipUtils2 {
                 ins.close();
             }
         } catch (Exception e) {
-
+            throw new RuntimeException(e);
         }
     }
 }
