@@ -123,7 +123,7 @@ public class PrintingTest {
         click(row, R.id.tv_print_item_make);
         Walk.await(() -> shown(home, PrintTaskMakeSingleFragment.class) != null);
         PrintTaskMakeSingleFragment preview = shown(home, PrintTaskMakeSingleFragment.class);
-        String html = shadowOf((WebView) preview.getView().findViewById(R.id.wv_report_preview)).getLastLoadData().data;
+        String html = shadowOf((WebView) preview.getView().findViewById(R.id.wv_report_preview)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<tr><td>宫保鸡丁</td><td>2份</td></tr><tr><td>可乐</td><td>1瓶</td></tr>"));
         Walk.await(() -> LocalPushStandIn.received.contains("0#@%host-1"));
         click(preview.getView(), R.id.rightBtn);

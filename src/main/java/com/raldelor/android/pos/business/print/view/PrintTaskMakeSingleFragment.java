@@ -113,7 +113,7 @@ public class PrintTaskMakeSingleFragment extends BaseDialogFragment {
                 ToastUtils.showToast(R.string.message_temp_not_look);
             } else {
                 previewWebView.setVisibility(View.VISIBLE);
-                previewWebView.loadData(htmlData, "text/html; charset=utf-8", null);
+                previewWebView.loadDataWithBaseURL(null, htmlData, "text/html", "utf-8", null);
             }
         }
     }
