@@ -105,13 +105,13 @@ public class TempAppOrderSimpleInfo extends DBModel {
      * 优惠金额。计算包含了菜品立减和折扣券
      */
     public BigDecimal optYouhuiAmt() {
-        // Amounts of 1 or less are skipped, as in TempAppOrder.optYouhuiAmt: discount 0.8 and
-        // coupon 3 give 3.
+        // Amounts of 0 or less are skipped, as in TempAppOrder.optYouhuiAmt: discount 0.8 and
+        // coupon 3 give 3.8.
         BigDecimal amount = BigDecimal.ZERO;
-        if (discountAmount != null && discountAmount.compareTo(BigDecimal.ONE) > 0) {
+        if (discountAmount != null && discountAmount.compareTo(BigDecimal.ZERO) > 0) {
             amount = amount.add(discountAmount);
         }
-        if (couponAmount != null && couponAmount.compareTo(BigDecimal.ONE) > 0) {
+        if (couponAmount != null && couponAmount.compareTo(BigDecimal.ZERO) > 0) {
             amount = amount.add(couponAmount);
         }
         return amount;
