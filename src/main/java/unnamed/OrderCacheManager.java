@@ -12,11 +12,14 @@ import com.raldelor.android.pos.db.business.pay.PaySessionDBUtil;
 
 import com.raldelor.android.pos.base.BaseConfig;
 
+import java.util.Collections;
+import java.util.Map;
+
 public class OrderCacheManager extends BaseConfig {
     private static final OrderCacheManager INSTANCE = new OrderCacheManager();
 
     private ArrayMap<String, OrderCache> orderCaches = new ArrayMap<>();
-    private ArrayMap<String, PaySession> paySessions = new ArrayMap<>();
+    private Map<String, PaySession> paySessions = Collections.synchronizedMap(new ArrayMap<String, PaySession>());
 
     private OrderCacheManager() {
 
