@@ -104,19 +104,21 @@ public class AppStateManager extends BaseConfig {
 
     public boolean isUuidMatch(String key, String uuid) {
         synchronized (cacheLock) {
-            return TextUtils.equals(uuidByKey.get(key), uuid);
+            return uuidByKey != null && TextUtils.equals(uuidByKey.get(key), uuid);
         }
     }
 
     public void removeUuid(String key) {
         synchronized (cacheLock) {
-            uuidByKey.remove(key);
+            if (uuidByKey != null)
+                uuidByKey.remove(key);
         }
     }
 
     public void clearUuids() {
         synchronized (cacheLock) {
-            uuidByKey.clear();
+            if (uuidByKey != null)
+                uuidByKey.clear();
         }
     }
 
