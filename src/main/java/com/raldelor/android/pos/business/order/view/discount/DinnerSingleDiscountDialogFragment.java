@@ -230,6 +230,7 @@ public class DinnerSingleDiscountDialogFragment extends BaseDialogFragment imple
     private void confirmDiscount() {
         // A selection counts only if the item still allows discounts and the cart accepts this
         // discount for it; otherwise an empty discount id is sent.
+        selectedDiscount = null;
         if (selectedIndex != -1 && isDiscountAllowed(menuItem)) {
             selectedDiscount = discountSession.discountList.get(selectedIndex);
 
