@@ -63,8 +63,16 @@ public class BizCenterConnector {
             output.flush();
             byte[] headBuf = new byte[4];
             InputStream inputStream = socket.getInputStream();
-            int headLen = inputStream.read(headBuf, 0, 4);
-            if (headLen > 0) {
+            // Keeps reading until all four length bytes arrive or the stream ends.
+            int headLen = 0;
+            while (headLen < 4) {
+                int len = inputStream.read(headBuf, headLen, 4 - headLen);
+                if (len < 0) {
+                    break;
+                }
+                headLen += len;
+            }
+            if (headLen == 4) {
                 int packLen = ByteUtil.bytesToInt(headBuf);
                 if (packLen < 0) {
                     return false;

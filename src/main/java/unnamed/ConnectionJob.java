@@ -114,9 +114,17 @@ class ConnectionJob<T> implements BackgroundTask {
 
                     inputStream = socket.getInputStream();
                     byte[] header = new byte[4];
-                    int readSize = inputStream.read(header, 0, 4);
+                    // Keeps reading until all four length bytes arrive or the stream ends.
+                    int readSize = 0;
+                    while (readSize < 4) {
+                        int len = inputStream.read(header, readSize, 4 - readSize);
+                        if (len < 0) {
+                            break;
+                        }
+                        readSize += len;
+                    }
 
-                    if (readSize <= 0) {
+                    if (readSize < 4) {
                         result = noDataResponse();
                     } else {
                         int needRead = ByteUtil.bytesToInt(header);
