@@ -100,8 +100,8 @@ public class ScaleDataReader {
             public void onResponse(SocketResponse<GetConfigArrayResponse> result) {
                 ProgressDialogs.dismiss(activity);
                 if (result.code == 0) {
-                    // An empty config detail gives no callback at all; missing JSON keys along the
-                    // path throw.
+                    // An empty config detail gives a null result; missing JSON keys along the path
+                    // throw.
                     if (!TextUtils.isEmpty(result.data.configDetail)) {
                         Logger.log(result.data.configDetail);
                         JSONObject scales = JSON.parseObject(result.data.configDetail).getJSONObject("myd")
@@ -115,6 +115,8 @@ public class ScaleDataReader {
                             Logger.log(scaleConfigs.get(0).toString());
                         }
                         callback.onResult(scaleConfigs);
+                    } else {
+                        callback.onResult(null);
                     }
                 } else {
                     ToastUtils.showToast(result.message);
