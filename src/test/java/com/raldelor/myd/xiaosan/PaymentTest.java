@@ -294,6 +294,9 @@ public class PaymentTest {
         GuaOrderListFragment list = await(credit, GuaOrderListFragment.class);
         until(() -> text(credit.findViewById(android.R.id.content), R.id.mCreditAccountDebtLabel).equals("信用额度:1000 可用余额:950"));
         ((android.widget.Spinner) credit.findViewById(R.id.mCreditPaymentSpinner)).setSelection(1);
+        ((EditText) credit.findViewById(R.id.mCreditAmountEdt)).setText(".");
+        Walk.click(credit, R.id.mCreditPayLabel);
+        assertEquals("请输入正确的销账金额", ShadowToast.getTextOfLatestToast());
         View scan = settle(credit, "40", "134567890");
         // the customer has not paid at the gateway yet
         until(() -> text(scan, R.id.mNetPayResultLabel).equals("等待用户付款"));
@@ -358,6 +361,8 @@ public class PaymentTest {
 
         PayDinnerFragment pay = await(main, PayDinnerFragment.class);
         until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥18.00"));
+        // the chosen table is locked while its bill is paid here
+        assertEquals(1, Orders.tables.get("T1").lockedStatus);
         pay(pay, "18", "人民币");
         until(() -> text(pay, R.id.tv_left_to_pay_amount).equals("￥0.00"));
         finish(pay);

@@ -16,10 +16,14 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.raldelor.android.pos.base.PosSession;
 import com.raldelor.android.pos.business.dinner.DinnerFoodOrderFragment;
+import com.raldelor.android.pos.business.orderdishes.view.widget.choosenum.ChooseNumFragment;
 import com.raldelor.android.pos.business.personcount.CountKeyboardFragment;
+import com.raldelor.android.pos.connect.business.order.model.SellOutViewModel;
 import com.raldelor.android.pos.db.business.menu.bean.MenuItem;
 import com.raldelor.android.pos.db.business.order.OrderCache;
+import com.raldelor.android.sqlite.base.SqlQueryExecutor;
 import java.math.BigDecimal;
 import java.time.Duration;
 import org.junit.Test;
@@ -27,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import standin.bizcenter.Orders;
+import unnamed.ApiProxyFactory;
+import unnamed.OrderSyncApi;
 import unnamed.TableViewProcessor;
 
 /** Tables and dinner ordering (J1): from the tables tab through the order page to the order the business center holds. */
@@ -221,6 +227,30 @@ public class TablesAndOrderingTest {
     }
 
     @Test
+    public void aDishRaisedOnTheKeypadBeyondWhatIsLeftIsRefused() throws Exception {
+        Activity login = Walk.loginPage();
+        // two portions of 鱼香肉丝 are left
+        SellOutViewModel limited = new SellOutViewModel();
+        limited.fiItemCd = 102;
+        limited.fiOrderUintCd = 1021;
+        limited.fdInvQty = new BigDecimal(2);
+        limited.fiStatus = 2;
+        ApiProxyFactory.createWithCallback(OrderSyncApi.class, null).updateSellOut(limited);
+        Walk.await(() -> SettingsTest.sent("ordersync/updateSellOut"));
+        Walk.logIn(login, "管理员", "123");
+        Walk.await(login::isFinishing);
+        Activity main = Walk.next(login);
+        Walk.await(() -> PosSession.getInstance().getCachedInt(1021) == 2);
+        DinnerFoodOrderFragment page = openTable(main, "1号桌", R.id.btn_2);
+        pickDish(page, "鱼香肉丝");
+        selectDish(page, 0);
+        tap(page.getView().findViewById(R.id.order_dish_num_tv));
+        key(await(main, ChooseNumFragment.class), R.id.numAddBtn, R.id.numAddBtn, R.id.rightBtn);
+        assertEquals("鱼香肉丝剩余[2份]沽清不足,请与顾客重新确认菜品", ShadowToast.getTextOfLatestToast());
+        assertTrue(row(page, 0), row(page, 0).startsWith("[未下单] 鱼香肉丝/份  x1 "));
+    }
+
+    @Test
     public void dishesTakeAUnitAndAsksNotesPackageItemsAndWaitCall() throws Exception {
         Activity main = Walk.mainScreen();
         DinnerFoodOrderFragment page = openTable(main, "2号桌", R.id.btn_2);
@@ -359,7 +389,8 @@ public class TablesAndOrderingTest {
             pickDish(page, "鱼香肉丝");
             tap(page.getView().findViewById(R.id.tvMenuAsk));
             Fragment request = await(main, com.raldelor.android.pos.business.orderdishes.view.fragment.OrderDishesBatchAddRequestFragment.class);
-            // the second note of the grid
+            // 清空 first, then the second note of the grid
+            tap(request.getView().findViewById(R.id.request_clear_all));
             clickText(request.getView(), "打包");
             tap(request.getView().findViewById(R.id.request_confirm));
             assertTrue(row(page, 0), row(page, 0).contains("(打包"));
@@ -576,6 +607,43 @@ public class TablesAndOrderingTest {
         });
         tap(button);
         assertTrue(row(page, 0), row(page, 0).startsWith("[未下单] 卤牛肉/斤  x2.5  ¥150"));
+    }
+
+    @Test
+    public void aDishSoldByTheOunceTakesItsWeightInOuncesFromTheScale() throws Exception {
+        Activity login = Walk.loginPage();
+        SqlQueryExecutor.getDatabase("mwclient.sqlite").execSQL("update tbmenuitemuint set fsOrderUint = '盎司' where fiOrderUintCd = 2031");
+        Walk.logIn(login, "管理员", "123");
+        Walk.await(login::isFinishing);
+        Activity main = Walk.next(login);
+        SettingsTest.plugInScale(main);
+        DinnerFoodOrderFragment page = openTable(main, "1号桌", R.id.btn_2);
+        pickCategory(page, 1);
+        pickDish(page, "卤牛肉");
+        selectDish(page, 0);
+        tap(page.getView().findViewById(R.id.order_dish_num_tv));
+        Fragment scale = await(main, com.raldelor.android.pos.business.order.widget.ModifyQuantityElectronicFragment.class);
+        // 284 g are 10 ounces
+        TextView weight = scale.getView().findViewById(R.id.tv_electronic_weight_converstion);
+        Walk.await(() -> {
+            unnamed.UsbSerialPort.feed("\n\r00284 \n".getBytes());
+            return "10.018".equals(weight.getText().toString());
+        });
+        assertEquals("10.018", weight.getText().toString());
+    }
+
+    @Test
+    public void aLoneDotTypedAsTheWeightIsReadAsNothing() throws Exception {
+        Activity main = Walk.mainScreen();
+        DinnerFoodOrderFragment page = openTable(main, "1号桌", R.id.btn_2);
+        pickCategory(page, 1);
+        pickDish(page, "卤牛肉");
+        selectDish(page, 0);
+        tap(page.getView().findViewById(R.id.order_dish_num_tv));
+        // no scale on the line: 手动称重
+        key(await(main, com.raldelor.android.pos.business.order.widget.ModifyQuantityElectronicFragment.class), R.id.rightBtn);
+        key(await(main, CountKeyboardFragment.class), R.id.btn_dot, R.id.btn_E);
+        assertTrue(row(page, 0), row(page, 0).startsWith("[未下单] 卤牛肉/斤  x0 "));
     }
 
     @Test
