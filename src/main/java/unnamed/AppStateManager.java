@@ -94,6 +94,9 @@ public class AppStateManager extends BaseConfig {
         }
         String uuid = UUID.randomUUID().toString();
         synchronized (cacheLock) {
+            if (uuidByKey == null) {
+                uuidByKey = new ArrayMap<>();
+            }
             uuidByKey.put(key, uuid);
         }
         return uuid;
@@ -101,19 +104,21 @@ public class AppStateManager extends BaseConfig {
 
     public boolean isUuidMatch(String key, String uuid) {
         synchronized (cacheLock) {
-            return TextUtils.equals(uuidByKey.get(key), uuid);
+            return uuidByKey != null && TextUtils.equals(uuidByKey.get(key), uuid);
         }
     }
 
     public void removeUuid(String key) {
         synchronized (cacheLock) {
-            uuidByKey.remove(key);
+            if (uuidByKey != null)
+                uuidByKey.remove(key);
         }
     }
 
     public void clearUuids() {
         synchronized (cacheLock) {
-            uuidByKey.clear();
+            if (uuidByKey != null)
+                uuidByKey.clear();
         }
     }
 
@@ -122,6 +127,9 @@ public class AppStateManager extends BaseConfig {
         if (TextUtils.isEmpty(key)) {
             lock = globalLock;
         } else {
+            if (lockByKey == null) {
+                lockByKey = new HashMap<>();
+            }
             lock = lockByKey.get(key);
             if (lock == null) {
                 lock = new Object();
@@ -159,7 +167,7 @@ public class AppStateManager extends BaseConfig {
 
 
     public void putTableQr(String key, TableQRBiznessModel val) {
-        if (val != null)
+        if (val != null && tableQrMap != null)
             tableQrMap.put(key, val);
     }
 

@@ -100,8 +100,8 @@ public class ScaleDataReader {
             public void onResponse(SocketResponse<GetConfigArrayResponse> result) {
                 ProgressDialogs.dismiss(activity);
                 if (result.code == 0) {
-                    // An empty config detail gives no callback at all; missing JSON keys along the
-                    // path throw.
+                    // An empty config detail gives a null result; missing JSON keys along the path
+                    // throw.
                     if (!TextUtils.isEmpty(result.data.configDetail)) {
                         Logger.log(result.data.configDetail);
                         JSONObject scales = JSON.parseObject(result.data.configDetail).getJSONObject("myd")
@@ -115,6 +115,8 @@ public class ScaleDataReader {
                             Logger.log(scaleConfigs.get(0).toString());
                         }
                         callback.onResult(scaleConfigs);
+                    } else {
+                        callback.onResult(null);
                     }
                 } else {
                     ToastUtils.showToast(result.message);
@@ -136,7 +138,7 @@ public class ScaleDataReader {
                 // positive.
                 Double transcount = 500.0; //默认转换倍数
                 if (result.code == 0) {
-                    // With an empty config detail on success the callback is not called.
+                    // With an empty config detail on success the default rate is returned.
                     if (!TextUtils.isEmpty(result.data.configDetail)) {
                         Logger.log(result.data.configDetail);
                         JSONObject scales = JSON.parseObject(result.data.configDetail).getJSONObject("myd")
@@ -160,6 +162,8 @@ public class ScaleDataReader {
                             }
                         }
                         transcount = (transcount > 0) ? transcount : 500.0;
+                        callback.onResult(transcount);
+                    } else {
                         callback.onResult(transcount);
                     }
 
