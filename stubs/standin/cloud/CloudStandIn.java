@@ -68,7 +68,7 @@ public class CloudStandIn {
     private static final List<JSONObject> notices = new ArrayList<>();
     private static final List<JSONObject> creditOrders = new ArrayList<>();
     private static final List<JSONObject> releases = new ArrayList<>();
-    // 会员(J5)：储值/积分流水、券、充值套餐与充值单、外部卡、等级
+    // 会员：储值/积分流水、券、充值套餐与充值单、外部卡、等级
     private static final Map<String, JSONArray> balanceLogs = new HashMap<>();
     private static final Map<String, JSONArray> scoreLogs = new HashMap<>();
     private static final Map<String, JSONArray> coupons = new HashMap<>();
@@ -223,7 +223,7 @@ public class CloudStandIn {
         ROUTES.put("memberapi/app.cardpay.pay", CloudStandIn::balancePay);
         ROUTES.put("memberapi/app.cardpay.refund", CloudStandIn::balanceRefund);
         ROUTES.put("memberapi/app.cardpay.deposit", (shop, b) -> deposit(b.getString("card_no"), b.getBigDecimal("amount")));
-        // 会员(J5)：流水、券、充值套餐与充值单、积分增减、以手机号登记
+        // 会员：流水、券、充值套餐与充值单、积分增减、以手机号登记
         ROUTES.put("memberapi/transferstationtoc", (shop, b) -> "third.membercard.scoreLog".equals(b.getString("method")) ? scoreLog(b) : error(404, "未知方法"));
         ROUTES.put("memberapi/app.cardpay.balancelog", (shop, b) -> ok(new JSONObject().fluentPut("list", listOf(balanceLogs, b.getString("card_no")))));
         ROUTES.put("memberapi/app.coupons.list", (shop, b) -> ok(new JSONObject().fluentPut("list", listOf(coupons, b.getString("card_no")))));
@@ -256,7 +256,7 @@ public class CloudStandIn {
         });
         ROUTES.put("memberapi/app.rechargemembercard.pay", (shop, b) -> deposit(b.getString("card_no"), b.getBigDecimal("pay_price")));
         ROUTES.put("memberapi/app.membercard.pay", CloudStandIn::scorePay);
-        // 团购券(J4)：按平台和券号查询，没有的券号为无效券
+        // 团购券：按平台和券号查询，没有的券号为无效券
         ROUTES.put("memberapi/transferstationtob", (shop, b) -> !"app.groupticket.query".equals(b.getString("method")) ? error(404, "未知方法")
                 : groupTickets.containsKey(b.getString("type") + ":" + b.getString("sn")) ? ok(groupTickets.get(b.getString("type") + ":" + b.getString("sn"))) : error(2201, "团购券无效"));
         ROUTES.put("memberapi/app.membercard.refund", CloudStandIn::scoreRefund);
@@ -327,7 +327,7 @@ public class CloudStandIn {
     }
 
     /**
-     * 会员(J5)：清空会员、流水、券、套餐、充值单、外部卡；等级回到两个默认等级
+     * 会员：清空会员、流水、券、套餐、充值单、外部卡；等级回到两个默认等级
      */
     public static synchronized void resetMembers() {
         for (Map<?, ?> m : Arrays.<Map<?, ?>>asList(members, memberPasswords, balanceLogs, scoreLogs, coupons, rechargeOrders, thirdCards, groupTickets)) {
@@ -348,7 +348,7 @@ public class CloudStandIn {
                 .fluentPut("present_price", presentPrice).fluentPut("present_score", presentScore).fluentPut("present_desc", desc).fluentPut("is_del", 0));
     }
 
-    /** 团购券(J4)：平台platform的券号sn，可核销count张(hasGroupon 1 为套餐券) */
+    /** 团购券：平台platform的券号sn，可核销count张(hasGroupon 1 为套餐券) */
     public static synchronized void addGroupTicket(int platform, String sn, int hasGroupon, int count) {
         groupTickets.put(platform + ":" + sn, new JSONObject().fluentPut("has_groupon", hasGroupon).fluentPut("verify_count", count));
     }
@@ -486,7 +486,7 @@ public class CloudStandIn {
         return wechatOrders;
     }
 
-    // ---- 结账(J4)：业务中心走会员云的路由扣/退储值、结算积分，并核销会员券 ----
+    // ---- 结账：业务中心走会员云的路由扣/退储值、结算积分，并核销会员券 ----
 
     /** 业务中心调用会员云的一个路由(memberapi/...)，答 {errno, errmsg, data} */
     public static synchronized JSONObject memberCall(String route, JSONObject body) {

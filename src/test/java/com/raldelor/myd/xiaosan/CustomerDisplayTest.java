@@ -54,7 +54,7 @@ import standin.bizcenter.BizCenterStandIn;
 import unnamed.PresentationController;
 
 /**
- * Customer display (J11): a second screen shows the customer the order being taken and its payment, and
+ * Customer display: a second screen shows the customer the order being taken and its payment, and
  * between orders a slideshow of the images and videos in the display folder. Two paths as the app has them:
  * a Presentation on an Android second display (PresentationService), or the Sunmi dual-screen kernel.
  */

@@ -43,7 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Discounts and gifts (J3): from the order screen's discount page to the amounts of the order the business center holds. */
+/** Discounts and gifts: from the order screen's discount page to the amounts of the order the business center holds. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscountTest {
 

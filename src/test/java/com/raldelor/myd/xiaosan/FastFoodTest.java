@@ -43,7 +43,7 @@ import standin.printer.PrinterStandIn;
 import unnamed.OrderApi;
 import unnamed.PreferenceStore;
 
-/** Fast-food ordering (J2): from the tables tab in fast-food mode through the order page to the order the business center holds. */
+/** Fast-food ordering: from the tables tab in fast-food mode through the order page to the order the business center holds. */
 @RunWith(RobolectricTestRunner.class)
 public class FastFoodTest {
 

@@ -45,7 +45,7 @@ import standin.cloud.CloudStandIn;
 import standin.paygateway.PayGatewayStandIn;
 import standin.printer.PrinterStandIn;
 
-/** Payment (J4): from the order page through the pay page to a closed bill, and the rules it rests on. */
+/** Payment: from the order page through the pay page to a closed bill, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 

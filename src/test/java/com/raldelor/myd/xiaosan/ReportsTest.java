@@ -41,7 +41,7 @@ import standin.printer.PrinterStandIn;
 import standin.push.LocalPushStandIn;
 import unnamed.StateFlags;
 
-/** Reports and shifts (J7): the report tab's reports of the paid bills, printing them, handing over a shift and closing the day. */
+/** Reports and shifts: the report tab's reports of the paid bills, printing them, handing over a shift and closing the day. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
 

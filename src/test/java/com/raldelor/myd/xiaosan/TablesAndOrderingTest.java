@@ -35,7 +35,7 @@ import unnamed.ApiProxyFactory;
 import unnamed.OrderSyncApi;
 import unnamed.TableViewProcessor;
 
-/** Tables and dinner ordering (J1): from the tables tab through the order page to the order the business center holds. */
+/** Tables and dinner ordering: from the tables tab through the order page to the order the business center holds. */
 @RunWith(RobolectricTestRunner.class)
 public class TablesAndOrderingTest {
 
