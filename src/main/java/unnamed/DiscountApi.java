@@ -63,7 +63,7 @@ public class DiscountApi {
     /**
      * Sends updateDiscount with the item.
      */
-    public static void deleteDiscount(DiscountManagerInfo item, QrCallback<List<DiscountManagerInfo>> callback) {
+    public static void updateDiscount(DiscountManagerInfo item, QrCallback<List<DiscountManagerInfo>> callback) {
         ApiProxyFactory.createWithCallback(DiscountManagerDriver.class, new SocketCallback<GetAllDiscountManagerInfoResponse>() {
             @Override
             public void onResponse(SocketResponse<GetAllDiscountManagerInfoResponse> socketResponse) {
@@ -87,7 +87,7 @@ public class DiscountApi {
     /**
      * Sends batchDeleteDiscount with the id list.
      */
-    public static void queryDiscountsByIds(ArrayList<String> ids, QrCallback<List<DiscountManagerInfo>> callback) {
+    public static void batchDeleteDiscounts(ArrayList<String> ids, QrCallback<List<DiscountManagerInfo>> callback) {
         ApiProxyFactory.createWithCallback(DiscountManagerDriver.class, new SocketCallback<GetAllDiscountManagerInfoResponse>() {
             @Override
             public void onResponse(SocketResponse<GetAllDiscountManagerInfoResponse> socketResponse) {

@@ -116,7 +116,7 @@ public class EditDiscountFragment extends BaseDialogFragment {
         if (isNew) {
             DiscountApi.saveDiscount(item, callback);
         } else {
-            DiscountApi.deleteDiscount(item, callback); // sends updateDiscount
+            DiscountApi.updateDiscount(item, callback);
         }
     }
 }
