@@ -99,10 +99,6 @@ public class BaseFragment extends Fragment implements ActivityHost, BackPressHan
         dismissSelf();
     }
 
-    public void showFragment() {
-        dismissSelf();
-    }
-
     public void dismiss() {
         dismissSelf();
     }

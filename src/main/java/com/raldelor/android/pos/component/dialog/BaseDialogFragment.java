@@ -128,7 +128,7 @@ public class BaseDialogFragment extends DialogFragment implements BaseActivity2 
                 Logger.logException(ex);
             }
         } else {
-            showFragment();
+            removeSelf();
         }
     }
 
@@ -157,7 +157,7 @@ public class BaseDialogFragment extends DialogFragment implements BaseActivity2 
         show(fragmentManager, tag);
     }
 
-    public void showFragment() {
+    public void removeSelf() {
         FragmentHelper.removeFragment(getFragmentManager(), this);
     }
 

@@ -144,9 +144,9 @@ public class Progress extends BaseDialogFragment {
     }
 
     @Override
-    public void showFragment() {
+    public void removeSelf() {
         dismissLoading();
-        super.showFragment();
+        super.removeSelf();
     }
 
     private void dismissLoading() {

@@ -239,7 +239,7 @@ public class AirLocationView extends BaseDialogFragment implements AMapLocationL
             }
             switch (v.getId()) {
                 case R.id.btn_location_cancel:
-                    showFragment();
+                    removeSelf();
                     break;
                 case R.id.btn_location_confirm:
                     // Confirming needs both a non-empty address and a selected point. Otherwise a
@@ -252,7 +252,7 @@ public class AirLocationView extends BaseDialogFragment implements AMapLocationL
                     } else {
                         ToastUtils.showToast("获取定位失败");
                     }
-                    showFragment();
+                    removeSelf();
                     break;
             }
         }

@@ -176,7 +176,7 @@ public class ModifyQuantityElectronicFragment extends BaseDialogFragment impleme
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.leftBtn:
-                showFragment();
+                removeSelf();
                 break;
             case R.id.rightBtn:
                 confirmQuantity();
@@ -211,7 +211,7 @@ public class ModifyQuantityElectronicFragment extends BaseDialogFragment impleme
 
         }
         // The dialog closes in both branches, after the keyboard has been requested.
-        showFragment();
+        removeSelf();
     }
 
     /**

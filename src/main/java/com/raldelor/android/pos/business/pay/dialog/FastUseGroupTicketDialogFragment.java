@@ -76,7 +76,7 @@ public class FastUseGroupTicketDialogFragment extends BaseDialogFragment impleme
         switch (v.getId()) {
             case R.id.mFastUseCancelBtn:
                 // Cancel returns to the previous fragment instead of only dismissing.
-                showFragment();
+                removeSelf();
                 break;
             case R.id.mFastUseConfirmBtn:
                 final int count = numberEditor.getNumber();
@@ -107,7 +107,7 @@ public class FastUseGroupTicketDialogFragment extends BaseDialogFragment impleme
             @Override
             public void onResponse(SocketResponse<PayResultResponse> response) {
                 resultListener.onResult(response);
-                showFragment();
+                removeSelf();
             }
         });
         api.payGroupTicket(orderId, payOriginModel, count);

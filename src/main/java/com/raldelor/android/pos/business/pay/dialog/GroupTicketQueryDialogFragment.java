@@ -142,7 +142,7 @@ public class GroupTicketQueryDialogFragment extends BaseDialogFragment {
                 // The listener runs before the progress is closed and the dialog navigates back.
                 callback.onTicketQueried(data);
                 progress.dismissSafely();
-                showFragment();
+                removeSelf();
             }
 
             @Override

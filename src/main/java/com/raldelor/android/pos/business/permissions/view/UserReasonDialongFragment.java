@@ -98,12 +98,12 @@ public class UserReasonDialongFragment extends BaseDialogFragment implements Vie
         if (ClickThrottle.checkInterval()) {
             switch (view.getId()) {
                 case R.id.leftBtn:
-                    this.showFragment();
+                    this.removeSelf();
                     break;
                 case R.id.rightBtn:
                     // The callback is called with the chosen reason before the dialog closes.
                     callback.onResult(selectedReason);
-                    this.showFragment();
+                    this.removeSelf();
                     break;
             }
         }

@@ -50,9 +50,9 @@ public class ReportShiftDialogFragment extends BaseDialogFragment {
             public boolean onItemClick(View v, ShiftDBModel data, int position) {
                 if (shiftSelectListener != null) {
                     shiftSelectListener.onResult(data);
-                    // The selection callback runs before showFragment(), which is called from the
+                    // The selection callback runs before removeSelf(), which is called from the
                     // click handler.
-                    showFragment();
+                    removeSelf();
                 }
                 // Nothing happens when no listener is set.
                 return false;

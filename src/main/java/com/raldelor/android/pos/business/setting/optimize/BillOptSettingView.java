@@ -169,7 +169,7 @@ public class BillOptSettingView extends BaseDialogFragment {
                         // 取消操作
                     case R.id.iv_bill_opt_setting_close:
                         // 取消操作
-                        showFragment();
+                        removeSelf();
                         break;
                     case R.id.btn_bill_opt_setting_confirm:
                         // 确认修改
@@ -381,7 +381,7 @@ public class BillOptSettingView extends BaseDialogFragment {
                         if (callback != null) {
                             callback.onResult(settingsJson);
                         }
-                        showFragment();
+                        removeSelf();
                     } else if (!TextUtils.isEmpty(response.message)) {
                         ToastUtils.showToast(response.message);
                     }

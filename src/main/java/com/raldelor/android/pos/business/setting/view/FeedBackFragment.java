@@ -16,7 +16,7 @@ import com.raldelor.myd.xiaosan.R;
 
 /**
  * Shows the feedback page in an embedded WebView under a title bar whose back action calls
- * showFragment.
+ * removeSelf.
  */
 public class FeedBackFragment extends BaseFragment {
 
@@ -37,7 +37,7 @@ public class FeedBackFragment extends BaseFragment {
         titleBar.setOnBackClickListener(new TitleBar.ClickListener() {
             @Override
             public void onClick2() {
-                showFragment();
+                removeSelf();
             }
         });
         webView = (WebView) view.findViewById(R.id.wvFeedBack);

@@ -35,7 +35,7 @@ public class LogSearchDialogFragment extends BaseDialogFragment {
         view.findViewById(R.id.btn_dialog_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showFragment();
+                removeSelf();
             }
         });
         ContextUtils.hideSoftInput(getBaseActivity());

@@ -200,7 +200,7 @@ public class LogSearchFragment extends BaseFragment {
             titleBar.setOnBackClickListener(new TitleBar.ClickListener() {
                 @Override
                 public void onClick2() {
-                    showFragment();
+                    removeSelf();
                 }
             });
         } else {

@@ -27,9 +27,9 @@ public class PrinterDealDialogFragment extends BaseDialogFragment {
         view.findViewById(R.id.closeImag).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The close icon calls showFragment rather than dismiss; whatever that does in the
+                // The close icon calls removeSelf rather than dismiss; whatever that does in the
                 // base class decides how the dialog closes.
-                showFragment();
+                removeSelf();
             }
         });
         printerDealView = (PrinterDealView) view.findViewById(R.id.printerDealView);

@@ -88,7 +88,7 @@ public class DinnerAirMultiDiscountFragment extends BaseDialogFragment {
                     break;
                 case R.id.discount_cancel:
                     // 返回菜品Fragment
-                    showFragment();
+                    removeSelf();
                     break;
                 case R.id.discount_confirm:
                     // Confirm goes ahead if a cut discount is chosen or at least one item is
@@ -180,7 +180,7 @@ public class DinnerAirMultiDiscountFragment extends BaseDialogFragment {
         titleBar.setOnBackClickListener(new TitleBar.ClickListener() {
             @Override
             public void onBackClick() {
-                showFragment();
+                removeSelf();
             }
         });
 
@@ -527,12 +527,12 @@ public class DinnerAirMultiDiscountFragment extends BaseDialogFragment {
                     discountCallback.onSuccess(orderCache, data);
                 }
                 //优惠 折扣回退
-                showFragment();
+                removeSelf();
             }
 
             @Override
             public void onError(int errorID, String msg) {
-                progress.showFragment();
+                progress.removeSelf();
                 ToastUtils.showToast(msg);
             }
         });

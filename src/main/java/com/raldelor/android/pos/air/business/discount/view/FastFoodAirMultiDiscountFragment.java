@@ -138,7 +138,7 @@ public class FastFoodAirMultiDiscountFragment extends BaseDialogFragment {
         titleBar.setOnBackClickListener(new TitleBar.ClickListener() {
             @Override
             public void onBackClick() {
-                showFragment();
+                removeSelf();
             }
         });
 
@@ -410,14 +410,14 @@ public class FastFoodAirMultiDiscountFragment extends BaseDialogFragment {
                         if (discountListener != null) {
                             discountListener.onSuccess(arg);
                         }
-                        showFragment();
+                        removeSelf();
                     }
                 });
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                progress.showFragment();
+                progress.removeSelf();
                 ToastUtils.showToast(msg);
             }
         });
@@ -520,7 +520,7 @@ public class FastFoodAirMultiDiscountFragment extends BaseDialogFragment {
                     selectAllMenu(model.usingAllItems);
                     break;
                 case R.id.discount_cancel:
-                    showFragment();
+                    removeSelf();
                     break;
                 case R.id.discount_confirm:
                     // Confirm is allowed with no selected items only when a discount-cut reason is

@@ -92,7 +92,7 @@ public class MemberLevelEditorDialogFragment extends BaseDialogFragment implemen
         switch(v.getId()) {
             case R.id.mMemberLevelCancelBtn:
                 // Cancel makes the same call as a successful save, without notifying the listener.
-                showFragment();
+                removeSelf();
                 break;
             case R.id.mMemberLevelConfirmBtn:
                 // Values are trimmed, so input made only of spaces counts as empty in validation.
@@ -122,15 +122,15 @@ public class MemberLevelEditorDialogFragment extends BaseDialogFragment implemen
                 listener.onSuccess();
                 // The progress dialog is closed before this dialog, on success and on failure
                 // alike.
-                progress.showFragment();
-                showFragment();
+                progress.removeSelf();
+                removeSelf();
             }
 
             @Override
             public void onFailure(int i, String s) {
                 // On failure the editor stays open with the entered values so the user can retry.
                 ToastUtil.showToast(s);
-                progress.showFragment();
+                progress.removeSelf();
             }
         });
     }
@@ -145,14 +145,14 @@ public class MemberLevelEditorDialogFragment extends BaseDialogFragment implemen
             public void onSuccess(String s) {
                 // Unlike adding, a successful update shows no toast.
                 listener.onSuccess();
-                progress.showFragment();
-                showFragment();
+                progress.removeSelf();
+                removeSelf();
             }
 
             @Override
             public void onFailure(int i, String s) {
                 ToastUtil.showToast(s);
-                progress.showFragment();
+                progress.removeSelf();
             }
         });
     }

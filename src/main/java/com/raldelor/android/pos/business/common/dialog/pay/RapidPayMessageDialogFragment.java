@@ -191,18 +191,18 @@ public class RapidPayMessageDialogFragment extends BaseDialogFragment {
                         public void onSuccess(OrderCache orderCache) {
                             // On success the progress view is closed, the order screen is opened
                             // for this table with the message id, and then this dialog is closed.
-                            progress2.showFragment();
+                            progress2.removeSelf();
                             IntPair tag = new IntPair();
                             tag.second = 2;
                             tag.first = 1;
                             DinnerFoodOrderLauncher.openFoodOrder(RapidPayMessageDialogFragment.this, R.id.main_menufragment, orderCache, true, bean.msgId, tag);
 
-                            showFragment();
+                            removeSelf();
                         }
 
                         @Override
                         public void onFailure(int resultCode, String message) {
-                            progress2.showFragment();
+                            progress2.removeSelf();
                             DialogHelper.showMessage(RapidPayMessageDialogFragment.this, message);
                         }
                     });
@@ -219,7 +219,7 @@ public class RapidPayMessageDialogFragment extends BaseDialogFragment {
         confirmBeans.remove(position);
         pagerAdapter.notifyDataSetChanged();
         if (confirmBeans.size() == 0) {
-            showFragment();
+            removeSelf();
         }
         if (confirmBeans.size() == 1) {
             dotView.setVisibility(View.GONE);

@@ -470,13 +470,13 @@ public class MessagePayDetailView extends LinearLayout implements DriverModule {
                     }
                     break;
                 case R.id.view_confirm_order:
-                    // The loading dialog is closed through showFragment on both success and
+                    // The loading dialog is closed through removeSelf on both success and
                     // failure.
                     final Progress progress = ProgressDialogs.showLoading(host, R.string.progress_loading);
                     new OrderQueryTask().queryByTable(messageBean.fsmtableid, new ResultCallback<OrderCache>() {
                         @Override
                         public void onSuccess(OrderCache order) {
-                            progress.showFragment();
+                            progress.removeSelf();
                             // Fixed pair passed to openFoodOrder, first = 1 and second = 2.
                             IntPair intPair = new IntPair();
                             intPair.second = 2;
@@ -486,7 +486,7 @@ public class MessagePayDetailView extends LinearLayout implements DriverModule {
 
                         @Override
                         public void onFailure(int code, String desc) {
-                            progress.showFragment();
+                            progress.removeSelf();
                             DialogHelper.showMessage(host, desc);
                         }
                     });

@@ -65,7 +65,7 @@ public class BatchOperationFragment extends BaseDialogFragment {
         view.findViewById(R.id.mDialogCloseImg).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showFragment();
+                removeSelf();
             }
         });
         setCancelable(false);
@@ -403,7 +403,7 @@ public class BatchOperationFragment extends BaseDialogFragment {
                     if (orderChangeListener != null) {
                         orderChangeListener.onSuccess(dataModel.order);
                     }
-                    BatchOperationFragment.this.showFragment();
+                    BatchOperationFragment.this.removeSelf();
                 } else {
                     ToastUtils.showToast(msg);
                     AppLog.writeSimpleLog("批量催菜失败，[" + msg + "]", "5017");
@@ -455,17 +455,17 @@ public class BatchOperationFragment extends BaseDialogFragment {
                 DishOrderApi.batchReturnDishes(dataModel.order.orderID, voidModels, new ResultCallback<OrderCache>() {
                     @Override
                     public void onSuccess(OrderCache data) {
-                        progress.showFragment();
+                        progress.removeSelf();
                         AppLog.writeSimpleLog("批量退菜 成功 ", "5018");
                         if (orderChangeListener != null) {
                             orderChangeListener.onSuccess(data);
                         }
-                        showFragment();
+                        removeSelf();
                     }
 
                     @Override
                     public void onFailure(int code, String msg) {
-                        progress.showFragment();
+                        progress.removeSelf();
                         AppLog.writeSimpleLog("批量退菜 失败 " + msg, "5018");
                         ToastUtils.showToast(msg);
                     }
@@ -499,7 +499,7 @@ public class BatchOperationFragment extends BaseDialogFragment {
                             if (code == 0 && orderChangeListener != null) {
                                 orderChangeListener.onSuccess(data);
                             }
-                            showFragment();
+                            removeSelf();
                         } else {
                             AppLog.writeSimpleLog("批量转菜，失败 " + fsmsg, "5018");
                             ToastUtils.showToast(fsmsg);
@@ -530,7 +530,7 @@ public class BatchOperationFragment extends BaseDialogFragment {
                     if (orderChangeListener != null) {
                         orderChangeListener.onSuccess(dataModel.order);
                     }
-                    showFragment();
+                    removeSelf();
                 } else {
                     AppLog.writeSimpleLog("批量起菜，失败 " + msg, "5016");
                     ToastUtils.showToast(msg);

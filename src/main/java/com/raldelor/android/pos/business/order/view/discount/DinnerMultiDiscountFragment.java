@@ -79,7 +79,7 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
                     setAllSelected(session.usingAllItems);
                     break;
                 case R.id.discount_cancel:
-                    showFragment();
+                    removeSelf();
                     break;
                 default:
                     break;
@@ -511,12 +511,12 @@ public class DinnerMultiDiscountFragment extends BaseDialogFragment {
                 if (callback != null) {
                     callback.onSuccess(newOrder, list);
                 }
-                showFragment();
+                removeSelf();
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                progress.showFragment();
+                progress.removeSelf();
                 ToastUtils.showToast(msg);
             }
         });

@@ -216,7 +216,7 @@ public class DinnerSingleDiscountDialogFragment extends BaseDialogFragment imple
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.discount_cancel:
-                showFragment();
+                removeSelf();
                 break;
             case R.id.discount_confirm: {
                 confirmDiscount();
@@ -257,14 +257,14 @@ public class DinnerSingleDiscountDialogFragment extends BaseDialogFragment imple
                     public void onSuccess(OrderCache orderCache, List<MenuItem> list) {
                         // The progress dialog is closed on both paths; on error this dialog stays
                         // open so the user can try again.
-                        progress.showFragment();
+                        progress.removeSelf();
                         discountListener.onDiscountApplied(orderCache);
-                        showFragment();
+                        removeSelf();
                     }
 
                     @Override
                     public void onError(int code, String message) {
-                        progress.showFragment();
+                        progress.removeSelf();
                         ToastUtils.showToast(message);
                     }
                 });

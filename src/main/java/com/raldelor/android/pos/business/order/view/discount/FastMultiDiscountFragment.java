@@ -432,7 +432,7 @@ public class FastMultiDiscountFragment extends BaseDialogFragment {
                         if (resultListener != null) {
                             resultListener.onSuccess(result);
                         }
-                        showFragment();
+                        removeSelf();
                     }
                 });
             }
@@ -441,7 +441,7 @@ public class FastMultiDiscountFragment extends BaseDialogFragment {
             public void onFailure(int errorCode, String errorMessage) {
                 // On failure the dialog stays open and the error message is shown, so the user can
                 // change the choice and submit again.
-                progress.showFragment();
+                progress.removeSelf();
                 ToastUtils.showToast(errorMessage);
             }
         });
@@ -550,7 +550,7 @@ public class FastMultiDiscountFragment extends BaseDialogFragment {
                 }
                 break;
                 case R.id.discount_cancel: { //取消
-                    showFragment();
+                    removeSelf();
                 }
                 break;
                 case R.id.discount_confirm: { //确认提交

@@ -97,12 +97,12 @@ public class NoteFragment extends BaseDialogFragment implements AdapterView.OnIt
                             }
                         }
                         selectionCallback.onNotesSelected(list);
-                        showFragment();
+                        removeSelf();
                     }
 
                     break;
                 case R.id.request_cancel:
-                    showFragment();
+                    removeSelf();
                     break;
                 default:
                     break;

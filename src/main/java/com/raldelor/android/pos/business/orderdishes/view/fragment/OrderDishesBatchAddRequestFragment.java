@@ -75,7 +75,7 @@ public class OrderDishesBatchAddRequestFragment
                     adapter.notifyDataSetChanged();
                     break;
                 case R.id.request_cancel:
-                    showFragment();
+                    removeSelf();
                     break;
                 case R.id.request_confirm:
                     // Confirm does nothing while no dish is selected. Notes are applied to the
@@ -87,7 +87,7 @@ public class OrderDishesBatchAddRequestFragment
                             callback.onSelectionConfirmed(selectionState.getSelectedItems());
                         }
                         DriverBus.notifyDriver("notifyall");
-                        showFragment();
+                        removeSelf();
                     }
                     break;
                 default:

@@ -45,11 +45,11 @@ public class OrderDishesBatchSetWaitCallFragment extends BaseDialogFragment {
                 case R.id.wait_call_confirm:
                     if (hasSelection()) {
                         submitWaitCall();
-                        showFragment();
+                        removeSelf();
                     }
                     break;
                 case R.id.wait_call_cancel:
-                    showFragment();
+                    removeSelf();
                     break;
                 case R.id.select_all:
                     // The view is toggled first, so selectAll receives the new state.

@@ -175,7 +175,7 @@ public class UnitAskIngredientFragment extends BaseDialogFragment {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.cancelBtn:
-                    showFragment();
+                    removeSelf();
                     break;
                 case R.id.confirmBtn:
                     if (ClickThrottle.checkInterval()) {
@@ -212,7 +212,7 @@ public class UnitAskIngredientFragment extends BaseDialogFragment {
                         // The dialog closes only when a callback is set.
                         if (callback != null) {
                             callback.onResult(true, 0, "", menuItem);
-                            showFragment();
+                            removeSelf();
                         }
                     }
                     break;

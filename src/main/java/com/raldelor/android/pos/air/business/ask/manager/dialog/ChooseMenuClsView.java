@@ -65,7 +65,7 @@ public class ChooseMenuClsView extends BaseDialogFragment implements View.OnClic
         // setupAdapter is skipped, so the list and confirm button never get listeners.
         if (ListUtils.isNullOrEmpty(menuTypes)) {
             ToastUtils.showToast("没找到可用菜品分类");
-            showFragment();
+            removeSelf();
             return;
         }
         bindViews(view);
