@@ -3,8 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -109,14 +107,14 @@ public class ApkDownloader {
                     UpgradeLog.error("MWUpgrade_Downloader", String.format(Locale.CHINESE, "download apk connect failed... | responseCode:%d;responseMsg:%s", responseCode, responseMsg));
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } finally {
                 downloading = false;
                 if (fos != null) {
                     try {
                         fos.close();
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
 
                 }
@@ -124,7 +122,7 @@ public class ApkDownloader {
                     try {
                         is.close();
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
 
                 }
@@ -132,7 +130,7 @@ public class ApkDownloader {
                     try {
                         conn.disconnect();
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }

@@ -2,8 +2,6 @@ package unnamed;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import org.json.JSONObject;
 
 public class AppVersionInfo {
@@ -57,7 +55,7 @@ public class AppVersionInfo {
                 vi.versionName = json.optString("VerName");
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return vi;
     }
@@ -103,7 +101,7 @@ public class AppVersionInfo {
                 vi.versionName = json.optString("VerName");
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return vi;
@@ -129,7 +127,7 @@ public class AppVersionInfo {
             json.put("Url", info.url);
             json.put("VerName", info.versionName);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return json.toString();
     }

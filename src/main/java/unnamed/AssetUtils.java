@@ -2,8 +2,6 @@ package unnamed;
 
 import android.content.Context;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.io.InputStream;
 
 public class AssetUtils {
@@ -19,7 +17,7 @@ public class AssetUtils {
                 result = new String(buffer, "UTF-8");
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return result;
     }

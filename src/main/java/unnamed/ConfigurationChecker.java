@@ -3,8 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.io.File;
 
 public class ConfigurationChecker {
@@ -221,7 +219,7 @@ public class ConfigurationChecker {
                     f = null;
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 f = null;
             }
         }

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.raldelor.android.pos.base.PosMode;
 import com.raldelor.android.pos.connect.framework.SocketHeader;
 import com.raldelor.android.pos.connect.framework.SocketRequest;
@@ -93,7 +92,7 @@ class ConnectionJob<T> implements BackgroundTask {
                 try {
                     socket.setSoTimeout(timeoutSeconds * 1000);
                 } catch (SocketException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 try {
                     if (PosMode.isModeTrainOrNormal()) {
@@ -160,7 +159,7 @@ class ConnectionJob<T> implements BackgroundTask {
                         }
                     }
                 } catch (SocketTimeoutException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     Logger.logError("ConJob 连接超时");
                     WakeupHelper.wakeBizCenter(AppContext.getContext());
                     result = new SocketResponse<>();

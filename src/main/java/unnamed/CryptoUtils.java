@@ -2,8 +2,6 @@ package unnamed;
 
 import android.util.Base64;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
 import java.security.MessageDigest;
@@ -63,7 +61,7 @@ public class CryptoUtils {
             encryted = c.doFinal(enCodeFormat);
         } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException |
                 IllegalBlockSizeException | BadPaddingException | UnsupportedEncodingException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return encryted;
     }
@@ -95,7 +93,7 @@ public class CryptoUtils {
             oringinContent = new String(original);
         } catch (Exception e) {
             Logger.logException(e);
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return oringinContent;
     }
@@ -116,7 +114,7 @@ public class CryptoUtils {
             encryted = c.doFinal(content);
         } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException |
                 IllegalBlockSizeException | BadPaddingException | UnsupportedEncodingException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return encryted;
     }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -33,7 +31,7 @@ public class DateUtils2 {
         try {
             ret = sdf.parse(date);
         } catch (ParseException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return ret;
     }
@@ -73,7 +71,7 @@ public class DateUtils2 {
             System.out.println(dfs.format(nDaysAgo));
             return dfs.format(nDaysAgo);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return null;
     }

@@ -3,8 +3,6 @@ package unnamed;
 import android.os.Handler;
 import android.os.Message;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 /**
  * @Description: 信息查询任务
  */
@@ -50,7 +48,7 @@ public class FetchTask implements Runnable {
             message.obj = result;
             message.what = 0;
         } catch (InspectException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             message.obj = e;
             message.what = 1;
         }

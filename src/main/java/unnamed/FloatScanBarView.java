@@ -12,7 +12,6 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.raldelor.android.pos.base.BaseActivity;
 import com.raldelor.myd.xiaosan.R;
 
@@ -78,7 +77,7 @@ public class FloatScanBarView {
                 try {
                     instance.updateViewLayout(floatView, layoutParams);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 // Returning false lets the touch still reach the click listener.
                 return false;

@@ -3,7 +3,6 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.raldelor.android.pos.business.sync.ResultCallback;
 import com.raldelor.android.pos.connect.business.bind.bean.GetHostResponse;
 import com.raldelor.android.pos.connect.business.bind.bean.GetTokenResponse;
@@ -89,7 +88,7 @@ public class HostSyncManager {
                     try {
                         Thread.sleep(500);
                     } catch (InterruptedException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                     i++;
                 }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -42,7 +40,7 @@ public class HttpUtils {
             }
 
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             if (e instanceof IOException) {
                 throw (IOException) e;
             }
@@ -52,7 +50,7 @@ public class HttpUtils {
                 try {
                     reader.close();
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
             }
@@ -61,7 +59,7 @@ public class HttpUtils {
                 try {
                     conn.disconnect();
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
             }
@@ -88,7 +86,7 @@ public class HttpUtils {
                     query.append(val);
                 }
             } catch (UnsupportedEncodingException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             query.append("&");
         }

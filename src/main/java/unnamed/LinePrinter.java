@@ -3,8 +3,6 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
@@ -208,7 +206,7 @@ public class LinePrinter {
         try {
             c1Lines = TextLayout.wrapWords(cWidth1, left, unitWidth, fontScale);
         } catch (UnsupportedEncodingException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         int line1Count = c1Lines.length;
@@ -412,7 +410,7 @@ public class LinePrinter {
                 sb.append(ch);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         if (!TextUtils.isEmpty(sb.toString())) {

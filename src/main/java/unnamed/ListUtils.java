@@ -2,7 +2,6 @@ package unnamed;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.raldelor.android.base.net.BaseBean;
 
 import java.util.ArrayList;
@@ -47,7 +46,7 @@ public class ListUtils {
                 }
             }
         } catch (CloneNotSupportedException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return dest;
     }

@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.raldelor.android.pos.db.business.ExpclsDBModel;
 import com.raldelor.android.pos.db.business.MenuEffectiveInfo;
 import com.raldelor.android.pos.db.business.MenuItemUnitDBModel;
@@ -330,7 +329,7 @@ public class MenuItemDao {
                 } catch (Exception e) {
                     // Any query or parse failure is printed and swallowed, and the method then
                     // returns null just as it does when nothing matches.
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 } finally {
                     SqliteQuery.closeCursor(c);
                 }

@@ -3,7 +3,6 @@ package unnamed;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.raldelor.android.pos.component.member.net.model.MemberCouponModel;
 import com.raldelor.android.pos.db.business.PaymentDBModel;
 import com.raldelor.android.pos.db.business.menu.bean.NoteItemModel;
@@ -168,7 +167,7 @@ public class PayOriginUtils {
                 payorigin.color = -1;
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             payorigin.color = -1;
         }
 

@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.raldelor.android.pos.component.member.net.model.MemberCouponModel;
 import com.raldelor.android.pos.db.business.MSectionDBModel;
 import com.raldelor.android.pos.db.business.PaymentDBModel;
@@ -459,7 +458,7 @@ public class PayUtils {
                 po.color = Color.WHITE;
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace( e );
+            e.printStackTrace();
             po.color = Color.WHITE;
         }
 

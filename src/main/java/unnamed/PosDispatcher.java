@@ -2,8 +2,6 @@ package unnamed;
 
 import android.content.Context;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 /**
  * Routes customer-display updates to the device-specific controller: SUNMI T1 or the generic
  * Presentation controller.
@@ -34,7 +32,7 @@ public class PosDispatcher {
 
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

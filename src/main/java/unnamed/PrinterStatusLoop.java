@@ -6,7 +6,6 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.raldelor.android.sqlite.base.SqliteQuery;
 
 import java.util.HashMap;
@@ -55,7 +54,7 @@ public class PrinterStatusLoop {
                             try {
                                 entry.getValue().connect();
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                                 // A failed connect writes status 10 and skips the status 1 write
                                 // below; the finally block still disconnects first.
                                 updatePrinterStatus(entry.getKey(), 10);
@@ -127,7 +126,7 @@ public class PrinterStatusLoop {
                                             getLooper().quit();
                                         }
                                     } catch (Exception e) {
-                                        ThrowableExtension.printStackTrace(e);
+                                        e.printStackTrace();
                                     }
                                     break;
                             }

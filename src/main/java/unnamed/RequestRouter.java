@@ -3,7 +3,6 @@ package unnamed;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.raldelor.android.pos.waiter.basebean.WaiterRequest;
 import com.raldelor.android.pos.waiter.basebean.WaiterResponse;
 
@@ -136,12 +135,10 @@ public class RequestRouter {
                 return null;
             } catch (IllegalAccessException e) {
                 // After either exception the response carries an error message.
-                Throwable throwable = e;
-                ThrowableExtension.printStackTrace(throwable);
+                e.printStackTrace();
                 ResponseErrors.setErrorMessage(waiterResponse, "接口执行异常");
             } catch (InvocationTargetException e2) {
-                Throwable throwable = e2;
-                ThrowableExtension.printStackTrace(throwable);
+                e2.printStackTrace();
                 ResponseErrors.setErrorMessage(waiterResponse, "接口执行异常");
             }
         }

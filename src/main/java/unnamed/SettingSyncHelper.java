@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.raldelor.android.pos.base.BaseActivity2;
 import com.raldelor.android.pos.base.PosSession;
 import com.raldelor.android.pos.component.dialog.Progress;
@@ -103,7 +102,7 @@ public class SettingSyncHelper {
                     // values.
                     PosSession.getInstance().loadCodes();
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 return null;
             }

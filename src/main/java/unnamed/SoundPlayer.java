@@ -4,8 +4,6 @@ import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 public class SoundPlayer {
     public static boolean playing = false;
 
@@ -28,7 +26,7 @@ public class SoundPlayer {
                 assetFileDescriptor.close();
                 playing = false;
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } finally {
                 player.release();
             }

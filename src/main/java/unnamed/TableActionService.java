@@ -2,7 +2,6 @@ package unnamed;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.raldelor.android.pos.base.DataCallback;
 import com.raldelor.android.pos.base.PosSession;
 import com.raldelor.android.pos.business.backup.BackupManager;
@@ -197,7 +196,7 @@ public class TableActionService {
                     //存储数据
                     BackupManager.saveTableBizData(refreshTableBizDataResponseSocketResponse.data);
                 } catch (Exception ex) {
-                    ThrowableExtension.printStackTrace(ex);
+                    ex.printStackTrace();
                 }
             }
         });

@@ -2,8 +2,6 @@ package unnamed;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
@@ -102,7 +100,7 @@ public class TablePrinter extends LinePrinter {
         try {
             c1Lines = TextLayout.wrapWords(contentWidth, line1, unitWidth, fontScale);
         } catch (UnsupportedEncodingException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         int line1Count = c1Lines.length;
 
@@ -245,7 +243,7 @@ public class TablePrinter extends LinePrinter {
                 rowText.append(content).append("\n");
             }
         } catch (UnsupportedEncodingException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         myLine.text = rowText.toString();
@@ -271,7 +269,7 @@ public class TablePrinter extends LinePrinter {
                 rowText.append(content).append("\n");
             }
         } catch (UnsupportedEncodingException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         myLine.text = rowText.toString();

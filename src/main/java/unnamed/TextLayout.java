@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -91,7 +89,7 @@ public class TextLayout {
                 }
             }
         } catch (UnsupportedEncodingException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return builder.toString();
@@ -110,7 +108,7 @@ public class TextLayout {
             encodedBytes = text.getBytes("GBK");
             contentLength = encodedBytes.length;// gb2312编码一个全角占两个字节
         } catch (UnsupportedEncodingException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         int maxLines = (contentLength + maxBytesPerLine - 1) / maxBytesPerLine;
         ArrayList<String> result = new ArrayList<String>(maxLines);
@@ -146,7 +144,7 @@ public class TextLayout {
             try {
                 tempString = new String(temp_bytes, "GBK");
             } catch (UnsupportedEncodingException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             result.add(tempString);
             start += count;

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.raldelor.android.pos.base.PosMode;
 import com.raldelor.android.pos.connect.framework.SocketHeader;
 import com.raldelor.android.pos.connect.framework.SocketRequest;
@@ -188,7 +187,7 @@ class TvSocketJob<T> implements BackgroundTask {
             }
             return response;
         } catch (SocketTimeoutException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             Logger.log("TVConJob 连接超时");
             SearchSender.searchTv("");
             response = new SocketResponse<>();
@@ -198,7 +197,7 @@ class TvSocketJob<T> implements BackgroundTask {
             response.buildMessage();
             response.data = null;
         } catch (ConnectException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             Logger.log("TVConJob 连接失败");
             SearchSender.searchTv("");
             response = new SocketResponse<>();

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.util.HashMap;
 
 public class VersionChecker {
@@ -41,7 +39,7 @@ public class VersionChecker {
                     resultHandle.onFailure("出现异常");
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 resultHandle.onFailure("出现异常");
             }
         }

@@ -2,8 +2,6 @@ package unnamed;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import org.json.JSONObject;
 
 public class VersionResponse {
@@ -34,7 +32,7 @@ public class VersionResponse {
                 resp.app = AppVersionInfo.fromJson(json.optJSONObject("APP"));
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return resp;

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -23,7 +21,7 @@ public class ZipUtils {
         try {
             addEntry(srcFile.getParent() + File.separator, srcFile.getName(), zipOut);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             zipOut.finish();
             zipOut.close();

@@ -12,7 +12,6 @@ import android.os.SystemClock;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.raldelor.android.drivenbus.DriverBus;
 import com.raldelor.myd.xiaosan.R;
 
@@ -108,7 +107,7 @@ public class OrderNotifier {
         try {
             DriverBus.notifyDriver("refreshnetordercount", NotifyDispatchService.pendingOrderCount);
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
             LogHelper.logSimple("2400", "网络订单推送,更改网络订单数量UI异常 DriverBus.broadcast(\"refreshnetordercount\", NotifyDispatchService.notifyOrderList); \n" + NumberParser.formatException(ex));
         }
     }
@@ -142,7 +141,7 @@ public class OrderNotifier {
                 soundPlaying = false;
             } catch (Exception ex) {
                 soundPlaying = false;
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
         }
 

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.raldelor.android.pos.air.business.widget.EditorView;
 import com.raldelor.android.pos.base.ResultCallback;
 import com.raldelor.android.pos.business.member.api.GroupTicketApi;
@@ -128,7 +127,7 @@ public class GroupTicketQueryDialogFragment extends BaseDialogFragment {
             method.setAccessible(true);
             method.invoke(couponEditor.getEditText(), false);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

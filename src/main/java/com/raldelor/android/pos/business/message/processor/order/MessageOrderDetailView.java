@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.raldelor.android.drivenbus.DriverBus;
 import com.raldelor.android.drivenbus.DriverModule;
 import com.raldelor.android.pos.base.BaseActivity2;
@@ -336,7 +335,7 @@ public class MessageOrderDetailView extends LinearLayout implements DriverModule
                 try {
                     fillFromOrderCache(JSON.parseObject(messageOrderBean.msgBody, TempOrderDishesCache.class));
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     AuxLog.writeSimpleLogLevel4("", e.getMessage());
                     fillFromOrderCache((TempOrderDishesCache) null);
                 }

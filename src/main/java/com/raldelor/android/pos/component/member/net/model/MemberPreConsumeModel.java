@@ -3,7 +3,6 @@ package com.raldelor.android.pos.component.member.net.model;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.raldelor.android.base.net.BaseModel;
 
 import java.math.BigDecimal;
@@ -61,7 +60,7 @@ public class MemberPreConsumeModel extends BaseModel {
             report = (MemberPreConsumeModel) super.clone();
 
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return report;
     }

@@ -1,6 +1,5 @@
 package com.raldelor.android.pos.component.member.net.model;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.raldelor.android.base.net.BaseModel;
 
 /**
@@ -42,7 +41,7 @@ public class MemberPrivateModel extends BaseModel {
             report = (MemberPrivateModel) super.clone();
 
         } catch (CloneNotSupportedException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return report;
     }

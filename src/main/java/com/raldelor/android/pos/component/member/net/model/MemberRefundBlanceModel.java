@@ -1,6 +1,5 @@
 package com.raldelor.android.pos.component.member.net.model;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.raldelor.android.base.net.BaseModel;
 
 /**
@@ -29,7 +28,7 @@ public class MemberRefundBlanceModel extends BaseModel {
             report = (MemberRefundBlanceModel) super.clone();
 
         } catch (CloneNotSupportedException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return report;
     }
