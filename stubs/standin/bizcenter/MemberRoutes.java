@@ -82,7 +82,7 @@ class MemberRoutes {
 
     /** Files the slip (its params, the shop and the print time) as a print task to the cashier printer and answers its number. */
     private static JSONObject printTask(String uri, String reportName, JSONObject slip, JSONObject head) {
-        JSONObject data = ((JSONObject) slip.clone()).fluentPut("Shop", BizCenterStandIn.row("select fsShopName from tbshop").getString("fsShopName")).fluentPut("PrintTime", Orders.now());
+        JSONObject data = slip.clone().fluentPut("Shop", BizCenterStandIn.row("select fsShopName from tbshop").getString("fsShopName")).fluentPut("PrintTime", Orders.now());
         int no = PrintRoutes.addTask(head.getString("hd"), uri, reportName, PrintRoutes.billPrinter, "", "", "", Orders.userName(head.getString("us")), data);
         return new JSONObject().fluentPut("printNoList", new JSONArray().fluentAdd(no));
     }

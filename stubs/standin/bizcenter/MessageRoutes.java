@@ -65,7 +65,7 @@ public class MessageRoutes {
     private static void copy(List<JSONObject> to, JSONArray from) {
         to.clear();
         for (Object o : from) {
-            to.add((JSONObject) ((JSONObject) o).clone());
+            to.add(((JSONObject) o).clone());
         }
     }
 
@@ -129,7 +129,7 @@ public class MessageRoutes {
             throw new BizCenterStandIn.Refusal(3002, "订单已接单，不能重复接单");
         }
         OrderCache landed = Orders.takeout(thirdOrderId, "MEITUAN".equals(source) ? 1 : "KOUBEI".equals(source) ? 2 : 10000, dishes, user);
-        acceptedOrders.put(id, ((JSONObject) order.clone()).fluentPut("acceptUser", user).fluentPut("orderID", landed.orderID));
+        acceptedOrders.put(id, order.clone().fluentPut("acceptUser", user).fluentPut("orderID", landed.orderID));
         return landed;
     }
 

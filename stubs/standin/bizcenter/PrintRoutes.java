@@ -153,14 +153,14 @@ public class PrintRoutes {
         List<Integer> numbers = new ArrayList<>();
         if (cut == 2 || cut == 3) {
             numbers.add(addTask(hostId, "fastFoodorder/make", "(总单)制作单", makePrinter, dept.getString("fsDeptName"), sellNo, tableName, user,
-                    ((JSONObject) data.clone()).fluentPut("SellOrders", dishes)));
+                    data.clone().fluentPut("SellOrders", dishes)));
         }
         for (Object dish : cut == 2 ? new JSONArray() : dishes) {
             int copies = cut == 4 ? ((JSONObject) dish).getIntValue("fdSaleQty") : 1;
             for (int i = 0; i < copies; i++) {
-                JSONObject one = cut == 4 ? ((JSONObject) ((JSONObject) dish).clone()).fluentPut("fdSaleQty", 1) : (JSONObject) dish;
+                JSONObject one = cut == 4 ? ((JSONObject) dish).clone().fluentPut("fdSaleQty", 1) : (JSONObject) dish;
                 numbers.add(addTask(hostId, "fastFoodorder/makesingle", "制作单单品", makePrinter, dept.getString("fsDeptName"), sellNo, tableName, user,
-                        ((JSONObject) data.clone()).fluentPut("SellOrder", one)));
+                        data.clone().fluentPut("SellOrder", one)));
             }
         }
         return numbers;

@@ -1073,7 +1073,7 @@ public class ReportQueries {
         sqlHj.append("fsSellDate='").append(queryDate).append("'");
         sqlHj.append(" and fsSellNo not in (select fssellno from tbsell where fiBillStatus in ");
         sqlHj.append("('5','6'))").append(selected == 0 ? "" : " and fsSellNo in (select fsSellNo from tbsell where fiSelected = '0')");
-        GiveOrVoidFoodReportModel hj = (GiveOrVoidFoodReportModel) SqliteQuery.queryModel("posclientdb.sqlite", sqlHj.toString(), GiveOrVoidFoodReportModel.class);
+        GiveOrVoidFoodReportModel hj = SqliteQuery.queryModel("posclientdb.sqlite", sqlHj.toString(), GiveOrVoidFoodReportModel.class);
         if (data.size() > 0) {
             result.put("LIST", data);
             result.put("HJ", hj);

@@ -15,7 +15,7 @@ public interface SendService extends IInterface {
         public static SendService asInterface(IBinder obj) {
             if (obj == null)
                 return null;
-            IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (iin != null && iin instanceof SendService) {
                 return (SendService) iin;
             }

@@ -194,7 +194,7 @@ public class TextLayout {
                         rowBuilder.append(word);
                     } else {
                         rowBuilder.append(word).append(" ");
-                        remains = (int) (remains + 1);
+                        remains = remains + 1;
                     }
                 } else {
                     // This removes the trailing space before breaking. It assumes the builder is

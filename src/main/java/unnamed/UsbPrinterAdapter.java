@@ -43,7 +43,7 @@ public class UsbPrinterAdapter extends ItemListAdapter<PrintJob> {
     public String getPrinterName(int posi) {
         // A null item is shown as an empty string; getItem is called twice, once for the check and
         // once for the name.
-        return getItem(posi) == null ? "" : ((PrintJob) getItem(posi)).name;
+        return getItem(posi) == null ? "" : getItem(posi).name;
     }
 
     @Override

@@ -23,7 +23,7 @@ public class ShiftClosePresenter implements ShiftContract.ShiftCloseActions {
     private SocketResponseListener<ShiftCloseResponse> closeCallback = new SocketResponseListener() {
         @Override
         public void onResponse(SocketResponse rawResponse) {
-            handleCloseResult((SocketResponse) rawResponse);
+            handleCloseResult(rawResponse);
         }
 
         // drops the shift with id "Z" from the returned list
@@ -86,7 +86,7 @@ public class ShiftClosePresenter implements ShiftContract.ShiftCloseActions {
         ApiProxyFactory.createWithResponseCallback(ShiftApi.class, new SocketResponseListener() {
                     @Override
                     public void onResponse(SocketResponse rawResponse) {
-                        handleCloseResponse((SocketResponse) rawResponse);
+                        handleCloseResponse(rawResponse);
                     }
 
                     @Override

@@ -287,7 +287,7 @@ public class BillOnlineFragment extends BaseListFragment<BillOnlineModel> implem
                 // text, which also hides its refund button on redraw, without reloading the list.
                 item.state = 5;
                 item.orderState = getStringRes(R.string.setting_wait_refounds);
-                ToastUtils.showToast(((BaseResponse) response.data).errmsg);
+                ToastUtils.showToast(response.data.errmsg);
                 adapter.notifyDataChanged();
             }
 

@@ -306,7 +306,7 @@ public class BillFilterView extends LinearLayout {
                     // While auto-filter is on, manual optimize, cancel and upload are refused with
                     // a message instead.
                     if (autoFilterEnabled) {
-                        DialogHelper.showTitleMessage((ActivityHost) host, "请在设置中关闭自动筛选后再重试！", null);
+                        DialogHelper.showTitleMessage(host, "请在设置中关闭自动筛选后再重试！", null);
 
                     } else {
                         // The optimize button passes 1 and the cancel button passes 0. The result
@@ -318,7 +318,7 @@ public class BillFilterView extends LinearLayout {
                 case R.id.btn_bill_filter_optimize_cancel:
                     EventLogger.writeSimpleLog("商家服务->点击了取消账单优化", "16006");
                     if (autoFilterEnabled) {
-                        DialogHelper.showTitleMessage((ActivityHost) host, "请在设置中关闭自动筛选后再重试！", null);
+                        DialogHelper.showTitleMessage(host, "请在设置中关闭自动筛选后再重试！", null);
 
                     } else {
                         BillOperations.optimizeBills(host, queryDate, bills, selectedBillIds, 0, callback);

@@ -274,11 +274,11 @@ public class AdminConfigFragment extends BaseFragment {
                     // BaseResponse; errno is checked for the same codes as status, but "> 7000" is
                     // checked on status only.
                     if (netResponse != null && netResponse.data != null && (netResponse.data.status == 1 ||
-                            ((BaseResponse) netResponse.data).errno == 1 ||
+                            netResponse.data.errno == 1 ||
                             netResponse.data.status == 601 ||
-                            ((BaseResponse) netResponse.data).errno == 601 ||
+                            netResponse.data.errno == 601 ||
                             netResponse.data.status == 602 ||
-                            ((BaseResponse) netResponse.data).errno == 602 ||
+                            netResponse.data.errno == 602 ||
                             netResponse.data.status > 7000)
 
                             ) {
@@ -307,7 +307,7 @@ public class AdminConfigFragment extends BaseFragment {
                         AdapterView.OnItemSelectedListener onItemSelectedListener = new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                                selectedTable = (TableBizSimpInfo) spinnerAdapter.getItem(i);
+                                selectedTable = spinnerAdapter.getItem(i);
                             }
 
                             @Override

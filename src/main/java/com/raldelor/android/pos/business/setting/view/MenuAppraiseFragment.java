@@ -114,7 +114,7 @@ public class MenuAppraiseFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                 // Reads from the adapter's current items, which may be a filtered subset, so
                 // position matches what is on screen.
-                SellListModel model = (SellListModel) adapter.getItems().get(position);
+                SellListModel model = adapter.getItems().get(position);
                 if (PosSession.getInstance().getCachedInt(model.fiOrderUintCd) != 0) {
                     DriverBus.callDriver("appraisefragment/OnClickItem", adapter.getItems().get(position));
                     searchInput.hideKeyboard();

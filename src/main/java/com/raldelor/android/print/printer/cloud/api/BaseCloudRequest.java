@@ -58,8 +58,8 @@ public class BaseCloudRequest extends BaseRequest {
                     // and errmsg, so the mapping below can match on either.
                     if (e instanceof ExcryptException) {
                         response = new BaseResponse();
-                        ((BaseResponse) response).errno = ((ExcryptException) e).errorNo;
-                        ((BaseResponse) response).errmsg = ((ExcryptException) e).errorNo + "";
+                        response.errno = ((ExcryptException) e).errorNo;
+                        response.errmsg = ((ExcryptException) e).errorNo + "";
                     } else {
                         // Any other failure tries the body as plain JSON; if that fails too, the
                         // raw encrypted text is returned.

@@ -68,7 +68,7 @@ public class MemberTicketPayMethodFragment extends BaseDialogFragment implements
 
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The one params object is shared by all
         // three groups, so each group gets the same 15dp top margin.
-        LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-1, -2);
         param.topMargin = padding;
 
         // A group, title included, is added only when it has coupons. If all three are empty, the

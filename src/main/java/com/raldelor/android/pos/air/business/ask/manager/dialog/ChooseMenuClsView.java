@@ -97,7 +97,7 @@ public class ChooseMenuClsView extends BaseDialogFragment implements View.OnClic
         menuClsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MenuTypeBean menuTypeBean = (MenuTypeBean) adapter.getItem(position);
+                MenuTypeBean menuTypeBean = adapter.getItem(position);
                 if (menuTypeBean != null) {
                     // Toggle the tapped category: deselect if selected, otherwise select
                     if (!selectedClsIds.remove(menuTypeBean.fsMenuClsId)) {
