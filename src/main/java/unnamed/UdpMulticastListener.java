@@ -55,13 +55,13 @@ public abstract class UdpMulticastListener {
         ((new Thread(new Runnable() {
             @Override
             public void run() {
-                stop2();
+                stop();
                 try {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                start2();
+                start();
             }
         }))).start();
     }
@@ -69,7 +69,7 @@ public abstract class UdpMulticastListener {
     /**
      * 组播停止
      */
-    public synchronized void stop2() {
+    public synchronized void stop() {
         stopped = true;
         Logger.log("UDPM stop() 手动终止 " + getClass().getSimpleName() + " ");
         if (listenThread != null) {
@@ -96,7 +96,7 @@ public abstract class UdpMulticastListener {
     /**
      * 组播开始
      */
-    public synchronized void start2() {
+    public synchronized void start() {
         if (running) {
             Logger.log("UDPM " + getClass().getSimpleName() + " 存活，不需要start");
             return;

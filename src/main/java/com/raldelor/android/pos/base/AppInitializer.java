@@ -52,7 +52,7 @@ public class AppInitializer {
         new BackgroundThread(new Runnable() {
             @Override
             public void run() {
-                UdpRetryListener.startListening().start2();
+                UdpRetryListener.startListening().start();
             }
         }).start();
 

@@ -33,7 +33,7 @@ public class KeepAliveHelper {
     }
 
     public static void prepareKeepAlive(Context context) {
-        UdpBroadcastListener.getInstance().start2();
+        UdpBroadcastListener.getInstance().start();
     }
 
     private static volatile long lastCheckTime = 0;
