@@ -12,7 +12,7 @@ public class AreaTableApi {
      * Sends uploadLocalChanges. Code 0 counts as success, whatever the data is.
      */
     public static void loadAreasAndTables(ResultCallback6 callback) {
-        ApiProxyFactory.createWithCallback(BizSyncDriver2.class, new SocketCallback<GetAllAreaAndTableResponse>() {
+        ApiProxyFactory.createWithCallback(BizSyncDriver.class, new SocketCallback<GetAllAreaAndTableResponse>() {
             @Override
             public void onResponse(SocketResponse<GetAllAreaAndTableResponse> socketResponse) {
                 if (socketResponse.code == 0) {
@@ -32,7 +32,7 @@ public class AreaTableApi {
      * Sends syncData. The message is passed through on both success and failure.
      */
     public static void resetTables(ResultCallback6 callback) {
-        ApiProxyFactory.createWithCallback(BizSyncDriver2.class, new SocketCallback<BaseSocketResponse>() {
+        ApiProxyFactory.createWithCallback(BizSyncDriver.class, new SocketCallback<BaseSocketResponse>() {
             @Override
             public void onResponse(SocketResponse<BaseSocketResponse> socketResponse) {
                 if (socketResponse.code == 0) {

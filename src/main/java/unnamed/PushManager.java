@@ -22,7 +22,7 @@ public class PushManager {
     private Socket socket;
     private String host = "";
     private int port;
-    private ConnectionListener2 listener;
+    private ConnectionListener listener;
 
     public static PushManager getInstance() {
         return INSTANCE;
@@ -32,14 +32,14 @@ public class PushManager {
         this.context = context.getApplicationContext();
     }
 
-    public void subscribe(String host, int port, ConnectionListener2 listener) {
+    public void subscribe(String host, int port, ConnectionListener listener) {
         connect(host, port, listener);
     }
 
     /**
      * 断开旧连接后连接新地址，连上回调 onOpen，之后每行在主线程回调 onMessage（收到的调用要操作界面），断开回调 onClose
      */
-    public void connect(String host, int port, final ConnectionListener2 listener) {
+    public void connect(String host, int port, final ConnectionListener listener) {
         final Socket newSocket;
         synchronized (this) {
             close();

@@ -7,14 +7,14 @@ import com.raldelor.android.drivenbus.DriverModule;
 import com.raldelor.android.sqlite.base.SqliteQuery;
 
 import unnamed.BusMethod;
-import unnamed.ConnectionListener2;
+import unnamed.ConnectionListener;
 import unnamed.PushManager;
 import unnamed.StateFlags;
 
 /**
  * 本地通知接收方法
  */
-public class PushClientReceiver implements DriverModule, ConnectionListener2 {
+public class PushClientReceiver implements DriverModule, ConnectionListener {
     private static PushClientReceiver instance = new PushClientReceiver();
     private String pendingTopic = "";
 

@@ -7,7 +7,7 @@ import com.raldelor.android.pos.connect.framework.SocketRoute;
  * Both routes answer with the bare BaseSocketResponse, so callers get only the common response
  * fields.
  */
-public interface BizSyncDriver2 {
+public interface BizSyncDriver {
 
     @SocketRoute(uri = "airBizDriver/uploadLocalChangeData", response = BaseSocketResponse.class)
     String uploadLocalChanges();
