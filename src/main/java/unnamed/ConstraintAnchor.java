@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import java.util.HashSet;
 
 public class ConstraintAnchor {
@@ -50,12 +52,12 @@ public class ConstraintAnchor {
 
     public int getMargin() {
         // 8 is View.GONE. A gone owner contributes no margin at all.
-        if(this.owner.getVisibility() == 8) {
+        if(this.owner.getVisibility() == View.GONE) {
             return 0;
         } else {
             // goneMargin is used only when it is 0 or more and the target's owner is gone; -1
             // means it is not set.
-            return this.goneMargin > -1 && this.target != null && this.target.owner.getVisibility() == 8?this.goneMargin:this.margin;
+            return this.goneMargin > -1 && this.target != null && this.target.owner.getVisibility() == View.GONE?this.goneMargin:this.margin;
         }
     }
 

@@ -8,7 +8,7 @@ class SharedPrefs {
     public static String getPreference(Context context, String key) {
         String pref = null;
         if (context != null) {
-            pref = context.getSharedPreferences("mwtools", 0).getString(key, "");
+            pref = context.getSharedPreferences("mwtools", Context.MODE_PRIVATE).getString(key, "");
             if (TextUtils.isEmpty(pref)) {
                 pref = null;
             }
@@ -18,7 +18,7 @@ class SharedPrefs {
 
     public static void setPreference(Context context, String key, String value) {
         if (context != null) {
-            SharedPreferences.Editor editor = context.getSharedPreferences("mwtools", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("mwtools", Context.MODE_PRIVATE).edit();
             editor.putString(key, value);
             editor.apply();
         }
