@@ -570,10 +570,8 @@ public class SettingsTest {
         assertEquals("1", params("monitor/changeSetting").getString("value"));
     }
 
-    @Test
-    public void dishesSoldOutElsewhereCannotBeOrderedBeyondWhatIsLeft() throws Exception {
-        Activity login = Walk.loginPage();
-        // another pad leaves two portions of 鱼香肉丝
+    /** Another pad leaves two portions of 鱼香肉丝. */
+    static void twoPortionsLeft() throws InterruptedException {
         SellOutViewModel limited = new SellOutViewModel();
         limited.fiItemCd = 102;
         limited.fiOrderUintCd = 1021;
@@ -581,6 +579,12 @@ public class SettingsTest {
         limited.fiStatus = 2;
         ApiProxyFactory.createWithCallback(OrderSyncApi.class, null).updateSellOut(limited);
         Walk.await(() -> sent("ordersync/updateSellOut"));
+    }
+
+    @Test
+    public void dishesSoldOutElsewhereCannotBeOrderedBeyondWhatIsLeft() throws Exception {
+        Activity login = Walk.loginPage();
+        twoPortionsLeft();
         Walk.logIn(login, "管理员", "123");
         Walk.await(() -> PosSession.getInstance().getCachedInt(1021) == 2);
         ArrayMap<Integer, BigDecimal> ordered = new ArrayMap<>();

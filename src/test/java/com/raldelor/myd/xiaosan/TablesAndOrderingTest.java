@@ -20,7 +20,6 @@ import com.raldelor.android.pos.base.PosSession;
 import com.raldelor.android.pos.business.dinner.DinnerFoodOrderFragment;
 import com.raldelor.android.pos.business.orderdishes.view.widget.choosenum.ChooseNumFragment;
 import com.raldelor.android.pos.business.personcount.CountKeyboardFragment;
-import com.raldelor.android.pos.connect.business.order.model.SellOutViewModel;
 import com.raldelor.android.pos.db.business.menu.bean.MenuItem;
 import com.raldelor.android.pos.db.business.order.OrderCache;
 import com.raldelor.android.sqlite.base.SqlQueryExecutor;
@@ -31,8 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import standin.bizcenter.Orders;
-import unnamed.ApiProxyFactory;
-import unnamed.OrderSyncApi;
 import unnamed.TableViewProcessor;
 
 /** Tables and dinner ordering: from the tables tab through the order page to the order the business center holds. */
@@ -229,17 +226,8 @@ public class TablesAndOrderingTest {
     @Test
     public void aDishRaisedOnTheKeypadBeyondWhatIsLeftIsRefused() throws Exception {
         Activity login = Walk.loginPage();
-        // two portions of 鱼香肉丝 are left
-        SellOutViewModel limited = new SellOutViewModel();
-        limited.fiItemCd = 102;
-        limited.fiOrderUintCd = 1021;
-        limited.fdInvQty = new BigDecimal(2);
-        limited.fiStatus = 2;
-        ApiProxyFactory.createWithCallback(OrderSyncApi.class, null).updateSellOut(limited);
-        Walk.await(() -> SettingsTest.sent("ordersync/updateSellOut"));
-        Walk.logIn(login, "管理员", "123");
-        Walk.await(login::isFinishing);
-        Activity main = Walk.next(login);
+        SettingsTest.twoPortionsLeft();
+        Activity main = Walk.mainScreen(login);
         Walk.await(() -> PosSession.getInstance().getCachedInt(1021) == 2);
         DinnerFoodOrderFragment page = openTable(main, "1号桌", R.id.btn_2);
         pickDish(page, "鱼香肉丝");
@@ -587,16 +575,21 @@ public class TablesAndOrderingTest {
         assertEquals("￥70.00", DiscountTest.total(page));
     }
 
+    /** On the order page: 卤牛肉 picked and its quantity key tapped: the scale page. */
+    static Fragment weighBeef(Activity main, DinnerFoodOrderFragment page) throws InterruptedException {
+        pickCategory(page, 1);
+        pickDish(page, "卤牛肉");
+        selectDish(page, 0);
+        tap(page.getView().findViewById(R.id.order_dish_num_tv));
+        return await(main, com.raldelor.android.pos.business.order.widget.ModifyQuantityElectronicFragment.class);
+    }
+
     @Test
     public void aWeighedDishTakesItsWeightFromTheScale() throws Exception {
         Activity main = Walk.mainScreen();
         SettingsTest.plugInScale(main);
         DinnerFoodOrderFragment page = openTable(main, "1号桌", R.id.btn_2);
-        pickCategory(page, 1);
-        pickDish(page, "卤牛肉");
-        selectDish(page, 0);
-        tap(page.getView().findViewById(R.id.order_dish_num_tv));
-        Fragment scale = await(main, com.raldelor.android.pos.business.order.widget.ModifyQuantityElectronicFragment.class);
+        Fragment scale = weighBeef(main, page);
         TextView button = scale.getView().findViewById(R.id.rightBtn);
         Walk.await(() -> "保存".equals(button.getText().toString()));
         // the scale on the line sends 1250 g: 2.5 斤
@@ -613,16 +606,10 @@ public class TablesAndOrderingTest {
     public void aDishSoldByTheOunceTakesItsWeightInOuncesFromTheScale() throws Exception {
         Activity login = Walk.loginPage();
         SqlQueryExecutor.getDatabase("mwclient.sqlite").execSQL("update tbmenuitemuint set fsOrderUint = '盎司' where fiOrderUintCd = 2031");
-        Walk.logIn(login, "管理员", "123");
-        Walk.await(login::isFinishing);
-        Activity main = Walk.next(login);
+        Activity main = Walk.mainScreen(login);
         SettingsTest.plugInScale(main);
         DinnerFoodOrderFragment page = openTable(main, "1号桌", R.id.btn_2);
-        pickCategory(page, 1);
-        pickDish(page, "卤牛肉");
-        selectDish(page, 0);
-        tap(page.getView().findViewById(R.id.order_dish_num_tv));
-        Fragment scale = await(main, com.raldelor.android.pos.business.order.widget.ModifyQuantityElectronicFragment.class);
+        Fragment scale = weighBeef(main, page);
         // 284 g are 10 ounces
         TextView weight = scale.getView().findViewById(R.id.tv_electronic_weight_converstion);
         Walk.await(() -> {
@@ -636,12 +623,8 @@ public class TablesAndOrderingTest {
     public void aLoneDotTypedAsTheWeightIsReadAsNothing() throws Exception {
         Activity main = Walk.mainScreen();
         DinnerFoodOrderFragment page = openTable(main, "1号桌", R.id.btn_2);
-        pickCategory(page, 1);
-        pickDish(page, "卤牛肉");
-        selectDish(page, 0);
-        tap(page.getView().findViewById(R.id.order_dish_num_tv));
         // no scale on the line: 手动称重
-        key(await(main, com.raldelor.android.pos.business.order.widget.ModifyQuantityElectronicFragment.class), R.id.rightBtn);
+        key(weighBeef(main, page), R.id.rightBtn);
         key(await(main, CountKeyboardFragment.class), R.id.btn_dot, R.id.btn_E);
         assertTrue(row(page, 0), row(page, 0).startsWith("[未下单] 卤牛肉/斤  x0 "));
     }

@@ -125,7 +125,11 @@ public final class Walk {
 
     /** Logs in as the stand-in's admin and returns the main screen (its tables tab). */
     public static Activity mainScreen() throws Exception {
-        Activity login = loginPage();
+        return mainScreen(loginPage());
+    }
+
+    /** The manager logs in on the login page: the main screen. */
+    public static Activity mainScreen(Activity login) throws Exception {
         logIn(login, "管理员", "123");
         await(login::isFinishing);
         return next(login);
