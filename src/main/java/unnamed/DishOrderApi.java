@@ -135,8 +135,7 @@ public class DishOrderApi {
         ShiftSummary summary = new ShiftSummary(4);
         summary.names = menuIdlist;
         summary.remark = info;
-        // The income parameter is stored in the expense field of the summary.
-        summary.expense = income;
+        summary.income = income;
         summary.auditor = PosSession.getInstance().currentUser;
         sendDishOperation(summary, listener);
     }

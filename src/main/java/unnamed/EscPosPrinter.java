@@ -92,7 +92,7 @@ public class EscPosPrinter extends PrinterCommands {
                 }
                 byte[] cmd;
                 while (blankLines != 0) {
-                    cmd = new byte[]{};
+                    cmd = new byte[]{0x1b, 0x2a, 0x72, 0x59, '1', '0', '0', 0x00};
                     if (blankLines >= 100) {
                         blankLines -= 100;
                     } else {
@@ -111,7 +111,7 @@ public class EscPosPrinter extends PrinterCommands {
 
         byte[] cmd;
         while (blankLines != 0) {
-            cmd = new byte[]{};
+            cmd = new byte[]{0x1b, 0x2a, 0x72, 0x59, '1', '0', '0', 0x00};
             if (blankLines >= 100) {
                 blankLines -= 100;
             } else {
@@ -303,7 +303,7 @@ public class EscPosPrinter extends PrinterCommands {
                 byte b = 0;
                 for(int a = 0; a < 8; ++a) {
                     int pixel = bm.getPixel(8 * j + a, i);
-                    if((16777215 & pixel) < DARK_THRESHOLD && (16777215 & pixel) > 0) {
+                    if((16777215 & pixel) < DARK_THRESHOLD && Color.alpha(pixel) > 0) {
                         b = (byte)(b | 1 << 7 - a);
                     }
                 }

@@ -111,9 +111,9 @@ public class JsonParseUtils {
         } else if (type.equals(Integer.class)) {
             result = (T) (value == null ? null : Integer.valueOf("" + value));
         } else if (type.equals(Long.class)) {
-            result = (T) Long.valueOf("" + value);
+            result = (T) (value == null ? null : Long.valueOf("" + value));
         } else if (type.equals(Double.class)) {
-            result = (T) Double.valueOf("" + value);
+            result = (T) (value == null ? null : Double.valueOf("" + value));
         } else if (type.equals(Character.class)) {
             String temp = "" + value;
             result = (T) (!TextUtils.isEmpty(temp) ? Character.valueOf(temp.charAt(0)) : String.valueOf(""));

@@ -154,13 +154,13 @@ public class LayoutWidget extends ConstraintWidget {
         if (orientation == 1) {
             setX(start2);
             setY(0);
-            setWidth(getParent().getWidth());
-            setHeight(0);
+            setHeight(getParent().getHeight());
+            setWidth(0);
         } else {
             setX(0);
             setY(start2);
-            setHeight(getParent().getHeight());
-            setWidth(0);
+            setWidth(getParent().getWidth());
+            setHeight(0);
         }
     }
 }

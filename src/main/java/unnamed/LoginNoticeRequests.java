@@ -51,10 +51,8 @@ public class LoginNoticeRequests {
      * @param response 回调
      */
     public static void queryLoginInfo(String sessionToken, SocketCallback response) {
-        // Despite the method name, the request sent is logoutForDinner with the given session
-        // token.
         LoginApi apiProxy = ApiProxyFactory.createWithCallback(LoginApi.class, response);
-        apiProxy.logoutForDinner(sessionToken);
+        apiProxy.checkUserState(sessionToken);
     }
 
 

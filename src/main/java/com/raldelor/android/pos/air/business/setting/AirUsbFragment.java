@@ -286,9 +286,8 @@ public class AirUsbFragment extends AirBaseFragment {
                 }
 
                 TextView textView = (TextView) viewHolder.findView(R.id.tvNumber);
-                // Only the first config bound to a recycled view is kept; when the view is rebound
-                // to another item, the map still points to the old config.
-                if (null == viewConfigMap.get(textView)) {
+                // A recycled view is rebound to another item, so the map follows the bound config.
+                if (usbConfig != viewConfigMap.get(textView)) {
                     viewConfigMap.put(textView, usbConfig);
                 }
 

@@ -55,6 +55,16 @@ public class TKitChenTicketFragment extends BaseFragment {
     private void loadData() {
         // setting 10001: whether the kitchen ticket is printed, defaults to "1"
         printerSwitch.setChecked(TextUtils.equals(PreferenceStore.read(10001, "1"), "1"));
+        // Bound after the initial check, and apart from the dept query, whose failure must not
+        // leave the switch unsaved.
+        printerSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                AppLog.logAction("14000", "点击了厨房制作单 是否打印");
+                // Stored as "1" or "0", the same strings loadData compares against.
+                SettingSyncHelper.uploadSettingById(10001, isChecked ? "1" : "0");
+            }
+        });
 
         // Cut way is read from the dept row queried with "2"; the radio buttons are filled before
         // any listener is attached.
@@ -72,8 +82,8 @@ public class TKitChenTicketFragment extends BaseFragment {
                 } else if (model.fiIsOneItemCut == 4) {
                     oneCopiesButton.setChecked(true);
                 }
-                // Listeners are bound only after the query returns, so setting the initial check
-                // above never triggers a save.
+                // The cut-way listener is bound only after the query returns, so setting the initial
+                // check above never triggers a save.
                 bindListeners(model);
             }
         });
@@ -97,14 +107,6 @@ public class TKitChenTicketFragment extends BaseFragment {
                 // The model instance from the query is mutated in place and its new code is pushed
                 // on every change.
                 PrinterConfig.updateCutWay(model.fiIsOneItemCut);
-            }
-        });
-        printerSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AppLog.logAction("14000", "点击了厨房制作单 是否打印");
-                // Stored as "1" or "0", the same strings loadData compares against.
-                SettingSyncHelper.uploadSettingById(10001, isChecked ? "1" : "0");
             }
         });
     }

@@ -1,6 +1,5 @@
 package com.raldelor.android.pos.business.member.api;
 
-import com.raldelor.android.pos.business.member.MemberCouponResponse;
 import com.raldelor.android.pos.component.member.net.BaseMemberRequest;
 
 import unnamed.HttpParam;
@@ -15,7 +14,7 @@ import unnamed.HttpParam;
         contentType = "application/json",
         encodeType = "utf-8",
         requestMode = 1,
-        response = MemberCouponResponse.class
+        response = TicketConsumeResponse.class
 )
 public class TicketConsumeRequest extends BaseMemberRequest {
     /**

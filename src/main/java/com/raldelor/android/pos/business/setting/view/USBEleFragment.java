@@ -350,8 +350,8 @@ public class USBEleFragment extends BaseFragment {
                     holder.findView(R.id.tvUsbValid).setVisibility(View.INVISIBLE);
                 }
                 TextView tvNum = (TextView) holder.findView(R.id.tvNumber);
-                // Only the first config bound to a TextView is kept.
-                if (textViewConfigMap.get(tvNum) == null) {
+                // The config last bound to a TextView is kept, as views are recycled.
+                if (textViewConfigMap.get(tvNum) != item) {
                     textViewConfigMap.put(tvNum, item);
                 }
                 // The row's config is carried in the view tag so one shared listener can serve all

@@ -69,6 +69,15 @@ public class ChangeTableFragment extends BaseDialogFragment {
         }
     };
 
+    /**
+     * Must be called before the dialog is shown; the callback, current table id and commit text
+     * are read during view setup.
+     */
+    public void setTransferArgs(TableSelectCallback callback, String currentTableId, String commitText) {
+        this.tableSelectCallback = callback;
+        this.currentTableId = currentTableId;
+        this.commitText = commitText;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

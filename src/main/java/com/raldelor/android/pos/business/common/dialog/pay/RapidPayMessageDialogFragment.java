@@ -25,6 +25,7 @@ import com.raldelor.android.pos.widget.DotView;
 import com.raldelor.myd.xiaosan.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.DimenUtil;
 import unnamed.IntPair;
@@ -42,6 +43,13 @@ public class RapidPayMessageDialogFragment extends BaseDialogFragment {
 
     private ArrayList<PayConfirmBean> confirmBeans = new ArrayList<>();
     private OrderQueryTask queryTask;
+
+    /**
+     * Must be called before the dialog is shown; the pager and dots are built from this list.
+     */
+    public void setConfirmBeans(List<PayConfirmBean> beans) {
+        confirmBeans = new ArrayList<>(beans);
+    }
 
     @Nullable
     @Override

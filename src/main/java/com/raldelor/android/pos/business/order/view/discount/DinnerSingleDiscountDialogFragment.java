@@ -47,6 +47,19 @@ public class DinnerSingleDiscountDialogFragment extends BaseDialogFragment imple
     private DiscountListener discountListener;
     private DiscountDBModel selectedDiscount = null;
 
+    public void setOrderInfo(DishOrderSession biz, MenuItem item) {
+        orderContext = biz;
+        menuItem = item;
+    }
+
+    public void setCallback(DiscountListener callback) {
+        discountListener = callback;
+    }
+
+    public void setDiscountState(DinnerDiscountCart state) {
+        discountSession = state;
+    }
+
     private void bindViews(View roomView) {
         discountGridView = (UnScollerGridView) roomView.findViewById(R.id.mDiscountGV);
         othersGridView = (UnScollerGridView) roomView.findViewById(R.id.mDiscountOthersGV);

@@ -40,6 +40,10 @@ public class OrderDishesCommonDialog extends BaseDialogFragment implements View.
         this.customView = customView;
     }
 
+    public void setListener(ActionListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.view_orderdishes_common_dialog, container, false);
