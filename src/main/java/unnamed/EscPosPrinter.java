@@ -429,6 +429,8 @@ public class EscPosPrinter extends PrinterCommands {
         x.add(command);
         x.add(new byte[]{});
         x.add(new byte[]{});
+        // The queued commands (bitmaps, barcodes, cuts) follow the rendered text.
+        x.addAll(this.commands);
 
         return x;
     }

@@ -77,6 +77,27 @@ public class TemplateParser {
     }
 
     /**
+     * Cuts a text into loop markers ("$foreach(...)" tags and "$end") and the text between them,
+     * in document order, so each marker and each piece of text can be taken on its own.
+     */
+    public static List<String> splitMarkers(String text) {
+        Matcher m = Pattern.compile("\\$foreach\\((.+?)in+(.+?)\\)|\\$end", Pattern.CASE_INSENSITIVE).matcher(text);
+        List<String> result = new ArrayList<>();
+        int from = 0;
+        while (m.find()) {
+            if (m.start() > from) {
+                result.add(text.substring(from, m.start()));
+            }
+            result.add(m.group());
+            from = m.end();
+        }
+        if (from < text.length()) {
+            result.add(text.substring(from));
+        }
+        return result;
+    }
+
+    /**
      * Counts "$end" anywhere, case-insensitive, so text such as "$endless" also counts.
      */
     public static int countEndTags(String text) {

@@ -97,50 +97,54 @@ public class TemplateRenderer {
                         }
                         break;
                     case XmlPullParser.TEXT:
-                        tagText = new StringBuilder(xmlPullParser.getText());
-                        //判断有没有结束标签
-                        int endTagCount = TemplateParser.countEndTags(tagText.toString());
-                        // Each end marker closes the innermost loop. A nested loop is pushed into
-                        // its parent, and an outermost loop is rendered right away. More end
-                        // markers than open loops would pop an empty stack.
-                        if (endTagCount > 0) {
-                            int tagCount = endTagCount;
-                            while (tagCount > 0) {
-                                node = flagStack.pop();
-                                if (flagStack.size() > 0) {
-                                    node.flag = true;
-                                    flagStack.peek().stack.push(node);
-                                } else {
-                                    node.flag = true;
-                                    stringBuilder.append(renderNode(node,null));
+                        // Markers and the text beside them are taken one piece at a time, in
+                        // order, so that text is kept.
+                        for (String segment : TemplateParser.splitMarkers(xmlPullParser.getText())) {
+                            tagText = new StringBuilder(segment);
+                            //判断有没有结束标签
+                            int endTagCount = TemplateParser.countEndTags(tagText.toString());
+                            // Each end marker closes the innermost loop. A nested loop is pushed into
+                            // its parent, and an outermost loop is rendered right away. More end
+                            // markers than open loops would pop an empty stack.
+                            if (endTagCount > 0) {
+                                int tagCount = endTagCount;
+                                while (tagCount > 0) {
+                                    node = flagStack.pop();
+                                    if (flagStack.size() > 0) {
+                                        node.flag = true;
+                                        flagStack.peek().stack.push(node);
+                                    } else {
+                                        node.flag = true;
+                                        stringBuilder.append(renderNode(node,null));
+                                    }
+                                    tagCount--;
                                 }
-                                tagCount--;
                             }
-                        }
 
-                        //判断有没有循环对象
-                        List<String> forTags = TemplateParser.findForeachTags(tagText.toString());
-                        if (forTags.size() > 0) {
-                            for (String tag : forTags) {
-                                node = new TemplateContext();
-                                node.text = tag;
-                                flagStack.push(node);
+                            //判断有没有循环对象
+                            List<String> forTags = TemplateParser.findForeachTags(tagText.toString());
+                            if (forTags.size() > 0) {
+                                for (String tag : forTags) {
+                                    node = new TemplateContext();
+                                    node.text = tag;
+                                    flagStack.push(node);
+                                }
                             }
-                        }
 
-                        //如果没有结束标签和循环对象
-                        if (endTagCount <= 0 & forTags.size() <= 0) {
-                            if (flagStack.size() > 0) {
-                                //先放进去，等全部渲染完毕之后，在一起渲染
-                                flagStack.peek().stack.add(new StringBuilder(tagText.toString()));
-                            } else {
-                                List<TemplateVariable> tagVars = TemplateParser.parseVariables(tagText.toString());
-                                if (tagVars == null || tagVars.size() <= 0) {
-                                    //没有模板变量的text
-                                    stringBuilder.append(tagText);
+                            //如果没有结束标签和循环对象
+                            if (endTagCount <= 0 & forTags.size() <= 0) {
+                                if (flagStack.size() > 0) {
+                                    //先放进去，等全部渲染完毕之后，在一起渲染
+                                    flagStack.peek().stack.add(new StringBuilder(tagText.toString()));
                                 } else {
-                                    //对模板进行渲染
-                                    stringBuilder.append(renderTags(tagText.toString(),null,null,null));
+                                    List<TemplateVariable> tagVars = TemplateParser.parseVariables(tagText.toString());
+                                    if (tagVars == null || tagVars.size() <= 0) {
+                                        //没有模板变量的text
+                                        stringBuilder.append(tagText);
+                                    } else {
+                                        //对模板进行渲染
+                                        stringBuilder.append(renderTags(tagText.toString(),null,null,null));
+                                    }
                                 }
                             }
                         }

@@ -124,7 +124,7 @@ public class PrintingTest {
         Walk.await(() -> shown(home, PrintTaskMakeSingleFragment.class) != null);
         PrintTaskMakeSingleFragment preview = shown(home, PrintTaskMakeSingleFragment.class);
         String html = shadowOf((WebView) preview.getView().findViewById(R.id.wv_report_preview)).getLastLoadDataWithBaseURL().data;
-        assertTrue(html, html.contains("<tr><td>宫保鸡丁</td><td>2份</td></tr><tr><td>可乐</td><td>1瓶</td></tr>"));
+        assertTrue(html, html.contains("<tr><td>宫保鸡丁</td><td>2份</td></tr>\n\n<tr><td>可乐</td><td>1瓶</td></tr>"));
         Walk.await(() -> LocalPushStandIn.received.contains("0#@%host-1"));
         click(preview.getView(), R.id.rightBtn);
         Walk.await(() -> shown(home, ExecuteDialogFragment.class) != null);

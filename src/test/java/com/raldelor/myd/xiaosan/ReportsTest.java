@@ -154,7 +154,7 @@ public class ReportsTest {
         // 38 + 70 in cash, the change not counted
         assertTrue(html, html.contains("账单数:2 已结:2 未结:0 人数:4"));
         assertTrue(html, html.contains("消费金额:108 折扣:0 实收:108"));
-        assertTrue(html, html.contains("<td>早班</td><td>合计</td><td>108</td></tr><tr><td></td><td>人民币</td><td>108</td>"));
+        assertTrue(html, html.contains("<td>早班</td><td>合计</td><td>108</td></tr> <tr><td></td><td>人民币</td><td>108</td>"));
         assertTrue(html, html.contains("<h4>日结表 ") && html.contains("<tr><td>菜品</td><td>3</td><td>108</td></tr>"));
 
         // printed for all shifts of the day
@@ -190,21 +190,21 @@ public class ReportsTest {
         paid(main, page, "38");
 
         ReportFragment reports = reportTab(main);
-        assertTrue(report(reports, "退菜报表").contains("<tr><td>宫保鸡丁</td><td>1</td><td>38</td></tr></table> <p>合计:1 金额:38</p>"));
-        assertTrue(report(reports, "赠送报表").contains("<tr><td>鱼香肉丝</td><td>1</td><td>32</td></tr></table> <p>合计:1 金额:32</p>"));
+        assertTrue(report(reports, "退菜报表").contains("<tr><td>宫保鸡丁</td><td>1</td><td>38</td></tr> </table> <p>合计:1 金额:38</p>"));
+        assertTrue(report(reports, "赠送报表").contains("<tr><td>鱼香肉丝</td><td>1</td><td>32</td></tr> </table> <p>合计:1 金额:32</p>"));
         // 宫保鸡丁 once on each bill; the gifted 鱼香肉丝 sold for nothing
-        assertTrue(report(reports, "销量排行").contains("<tr><td>1</td><td>宫保鸡丁</td><td>2</td><td>66.67%</td></tr><tr><td>2</td><td>鱼香肉丝</td><td>1</td><td>33.33%</td></tr>"));
-        assertTrue(report(reports, "销售额排行").contains("<tr><td>1</td><td>宫保鸡丁</td><td>76</td><td>100.00%</td></tr><tr><td>2</td><td>鱼香肉丝</td><td>0</td><td>0%</td></tr>"));
+        assertTrue(report(reports, "销量排行").contains("<tr><td>1</td><td>宫保鸡丁</td><td>2</td><td>66.67%</td></tr> <tr><td>2</td><td>鱼香肉丝</td><td>1</td><td>33.33%</td></tr>"));
+        assertTrue(report(reports, "销售额排行").contains("<tr><td>1</td><td>宫保鸡丁</td><td>76</td><td>100.00%</td></tr> <tr><td>2</td><td>鱼香肉丝</td><td>0</td><td>0%</td></tr>"));
         assertTrue(report(reports, "时段报表").matches(".*<tr><td>\\d\\d时</td><td>2</td><td>76</td><td>100.00%</td></tr>.*"));
         String dept = report(reports, "重打部门");
         assertTrue(dept, dept.contains("<tr><td>厨房</td><td>3</td><td>108</td><td>100.00%</td></tr>")
-                && dept.contains("<tr><td>宫保鸡丁</td><td>2</td><td>76</td></tr><tr><td>鱼香肉丝</td><td>1</td><td>32</td></tr>"));
+                && dept.contains("<tr><td>宫保鸡丁</td><td>2</td><td>76</td></tr> <tr><td>鱼香肉丝</td><td>1</td><td>32</td></tr>"));
         // no WeChat orders among the bills
-        assertTrue(report(reports, "微信报表").contains("<tr><td>订单金额</td><td>0</td></tr><tr><td>实付金额</td><td>0</td></tr>"));
+        assertTrue(report(reports, "微信报表").contains("<tr><td>订单金额</td><td>0</td></tr> <tr><td>实付金额</td><td>0</td></tr>"));
         assertTrue(report(reports, "微信外卖").contains("<p>订单数:0 未处理:0 已接单:0 已取消:0</p>"));
         assertTrue(report(reports, "微信快餐").contains("<p>订单数:0</p>"));
         String discount = report(reports, "折扣报表");
-        assertTrue(discount, discount.contains("<td>" + order.orderID + "</td><td>70</td><td>32</td><td>38</td><td>管理员</td></tr></table> <p>账单数:1 金额:70 折扣:32</p>"));
+        assertTrue(discount, discount.contains("<td>" + order.orderID + "</td><td>70</td><td>32</td><td>38</td><td>管理员</td></tr> </table> <p>账单数:1 金额:70 折扣:32</p>"));
 
         // printed as shown
         tap(reports.getView().findViewById(R.id.tv_report_print));
@@ -222,7 +222,7 @@ public class ReportsTest {
         pickDate(reports.getView().findViewById(R.id.tv_report_business_date_start), today.minusDays(1));
         String payments = report(reports, "按日查看");
         assertEquals(today.minusDays(1).toString(), last("monitor/query_report").getString("startDate"));
-        assertTrue(payments, payments.contains("<td>总计</td><td>70</td></tr><tr><td>人民币</td><td>70</td>"));
+        assertTrue(payments, payments.contains("<td>总计</td><td>70</td></tr> <tr><td>人民币</td><td>70</td>"));
         String dishes = report(reports, "数量报表");
         assertTrue(dishes, dishes.contains("<td>宫保鸡丁</td><td>1</td><td>38</td>") && dishes.contains("<td>鱼香肉丝</td><td>1</td><td>32</td>"));
         assertTrue(dishes, dishes.contains("合计:2 金额:70"));
@@ -233,6 +233,15 @@ public class ReportsTest {
         assertEquals("选择的起始营业日期必须小于截止营业日期", ShadowToast.getTextOfLatestToast());
         assertEquals(today.toString(), text(reports.getView(), R.id.tv_report_business_date_end));
         assertEquals(queries, count("monitor/query_report"));
+    }
+
+    @Test
+    public void textBesideTheLoopMarkersOfATemplateIsKept() {
+        java.util.Map<String, Object> data = new java.util.HashMap<>();
+        data.put("Shop", "一号店");
+        data.put("L", java.util.Arrays.asList(new JSONObject().fluentPut("n", "甲"), new JSONObject().fluentPut("n", "乙")));
+        String html = new unnamed.TemplateRenderer().setTemplate("<p>${Shop}: $foreach(x in L)${x.n};$end 完</p>").setData(data).render();
+        assertEquals("<!DOCTYPE html><p>一号店: 甲;乙; 完</p>", html);
     }
 
     @Test

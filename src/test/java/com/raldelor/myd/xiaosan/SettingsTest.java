@@ -221,7 +221,13 @@ public class SettingsTest {
         ((EditText) wechat.getView().findViewById(R.id.wechat_fastfood_number_max_edt)).setText("50");
         ((EditText) wechat.getView().findViewById(R.id.wechat_fastfood_number_label_edt)).setText("b");
         tap(wechat.getView().findViewById(R.id.save_tv));
-        Walk.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        // the switch toggled right after the save is uploaded too
+        wechat.getView().findViewById(R.id.wechat_fastfood_auto_order_sw).performClick();
+        Walk.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()) && sent("monitor/changeSetting")
+                && "418".equals(params("monitor/changeSetting").getString("type")));
+        assertTrue(sent("monitor/changeSetting"));
+        assertEquals("418", params("monitor/changeSetting").getString("type"));
+        assertEquals("1", params("monitor/changeSetting").getString("value"));
         assertEquals("5", PreferenceStore.getValue(419));
         assertEquals("50", PreferenceStore.getValue(420));
         assertEquals("B", PreferenceStore.getValue(421));
@@ -374,6 +380,14 @@ public class SettingsTest {
         assertEquals("host-2", page.hostFilter);
     }
 
+    /** Whether the business center received a change of that setting. */
+    static boolean changed(String paramType) {
+        synchronized (BizCenterStandIn.class) {
+            return BizCenterStandIn.received.stream().anyMatch(r -> "monitor/changeSetting".equals(r.getString("uri"))
+                    && paramType.equals(r.getJSONObject("params").getString("paramType")));
+        }
+    }
+
     @Test
     public void theCashBoxIsOpenedThroughTheBusinessCenter() throws Exception {
         Activity home = settingsTab();
@@ -388,8 +402,11 @@ public class SettingsTest {
         Activity home = settingsTab();
         assertTrue(SystemConfig.isOption316Enabled());
         tap(home.findViewById(R.id.switch_setting_report));
-        Walk.await(() -> sent("monitor/changeSetting"));
-        assertEquals("316", params("monitor/changeSetting").getString("paramType"));
+        // a second switch toggled right after the first is stored too
+        home.findViewById(R.id.switch_setting_rapid_auto).performClick();
+        Walk.await(() -> changed("316") && changed("134"));
+        assertTrue(changed("316"));
+        assertTrue(changed("134"));
         tap(home, R.id.tv_setting_data_synch);
         Walk.await(() -> "数据同步完成".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(SystemConfig.isOption316Enabled());

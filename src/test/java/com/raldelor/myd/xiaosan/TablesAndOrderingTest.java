@@ -476,6 +476,33 @@ public class TablesAndOrderingTest {
     }
 
     @Test
+    public void aTransferClosedAtTheTableChoiceLeavesTheDishAsItWas() throws Exception {
+        Activity main = Walk.mainScreen();
+        DinnerFoodOrderFragment page = openTable(main, "1号桌", R.id.btn_2);
+        pickDish(page, "宫保鸡丁");
+        selectDish(page, 0);
+        tap(page.getView().findViewById(R.id.order_dish_num_tv));
+        key(await(main, ChooseNumFragment.class), R.id.numAddBtn, R.id.rightBtn);
+        tap(page.getView().findViewById(R.id.order_submit_tv));
+        heldOrder("T1");
+        Walk.await(() -> !row(page, 0).startsWith("["));
+        // one of the two portions back
+        View list = batch(main, page, R.id.tv_return).getView();
+        tapInRow(list, "宫保鸡丁", R.id.item_root);
+        tapInRow(list, "宫保鸡丁", R.id.numMinusBtn);
+        tap(list.findViewById(R.id.tv_batch_confirm));
+        Walk.await(() -> row(page, 0).contains("[退1]"));
+        String before = row(page, 0);
+        // the portion left: its count confirmed, then the table choice closed
+        selectDish(page, 0);
+        tap(page.getView().findViewById(R.id.order_dish_transfer_tv));
+        key(await(main, ChooseNumFragment.class), R.id.rightBtn);
+        tap(await(main, com.raldelor.android.pos.business.table.view.TableChangeDialogFragment.class).getView().findViewById(R.id.mTableItemCloseImg));
+        page.notifyall();
+        assertEquals(before, row(page, 0));
+    }
+
+    @Test
     public void aLockedTableIsRefusedUntilItIsUnlocked() throws Exception {
         Activity main = Walk.mainScreen();
         // the station's local push, as the app subscribes at its start on a bound station

@@ -660,14 +660,11 @@ public class SettingFragment extends HomeFragment implements CompoundButton.OnCh
     }
 
     /**
-     * Receives both user toggles and programmatic setChecked calls from the refresh paths. The
-     * throttle also drops changes that come too close to the previous one.
+     * Receives both user toggles and programmatic setChecked calls from the refresh paths. Every
+     * change is stored, however soon it follows the previous one.
      */
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (!ClickThrottle.checkInterval()) {
-            return;
-        }
         switch (compoundButton.getId()) {
             case R.id.switch_setting_merge:
                 AppLog.writeLog("更多设置->点击了相同菜品是否合并", "", "", "6000", "");

@@ -53,8 +53,8 @@ public class WechatFastfoodSettingFragment extends BaseFragment implements Compo
         saveButton = (TextView) view.findViewById(R.id.save_tv);
         autoOrderSwitch = (Switch) view.findViewById(R.id.wechat_fastfood_auto_order_sw);
         // The switch is first set from setting 111, then overwritten by setting 418 after the
-        // listener is attached, so the second call also goes through onCheckedChanged and may
-        // upload 418 again.
+        // listener is attached, so the second call also goes through onCheckedChanged and
+        // uploads 418 again when the two differ.
         autoOrderSwitch.setChecked(TextUtils.equals(PreferenceStore.getValue(111, "0"), "1"));
         autoOrderSwitch.setOnCheckedChangeListener(this);
         autoOrderSwitch.setChecked(TextUtils.equals(PreferenceStore.getValue(418, "0"), "1"));
@@ -178,16 +178,12 @@ public class WechatFastfoodSettingFragment extends BaseFragment implements Compo
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Switch changes during the throttle window, including the programmatic one in initViews
-        // and bus refreshes, are not uploaded.
-        if (ClickThrottle.canClick()) {
-            switch (buttonView.getId()) {
-                case R.id.wechat_fastfood_auto_order_sw:
-                    AppLog.writeLog("更多设置->点击了自动牌号", "", "", "6000", "");
-                    SettingSyncHelper.uploadSettingById(418, (isChecked ? "1" : "0"));
-                    break;
-            }
-
+        // Every change is uploaded, including the programmatic one in initViews and bus refreshes.
+        switch (buttonView.getId()) {
+            case R.id.wechat_fastfood_auto_order_sw:
+                AppLog.writeLog("更多设置->点击了自动牌号", "", "", "6000", "");
+                SettingSyncHelper.uploadSettingById(418, (isChecked ? "1" : "0"));
+                break;
         }
     }
 }

@@ -46,7 +46,7 @@ public class DishTransferTask implements TableSelectCallback {
      * whole.
      */
     public void beginTransfer() {
-        selectedItem = menuItem;
+        selectedItem = menuItem.clone();
         if (menuItem.supportWeight() || menuItem.menuBiz.buyNum.compareTo(BigDecimal.ONE) == 0) {
             showTableSelection();
         } else {
@@ -61,8 +61,8 @@ public class DishTransferTask implements TableSelectCallback {
                 @Override
                 public void onNumChosen(boolean confirmed, BigDecimal num) {
                     if (confirmed) {
-                        // This changes the MenuItem passed in, since selectedItem is the same
-                        // object as menuItem, not a copy.
+                        // selectedItem is a copy, so the order's own item keeps its counts if
+                        // the table choice is cancelled or the transfer fails.
                         selectedItem.menuBiz.buyNum = num;
                         if (selectedItem.menuBiz.giftNum.compareTo(BigDecimal.ZERO) > 0) {
                             //有赠送数量时，一起设置
